@@ -1,0 +1,37 @@
+package com.velmelix.xuanwu;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.a.b.r;
+import com.google.gson.Gson;
+
+/**
+ * Handles the "yes" choice by sending the absence for the current exam and student.
+ */
+class AbsentConfirmListener implements DialogInterface.OnClickListener {
+	final AbsentLongClickListener owner;
+	
+	AbsentConfirmListener(AbsentLongClickListener owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		SharedPreferences prefs = owner.activity.getSharedPreferences(
+				"user_info", Context.MODE_PRIVATE);
+		Gson gson = new Gson();
+
+		// The host comes from the stored ipconfig preference; if it was never saved, the URL
+		// contains "null".
+		String ipconfig = "http://" + prefs.getString("ipconfig", null)
+				+ "/AppDataInterface/HandScore.aspx/MultiResponseStudentNotArrive";
+
+		((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(owner.activity.getApplicationContext()).b(ipconfig)).b(5000)
+		.e("E_ID",owner.activity.globalSetting.getExamInfo().E_ID)
+		.e("ES_ID",owner.activity.globalSetting.getExamInfo().ES_ID)
+		.e("Student_ID",owner.activity.studentId)).b()
+		.a(new AbsentResponseCallback(this,prefs));
+	}
+}

@@ -1,0 +1,27 @@
+package com.velmelix.xuanwu;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import com.a.b.r;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+
+class ArriveConfirmListener implements DialogInterface.OnClickListener {
+    final ArriveClickListener parent;
+
+    ArriveConfirmListener(ArriveClickListener parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * The address uses the "ipconfig" value from "user_info". It passes E_ID, ES_ID and the row's
+     * U_ID as Student_ID, and ArriveResultCallback handles the reply.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        SharedPreferences preferences = this.parent.adapter.context.getSharedPreferences("user_info", 0);
+        new Gson();
+        ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(this.parent.adapter.context).b("http://" + preferences.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/MultiResponseStudentArrive")).b(5000).e("E_ID", this.parent.adapter.globalSetting.getLoginInfo().E_ID).e("ES_ID", this.parent.adapter.globalSetting.getLoginInfo().ES_ID).e("Student_ID", ((HashMap) this.parent.adapter.students.get(this.parent.position)).get("U_ID").toString())).b().a(new ArriveResultCallback(this));
+    }
+}

@@ -1,0 +1,47 @@
+package com.velmelix.xuanwu;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Orders score maps by "CreateTime" in "yyyy-MM-dd HH:mm:ss" form, oldest first.
+ */
+class AscTimeComparator implements Comparator {
+    final offlineResults owner;
+    final int[] result;
+
+    /**
+     * The one-element array holds the last result, shared with the caller.
+     */
+    AscTimeComparator(offlineResults owner1, int aint[]) {
+        owner = owner1;
+        result = aint;
+    }
+
+    @Override
+    public int compare(Object obj, Object obj1) {
+        return compareTime((HashMap) obj, (HashMap) obj1);
+    }
+
+    public int compareTime(HashMap<String, Object> hashmap, HashMap<String, Object> hashmap1) {
+        DateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        try {
+            Date date = simpledateformat.parse(hashmap.get("CreateTime").toString());
+            Date date1 = simpledateformat.parse(hashmap1.get("CreateTime").toString());
+            // Equal times give -1, never 0, so two records with the same time each compare as less
+            // than the other.
+            if (date.getTime() > date1.getTime()) {
+                result[0] = 1;
+            } else {
+                result[0] = -1;
+            }
+        } catch (ParseException parseexception) {
+            parseexception.printStackTrace();
+        }
+        return result[0];
+    }
+}

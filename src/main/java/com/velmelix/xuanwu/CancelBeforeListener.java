@@ -1,0 +1,16 @@
+package com.velmelix.xuanwu;
+
+import android.content.DialogInterface;
+
+class CancelBeforeListener implements DialogInterface.OnClickListener {
+    final ScanError activity;
+
+    CancelBeforeListener(ScanError activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Only closes the dialog; no codes are gathered.
+        dialogInterface.dismiss();
+    }
+}

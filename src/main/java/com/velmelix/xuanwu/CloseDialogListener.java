@@ -1,0 +1,20 @@
+package com.velmelix.xuanwu;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only closes its dialog.
+ */
+class CloseDialogListener implements DialogInterface.OnClickListener {
+  final MainActivity activity;
+
+  CloseDialogListener( MainActivity activity ) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick( DialogInterface dialog, int which ) {
+
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,19 @@
+package com.velmelix.xuanwu;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class DismissListenerC implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    DismissListenerC(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

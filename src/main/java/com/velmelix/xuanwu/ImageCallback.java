@@ -1,0 +1,31 @@
+package com.velmelix.xuanwu;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velmelix.xuanwu.tools.Callback;
+
+/**
+ * 签名完成后保存签名图片
+ * */
+class ImageCallback implements Callback {
+    final MissingScoreCheckListener owner;
+
+    ImageCallback(MissingScoreCheckListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(Object signBitmap) {
+        // This scales and saves the signature, setting imagePath.
+        owner.activity.signBitmap = ScoreForGroupActivity.scaleBitmap(owner.activity,
+                (Bitmap) signBitmap);
+        owner.activity.imagePath = owner.activity.saveSignToFile();
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        // This decode subsamples to 1/15 size, and its returned bitmap is discarded.
+        opts.inSampleSize = 15;
+        opts.inTempStorage = new byte[5 * 1024];
+        BitmapFactory.decodeFile(owner.activity.imagePath, opts);
+
+    }
+}

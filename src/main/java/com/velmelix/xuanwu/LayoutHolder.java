@@ -1,0 +1,7 @@
+package com.velmelix.xuanwu;
+
+import android.widget.LinearLayout;
+
+class LayoutHolder {
+   LinearLayout layout;
+}

@@ -1,0 +1,51 @@
+package com.velmelix.xuanwu;
+
+import android.os.Message;
+
+import com.a.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+/**
+ * Response handler for the mark sheet request. It stores the parsed sheet and pushes it into the
+ * adapter for the current login mode.
+ */
+class MarkSheetCallback implements g<JsonObject> {
+  final MainActivity  activity;
+  final GlobalSetting gs;
+
+  MarkSheetCallback( MainActivity activity, GlobalSetting gs ) {
+    this.activity = activity;
+    this.gs = gs;
+  }
+
+  @Override
+  public void a( Exception ex, JsonObject result ) {
+    try {
+      Gson gson = new Gson();
+      // If the request fails, result is null and the parse or a later access throws. The catch
+      // below then only prints it.
+      MainActivity.markSheet = gson.fromJson( result, new MarkSheetTypeToken( this ).getType() );
+      if ( gs.getLoginInfo().IsGroup.equals( "0" ) ) {
+        activity.examAdapter.setMarkSheet( MainActivity.markSheet );
+        activity.examAdapter.notifyDataSetChanged();
+      } else {
+        activity.groupAdapter.setMarkSheet( MainActivity.markSheet );
+        activity.groupAdapter.notifyDataSetChanged();
+      }
+
+      GlobalSetting gs = (GlobalSetting)activity.getApplication();
+      // A result of "0" leaves the global sheet unchanged and sends no count message.
+      if ( !MainActivity.markSheet.result.equals( "0" ) ) {
+        gs.setMarkSheet( MainActivity.markSheet );
+        gs.setCurrentMarkSheet( MainActivity.markSheet );
+        Message message = new Message();
+        message.what = 2;
+        MainActivity.handler.sendMessage( message );
+      }
+    } catch ( Exception e ) {
+      System.out.println( e );
+    }
+  }
+
+}

@@ -1,0 +1,35 @@
+package com.velmelix.xuanwu;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tormeza.model.MarkSheet;
+
+@SuppressWarnings("rawtypes")
+class MarkSheetCallback2 implements com.a.a.b.g<JsonObject>{
+    final ScanError activity;
+    final GlobalSetting setting;
+    MarkSheetCallback2(ScanError activity, GlobalSetting setting){
+		this.activity = activity;
+		this.setting = setting;
+	}
+
+	@Override
+	public void a(Exception e, JsonObject result) {
+		 // A parse failure is caught and printed, and the shared markSheet keeps its earlier
+		 // value.
+		 try {
+
+            Gson g = new Gson();
+            // SignInClickListener waits for this static field to be non-null before it submits
+            // codes.
+            ScanError.markSheet = g.fromJson(
+                    result,
+                    new MarkSheetTypeToken4(this).getType());
+            setting
+                    .setMarkSheet(ScanError.markSheet);
+         } catch (Exception g) {
+        	 System.out.println(g);
+         }
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.velmelix.xuanwu;
+
+import com.a.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Type;
+
+/**
+ * Parses the mark sheet response into the activity and the global setting.
+ */
+class MarkSheetLoadCallback implements g<JsonObject> {
+    final ResponseActivity activity;
+    final GlobalSetting setting;
+
+    MarkSheetLoadCallback(ResponseActivity activity, GlobalSetting setting){
+        this.activity=activity;
+        this.setting = setting;
+    }
+
+    @Override
+    public void a(Exception e, JsonObject jsonObject) {
+        // The error argument is ignored; a null response or parse failure is caught and printed,
+        // leaving the previous mark sheet in place.
+        try {
+            Gson gson = new Gson();
+            Type type1 = new MarkSheetTypeToken2(this).getType();
+            activity.markSheet = gson.fromJson(jsonObject, type1);
+            setting.setMarkSheet(activity.markSheet);
+        } catch (Exception e2) {
+            System.out.println(e2);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.velmelix.xuanwu.OsceNow.adapter;
+
+import com.google.gson.reflect.TypeToken;
+import com.tormeza.model.OrganizeStundentListModle;
+
+//从json中获取student的值，放到studentlist中
+class OrganizeSearchType extends
+        TypeToken<OrganizeStundentListModle> {
+
+    final OrganizeSearchCallback callback;
+
+    OrganizeSearchType(OrganizeSearchCallback callback) {
+        this.callback = callback;
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.velmelix.xuanwu;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.velmelix.xuanwu.tools.Callback;
+
+/**
+ * Stores the signature and updates the "writeDialg" preference: "1,<path>" with auto-save, else
+ * "0".
+ */
+class PrefSaveImageCallbackOuter implements Callback {
+    final ScoreSubmitClickListener outer;
+
+    PrefSaveImageCallbackOuter(ScoreSubmitClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.activity,(Bitmap)result);
+        outer.activity.signPath = outer.activity.saveSignatureTemp();
+        // The saved file comes from the unresized result bitmap.
+        if(outer.setting.getAutoSave()) {
+            String pathtwo = ScoreForGroupNewActivity.saveSignatureFile(outer.activity,(Bitmap)result);
+            outer.activity.prefs.edit().putString("writeDialg", "1,"+ pathtwo).commit();
+        }else{
+            outer.activity.prefs.edit().putString("writeDialg", "0").commit();
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 15;
+        options.inTempStorage = new byte[5 * 1024];
+        BitmapFactory.decodeFile(outer.activity.signPath, options);
+    }
+}

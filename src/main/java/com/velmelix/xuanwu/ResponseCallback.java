@@ -1,0 +1,29 @@
+package com.velmelix.xuanwu;
+
+import android.app.AlertDialog;
+
+/**
+ * Stores the raw response text on the activity's static field, even when the request failed.
+ */
+class ResponseCallback implements com.a.a.b.g<String> {
+
+    final MainActivity activity;
+
+    ResponseCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(final Exception e, final String result) {
+        MainActivity.responseText = result;
+        if (e != null) {
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, 3);
+            builder1.setMessage("请检查网络连接");
+            builder1.setTitle("错误");
+            builder1.setPositiveButton("确认",
+                new ResponseErrorDialogListener(this));
+            AlertDialog dialog = builder1.create();
+            dialog.show();
+        }
+    }
+}

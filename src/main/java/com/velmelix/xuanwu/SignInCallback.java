@@ -1,0 +1,46 @@
+package com.velmelix.xuanwu;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.google.gson.JsonObject;
+import com.velmelix.xuanwu.tools.DeviceUtils;
+
+@SuppressWarnings("rawtypes")
+class SignInCallback implements com.a.a.b.g<JsonObject>{
+	final ScanError activity;
+	SignInCallback(ScanError activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Exception e, JsonObject result) {
+		// The flag is reset and the dialog closed before the error check, so both also happen on
+		// failure.
+		activity.canSignIn = true;
+		activity.progressDialog.dismiss();
+		if(e!=null)
+		{
+			Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
+		
+		// On "1" the activity returns result code 2 with the student's names and sign time, then
+		// closes. "-1" shows the server msg; other values do nothing.
+		if (result.get("result").getAsString().equals("1")) {
+        	Intent i = new Intent();
+        	i.putExtra("UID", activity.codeInput.getText().toString());
+            i.putExtra("U_TrueName", result.get("U_TrueName").getAsString());
+            i.putExtra("U_Name", result.get("U_Name").getAsString());
+            i.putExtra("Sign_Time", result.get("Sign_Time").getAsString());
+            activity.setResult(2, i);	
+            activity.finish();
+        } else {
+        	if (result.get("result").getAsString().equals("-1")) {
+        		DeviceUtils.showMessage(
+                        result.get("msg").getAsString(), activity);
+        	}
+        }
+	}
+}

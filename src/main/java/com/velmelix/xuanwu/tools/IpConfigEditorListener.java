@@ -1,0 +1,55 @@
+package com.velmelix.xuanwu.tools;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Saves the IP entered in the dialog when the keyboard Done action is pressed.
+ */
+class IpConfigEditorListener implements TextView.OnEditorActionListener {
+    final SwitchDialog dialog;
+    final SharedPreferences preferences;
+
+
+
+    IpConfigEditorListener(SwitchDialog dialog, SharedPreferences preferences) {
+        this.dialog = dialog;
+        this.preferences = preferences;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
+            if (!dialog.ipEditText.getText().toString().trim().equals("")) {
+
+                // Pauses auto refresh for 2 s while room info is reloaded; ResetFlagTask turns it
+                // back on.
+                dialog.autoRefresh = false;
+                // A new Handler binds to the current looper, which is the UI thread for editor
+                // callbacks.
+                Handler handler = new Handler();
+                handler.postDelayed(new ResetFlagTask(this), 2000);
+                // Runs before the new IP is saved below, so the load sees the previously stored
+                // value.
+                dialog.loadRoomInfo();
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(dialog.getApplicationContext(), "设置成功", 1).show();
+                preferences.edit()
+                        .putString(
+                                "ipconfig",
+                                DeviceUtils.formatIp(dialog.ipEditText.getText()
+                                        .toString().trim()))
+                        .commit();
+
+            } else {
+                Toast.makeText(dialog.getApplicationContext(), "请输入IP地址", 1).show();
+            }
+        }
+        // Returning false lets the default Done handling, such as closing the keyboard, still run.
+        return false;
+    }
+}
