@@ -28,7 +28,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
         // Request code 444 is used for the permission prompt; if permissions are not yet granted,
         // nothing more happens on this click.
         if (DeviceUtils.checkPermissions(this.activity.activity, permissions, 444)) {
-            if (DeviceUtils.hasCameraPermission()) {
+            if (DeviceUtils.isCameraAvailable()) {
                 Intent pictureIntent = new Intent(this.activity, PictureActivity.class);
                 this.activity.startActivityForResult(pictureIntent, 123);
                 // Set after launching so the activity knows, on return, that the picture screen
@@ -36,7 +36,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
                 this.activity.cameraReturned = true;
                 return;
             }
-            DeviceUtils.showToast(this.activity, "请到系统设置页面开启摄像头权限");
+            DeviceUtils.showToast("请到系统设置页面开启摄像头权限", this.activity);
         }
     }
 }

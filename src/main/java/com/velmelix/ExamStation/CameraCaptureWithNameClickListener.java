@@ -20,14 +20,14 @@ class CameraCaptureWithNameClickListener implements View.OnClickListener {
             return;
         }
         // A photo needs a next student with a non-empty name.
-        if (this.activity.nextStudent == null || this.activity.nextStudent.NextTrueName == null || this.activity.nextStudent.NextTrueName.equals("")) {
+        if (this.activity.examUserInfo == null || this.activity.examUserInfo.NextTrueName == null || this.activity.examUserInfo.NextTrueName.equals("")) {
             return;
         }
         String[] permissions = {"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        // The first null check on nextStudent is always false here, because the guard above
+        // The first null check on examUserInfo is always false here, because the guard above
         // already returned for null; this reduces to requiring a non-empty UID.
-        if (DeviceUtils.checkPermissions(this.activity.activity, permissions, 444) && (this.activity.nextStudent == null || this.activity.nextStudent.NextStuUID == null || !this.activity.nextStudent.NextStuUID.equals(""))) {
-            if (this.activity.nextStudent == null || this.activity.nextStudent.NextStuUID != null) {
+        if (DeviceUtils.checkPermissions(this.activity.activity, permissions, 444) && (this.activity.examUserInfo == null || this.activity.examUserInfo.NextStuUID == null || !this.activity.examUserInfo.NextStuUID.equals(""))) {
+            if (this.activity.examUserInfo == null || this.activity.examUserInfo.NextStuUID != null) {
                 Intent pictureIntent = new Intent(this.activity, PictureActivity.class);
                 this.activity.startActivityForResult(pictureIntent, 123);
                 this.activity.cameraReturned = true;

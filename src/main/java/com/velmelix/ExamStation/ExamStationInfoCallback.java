@@ -114,7 +114,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                             Log.i("ghj", "Response3");
                             // A socket stopped by an earlier no-exam response is reconnected once,
                             // using the host and port in SocketIP.
-                            if (this.activity.socketRestartNeeded) {
+                            if (this.activity.needRefresh) {
                                 Log.i("NewMainActivity", "socketRestart");
                                 String[] parts = URLDecoder.decode(NewMainActivity.examStationInfo.SocketIP, "utf-8").split(":");
                                 NewMainActivity.dataText = parts[0];
@@ -122,7 +122,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                                 this.activity.initHandlers();
                                 (new Thread(new SocketRestartRunnable(this))).start();
                                 (new Handler()).postDelayed(new IdentityRequester(this), 1000L);
-                                this.activity.socketRestartNeeded = false;
+                                this.activity.needRefresh = false;
                             }
                             // For types 2 and 3, any count other than "1", including "0", picks
                             // the group layout; a null count picks the single layout.
@@ -136,12 +136,12 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                                 this.activity.groupLeftLayout.setVisibility(0);
                             }
                         }
-                        if (this.activity.awaitingExamInfo)
-                            this.activity.awaitingExamInfo = false;
+                        if (this.activity.reloadStation)
+                            this.activity.reloadStation = false;
                         // Type 1 gets no curriculum or station texts here; both branches below set
                         // the same text.
                         if (!NewMainActivity.examStationInfo.ExamType.equals("1")) {
-                            if (NewMainActivity.examStationInfo.IsRandomQues.equals("1") && this.activity.nextStudent.NextStuSubject != null) {
+                            if (NewMainActivity.examStationInfo.IsRandomQues.equals("1") && this.activity.examUserInfo.NextStuSubject != null) {
                                 this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
                             } else {
                                 this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
@@ -165,7 +165,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                 // back.
                 if (NewMainActivity.socketThread != null) {
                     this.activity.stopSocket();
-                    this.activity.socketRestartNeeded = true;
+                    this.activity.needRefresh = true;
                 }
                 // stopSocket above may clear socketThread; if it does, this restart never runs.
                 if (NewMainActivity.socketThread != null && !this.activity.currentExamId.equals("") && !this.activity.currentExamId.equals(NewMainActivity.examStationInfo.ExamId) && !NewMainActivity.examStationInfo.ExamType.equals("1")) {

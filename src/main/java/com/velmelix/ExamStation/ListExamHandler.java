@@ -23,8 +23,8 @@ class ListExamHandler extends Handler
         switch (message.what){
         case 1:
           // 显示时间的 HH:mm 部分
-          if (activity.setting.getCurrentTime() != null)
-            activity.timeView.setText(activity.setting.getCurrentTime().substring(10, 16));
+          if (activity.setting.getExamName() != null)
+            activity.timeView.setText(activity.setting.getExamName().substring(10, 16));
           break;
         case 2:
           if (activity.stationInfo.EsName != null)

@@ -46,6 +46,7 @@ import java.util.TimerTask;
 public class NewMainActivity extends Activity {
     static String dataText;
     static int examStatus;
+    static int counter;
     static ExamStationInfo examStationInfo;
     static SocketClientThread socketThread;
 
@@ -117,7 +118,7 @@ public class NewMainActivity extends Activity {
     RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 15.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.0f);
     Boolean responseFlag = false, cameraReturned = false;
     @SuppressLint("HandlerLeak")
-    Handler messageHandler = new MainHandler(this);
+    Handler messageHandler = new UiMessageHandler(this);
     public boolean showVersionWarning = true;
     String messageText = "";
     boolean firstUpdate = true;
@@ -125,6 +126,13 @@ public class NewMainActivity extends Activity {
     boolean updating = false;
     String socketText = "";
     boolean scrollEnabled = true;
+    boolean sessionActive = true, finishDialogEnabled = true, clearWhenIdle = true;
+    boolean examinationCalled, hasExam, multiRefreshPending, noCurrentStudent, overtime, photoUploadPending,
+            studentBegun, studentFinished, studentJumped, studentMissed,
+            flagA, flagB, flagC, flagO, flagQ, flagS, flagY, flagZ;
+    int countdownSeconds;
+    String currentExamId = "", lastNextStuUid = "", currentText, pendingText, stuEndTime;
+    long jumpTime, examDurationMillis, examDays, examHours, examMinutes, examSeconds;
     private final int timerPeriod = 1000;
 
     @Override
@@ -170,13 +178,13 @@ public class NewMainActivity extends Activity {
         } else {
             Toast.makeText(getApplicationContext(), "请先设置服务器IP和房间", Toast.LENGTH_LONG).show();
         }
-        // The chronometer tick listener posts through this handler, which runs ChronometerCallback
+        // The chronometer tick listener posts through this handler, which runs StationMessageHandler
         // on the main thread.
-        Handler handler = new Handler(new ChronometerCallback(this));
+        Handler handler = new Handler(new StationMessageHandler(this));
         tts = new TextToSpeech(this, new TtsInitListener(this));
         setButtonLayout = (LinearLayout) findViewById(R.id.btnSet);
-        setButtonLayout.setOnClickListener(new SettingsClickListener(this));
-        setButtonImage.setOnClickListener(new SettingsImageClickListener(this));
+        setButtonLayout.setOnClickListener(new ClearFieldsSwitchClickListener(this));
+        setButtonImage.setOnClickListener(new ResetFieldsSwitchClickListener(this));
         chronometer = (Chronometer) findViewById(R.id.chronometer);
         chronometer.setOnChronometerTickListener(new ChronometerTickListener(this, handler));
         chronometer2 = (Chronometer) findViewById(R.id.chronometer2);
@@ -279,7 +287,7 @@ public class NewMainActivity extends Activity {
         groupStudentListView.setAdapter(groupStudentAdapter);
 
         loginButton1 = (ImageView) findViewById(R.id.toLogin);
-        loginButton1.setOnClickListener(new LogoutClickListener(this));
+        loginButton1.setOnClickListener(new ExitToLoginClickListener(this));
         loginButton2 = (ImageView) findViewById(R.id.toLogin2);
         loginButton2.setOnClickListener(new LoginRedirectClickListener2(this));
         loginButton3 = (ImageView) findViewById(R.id.toLogin3);
@@ -372,7 +380,7 @@ public class NewMainActivity extends Activity {
             String url = "http://" + serverIp + "/AppDataInterface/ExamInfoShow.aspx/GetUserInfoMultiResponse";
             ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url))
                     .d("RoomName", roomName.substring(0, roomName.indexOf("("))))
-                    .b().a(new UserInfoCallback3(this));
+                    .b().a(new NextStudentInfoCallback(this));
         }
     }
 
@@ -633,7 +641,7 @@ public class NewMainActivity extends Activity {
         return result;
     }
 
-    class mTask extends TimerTask {
+    class RefreshTask extends TimerTask {
         @Override
         public void run() {
             // Scrolls the group list by one pixel each run; it runs from a Timer thread, not the

@@ -23,7 +23,7 @@ class ScanClickListener implements View.OnClickListener
     public void onClick(View view){
         String[] requestPermissions = { android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE };
         if (DeviceUtils.checkPermissions(activity, requestPermissions, activity.permissionRequestCode)){
-            if (DeviceUtils.isCameraUsable()){
+            if (DeviceUtils.isCameraAvailable()){
                 // This avoids starting a second scanner while one is running. "0" selects the rear
                 // camera for CaptureActivity.
                 if (!activity.isScanning()){

@@ -14,7 +14,7 @@ class SignInClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.nextStudent != null) {
+        if (this.activity.examUserInfo != null) {
             Intent intent = new Intent(this.activity, SignInActivity.class);
             // Compares constant states to tell whether the photo view still shows the default
             // camera icon; only a taken photo passes its path.
@@ -22,7 +22,7 @@ class SignInClickListener implements View.OnClickListener {
                 intent.putExtra("imgPath", this.activity.photoPathBackup);
             }
             intent.putExtra("roomName", this.activity.waitEsName2Text.getText().toString());
-            intent.putExtra("UID", this.activity.nextStudent.NextStuUID);
+            intent.putExtra("UID", this.activity.examUserInfo.NextStuUID);
             // examStationInfo is static and must already be loaded, or this line throws.
             intent.putExtra("EID", NewMainActivity.examStationInfo.ExamId);
             this.activity.startActivity(intent);

@@ -15,7 +15,7 @@ class SignInWithNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Unlike the plain sign-in listener, this one also requires a non-empty student name.
-        if (this.activity.nextStudent == null || this.activity.nextStudent.NextTrueName == null || this.activity.nextStudent.NextTrueName.equals("")) {
+        if (this.activity.examUserInfo == null || this.activity.examUserInfo.NextTrueName == null || this.activity.examUserInfo.NextTrueName.equals("")) {
             return;
         }
         Intent intent = new Intent(this.activity, SignInActivity.class);
@@ -25,7 +25,7 @@ class SignInWithNameClickListener implements View.OnClickListener {
             intent.putExtra("imgPath", this.activity.photoPathBackup);
         }
         intent.putExtra("roomName", this.activity.waitEsName2Text.getText().toString());
-        intent.putExtra("UID", this.activity.nextStudent.NextStuUID);
+        intent.putExtra("UID", this.activity.examUserInfo.NextStuUID);
         intent.putExtra("EID", NewMainActivity.examStationInfo.ExamId);
         this.activity.startActivity(intent);
     }

@@ -102,13 +102,13 @@ class SocketMessageHandler extends Handler {
                                     this.activity.examinationCalled = true;
                                     Log.i("NewMainActivity", "Examination");
                                     this.activity.responseImage1.setBackgroundResource(R.drawable.goin);
-                                    this.activity.blinkAnimation.setInterpolator(new CycleInterpolator(1.0F));
+                                    this.activity.rotateAnimation.setInterpolator(new CycleInterpolator(1.0F));
                                     // CycleInterpolator(1) over 500 ms, repeated 10 more times,
                                     // gives about 5.5 s of blinking.
-                                    this.activity.blinkAnimation.setRepeatCount(10);
-                                    this.activity.blinkAnimation.setDuration(500L);
-                                    this.activity.responseImage1.setAnimation(this.activity.blinkAnimation);
-                                    this.activity.blinkAnimation.start();
+                                    this.activity.rotateAnimation.setRepeatCount(10);
+                                    this.activity.rotateAnimation.setDuration(500L);
+                                    this.activity.responseImage1.setAnimation(this.activity.rotateAnimation);
+                                    this.activity.rotateAnimation.start();
                                     this.activity.responseText1.setTextColor(this.activity.getResources().getColor(R.color.updata));
                                     this.activity.responseText1.setText("请进入考站");
                                     break;

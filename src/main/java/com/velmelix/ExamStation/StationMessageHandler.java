@@ -38,10 +38,10 @@ class StationMessageHandler implements Handler.Callback {
                     }
                     // Nothing is spoken or recoloured when the engine is absent or noteText is
                     // empty. A null noteText would throw here.
-                    if (!(this.activity.textToSpeech == null || this.activity.noteText.equals(""))) {
+                    if (!(this.activity.tts == null || this.activity.noteText.equals(""))) {
                         // Queue mode 0 flushes whatever is currently being spoken, so a new
                         // announcement cuts off the previous one.
-                        this.activity.textToSpeech.speak(nameSpeech, 0, null);
+                        this.activity.tts.speak(nameSpeech, 0, null);
                         this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                         this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                     }
@@ -51,8 +51,8 @@ class StationMessageHandler implements Handler.Callback {
                     } else {
                         numberSpeech = "距离考试开始还有1分钟。";
                     }
-                    if (!(this.activity.textToSpeech == null || this.activity.noteText.equals(""))) {
-                        this.activity.textToSpeech.speak(numberSpeech, 0, null);
+                    if (!(this.activity.tts == null || this.activity.noteText.equals(""))) {
+                        this.activity.tts.speak(numberSpeech, 0, null);
                         this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                         this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                     }
@@ -64,8 +64,8 @@ class StationMessageHandler implements Handler.Callback {
                     if (this.activity.showName == null || !this.activity.showName.equals("0")) {
                         if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "学号或工号为" + this.activity.noteText + "，距离考试开始预计还有1分钟。";
-                            if (this.activity.textToSpeech != null && !this.activity.noteText.equals("")) {
-                                this.activity.textToSpeech.speak(speech, 0, null);
+                            if (this.activity.tts != null && !this.activity.noteText.equals("")) {
+                                this.activity.tts.speak(speech, 0, null);
                                 this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                                 this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                                 // This break leaves the switch early; it has the same effect as
@@ -75,8 +75,8 @@ class StationMessageHandler implements Handler.Callback {
                         }
                     } else {
                         String speech = this.activity.noteText + "，距离考试开始预计还有1分钟。";
-                        if (this.activity.textToSpeech != null && !this.activity.noteText.equals("")) {
-                            this.activity.textToSpeech.speak(speech, 0, null);
+                        if (this.activity.tts != null && !this.activity.noteText.equals("")) {
+                            this.activity.tts.speak(speech, 0, null);
                             this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                             this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.red));
                             break;
@@ -96,8 +96,8 @@ class StationMessageHandler implements Handler.Callback {
                         } else {
                             enterSpeech = "请进入考站。";
                         }
-                        if (!(this.activity.textToSpeech == null || this.activity.noteText.equals(""))) {
-                            this.activity.textToSpeech.speak(enterSpeech, 0, null);
+                        if (!(this.activity.tts == null || this.activity.noteText.equals(""))) {
+                            this.activity.tts.speak(enterSpeech, 0, null);
                             this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.readyToStaion));
                             this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.black));
                             // flagO is raised only on a spoken announcement; an empty noteText or
@@ -112,8 +112,8 @@ class StationMessageHandler implements Handler.Callback {
                     } else {
                         enterSpeech = "请进入考站。";
                     }
-                    if (!(this.activity.textToSpeech == null || this.activity.noteText.equals(""))) {
-                        this.activity.textToSpeech.speak(enterSpeech, 0, null);
+                    if (!(this.activity.tts == null || this.activity.noteText.equals(""))) {
+                        this.activity.tts.speak(enterSpeech, 0, null);
                         this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.readyToStaion));
                         this.activity.waitLastTime2Text.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.black));
                         this.activity.flagO = true;

@@ -19,7 +19,7 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
     public void onInit(int status) {
         // 0 is TextToSpeech.SUCCESS.
         if (status == 0) {
-            int languageResult = this.activity.textToSpeech.setLanguage(Locale.CHINA);
+            int languageResult = this.activity.tts.setLanguage(Locale.CHINA);
             // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
             if (languageResult == -1 || languageResult == -2) {
                 Toast.makeText(this.activity, "请到设置页面配置（文字转语音TTS）", 1).show();

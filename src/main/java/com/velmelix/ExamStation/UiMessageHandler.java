@@ -26,11 +26,11 @@ class UiMessageHandler extends Handler {
                 this.activity.waitLastTime2Text.setText("");
                 return;
             case 99:
-                if (this.activity.globalSetting.getDateTime() != null && this.activity.timeText != null) {
+                if (this.activity.globalSetting.getExamName() != null && this.activity.timeText != null) {
                     // Characters 10 to 16 of the date-time string are shown, so the string must be
                     // at least 16 characters or substring throws.
-                    this.activity.timeText.setText(this.activity.globalSetting.getDateTime().substring(10, 16));
-                    Log.i("time", this.activity.globalSetting.getDateTime().substring(10, 16));
+                    this.activity.timeText.setText(this.activity.globalSetting.getExamName().substring(10, 16));
+                    Log.i("time", this.activity.globalSetting.getExamName().substring(10, 16));
                     return;
                 }
                 return;

@@ -69,15 +69,15 @@ class UserInfoCallback implements g<JsonObject>{
                         // gets mode 0. Otherwise it gets mode 1 and a scrolling refresh timer
                         // starts.
                         if(count>activity.examUserInfo.NextTrueName.split("\\^").length){
-                            activity.groupStudentAdapter.refresh(activity.examUserInfo,0);
+                            activity.groupStudentAdapter.updateData(activity.examUserInfo,0);
                         }else{
-                            activity.groupStudentAdapter.refresh(activity.examUserInfo,1);
-                            // startRefreshTimer is cleared after scheduling, so only one 20 ms
+                            activity.groupStudentAdapter.updateData(activity.examUserInfo,1);
+                            // scrollEnabled is cleared after scheduling, so only one 20 ms
                             // timer is created however many responses arrive.
-                            if(activity.startRefreshTimer){
+                            if(activity.scrollEnabled){
                                 Timer timer1 = new Timer();
                                 timer1.schedule(activity.new RefreshTask(), 20L, 20L);
-                                activity.startRefreshTimer=false;
+                                activity.scrollEnabled=false;
                             }
                         }
                     }
@@ -375,12 +375,12 @@ class UserInfoCallback implements g<JsonObject>{
                             if((Double.parseDouble(expendSetText)*60*1000-activity.startTime)<0){
                                 // overtime: only update the circle once
                                 if(!activity.overtime){
-                                    activity.circleTime.updateTime("",(long)(Double.parseDouble(expendSetText)*60*1000-activity.startTime),activity.startTime);
+                                    activity.circleTime.setCountdownState("",(long)(Double.parseDouble(expendSetText)*60*1000-activity.startTime),activity.startTime);
                                 }
                                 activity.overtime=true;
                             }else{
                                 activity.overtime=false;
-                                activity.circleTime.updateTime(activity.scoreTimeText.getText().toString(),(long)(Double.parseDouble(expendSetText)*60*1000-activity.startTime),activity.startTime);
+                                activity.circleTime.setCountdownState(activity.scoreTimeText.getText().toString(),(long)(Double.parseDouble(expendSetText)*60*1000-activity.startTime),activity.startTime);
                             }
                             activity.circleTime.setSystemTime((long)(Double.parseDouble(expendSetText)*60*1000));
                             Log.i("NewMainActivity", "circleTime");

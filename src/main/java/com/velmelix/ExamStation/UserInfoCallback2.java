@@ -33,21 +33,21 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
         if (exc == null) {
             try {
                 Gson gson = new Gson();
-                this.activity.userInfo = (ExamUserInfo) gson.fromJson(jsonObject, new UserInfoTypeToken2(this).getType());
+                this.activity.examUserInfo = (ExamUserInfo) gson.fromJson(jsonObject, new UserInfoTypeToken2(this).getType());
                 // result "1" means a populated response. Anything else goes to the idle branch,
                 // which resets the panels and runs chronometer2 from now.
-                if (this.activity.userInfo.result.equals("1")) {
+                if (this.activity.examUserInfo.result.equals("1")) {
                     // 8 and 0 are View.GONE and View.VISIBLE.
                     this.activity.planLayout.setVisibility(8);
                     this.activity.responseLayout2.setVisibility(0);
                     this.activity.responseLayout.setVisibility(0);
                     this.activity.newExamStuNowLayout.setVisibility(8);
                     this.activity.nextLinearLayout.setVisibility(8);
-                    if (!this.activity.userInfo.UName.equals("")) {
+                    if (!this.activity.examUserInfo.UName.equals("")) {
                         // Total minutes is exam time plus scoring time as a double, then a
                         // trailing ".0" is stripped. For example 10 + 5 gives "15.0", shown as
                         // "15"; 7.5 + 2 stays "9.5".
-                        String totalMinutes = String.valueOf(Double.parseDouble(this.activity.userInfo.strStationExamTime) + Double.parseDouble(this.activity.userInfo.strStationScoreTime));
+                        String totalMinutes = String.valueOf(Double.parseDouble(this.activity.examUserInfo.strStationExamTime) + Double.parseDouble(this.activity.examUserInfo.strStationScoreTime));
                         String fraction = totalMinutes.substring(totalMinutes.lastIndexOf(".") + 1, totalMinutes.length());
                         if (fraction.equals("0")) {
                             totalMinutes = totalMinutes.substring(0, totalMinutes.lastIndexOf("."));
@@ -56,7 +56,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     }
                     // An empty NextStuUID means no student follows. The wait views are hidden and
                     // flagS is set; it is never cleared here.
-                    if (this.activity.userInfo.NextStuUID.equals("")) {
+                    if (this.activity.examUserInfo.NextStuUID.equals("")) {
                         this.activity.waitLastTimeText.setVisibility(8);
                         this.activity.waitLastTime2Text.setVisibility(8);
                         this.activity.waitCurriculumText.setVisibility(8);
@@ -67,31 +67,31 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         this.activity.waitLastTime2Text.setVisibility(0);
                         this.activity.waitCurriculumText.setVisibility(0);
                         this.activity.stationExamTimeText.setVisibility(0);
-                        this.activity.waitStationAndRoomText.setText(this.activity.userInfo.NextStuNextStationName);
+                        this.activity.waitStationAndRoomText.setText(this.activity.examUserInfo.NextStuNextStationName);
                     }
                     // An empty, non-null NextStuStartTime clears the waiting fields. Parsing that
                     // empty string a few lines below then throws ParseException "Unparseable date:
                     // \"\"", which the catch block treats as the normal "no next student" path.
-                    if (this.activity.userInfo.NextStuStartTime != null && this.activity.userInfo.NextStuStartTime.equals("")) {
+                    if (this.activity.examUserInfo.NextStuStartTime != null && this.activity.examUserInfo.NextStuStartTime.equals("")) {
                         this.activity.waitUserNameText.setText("");
                         this.activity.waitUserName2Text.setText("");
                         this.activity.waitStudentNumText.setText("");
                         this.activity.waitStudentNum2Text.setText("");
-                        this.activity.nowStudentNameText.setText(URLDecoder.decode(this.activity.userInfo.TrueName, "UTF-8"));
-                        this.activity.nowStudentNumText.setText(URLDecoder.decode(this.activity.userInfo.StuExamNumber, "UTF-8"));
+                        this.activity.nowStudentNameText.setText(URLDecoder.decode(this.activity.examUserInfo.TrueName, "UTF-8"));
+                        this.activity.nowStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.StuExamNumber, "UTF-8"));
                     }
                     // All server times share the pattern yyyy/MM/dd HH:mm:ss in the device's
                     // default time zone. Only differences are used, so the zone cancels out.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    if (!this.activity.userInfo.NextStuStartTime.equals("") && !this.activity.userInfo.NextStuEndTime.equals("")) {
+                    if (!this.activity.examUserInfo.NextStuStartTime.equals("") && !this.activity.examUserInfo.NextStuEndTime.equals("")) {
                     }
-                    Date startDate = simpleDateFormat.parse(this.activity.userInfo.NextStuStartTime);
-                    Date endDate = simpleDateFormat.parse(this.activity.userInfo.NextStuEndTime);
-                    Date systemDate = simpleDateFormat.parse(this.activity.userInfo.strSystemTime);
+                    Date startDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuStartTime);
+                    Date endDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuEndTime);
+                    Date systemDate = simpleDateFormat.parse(this.activity.examUserInfo.strSystemTime);
                     // Exam length of the next slot in milliseconds, kept on the activity for the
                     // breakdown further down.
                     this.activity.examDurationMillis = endDate.getTime() - startDate.getTime();
-                    Log.i("NewMainActivity", "endTime" + this.activity.userInfo.NextStuEndTime + "sysTime" + this.activity.userInfo.strSystemTime + "startTime" + this.activity.userInfo.NextStuStartTime);
+                    Log.i("NewMainActivity", "endTime" + this.activity.examUserInfo.NextStuEndTime + "sysTime" + this.activity.examUserInfo.strSystemTime + "startTime" + this.activity.examUserInfo.NextStuStartTime);
                     // Once the server clock reaches the next start time the countdown stops and
                     // "准备进站" is shown. Server time is used rather than the device clock.
                     if (systemDate.getTime() >= startDate.getTime()) {
@@ -103,7 +103,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         if (this.activity.chronometer != null) {
                             this.activity.chronometer.stop();
                         }
-                    } else if (systemDate.getTime() < startDate.getTime() && !this.activity.userInfo.TrueName.equals("")) {
+                    } else if (systemDate.getTime() < startDate.getTime() && !this.activity.examUserInfo.TrueName.equals("")) {
                         Log.i("NewMainActivity", "系统时间小于开始考试时间");
                         if (this.activity.chronometer != null) {
                             this.activity.chronometer.start();
@@ -136,10 +136,10 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         Log.i("sij", "onCompleted2--" + this.activity.startTime);
                         Log.i("haimeidao", "" + this.activity.startTime);
                     }
-                    if (this.activity.userInfo.UName == null || this.activity.userInfo.UName.equals("")) {
+                    if (this.activity.examUserInfo.UName == null || this.activity.examUserInfo.UName.equals("")) {
                         // Pos "0" means the station was empty; any other Pos means the current
                         // student has finished.
-                        if (this.activity.userInfo.Pos.equals("0")) {
+                        if (this.activity.examUserInfo.Pos.equals("0")) {
                             this.activity.responseTitleText.setText("站内无考生");
                         } else {
                             this.activity.responseTitleText.setText("站内考生考试结束");
@@ -181,17 +181,17 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     System.out.println(examDays + "天" + examHours + "小时" + examMinutes + "分" + examSeconds + "秒");
                     // An empty UName means nobody is in the station, so the next student becomes
                     // current: currentUid and flagQ are set.
-                    if (this.activity.userInfo.UName.equals("")) {
-                        this.activity.waitStudentNum2Text.setText("(" + URLDecoder.decode(this.activity.userInfo.NextStuExamNumber, "UTF-8") + ")");
-                        this.activity.nextStuNextStationNameText.setText(URLDecoder.decode(this.activity.userInfo.NextStuNextStationName, "UTF-8"));
+                    if (this.activity.examUserInfo.UName.equals("")) {
+                        this.activity.waitStudentNum2Text.setText("(" + URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8") + ")");
+                        this.activity.nextStuNextStationNameText.setText(URLDecoder.decode(this.activity.examUserInfo.NextStuNextStationName, "UTF-8"));
                         this.activity.nowStudentNameText.setText("");
-                        this.activity.currentUid = this.activity.userInfo.NextStuUID;
+                        this.activity.currentUid = this.activity.examUserInfo.NextStuUID;
                         this.activity.flagQ = true;
                         this.activity.waitCurriculumText.setVisibility(0);
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
-                            this.activity.waitUserNameText.setText(URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8"));
-                            this.activity.waitUserName2Text.setText(URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8"));
-                            this.activity.noteText = URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8");
+                            this.activity.waitUserNameText.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));
+                            this.activity.waitUserName2Text.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));
+                            this.activity.noteText = URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8");
                             // The exam number is shown only when showNum is exactly "0"; otherwise
                             // it is masked with asterisks.
                             if (this.activity.showNum == null || !this.activity.showNum.equals("0")) {
@@ -199,31 +199,31 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                                 this.activity.waitStudentNumText.setText("******");
                             } else {
                                 this.activity.nowStudentNumText.setText("");
-                                this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.userInfo.NextUName, "UTF-8"));
+                                this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.NextUName, "UTF-8"));
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             this.activity.waitUserNameText.setText("******");
                             this.activity.waitUserName2Text.setText("");
                             // In ID mode, noteText, which is what gets spoken, becomes the next
                             // exam number instead of the name.
-                            this.activity.noteText = URLDecoder.decode(this.activity.userInfo.NextStuExamNumber, "UTF-8");
-                            this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.userInfo.NextUName, "UTF-8"));
+                            this.activity.noteText = URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8");
+                            this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.NextUName, "UTF-8"));
                             this.activity.nowStudentNumText.setText("");
                         }
                     } else {
                         this.activity.flagQ = false;
-                        this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.userInfo.NextStuExamNumber, "UTF-8"));
-                        this.activity.waitStudentNum2Text.setText("(" + URLDecoder.decode(this.activity.userInfo.NextStuExamNumber, "UTF-8") + ")");
-                        this.activity.nextStuNextStationNameText.setText(URLDecoder.decode(this.activity.userInfo.NextStuNextStationName, "UTF-8"));
-                        this.activity.nowStudentNumText.setText(URLDecoder.decode(this.activity.userInfo.StuExamNumber, "UTF-8"));
-                        this.activity.currentUid = this.activity.userInfo.NextStuUID;
+                        this.activity.waitStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8"));
+                        this.activity.waitStudentNum2Text.setText("(" + URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8") + ")");
+                        this.activity.nextStuNextStationNameText.setText(URLDecoder.decode(this.activity.examUserInfo.NextStuNextStationName, "UTF-8"));
+                        this.activity.nowStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.StuExamNumber, "UTF-8"));
+                        this.activity.currentUid = this.activity.examUserInfo.NextStuUID;
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
-                            this.activity.noteText = URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8");
-                            this.activity.nowStudentNameText.setText(URLDecoder.decode(this.activity.userInfo.TrueName, "UTF-8"));
-                            this.activity.waitUserNameText.setText(URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8"));
-                            this.activity.waitUserName2Text.setText(URLDecoder.decode(this.activity.userInfo.NextTrueName, "UTF-8"));
+                            this.activity.noteText = URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8");
+                            this.activity.nowStudentNameText.setText(URLDecoder.decode(this.activity.examUserInfo.TrueName, "UTF-8"));
+                            this.activity.waitUserNameText.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));
+                            this.activity.waitUserName2Text.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
-                            this.activity.noteText = URLDecoder.decode(this.activity.userInfo.NextStuExamNumber, "UTF-8");
+                            this.activity.noteText = URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8");
                             if (this.activity.noteText.equals("")) {
                                 this.activity.waitUserNameText.setText("");
                                 this.activity.waitUserName2Text.setText("");
@@ -244,7 +244,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         this.activity.roomNameText.setText("房间号：" + URLDecoder.decode(NewMainActivity.examStationInfo.RoomName, "UTF-8").trim());
                         if (!NewMainActivity.examStationInfo.IsRandomQues.equals("1")) {
                             this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
-                        } else if (this.activity.userInfo.NextStuSubject == null) {
+                        } else if (this.activity.examUserInfo.NextStuSubject == null) {
                             this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
                         } else {
                             this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
@@ -266,11 +266,11 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     if (this.activity.flagY) {
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             String speech = this.activity.noteText + "考生考试即将开始，请在考站门前等候";
-                            if (this.activity.textToSpeech != null) {
+                            if (this.activity.tts != null) {
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "考试开始，请学号或工号为" + this.activity.noteText + "考生考试即将开始，请在考站门前等候";
-                            if (this.activity.textToSpeech != null) {
+                            if (this.activity.tts != null) {
                             }
                         }
                         this.activity.flagY = false;
@@ -278,13 +278,13 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     if (this.activity.flagZ) {
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             String speech = this.activity.noteText + "考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
-                                this.activity.textToSpeech.speak(speech, 0, null);
+                            if (this.activity.tts != null) {
+                                this.activity.tts.speak(speech, 0, null);
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "学号或工号为" + this.activity.noteText + "的考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
-                                this.activity.textToSpeech.speak(speech, 0, null);
+                            if (this.activity.tts != null) {
+                                this.activity.tts.speak(speech, 0, null);
                             }
                         }
                         this.activity.flagZ = false;
@@ -292,15 +292,15 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     if (this.activity.flagA) {
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             String speech = this.activity.noteText + "考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
+                            if (this.activity.tts != null) {
                                 // flagA repeats the sentence twice in one utterance; flagB speaks
                                 // it once.
-                                this.activity.textToSpeech.speak(speech + speech, 0, null);
+                                this.activity.tts.speak(speech + speech, 0, null);
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "学号或工号为" + this.activity.noteText + "的考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
-                                this.activity.textToSpeech.speak(speech + speech, 0, null);
+                            if (this.activity.tts != null) {
+                                this.activity.tts.speak(speech + speech, 0, null);
                             }
                         }
                         this.activity.flagA = false;
@@ -308,13 +308,13 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     if (this.activity.flagB) {
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             String speech = this.activity.noteText + "考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
-                                this.activity.textToSpeech.speak(speech, 0, null);
+                            if (this.activity.tts != null) {
+                                this.activity.tts.speak(speech, 0, null);
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "学号或工号为" + this.activity.noteText + "的考生请进入考站。";
-                            if (this.activity.textToSpeech != null) {
-                                this.activity.textToSpeech.speak(speech, 0, null);
+                            if (this.activity.tts != null) {
+                                this.activity.tts.speak(speech, 0, null);
                             }
                         }
                         this.activity.flagB = false;
@@ -322,24 +322,24 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     if (this.activity.flagC) {
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             String speech = "当前考试结束，" + this.activity.noteText + "考生考试即将开始，请在考站门前等候";
-                            if (this.activity.textToSpeech != null) {
+                            if (this.activity.tts != null) {
                             }
                         } else if (this.activity.showName != null && this.activity.showName.equals("1")) {
                             String speech = "当前考试结束，学号或工号为" + this.activity.noteText + "考生考试即将开始，请在考站门前等候";
-                            if (this.activity.textToSpeech != null) {
+                            if (this.activity.tts != null) {
                             }
                         }
                         this.activity.flagC = false;
                     }
                     // A non-empty StuEndTime switches the countdown target to the current
                     // student's end. An empty one shows "准备进站" with startTime 0.
-                    if (!this.activity.userInfo.StuEndTime.equals("")) {
+                    if (!this.activity.examUserInfo.StuEndTime.equals("")) {
                         if (this.activity.chronometer != null) {
                             this.activity.chronometer.start();
                         }
                         // This may go negative once the end time has passed; the split then yields
                         // negative parts with no padding.
-                        this.activity.startTime = simpleDateFormat.parse(this.activity.userInfo.StuEndTime).getTime() - systemDate.getTime();
+                        this.activity.startTime = simpleDateFormat.parse(this.activity.examUserInfo.StuEndTime).getTime() - systemDate.getTime();
                         long totalSeconds = this.activity.startTime / 1000;
                         long hourPart = totalSeconds / 3600;
                         long minutePart = (totalSeconds % 3600) / 60;
@@ -385,7 +385,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     this.activity.nextStuNextStationNameText.setText("");
                     this.activity.nowStudentNameText.setText("");
                     this.activity.nowStudentNumText.setText("");
-                    if (this.activity.userInfo.UName == null || this.activity.userInfo.UName.equals("")) {
+                    if (this.activity.examUserInfo.UName == null || this.activity.examUserInfo.UName.equals("")) {
                         this.activity.responseTitleText.setText("站内考生考试结束");
                     }
                 }
@@ -398,7 +398,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                 if (!(this.activity.chronometer == null || e.toString().contains("java.text.ParseException: Unparseable date: \"\""))) {
                     this.activity.chronometer.stop();
                 } else if (e.toString().contains("java.text.ParseException: Unparseable date: \"\"")) {
-                    if (this.activity.userInfo.UName == null || this.activity.userInfo.UName.equals("")) {
+                    if (this.activity.examUserInfo.UName == null || this.activity.examUserInfo.UName.equals("")) {
                         this.activity.responseTitleText.setText("站内考生考试结束");
                     }
                     if (this.activity.sessionActive) {

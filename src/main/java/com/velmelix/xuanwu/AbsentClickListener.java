@@ -37,7 +37,7 @@ class AbsentClickListener implements View.OnClickListener {
             SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat simpledateformat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The year prefix comes from the server time, so itemTime must be "MM-dd HH:mm:ss".
-            String s2 = setting.getServerTime().substring(0, 5) + item.get("itemTime");
+            String s2 = setting.getExamName().substring(0, 5) + item.get("itemTime");
             Date date = new Date();
             Date date1 = new Date();
             // If parsing fails, both dates stay at the device's current time, the difference is
@@ -45,7 +45,7 @@ class AbsentClickListener implements View.OnClickListener {
             try
             {
                 date1 = simpledateformat2.parse(s2);
-                date = simpledateformat.parse(setting.getServerTime());
+                date = simpledateformat.parse(setting.getExamName());
             }
             catch(ParseException parseexception)
             {

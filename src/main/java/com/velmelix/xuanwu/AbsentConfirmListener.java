@@ -29,8 +29,8 @@ class AbsentConfirmListener implements DialogInterface.OnClickListener {
 				+ "/AppDataInterface/HandScore.aspx/MultiResponseStudentNotArrive";
 
 		((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(owner.activity.getApplicationContext()).b(ipconfig)).b(5000)
-		.e("E_ID",owner.activity.globalSetting.getExamInfo().E_ID)
-		.e("ES_ID",owner.activity.globalSetting.getExamInfo().ES_ID)
+		.e("E_ID",owner.activity.globalSetting.getLoginInfo().E_ID)
+		.e("ES_ID",owner.activity.globalSetting.getLoginInfo().ES_ID)
 		.e("Student_ID",owner.activity.studentId)).b()
 		.a(new AbsentResponseCallback(this,prefs));
 	}

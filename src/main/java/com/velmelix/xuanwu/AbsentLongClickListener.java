@@ -15,7 +15,7 @@ class AbsentLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		// The prompt appears only when IsMain is "1" and E_Type is not "2".
-		if(!activity.globalSetting.getExamInfo().IsMain.equals("1") || activity.globalSetting.getExamInfo().E_Type.equals("2")){
+		if(!activity.globalSetting.getLoginInfo().IsMain.equals("1") || activity.globalSetting.getLoginInfo().E_Type.equals("2")){
 			return false;
 		}else{
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity, 3);

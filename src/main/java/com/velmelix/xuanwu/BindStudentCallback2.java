@@ -16,7 +16,7 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 	}
 		@Override
 		public void a(Exception e, JsonObject result) {
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			if(e!=null)
 			{
 				Toast.makeText(activity.getApplicationContext(), "这是一个无效的考试码", Toast.LENGTH_LONG).show();;
@@ -26,7 +26,7 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 			
 			
 			Log.i("result",String.valueOf(result) );
-			Log.i("UserID", activity.userId);
+			Log.i("UserID", activity.studentId);
 
 			JSONObject json;
 			// The reply must hold an integer "result". If it is missing, this stays "" and
@@ -50,8 +50,8 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 						"这是一个无效的考试码", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				gl.currentUserId = activity.userId;
-				activity.openScoring();
+				gl.currentTag = activity.studentId;
+				activity.refreshStudentInfo();
 				break;
 			case 2:
 				Log.i("zzz", gl.getUserToken());
@@ -66,9 +66,9 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 				if(gl.getUserToken().equals("0")){
 					Toast.makeText(activity.getApplicationContext(),"此考生不在当前房间考试。", Toast.LENGTH_SHORT).show();
 				}else {
-			    	gl.currentUserId = activity.userId;
-					activity.realStudent = true;
-					activity.openScoring();
+			    	gl.currentTag = activity.studentId;
+					activity.duplicateScan = true;
+					activity.refreshStudentInfo();
 				}
 				break;
 			}

@@ -16,7 +16,7 @@ class BindVirtualCallback implements com.a.a.b.g<JsonObject>{
 	}
 		@Override
 		public void a(Exception e, JsonObject result) {
-			activity.progressDialog.dismiss();
+			activity.loadingDialog.dismiss();
 			if(e!=null)
 			{
 				Toast.makeText(activity.getApplicationContext(), "这是一个无效的考试码", Toast.LENGTH_LONG).show();;
@@ -26,7 +26,7 @@ class BindVirtualCallback implements com.a.a.b.g<JsonObject>{
 			
 			
 			Log.i("result",String.valueOf(result) );
-			Log.i("UserID", activity.userId);
+			Log.i("UserID", activity.studentId);
 
 			JSONObject json;
 			// If "msg" is missing, the JSONException is caught after result is read, so the toast
@@ -48,8 +48,8 @@ class BindVirtualCallback implements com.a.a.b.g<JsonObject>{
 						"这是一个无效的考试码", Toast.LENGTH_LONG).show();
 				break;
 			case 1:
-				gl.currentUserId = activity.userId;
-				activity.openScoring();
+				gl.currentTag = activity.studentId;
+				activity.refreshStudentInfo();
 				break;
 			case 2:
 				Toast.makeText(activity.getApplicationContext(),

@@ -25,16 +25,16 @@ class CheckIdCallback implements com.a.a.b.g<JsonObject> {
 			// With an empty checkId, "infos" comes from the stored student maps whose ScoreInfo_ID
 			// equals the status text. The last match wins, and with no match the extra is not set.
 			// When checkId is set but there is no SelMsCount extra, nothing opens.
-			if (activity.checkId.equals("")) {
+			if (activity.checkId2.equals("")) {
 
 				Intent checkIdIntent = new Intent(activity,
 						ScoreActivity.class);
-				for (int i = 0; i < activity.appSetting.getStudentMaps().size(); i++) {
-					HashMap map = (HashMap) activity.appSetting.getStudentMaps().get(i);
-					if (map.get("ScoreInfo_ID").toString().equals(activity.appSetting.getStatusText())) {
+				for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
+					HashMap map = (HashMap) activity.globalSetting.getStudentMaps().get(i);
+					if (map.get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())) {
 						checkIdIntent.putExtra(
 								"infos",
-								(MarkSheet.MarkData) ((HashMap) activity.appSetting.getStudentMaps().get(i))
+								(MarkSheet.MarkData) ((HashMap) activity.globalSetting.getStudentMaps().get(i))
 										.get("marksheet"));
 					}
 				}
@@ -66,7 +66,7 @@ class CheckIdCallback implements com.a.a.b.g<JsonObject> {
 							.getAsString());
 					intent.putExtra("userNumber", result.get("stu_No")
 							.getAsString());
-					intent.putExtra("checkId", activity.checkId);
+					intent.putExtra("checkId", activity.checkId2);
 					intent.putExtra("Student_Count", activity.getIntent()
 							.getStringExtra("Student_Count"));
 					activity.startActivity(intent);
@@ -99,8 +99,8 @@ class CheckIdCallback implements com.a.a.b.g<JsonObject> {
 							OsceNowScoresActivity.class);
 					MarkSheet ms = new MarkSheet();
 					ms.mark_sheet_list = activity.markDataList;
-					activity.appSetting.setMarkSheet(ms);
-					intent.putExtra("checkId", activity.checkId);
+					activity.globalSetting.setMarkSheet(ms);
+					intent.putExtra("checkId", activity.checkId2);
 					intent.putExtra("userID", result.get("stu_Id")
 							.getAsString());
 					intent.putExtra("userName", result.get("stu_Name")
@@ -130,7 +130,7 @@ class CheckIdCallback implements com.a.a.b.g<JsonObject> {
 			}
 
 		} else {
-			activity.showHint("当前系统无此考生");
+			activity.showAlert("当前系统无此考生");
 		}
 
 	}

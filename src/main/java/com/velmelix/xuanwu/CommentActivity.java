@@ -115,6 +115,11 @@ public class CommentActivity extends Activity {
 		return m.find();
 	}
 
+	/** Whether str is made only of full-width (Chinese) punctuation and symbols, e.g. "，" or "。". */
+	final boolean isChinFullQuan(String str) {
+		return str.matches("[\\u3000-\\u303F\\uFF00-\\uFFEF]+");
+	}
+
 	private void initViews() {
 		editText = (EditText) findViewById(R.id.edit);
 		cancelButton = (TextView) findViewById(R.id.canel);
@@ -162,7 +167,7 @@ public class CommentActivity extends Activity {
 			if (childrenItem.Score_Type.equals("0")) {
 				/*分段评分*/
 				segmentSeekBar.setFlag(0);
-				segmentSeekBar.setupView();
+				segmentSeekBar.initView();
 				segmentSeekBar.setProgressStep(progressStep);
 				segmentSeekBar.setMaxScore(childrenItem.MSI_Score);
 				segmentSeekBar.setMSI_RealScore(childrenItem.Item_Score);
@@ -192,7 +197,7 @@ public class CommentActivity extends Activity {
 			} else if (childrenItem.Score_Type.equals("1")) {
 				segmentSeekBar.setFlag(1);
 				segmentSeekBar.setChildrenItem(childrenItem);
-				segmentSeekBar.setupView();
+				segmentSeekBar.initView();
 				TextView textValue = segmentSeekBar.getTextValue();
 				SimpleRatingBar rateBar = segmentSeekBar.getRateBar();
 				if (childrenItem.rating.equals("-1")) {
@@ -212,7 +217,7 @@ public class CommentActivity extends Activity {
 				/*是否评分*/
 				segmentSeekBar.setFlag(2);
 				segmentSeekBar.setChildrenItem(childrenItem);
-				segmentSeekBar.setupView();
+				segmentSeekBar.initView();
 				TextView textValue = segmentSeekBar.getTextValue();
 				if (!childrenItem.Item_Score.equals("-1")) {
 					textValue.setText(childrenItem.Item_Score);

@@ -18,7 +18,7 @@ class ConfirmImageCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        outer.outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.outer.activity,(Bitmap)result);
+        outer.outer.activity.signBitmap = outer.outer.activity.resizeBitmap((Bitmap)result);
 
         outer.outer.activity.signPath = outer.outer.activity.saveSignatureTemp();
 

@@ -26,11 +26,11 @@ class DecrementClickListener2 implements View.OnClickListener {
             // 扩展参数
             HashMap<String, Object> ex = new HashMap<String, Object>();
             ex.put("totalScore", seekBarView.textValue.getText().toString());
-            seekBarView.clickListener.onSegmentViewClick(seekBarView.groupId, seekBarView.childId,
+            seekBarView.clickListener.onItemChanged(seekBarView.groupId, seekBarView.childId,
                     seekBarView.plusButton, ex);
             // Notifies twice with the same map, first as plusButton and then as minusButton, so
             // receivers see both events.
-            seekBarView.clickListener.onSegmentViewClick(seekBarView.groupId, seekBarView.childId,
+            seekBarView.clickListener.onItemChanged(seekBarView.groupId, seekBarView.childId,
                     seekBarView.minusButton, ex);
         }
     }

@@ -48,7 +48,7 @@ class DetailItemCheckedListener implements CompoundButton.OnCheckedChangeListene
                 // text.
                 ex.put("yesorno", String.valueOf(index));
                 ex.put("detailContent", newGroupView.detailValue.getText().toString());
-                newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId, newGroupView.childId,
+                newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
                         newGroupView.minusButton, ex, (Integer) newGroupView.getTag());
             }
         } catch (UnsupportedEncodingException e) {

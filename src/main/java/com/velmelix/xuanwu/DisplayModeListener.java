@@ -13,7 +13,7 @@ class DisplayModeListener implements SegmentView.ModeListener {
 	}
 
 	@Override
-	public void onDisplayModeChanged(final View view, final int modeValue) {
+	public void onSegmentSelected(final View view, final int modeValue) {
 		activity.timePlanValue = String.valueOf(modeValue);
 		// Modes "0" and "1" show the timed layout with different hint text, and "2" shows the
 		// other layout.

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
         } else {
             Log.i("result", String.valueOf(result));
-            Log.i("UserID", activity.userId);
+            Log.i("UserID", activity.scanId);
 
             // If parsing fails, exitCode stays empty and Integer.parseInt below throws
             // NumberFormatException.
@@ -47,7 +47,7 @@ import org.json.JSONObject;
                     Toast.makeText(activity.getApplicationContext(), "\u4e0d\u77e5\u4e3a\u4f55\u7ed1\u5b9a\u4e0d\u4e0a\u8003\u751f", Toast.LENGTH_LONG).show();
                     break;
                 case 1:
-                    gSetting.currentTag = activity.userId;
+                    gSetting.currentTag = activity.scanId;
                     activity.refreshStudentList();
                     break;
                 case 2:
@@ -62,7 +62,7 @@ import org.json.JSONObject;
                     if (gSetting.getUserToken().equals("0")) {
                         Toast.makeText(activity.getApplicationContext(), "\u6b64\u8003\u751f\u4e0d\u5728\u5f53\u524d\u623f\u95f4\u8003\u8bd5\u3002", Toast.LENGTH_SHORT).show();
                     } else {
-                        gSetting.currentTag = activity.userId;
+                        gSetting.currentTag = activity.scanId;
                         activity.hasOtherScore = true;
                         activity.refreshStudentList();
                     }

@@ -74,7 +74,7 @@ class ExamItemClickListener implements View.OnClickListener {
                 GlobalSetting setting = (GlobalSetting)mainactivity.getApplication();
                 // Set the current student before any screen opens, because the score screens read
                 // it from the shared setting.
-                setting.currentStudentId = s;
+                setting.currentTag = s;
                 // The shared database is closed before leaving the list; a null check covers a
                 // list that never opened it.
                 if(ExamListAdapter.database != null)
@@ -84,34 +84,34 @@ class ExamItemClickListener implements View.OnClickListener {
                 if(!status.equals("\u5df2\u8003") && !status.equals("\u672a\u4e0a\u4f20") && !status.equals("\u5df2\u63d0\u4ea4"))
                 {
                     // Score mode "3" needs a question set chosen for the student before scoring.
-                    if(setting.getScoreMode().equals("3"))
+                    if(setting.getSortOrder().equals("3"))
                     {
                         // A saved row reuses its stored Qu_Code list. The list is complete only if
-                        // it has exactly getQuestionCount() entries and none are blank. For
+                        // it has exactly getCurrentPage() entries and none are blank. For
                         // example, "a,,c" with a count of 3 has a blank entry, so the picker opens
                         // again.
                         if(item.get("itemZhuangtai") != null && item.get("itemZhuangtai").equals("\u5df2\u4fdd\u5b58"))
                         {
                             String sa[] = item.get("Qu_Code").toString().split(",");
-                            boolean flag = sa.length != Integer.valueOf(setting.getQuestionCount()).intValue();
+                            boolean flag = sa.length != Integer.valueOf(setting.getCurrentPage()).intValue();
                             for(int j = 0; j < sa.length; j++)
                                 if(sa[j].equals(""))
                                     flag = true;
 
                             if(flag)
                             {
-                                new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                             } else
                             {
                                 adapter.openScoreScreen(item);
                             }
                         } else
-                        if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+                        if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
                         {
                             adapter.openScoreScreen(item);
                         } else
                         {
-                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                         }
                     } else
                     {
@@ -120,7 +120,7 @@ class ExamItemClickListener implements View.OnClickListener {
                 } else
                 {
                     // Finished rows open the result viewer with no extras; it gets the student
-                    // from currentStudentId.
+                    // from currentTag.
                     Intent intent = new Intent(adapter.context, ScoreViewSeeNewActivity.class);
                     adapter.context.startActivity(intent);
                 }
@@ -131,12 +131,12 @@ class ExamItemClickListener implements View.OnClickListener {
             // against server time before scoring.
             MainActivity mainactivity = (MainActivity)adapter.context;
             GlobalSetting setting = (GlobalSetting)mainactivity.getApplication();
-            setting.currentStudentId = s;
+            setting.currentTag = s;
             if(ExamListAdapter.database != null)
                 ExamListAdapter.database.close();
             if(!status.equals("\u5df2\u8003") && !status.equals("\u672a\u4e0a\u4f20") && !status.equals("\u5df2\u63d0\u4ea4"))
             {
-                if(setting.getScoreMode().equals("3"))
+                if(setting.getSortOrder().equals("3"))
                 {
                     // Refresh the list at most once per pending change; the flag is cleared right
                     // after.
@@ -149,15 +149,15 @@ class ExamItemClickListener implements View.OnClickListener {
                     {
                         // Throws if MS_ID is missing; the outer catch then ends the click with
                         // nothing shown.
-                        setting.setMarkSheetId(item.get("MS_ID").toString());
+                        setting.setExamCode(item.get("MS_ID").toString());
                         new Date();
                         new Date();
                         new Date();
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         SimpleDateFormat simpledateformat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // 服务器时间只提供年份前缀，考试时间项不含年份
-                        String s1 = setting.getServerTime().substring(0, 5) + item.get("itemTime");
-                        String s3 = setting.getServerTime().substring(0, 5) + item.get("itemEndTime");
+                        String s1 = setting.getExamName().substring(0, 5) + item.get("itemTime");
+                        String s3 = setting.getExamName().substring(0, 5) + item.get("itemEndTime");
                         // The mark sheet is loaded lazily and kept on the adapter for later
                         // clicks.
                         if(adapter.markSheet == null)
@@ -167,9 +167,9 @@ class ExamItemClickListener implements View.OnClickListener {
                             // Minutes from the exam info become milliseconds, e.g. a value of
                             // "2.5" gives 2.5*60*1000 = 150000 ms. A non-numeric value throws and
                             // is swallowed by the outer catch.
-                            long l1 = (long)(Float.valueOf(setting.getExamInfo().Exam_Time_Num).floatValue() * 60F * 1000F);
-                            long l2 = (long)(Float.valueOf(setting.getExamInfo().Score_Time_Num).floatValue() * 60F * 1000F);
-                            Date date1 = simpledateformat.parse(setting.getServerTime());
+                            long l1 = (long)(Float.valueOf(setting.getLoginInfo().Exam_Time_Num).floatValue() * 60F * 1000F);
+                            long l2 = (long)(Float.valueOf(setting.getLoginInfo().Score_Time_Num).floatValue() * 60F * 1000F);
+                            Date date1 = simpledateformat.parse(setting.getExamName());
                             Date date3 = simpledateformat2.parse(s1);
                             Date date4 = simpledateformat2.parse(s3);
                             // l3 is the time since the student's start (negative means not started
@@ -199,11 +199,11 @@ class ExamItemClickListener implements View.OnClickListener {
                             Class<?> targetClass;
                             // Group exams always use the group score screen, whatever the score
                             // mode.
-                            if(setting.getExamInfo().IsGroup.equals("1"))
+                            if(setting.getLoginInfo().IsGroup.equals("1"))
                             {
                                 targetClass = ScoreForGroupActivity.class;
                             } else
-                            if(Integer.valueOf(setting.getScoreMode()).intValue() > 1 && Integer.valueOf(setting.getQuestionCount()).intValue() > 1)
+                            if(Integer.valueOf(setting.getSortOrder()).intValue() > 1 && Integer.valueOf(setting.getCurrentPage()).intValue() > 1)
                             {
                                 MarkSheet marksheet1 = new MarkSheet();
                                 marksheet1.mark_sheet_list = new ArrayList<>();
@@ -233,9 +233,9 @@ class ExamItemClickListener implements View.OnClickListener {
                             }
                             // Matches the tapped student's saved mark data; only the first match
                             // is used.
-                            if(setting.getExamInfo().IsAppStore != null && setting.getExamInfo().IsAppStore.equals("1") && setting.getExamInfo().E_Type.equals("1") && setting.getExamInfo().IsGroup.equals("0"))
+                            if(setting.getLoginInfo().IsAppStore != null && setting.getLoginInfo().IsAppStore.equals("1") && setting.getLoginInfo().E_Type.equals("1") && setting.getLoginInfo().IsGroup.equals("0"))
                             {
-                                adapter.studentList = setting.getStudentMarks();
+                                adapter.studentList = setting.getRecordMaps();
                                 for(int j = 0; j < adapter.studentList.size(); j++) {
                                     if(adapter.studentList.get(j).get("Student_ID").toString().equals(item.get("U_ID"))) {
                                         Gson gson = new Gson();
@@ -254,7 +254,7 @@ class ExamItemClickListener implements View.OnClickListener {
                                 {
                                     boolean flag1 = false;
                                     String sa[] = item.get("Qu_Code").toString().split(",");
-                                    if(sa.length != Integer.valueOf(setting.getQuestionCount()).intValue())
+                                    if(sa.length != Integer.valueOf(setting.getCurrentPage()).intValue())
                                         flag1 = true;
                                     for(int j = 0; j < sa.length; j++)
                                         if(sa[j].equals(""))
@@ -262,18 +262,18 @@ class ExamItemClickListener implements View.OnClickListener {
 
                                     if(flag1)
                                     {
-                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                     } else
                                     {
                                         adapter.openScoreScreen(item);
                                     }
                                 } else
-                                if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+                                if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
                                 {
                                     adapter.openScoreScreen(item);
                                 } else
                                 {
-                                    new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                    new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                 }
                             } else
                             if(l3 < 0.0D)
@@ -287,7 +287,7 @@ class ExamItemClickListener implements View.OnClickListener {
                                     {
                                         boolean flag1 = false;
                                         String sa[] = item.get("Qu_Code").toString().split(",");
-                                        if(sa.length != Integer.valueOf(setting.getQuestionCount()).intValue())
+                                        if(sa.length != Integer.valueOf(setting.getCurrentPage()).intValue())
                                             flag1 = true;
                                         for(int j = 0; j < sa.length; j++)
                                             if(sa[j].equals(""))
@@ -295,18 +295,18 @@ class ExamItemClickListener implements View.OnClickListener {
 
                                         if(flag1)
                                         {
-                                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                         } else
                                         {
                                             adapter.openScoreScreen(item);
                                         }
                                     } else
-                                    if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+                                    if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
                                     {
                                         adapter.openScoreScreen(item);
                                     } else
                                     {
-                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                     }
                                 } else
                                 if(timePlan != null && timePlan.equals("1"))
@@ -336,7 +336,7 @@ class ExamItemClickListener implements View.OnClickListener {
                                     {
                                         boolean flag1 = false;
                                         String sa[] = item.get("Qu_Code").toString().split(",");
-                                        if(sa.length != Integer.valueOf(setting.getQuestionCount()).intValue())
+                                        if(sa.length != Integer.valueOf(setting.getCurrentPage()).intValue())
                                             flag1 = true;
                                         for(int j = 0; j < sa.length; j++)
                                             if(sa[j].equals(""))
@@ -344,18 +344,18 @@ class ExamItemClickListener implements View.OnClickListener {
 
                                         if(flag1)
                                         {
-                                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                            new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                         } else
                                         {
                                             adapter.openScoreScreen(item);
                                         }
                                     } else
-                                    if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+                                    if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
                                     {
                                         adapter.openScoreScreen(item);
                                     } else
                                     {
-                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getQuestionList(), item, adapter.sharedData, position).show();
+                                        new MarkSheetDialog2(adapter.context, mainactivity, setting.getPrimaryQuestions(), item, adapter.sharedData, position).show();
                                     }
                                 } else
                                 {

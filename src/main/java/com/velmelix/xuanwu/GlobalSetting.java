@@ -50,6 +50,7 @@ public class GlobalSetting extends Application {
     boolean debugMode = true;
     boolean autoSave = true;
     boolean offline = false;
+    boolean confirmScan; // 扫码后先确认考生信息再匹配
     private int currentPage;
 
 	List<OrganizeStundentListModle.recordList> recordList;

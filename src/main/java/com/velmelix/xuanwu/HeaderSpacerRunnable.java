@@ -13,7 +13,7 @@ class HeaderSpacerRunnable implements Runnable {
      * Must run after layout, or getHeight returns 0 and the spacer would have no height.
      */
     public void run() {
-        int toolbarWidth = activity.toolbar.getHeight();
+        int toolbarWidth = activity.toolbarHeight = activity.toolbar.getHeight();
         View spacer = new View(activity);
         // 0xffffffff is -1, which is MATCH_PARENT for the width. The height equals the toolbar
         // height.

@@ -18,8 +18,7 @@ class ImageCallback implements Callback {
     @Override
     public void onResult(Object signBitmap) {
         // This scales and saves the signature, setting imagePath.
-        owner.activity.signBitmap = ScoreForGroupActivity.scaleBitmap(owner.activity,
-                (Bitmap) signBitmap);
+        owner.activity.signBitmap = owner.activity.scaleBitmap((Bitmap) signBitmap);
         owner.activity.imagePath = owner.activity.saveSignToFile();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // This decode subsamples to 1/15 size, and its returned bitmap is discarded.

@@ -28,7 +28,7 @@ class IncrementClickListener2 implements View.OnClickListener {
             HashMap<String, Object> ex = new HashMap<String, Object>();
             ex.put("totalScore", seekBarView.textValue.getText().toString());
             // Always reports plusButton as the source view.
-            seekBarView.clickListener.onSegmentViewClick(seekBarView.groupId, seekBarView.childId,
+            seekBarView.clickListener.onItemChanged(seekBarView.groupId, seekBarView.childId,
                     seekBarView.plusButton, ex);
         }
     }

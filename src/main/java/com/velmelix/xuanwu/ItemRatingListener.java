@@ -21,7 +21,7 @@ class ItemRatingListener implements SegmentSeekBarView.ItemChangeListener {
         this.formatter = formatter;
     }
 
-    public void onRatingChanged(int itemIndex, int childIndex, View view, HashMap<String, Object> values) {
+    public void onItemChanged(int itemIndex, int childIndex, View view, HashMap<String, Object> values) {
         // The child item is found by group, item and child index; any index out of range throws.
         MarkSheet.children_item childItem = (MarkSheet.children_item) ((MarkSheet.MarkData) ((HashMap) this.holder.activity.studentList.get(this.holder.groupIndex)).get("markSheet")).item_list.get(itemIndex).children_item_list.get(childIndex);
         String str = (String) values.get("totalScore");

@@ -21,7 +21,7 @@ class ItemScoreListener implements SegmentSeekBarView.ItemChangeListener {
 	}
 	
 	@Override
-	public void updateItem(int parentIndex, int position, View view,
+	public void onItemChanged(int parentIndex, int position, View view,
 			HashMap<String, Object> item) {
 		float actualScore;
 		// parentIndex picks the item in item_list and position picks its child, so both must be in

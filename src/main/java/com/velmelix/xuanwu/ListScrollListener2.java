@@ -78,7 +78,7 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
             this.activity.isSubmitting = true;
             if (this.activity.isScoreEnabled) {
                 Log.i("bbb", "onTouch2");
-                this.activity.checkForHangingView(1);
+                this.activity.onScoreChanged(1);
                 this.activity.isScoreEnabled = false;
                 this.activity.isSubmitting = false;
             }
@@ -86,7 +86,7 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
         // Returning to the top shows it again and re-arms the hide step above.
         if (this.activity.isFinished && !this.activity.isScoreEnabled) {
             Log.i(com.android.volley.g.a, "hanerView1" + this.activity.isFinished);
-            this.activity.checkForHangingView(0);
+            this.activity.onScoreChanged(0);
             this.activity.isScoreEnabled = true;
             this.activity.isFinished = false;
         }

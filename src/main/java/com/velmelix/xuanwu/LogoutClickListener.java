@@ -20,11 +20,11 @@ class LogoutClickListener implements View.OnClickListener {
         // Clears the session held by the application and both sheet references before returning to
         // login, so the next user starts with nothing loaded.
         GlobalSetting globalSetting = ((GlobalSetting) activity.getApplication());
-        globalSetting.setDataList((ArrayList)null);
-        globalSetting.setScoreMode((String)null);
+        globalSetting.setItemList((ArrayList)null);
+        globalSetting.setSortOrder((String)null);
         globalSetting.setMarkSheet((MarkSheet)null);
-        globalSetting.setUserData(null);
-        globalSetting.setMsId((String)null);
+        globalSetting.setUserToken(null);
+        globalSetting.setExamCode((String)null);
         activity.markSheet = null;
         ScanScoreActivity.markSheet = null;
         Intent intent = new Intent(activity, LoginActivity.class);
@@ -34,7 +34,7 @@ class LogoutClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         // Only the adapter matching IsGroup has its timer cancelled.
-        if (globalSetting.getExamConfig().IsGroup.equals("0")) {
+        if (globalSetting.getLoginInfo().IsGroup.equals("0")) {
             if (activity.studentAdapter.timer!=null)
                 activity.studentAdapter.timer.cancel();
         } else {

@@ -11,19 +11,19 @@ class MainSegmentListener implements SegmentView.ModeListener{
     }
 
     @Override
-    public void onModeChanged(View v, int mode) {
+    public void onSegmentSelected(View v, int mode) {
         activity.mode = mode;
         GlobalSetting globalSetting = ((GlobalSetting) activity.getApplication());
-        globalSetting.mode = mode;
+        globalSetting.selectedIndex = mode;
         activity.studentList = activity.getStudentList(mode);
         MainActivity.log("zke",activity.studentList +"");
         activity.groupList = activity.getGroupList(mode);
         // In non-group exams, anything the student adapter holds open is closed before its data is
         // replaced.
-        if (globalSetting.getExamConfig().IsGroup.equals("0"))
+        if (globalSetting.getLoginInfo().IsGroup.equals("0"))
             if (activity.studentAdapter.closeable!=null)
                 activity.studentAdapter.closeable.close();
-        if (globalSetting.getExamConfig().IsGroup.equals("1")){
+        if (globalSetting.getLoginInfo().IsGroup.equals("1")){
             activity.groupAdapter.setData(activity.groupList);
             activity.groupAdapter.notifyDataSetChanged();
         }else {

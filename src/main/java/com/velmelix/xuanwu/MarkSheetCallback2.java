@@ -15,18 +15,18 @@ class MarkSheetCallback2 implements com.a.a.b.g<JsonObject>{
 
 	@Override
 	public void a(Exception e, JsonObject result) {
-		 // A parse failure is caught and printed, and the shared markSheet keeps its earlier
+		 // A parse failure is caught and printed, and the shared currentSheet keeps its earlier
 		 // value.
 		 try {
 
             Gson g = new Gson();
             // SignInClickListener waits for this static field to be non-null before it submits
             // codes.
-            ScanError.markSheet = g.fromJson(
+            ScanError.currentSheet = g.fromJson(
                     result,
                     new MarkSheetTypeToken4(this).getType());
             setting
-                    .setMarkSheet(ScanError.markSheet);
+                    .setMarkSheet(ScanError.currentSheet);
          } catch (Exception g) {
         	 System.out.println(g);
          }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * Runs on the looper of the thread that builds it. Code 2 rechecks the student state, and code 3
- * points scanList at filterStudentArray when the item list exists. Other codes are ignored.
+ * points scanList at itemList when the item list exists. Other codes are ignored.
  */
 class MessageHandler extends Handler {
     final ScanError activity;
@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
             case 3:
                 Log.i("ScanScoreActivity", "handleMessage3: ");
                 if (this.app.getItemList() != null) {
-                    this.activity.scanList = this.app.filterStudentArray;
+                    this.activity.scanList = this.app.itemList;
                     Log.i("ScanScoreActivity", "filterStudentArray:" + this.activity.scanList);
                 }
                 break;

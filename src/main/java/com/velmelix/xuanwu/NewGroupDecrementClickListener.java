@@ -27,12 +27,12 @@ class NewGroupDecrementClickListener implements View.OnClickListener {
             // 扩展参数
             HashMap<String, Object> ex = new HashMap<String, Object>();
             ex.put("totalScore", newGroupView.textValue.getText().toString());
-            newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId,
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId,
                     newGroupView.childId, newGroupView.minusButton, ex,
                     (Integer) newGroupView.getTag());
             // Second notification, with plusButton as the source and the same map. Receivers must
             // tolerate the duplicate.
-            newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId,
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId,
                     newGroupView.childId, newGroupView.plusButton, ex,
                     (Integer) newGroupView.getTag());
         }

@@ -29,7 +29,7 @@ class NewGroupIncrementClickListener implements View.OnClickListener {
             HashMap<String, Object> ex = new HashMap<String, Object>();
             ex.put("totalScore", newGroupView.textValue.getText().toString());
             // The source passed is minusButton. The view tag must be an Integer.
-            newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId,
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId,
                     newGroupView.childId, newGroupView.minusButton, ex,
                     (Integer) newGroupView.getTag());
         }

@@ -35,6 +35,6 @@ class NewGroupScorePopupClickListener implements View.OnClickListener {
         newGroupView.keypad.setValue(Double.valueOf(newGroupView.maxScore)); // 设置键盘的最大值
         newGroupView.keypad.setScale((double) 0);
         newGroupView.keypad.showAnchored((View) newGroupView.textValue, (int) left);
-        newGroupView.keypad.setKeyboardListener(newGroupView.new KeyboardListener());
+        newGroupView.keypad.setKeyboardListener(newGroupView.new KeypadListener());
     }
 }

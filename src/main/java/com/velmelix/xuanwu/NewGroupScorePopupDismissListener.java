@@ -41,7 +41,7 @@ class NewGroupScorePopupDismissListener implements PopupWindow.OnDismissListener
             ex.put("totalScore", clickListener.newGroupView.textValue.getText()
                     .toString());
             // The view tag must be an Integer, or this cast throws.
-            clickListener.newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(clickListener.newGroupView.groupId,
+            clickListener.newGroupView.onSegmentViewClickListener.onSegmentClick(clickListener.newGroupView.groupId,
                     clickListener.newGroupView.childId, clickListener.newGroupView.minusButton,
                     ex, (Integer) clickListener.newGroupView.getTag());
             // 按步长向上取整换算为进度

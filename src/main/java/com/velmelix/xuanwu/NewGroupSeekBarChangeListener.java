@@ -23,10 +23,10 @@ class NewGroupSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
             ex.put("totalScore", newGroupView.textValue.getText().toString());
             // On release it notifies twice, with minusButton and then with the seek bar itself as
             // the source.
-            newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId,
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId,
                     newGroupView.childId, newGroupView.minusButton, ex,
                     (Integer) newGroupView.getTag());
-            newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId,
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId,
                     newGroupView.childId, newGroupView.sb, ex,
                     (Integer) newGroupView.getTag());
         }

@@ -34,7 +34,7 @@ class NewGroupTextClickListener implements View.OnClickListener {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("totalScore", textView.getText());
         // There is no null check on the listener here, unlike the other group listeners.
-        newGroupView.onSegmentViewClickListener.onGroupSegmentViewClick(newGroupView.groupId, newGroupView.childId,
+        newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
                 newGroupView.minusButton, map, (Integer) newGroupView.getTag());
     }
 }

@@ -28,7 +28,7 @@ class NotStartedScoreListener implements DialogInterface.OnClickListener {
         {
             String sa[] = outer.item.get("Qu_Code").toString().split(",");
             boolean flag = false;
-            if(sa.length != Integer.valueOf(setting.getQuestionCount()).intValue())
+            if(sa.length != Integer.valueOf(setting.getCurrentPage()).intValue())
                 flag = true;
             for(int j = 0; j < sa.length; j++)
                 if(sa[j].equals(""))
@@ -36,18 +36,18 @@ class NotStartedScoreListener implements DialogInterface.OnClickListener {
 
             if(flag)
             {
-                new MarkSheetDialog2(outer.adapter.context, activity, setting.getQuestionList(), outer.item, outer.adapter.sharedData, outer.position).show();
+                new MarkSheetDialog2(outer.adapter.context, activity, setting.getPrimaryQuestions(), outer.item, outer.adapter.sharedData, outer.position).show();
             } else
             {
                 outer.adapter.openScoreScreen(outer.item);
             }
         } else
-        if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+        if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
         {
             outer.adapter.openScoreScreen(outer.item);
         } else
         {
-            new MarkSheetDialog2(outer.adapter.context, activity, setting.getQuestionList(), outer.item, outer.adapter.sharedData, outer.position).show();
+            new MarkSheetDialog2(outer.adapter.context, activity, setting.getPrimaryQuestions(), outer.item, outer.adapter.sharedData, outer.position).show();
         }
     }
 }

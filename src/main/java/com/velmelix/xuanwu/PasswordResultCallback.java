@@ -23,7 +23,7 @@ class PasswordResultCallback implements com.a.a.b.g<String> {
     public void a(Exception error, String json) {
         if (error != null) {
             if (json == null) {
-                if (activity.isCurrentActivity(activity, "com.tellyes.handosce.HandOsceLogin"))
+                if (activity.isCurrentActivity(activity, "com.velmelix.xuanwu.LoginActivity"))
                     activity.showMessage("网络连接错误。");
             }
         } else {

@@ -20,7 +20,7 @@ class PlainImageCallback implements Callback {
     public void onResult(Object result) {
         // Resize must run before saveSignatureTemp, which is expected to write signBitmap to the
         // returned path.
-        outer.outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.outer.activity,(Bitmap)result);
+        outer.outer.activity.signBitmap = outer.outer.activity.resizeBitmap((Bitmap)result);
 
         outer.outer.activity.signPath = outer.outer.activity.saveSignatureTemp();
 

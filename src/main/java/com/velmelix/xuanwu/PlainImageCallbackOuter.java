@@ -19,7 +19,7 @@ class PlainImageCallbackOuter implements Callback {
     @Override
     public void onResult(Object result) {
         // signBitmap must be set first because saveSignatureTemp reads the activity state.
-        outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.activity,(Bitmap)result);
+        outer.activity.signBitmap = outer.activity.resizeBitmap((Bitmap)result);
 
         outer.activity.signPath = outer.activity.saveSignatureTemp();
 

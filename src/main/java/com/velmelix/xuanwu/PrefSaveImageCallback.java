@@ -18,13 +18,13 @@ class PrefSaveImageCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        outer.outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.outer.activity,(Bitmap)result);
+        outer.outer.activity.signBitmap = outer.outer.activity.resizeBitmap((Bitmap)result);
 
         outer.outer.activity.signPath = outer.outer.activity.saveSignatureTemp();
         // With auto-save on, the full-size result, not the resized bitmap, is written and stored
         // as "1,<path>" for reuse next time.
         if(outer.outer.setting.getAutoSave()) {
-            String pathtwo = ScoreForGroupNewActivity.saveSignatureFile(outer.outer.activity,(Bitmap)result);
+            String pathtwo = outer.outer.activity.saveSignatureFile((Bitmap)result);
             outer.outer.activity.prefs.edit().putString("writeDialg", "1,"+ pathtwo).commit();
         }else{
             // Resetting to "0" makes the next pad open blank.

@@ -18,11 +18,11 @@ class PrefSaveImageCallbackOuter implements Callback {
 
     @Override
     public void onResult(Object result) {
-        outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.activity,(Bitmap)result);
+        outer.activity.signBitmap = outer.activity.resizeBitmap((Bitmap)result);
         outer.activity.signPath = outer.activity.saveSignatureTemp();
         // The saved file comes from the unresized result bitmap.
         if(outer.setting.getAutoSave()) {
-            String pathtwo = ScoreForGroupNewActivity.saveSignatureFile(outer.activity,(Bitmap)result);
+            String pathtwo = outer.activity.saveSignatureFile((Bitmap)result);
             outer.activity.prefs.edit().putString("writeDialg", "1,"+ pathtwo).commit();
         }else{
             outer.activity.prefs.edit().putString("writeDialg", "0").commit();

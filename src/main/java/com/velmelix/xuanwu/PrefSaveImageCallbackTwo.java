@@ -18,12 +18,12 @@ class PrefSaveImageCallbackTwo implements Callback {
 
     @Override
     public void onResult(Object result) {
-        outer.outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.outer.activity,(Bitmap)result);
+        outer.outer.activity.signBitmap = outer.outer.activity.resizeBitmap((Bitmap)result);
 
         outer.outer.activity.signPath = outer.outer.activity.saveSignatureTemp();
         // commit() writes synchronously, so the next dialog already sees the new value.
         if(outer.outer.setting.getAutoSave()) {
-            String pathtwo = ScoreForGroupNewActivity.saveSignatureFile(outer.outer.activity,(Bitmap)result);
+            String pathtwo = outer.outer.activity.saveSignatureFile((Bitmap)result);
             outer.outer.activity.prefs.edit().putString("writeDialg", "1,"+ pathtwo).commit();
         }else{
             outer.outer.activity.prefs.edit().putString("writeDialg", "0").commit();

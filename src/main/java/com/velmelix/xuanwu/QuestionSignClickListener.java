@@ -27,7 +27,7 @@ class QuestionSignClickListener implements View.OnClickListener {
     {
         // IsQuesSign "1" means the student must first sign in and draw questions, so the scan
         // screen is not opened.
-        if(setting.getExamInfo().IsQuesSign != null && setting.getExamInfo().IsQuesSign.equals("1"))
+        if(setting.getLoginInfo().IsQuesSign != null && setting.getLoginInfo().IsQuesSign.equals("1"))
         {
             DeviceUtils.showToast("考生还未完成签到抽题，请等待", adapter.context);
         } else

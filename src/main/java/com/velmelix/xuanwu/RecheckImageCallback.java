@@ -18,8 +18,7 @@ class RecheckImageCallback implements Callback {
     @Override
     public void onResult(Object signBitmap) {
         // This scales and saves the signature, setting imagePath.
-        owner.owner.activity.signBitmap = ScoreForGroupActivity.scaleBitmap(owner.owner.activity,
-                (Bitmap) signBitmap);
+        owner.owner.activity.signBitmap = owner.owner.activity.scaleBitmap((Bitmap) signBitmap);
         owner.owner.activity.imagePath = owner.owner.activity.saveSignToFile();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // This decode subsamples to 1/15 size, and its returned bitmap is discarded.

@@ -35,15 +35,15 @@ class ResponseClickListener implements View.OnClickListener {
         if (!activity.isDoubleClick()) {
             // A null info object means the mark sheets are still downloading, and the else branch
             // at the end only shows a wait toast.
-            if (activity.globalSetting.getInfos() != null) {
+            if (activity.globalSetting.getMarkSheet() != null) {
                 /**
                  * 一站式模拟评分
                  */
-                if (activity.globalSetting.getExamMode().equals("1")) {
+                if (activity.globalSetting.getSortOrder().equals("1")) {
                     /**
                      * 逐项跳转
                      */
-                    if (activity.globalSetting.getExamConfig().AllocateCount.equals("1")) {
+                    if (activity.globalSetting.getLoginInfo().AllocateCount.equals("1")) {
                         // Mode "1" with one candidate per allocation opens the single-candidate
                         // screen with a fixed placeholder candidate whose userID is "-1".
                         Intent intent = new Intent(activity, ScoreActivity.class);
@@ -55,9 +55,9 @@ class ResponseClickListener implements View.OnClickListener {
                         // Config times are minutes held as strings and converted to milliseconds,
                         // for example "1.5" gives 1.5 * 60 * 1000 = 90000. A non-numeric value
                         // makes Float.valueOf throw NumberFormatException.
-                        bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                        intent.putExtra("infos", activity.globalSetting.getInfos());
+                        bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                        intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                         intent.putExtra("bundle", bundle);
                         activity.startActivity(intent);
                     } else {
@@ -91,9 +91,9 @@ class ResponseClickListener implements View.OnClickListener {
                             intent.putExtra("data", (Serializable) list);//考生列表数据
 
                             Bundle bundle = new Bundle();
-                            bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                            bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                            intent.putExtra("infos", activity.globalSetting.getInfos());
+                            bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                            bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                            intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                             intent.putExtra("bundle", bundle);
                             activity.startActivity(intent);
                         }
@@ -102,22 +102,22 @@ class ResponseClickListener implements View.OnClickListener {
                     /**
                      * 考官对考题
                      */
-                    if (activity.globalSetting.getExamMode().equals("2")) {
+                    if (activity.globalSetting.getSortOrder().equals("2")) {
                         // Mode "2" needs at least one backup candidate, because the entry at index
                         // 0 below receives the drawn mark sheet.
                         if (activity.backupList == null || activity.backupList.size() == 0) {
                             DeviceUtils.showToast("\u5F53\u524D\u6682\u65E0\u8003\u751F\uFF0C\u65E0\u6CD5\u6A21\u62DF\u8BC4\u5206\uff01", activity);//当前暂无考生，无法模拟评分！
                         } else {
-                            if (activity.globalSetting.getMarkSheetCount().equals("1")) {
-                                if (activity.globalSetting.getExamConfig().AllocateCount.equals("1")) {
+                            if (activity.globalSetting.getCurrentPage() == 1) {
+                                if (activity.globalSetting.getLoginInfo().AllocateCount.equals("1")) {
                                     List<String> allList = new ArrayList<>();//评分表ID集合
                                     List<Integer> perList = new ArrayList<>();//评分表必考索引集合
                                     List<String> last_list = new ArrayList<>();//考生最终筛选出的评分表
-                                    for (int i = 0; i < activity.globalSetting.getQuesList().size(); i++) {
-                                        if (activity.globalSetting.getQuesList().get(i).Is_Must.equals("1")) {//为必考
+                                    for (int i = 0; i < activity.globalSetting.getPrimaryQuestions().size(); i++) {
+                                        if (activity.globalSetting.getPrimaryQuestions().get(i).Is_Must.equals("1")) {//为必考
                                             perList.add(i);
                                         }
-                                        allList.add(activity.globalSetting.getQuesList().get(i).MS_ID);//全部评考表
+                                        allList.add(activity.globalSetting.getPrimaryQuestions().get(i).MS_ID);//全部评考表
                                     }
                                     // This draws one sheet from all MS_IDs, passing the indexes of
                                     // the required sheets. The result must hold at least one
@@ -127,10 +127,10 @@ class ResponseClickListener implements View.OnClickListener {
                                     // its question ID and code are then looked up from the
                                     // question list.
                                     activity.backupList.get(0).put("MS_ID", last_list.get(0));
-                                    for (int m = 0; m < activity.globalSetting.getQuesList().size(); m++) {
-                                        if (activity.globalSetting.getQuesList().get(m).MS_ID.equals(activity.backupList.get(0).get("MS_ID"))) {
-                                            activity.backupList.get(0).put("Qu_ID", activity.globalSetting.getQuesList().get(m).Qu_ID);
-                                            activity.backupList.get(0).put("Qu_Code", activity.globalSetting.getQuesList().get(m).Qu_Code);
+                                    for (int m = 0; m < activity.globalSetting.getPrimaryQuestions().size(); m++) {
+                                        if (activity.globalSetting.getPrimaryQuestions().get(m).MS_ID.equals(activity.backupList.get(0).get("MS_ID"))) {
+                                            activity.backupList.get(0).put("Qu_ID", activity.globalSetting.getPrimaryQuestions().get(m).Qu_ID);
+                                            activity.backupList.get(0).put("Qu_Code", activity.globalSetting.getPrimaryQuestions().get(m).Qu_Code);
                                             break;
                                         }
                                     }
@@ -147,13 +147,13 @@ class ResponseClickListener implements View.OnClickListener {
                                             intent.putExtra("userID", "-1");
 
                                             Bundle bundle = new Bundle();
-                                            bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                            bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                                            intent.putExtra("infos", activity.globalSetting.getInfos());
+                                            bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                            bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                                            intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                                             intent.putExtra("bundle", bundle);
                                             // The chosen candidate's MS_ID is stored globally
                                             // before the scoring screen is started.
-                                            activity.globalSetting.setMarkSheetIds(activity.backupList.get(i).get("MS_ID").toString());
+                                            activity.globalSetting.setExamCode(activity.backupList.get(i).get("MS_ID").toString());
                                             activity.startActivity(intent);
                                             break;
                                         } else {
@@ -173,11 +173,11 @@ class ResponseClickListener implements View.OnClickListener {
                                     List<String> allList = new ArrayList<>();//评分表ID集合
                                     List<Integer> perList = new ArrayList<>();//评分表必考索引集合
                                     List<String> last_list = new ArrayList<>();//考生最终获得的评分表
-                                    for (int j = 0; j < activity.globalSetting.getQuesList().size(); j++) {
-                                        if (activity.globalSetting.getQuesList().get(j).Is_Must.equals("1")) {//为必考
+                                    for (int j = 0; j < activity.globalSetting.getPrimaryQuestions().size(); j++) {
+                                        if (activity.globalSetting.getPrimaryQuestions().get(j).Is_Must.equals("1")) {//为必考
                                             perList.add(j);
                                         }
-                                        allList.add(activity.globalSetting.getQuesList().get(j).MS_ID);//全部评考表
+                                        allList.add(activity.globalSetting.getPrimaryQuestions().get(j).MS_ID);//全部评考表
                                     }
                                     // Group mode also draws only one sheet, then joins the
                                     // matching questions into comma-separated ID, code and MS_ID
@@ -188,30 +188,30 @@ class ResponseClickListener implements View.OnClickListener {
                                     String MS_ID = "";//评分表ID
                                     // The outer loop follows question-list order, so the joined
                                     // strings list sheets in that order, not in draw order.
-                                    for (int k = 0; k < activity.globalSetting.getQuesList().size(); k++) {
+                                    for (int k = 0; k < activity.globalSetting.getPrimaryQuestions().size(); k++) {
                                         for (int n = 0; n < last_list.size(); n++) {
-                                            if (activity.globalSetting.getQuesList().get(k).MS_ID.equals(last_list.get(n))) {
+                                            if (activity.globalSetting.getPrimaryQuestions().get(k).MS_ID.equals(last_list.get(n))) {
                                                 if (Qu_ID.equals("")) {
-                                                    Qu_ID = activity.globalSetting.getQuesList().get(k).Qu_ID;
+                                                    Qu_ID = activity.globalSetting.getPrimaryQuestions().get(k).Qu_ID;
                                                 } else {
-                                                    Qu_ID += "," + activity.globalSetting.getQuesList().get(k).Qu_ID;
+                                                    Qu_ID += "," + activity.globalSetting.getPrimaryQuestions().get(k).Qu_ID;
                                                 }
                                                 if (Qu_Code.equals("")) {
-                                                    Qu_Code = activity.globalSetting.getQuesList().get(k).Qu_Code;
+                                                    Qu_Code = activity.globalSetting.getPrimaryQuestions().get(k).Qu_Code;
                                                 } else {
-                                                    Qu_Code += "," + activity.globalSetting.getQuesList().get(k).Qu_Code;
+                                                    Qu_Code += "," + activity.globalSetting.getPrimaryQuestions().get(k).Qu_Code;
                                                 }
                                                 if (MS_ID.equals("")) {
-                                                    MS_ID = activity.globalSetting.getQuesList().get(k).MS_ID;
+                                                    MS_ID = activity.globalSetting.getPrimaryQuestions().get(k).MS_ID;
                                                 } else {
-                                                    MS_ID += "," + activity.globalSetting.getQuesList().get(k).MS_ID;
+                                                    MS_ID += "," + activity.globalSetting.getPrimaryQuestions().get(k).MS_ID;
                                                 }
                                             }
                                         }
                                         // The joined values are written to backup entry 0 only
                                         // after the last question has been checked, so partial
                                         // strings are never stored.
-                                        if (k == activity.globalSetting.getQuesList().size() - 1) {
+                                        if (k == activity.globalSetting.getPrimaryQuestions().size() - 1) {
                                             activity.backupList.get(0).put("Qu_ID", Qu_ID);
                                             activity.backupList.get(0).put("Qu_Code", Qu_Code);
                                             activity.backupList.get(0).put("MS_ID", MS_ID);
@@ -220,7 +220,7 @@ class ResponseClickListener implements View.OnClickListener {
                                     // The number of placeholders equals AllocateCount parsed as an
                                     // integer, for example "3" gives three candidates that all
                                     // share entry 0's MS_ID.
-                                    for (int j = 0; j < Integer.valueOf(activity.globalSetting.getExamConfig().AllocateCount); j++) {
+                                    for (int j = 0; j < Integer.valueOf(activity.globalSetting.getLoginInfo().AllocateCount); j++) {
                                         // Question ID and code are put on the intent once, because
                                         // every placeholder shares them.
                                         if (j == 0) {//MS_ID、Qu_ID、Qu_Code相同,则不用传递
@@ -239,9 +239,9 @@ class ResponseClickListener implements View.OnClickListener {
                                     intent.putExtra("data", (Serializable) list);//考生列表数据
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                                    intent.putExtra("infos", activity.globalSetting.getInfos());
+                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                                    intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                                     intent.putExtra("bundle", bundle);
                                     activity.startActivity(intent);
                                 }
@@ -252,41 +252,41 @@ class ResponseClickListener implements View.OnClickListener {
                                 List<String> allList = new ArrayList<>();//评分表ID集合
                                 List<Integer> perList = new ArrayList<>();//评分表必考索引集合
 
-                                for (int j = 0; j < activity.globalSetting.getQuesList().size(); j++) {
-                                    if (activity.globalSetting.getQuesList().get(j).Is_Must.equals("1")) {//为必考
-                                        last_list.add(activity.globalSetting.getQuesList().get(j).MS_ID);
+                                for (int j = 0; j < activity.globalSetting.getPrimaryQuestions().size(); j++) {
+                                    if (activity.globalSetting.getPrimaryQuestions().get(j).Is_Must.equals("1")) {//为必考
+                                        last_list.add(activity.globalSetting.getPrimaryQuestions().get(j).MS_ID);
                                         Log.i("ResponseActivity", "tempList");
                                         perList.add(j);
                                     }
-                                    allList.add(activity.globalSetting.getQuesList().get(j).MS_ID);//全部评考表
+                                    allList.add(activity.globalSetting.getPrimaryQuestions().get(j).MS_ID);//全部评考表
                                 }
                                 int mustCount = perList.size();
                                 // 必考评分表之外，随机补足剩余数量
-                                last_list.addAll(activity.randomSample(allList, perList, Integer.valueOf(activity.globalSetting.getMarkSheetCount()) - mustCount));
+                                last_list.addAll(activity.randomSample(allList, perList, Integer.valueOf(activity.globalSetting.getCurrentPage()) - mustCount));
                                 String Qu_ID = "";//题ID
                                 String Qu_Code = "";//题号
                                 String MS_ID = "";//评分表ID
-                                for (int k = 0; k < activity.globalSetting.getQuesList().size(); k++) {
+                                for (int k = 0; k < activity.globalSetting.getPrimaryQuestions().size(); k++) {
                                     for (int m = 0; m < last_list.size(); m++) {
-                                        if (activity.globalSetting.getQuesList().get(k).MS_ID.equals(last_list.get(m))) {
+                                        if (activity.globalSetting.getPrimaryQuestions().get(k).MS_ID.equals(last_list.get(m))) {
                                             if (Qu_ID.equals("")) {
-                                                Qu_ID = activity.globalSetting.getQuesList().get(k).Qu_ID;
+                                                Qu_ID = activity.globalSetting.getPrimaryQuestions().get(k).Qu_ID;
                                             } else {
-                                                Qu_ID += "," + activity.globalSetting.getQuesList().get(k).Qu_ID;
+                                                Qu_ID += "," + activity.globalSetting.getPrimaryQuestions().get(k).Qu_ID;
                                             }
                                             if (Qu_Code.equals("")) {
-                                                Qu_Code = activity.globalSetting.getQuesList().get(k).Qu_Code;
+                                                Qu_Code = activity.globalSetting.getPrimaryQuestions().get(k).Qu_Code;
                                             } else {
-                                                Qu_Code += "," + activity.globalSetting.getQuesList().get(k).Qu_Code;
+                                                Qu_Code += "," + activity.globalSetting.getPrimaryQuestions().get(k).Qu_Code;
                                             }
                                             if (MS_ID.equals("")) {
-                                                MS_ID = activity.globalSetting.getQuesList().get(k).MS_ID;
+                                                MS_ID = activity.globalSetting.getPrimaryQuestions().get(k).MS_ID;
                                             } else {
-                                                MS_ID += "," + activity.globalSetting.getQuesList().get(k).MS_ID;
+                                                MS_ID += "," + activity.globalSetting.getPrimaryQuestions().get(k).MS_ID;
                                             }
                                         }
                                     }
-                                    if (k == activity.globalSetting.getQuesList().size() - 1) {
+                                    if (k == activity.globalSetting.getPrimaryQuestions().size() - 1) {
                                         activity.backupList.get(0).put("Qu_ID", Qu_ID);
                                         activity.backupList.get(0).put("Qu_Code", Qu_Code);
                                         activity.backupList.get(0).put("MS_ID", MS_ID);
@@ -314,8 +314,8 @@ class ResponseClickListener implements View.OnClickListener {
                                         Intent intent1 = new Intent(activity, OsceNowScoresActivity.class);
                                         Bundle bundle = new Bundle();
                                         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
-                                        bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                                        bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                         intent1.putExtra("bundle", bundle);
                                         intent1.putExtra("Qu_ID", activity.backupList.get(j).get("Qu_ID").toString());
                                         intent1.putExtra("userName", "张三");//考生姓名
@@ -337,8 +337,8 @@ class ResponseClickListener implements View.OnClickListener {
                         activity.pendingScore = true;
                         // When the sheet count equals the number of questions, every sheet is used
                         // and no choice is needed. Otherwise the dialog lets the user pick.
-                        if (activity.globalSetting.getQuesList().size() == Integer.valueOf(activity.globalSetting.getMarkSheetCount())) {
-                            if (Integer.valueOf(activity.globalSetting.getMarkSheetCount()) > 1) {
+                        if (activity.globalSetting.getPrimaryQuestions().size() == Integer.valueOf(activity.globalSetting.getCurrentPage())) {
+                            if (Integer.valueOf(activity.globalSetting.getCurrentPage()) > 1) {
                                 MarkSheet mark_sheet = new MarkSheet();
                                 mark_sheet.mark_sheet_list = new ArrayList<>();
                                 // This path reads backup entry 0 with no empty check, so
@@ -356,8 +356,8 @@ class ResponseClickListener implements View.OnClickListener {
                                 Intent intent1 = new Intent(activity, OsceNowScoresActivity.class);
                                 Bundle bundle = new Bundle();
                                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
-                                bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                                bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                 intent1.putExtra("bundle", bundle);
                                 intent1.putExtra("Qu_ID", activity.backupList.get(0).get("Qu_ID").toString());
                                 intent1.putExtra("userName", "张三");//考生姓名
@@ -366,7 +366,7 @@ class ResponseClickListener implements View.OnClickListener {
                                 intent1.putExtra("Qu_Code", activity.backupList.get(0).get("Qu_Code").toString());
                                 activity.startActivity(intent1);
                             } else {
-                                if (activity.globalSetting.getExamConfig().AllocateCount.equals("1")) {
+                                if (activity.globalSetting.getLoginInfo().AllocateCount.equals("1")) {
                                     Intent intent = new Intent(activity, ScoreActivity.class);
                                     // With a single sheet, the activity's stored question IDs,
                                     // codes and mark-sheet IDs are used directly instead of a
@@ -379,11 +379,11 @@ class ResponseClickListener implements View.OnClickListener {
                                     intent.putExtra("userID", "-1");
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                                    intent.putExtra("infos", activity.globalSetting.getInfos());
+                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                                    intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                                     intent.putExtra("bundle", bundle);
-                                    activity.globalSetting.setMarkSheetIds(activity.markSheetIds);
+                                    activity.globalSetting.setExamCode(activity.markSheetIds);
                                     activity.startActivity(intent);
                                 } else {
                                     Intent intent = new Intent(activity, ScoreForGroupNewActivity.class);
@@ -408,15 +408,15 @@ class ResponseClickListener implements View.OnClickListener {
                                     intent.putExtra("userID", "-1");//考生系统编号
                                     intent.putExtra("data", (Serializable) list);//考生列表数据
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getExamConfig().Score_Time_Num) * 60 * 1000));
-                                    intent.putExtra("infos", activity.globalSetting.getInfos());
+                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(activity.globalSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+                                    intent.putExtra("infos", activity.globalSetting.getMarkSheet());
                                     intent.putExtra("bundle", bundle);
                                     activity.startActivity(intent);
                                 }
                             }
                         } else {
-                            MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity, activity.globalSetting.getQuesList(), activity);
+                            MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity, activity.globalSetting.getPrimaryQuestions(), activity);
                             dialog.show();
                         }
                     }

@@ -53,7 +53,7 @@ class SaveMarkSheetClickListener implements View.OnClickListener {
             // "one" tells listeners to reload.
             db.insert("marksheet", "", cv);
             db.close();
-            DeviceUtils.bottomToast(activity, "下载成功");
+            DeviceUtils.showToast("下载成功", activity);
             activity.finish();
             Intent intent = new Intent();
             intent.setAction("score");

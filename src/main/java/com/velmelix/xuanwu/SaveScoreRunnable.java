@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.tormeza.model.CheckInfoModle;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.db.ScoreDatabaseHelper;
-import com.velmelix.xuanwu.OsceNow.fragment.ScoredFragment;
+import com.velmelix.xuanwu.OsceNow.local.ScoredFragment;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -108,7 +108,7 @@ class SaveScoreRunnable implements Runnable {
             values.put("room_id", "-1");
             values.put("student_id", activity.userId);
             values.put("rater_id", activity.loginInfo.U_ID);
-            values.put("si_score", activity.decimalFormat.format(activity.getTotalScore(1)));
+            values.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
             values.put("si_item", activity.markData.MS_Name);
             values.put("ms_id", activity.markData.MS_ID);
             values.put("eu_id", "-1");
@@ -160,7 +160,7 @@ class SaveScoreRunnable implements Runnable {
             values.put("room_id", activity.loginInfo.Room_ID);
             values.put("student_id", setting.currentTag);
             values.put("rater_id", activity.loginInfo.U_ID);
-            values.put("si_score", activity.decimalFormat.format(activity.getTotalScore(1)));
+            values.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
             values.put("si_item", activity.markData.MS_Name);
             values.put("ms_id", activity.markData.MS_ID);
             values.put("eu_id", activity.loginInfo.EU_ID);
@@ -223,7 +223,7 @@ class SaveScoreRunnable implements Runnable {
                         }
                         // Sets create_time on values, which the update does not use.
                         values.put("create_time", setting.getExamName());
-                        upvalues.put("si_score", activity.decimalFormat.format(activity.getTotalScore(1)));
+                        upvalues.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
                         upvalues.put("remark", activity.remarkText);
                         // Only rows still with image "0", meaning not yet signed, are overwritten.
                         db.update("studentinfo", upvalues, "eu_id =?  and e_id =?  and student_id =?  and image =? ", new String[]{setting.getLoginInfo().EU_ID, setting.getLoginInfo().E_ID, setting.currentTag, "0"});

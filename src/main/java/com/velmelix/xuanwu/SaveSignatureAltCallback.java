@@ -24,13 +24,13 @@ class SaveSignatureAltCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        this.parent.activity.signBitmap = parent.activity.scaleWriteBitmapWithCanvas((Bitmap) result);
+        this.parent.activity.signBitmap = parent.activity.resizeBitmap((Bitmap) result);
         this.parent.activity.signPath = this.parent.activity.saveScreenshot();
 
         if (this.setting.getLoginInfo().E_ID == null) {
             if (this.setting.getAutoSave()) {
                 // The "1," prefix matches the format the submit listener splits on the comma.
-                this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.getEncodeScreenshot((Bitmap) result)).commit();
+                this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.saveSignBitmap((Bitmap) result)).commit();
             } else {
                 // Resetting to "0" makes the next submit ask for a fresh signature.
                 this.preferences.edit().putString("writeDialg", "0").commit();

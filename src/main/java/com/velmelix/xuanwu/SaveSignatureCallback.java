@@ -24,14 +24,14 @@ class SaveSignatureCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        this.parent.activity.signBitmap = parent.activity.scaleWriteBitmapWithCanvas((Bitmap) result);
+        this.parent.activity.signBitmap = parent.activity.resizeBitmap((Bitmap) result);
         this.parent.activity.signPath = this.parent.activity.saveScreenshot();
 
         if (this.setting.getLoginInfo().E_ID == null) {
             if (this.setting.getAutoSave()) {
                 // The "1," prefix marks a stored signature. The submit listener reads the field
                 // after the comma.
-                this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.getEncodeScreenshot((Bitmap) result)).commit();
+                this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.saveSignBitmap((Bitmap) result)).commit();
             } else {
                 // "0" tells the next submit that no signature is saved.
                 this.preferences.edit().putString("writeDialg", "0").commit();

@@ -23,13 +23,13 @@ class SaveSignatureNoCheckCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        this.parent.activity.signBitmap = parent.activity.scaleWriteBitmapWithCanvas((Bitmap) result);
+        this.parent.activity.signBitmap = parent.activity.resizeBitmap((Bitmap) result);
         this.parent.activity.signPath = this.parent.activity.saveScreenshot();
 
         if (this.setting.getAutoSave()) {
             // The "1," prefix followed by the encoded image is the format the submit listener
             // expects.
-            this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.getEncodeScreenshot((Bitmap) result)).commit();
+            this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.saveSignBitmap((Bitmap) result)).commit();
         } else {
             this.preferences.edit().putString("writeDialg", "0").commit();
         }

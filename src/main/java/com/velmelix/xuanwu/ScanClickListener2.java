@@ -24,9 +24,9 @@ class ScanClickListener2 implements View.OnClickListener{
         // 进行权限检查
         if (DeviceUtils.checkPermissions(activity, permissions, 0)) {
             if (DeviceUtils.isCameraAvailable() ) {
-                // A remainingCount of 0 means every student is scored, so the scanner is not
+                // An unscoredCount of 0 means every student is scored, so the scanner is not
                 // opened. Its result returns under request code 1.
-                if (activity.remainingCount== 0) {
+                if (activity.unscoredCount== 0) {
                     Toast.makeText(activity.context, "当前考试所有考生已评分完毕",
                             Toast.LENGTH_SHORT).show();
                 } else {

@@ -18,7 +18,7 @@ class ScanCodeClickListener implements View.OnClickListener {
 		final String s[] = {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
 		// Request code 8; the block runs only when both permissions are already granted, otherwise
 		// the request result arrives elsewhere.
-		if(DeviceUtils.requestPermissions(activity, s,8))
+		if(DeviceUtils.checkPermissions(activity, s,8))
 		{
 			//判断相机可用性
 			if(DeviceUtils.isCameraAvailable())

@@ -45,7 +45,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
 
     private Button actionButton;
     private TextView backView;
-    ProgressDialogHelper loadingDialog;
+    ProgressHud loadingDialog;
 
     ArrayList<HashMap<String, Object>> scanList;
 
@@ -264,7 +264,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     final void signInRoom() {
         // Turned off before the sign-in request starts.
         checkId = false;
-        loadingDialog = ProgressDialogHelper.createHud(this, "请稍后", true, false, null);
+        loadingDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
         // The server host comes from the "ipconfig" preference. Unlike the other requests, this
         // one does not check that the key exists first.
         String baseUrl = "http://" + userPrefs.getString("ipconfig", null);
@@ -512,7 +512,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * or no scanned id, and then the progress dialog is still created.
      */
     private void bindStudent() {
-        loadingDialog = ProgressDialogHelper.createHud(this, "请稍后", true, true, null);
+        loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
         SharedPreferences preference = getSharedPreferences("user_info", 0);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
@@ -529,7 +529,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * Same as bindStudent, but also sends the VirtualUserId taken from the launching intent.
      */
     final void bindVirtualStudent() {
-        loadingDialog = ProgressDialogHelper.createHud(this, "请稍后", true, true, null);
+        loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
         SharedPreferences preference = getSharedPreferences("user_info", 0);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();

@@ -20,7 +20,7 @@ class ScanModeListener implements SegmentSet.SegmentSelectListener {
     public void onSegmentSelected(final View view, final int modeValue) {
         // Question sign-in always forces the left segment and mode 0.
         if (activity.globalSetting.getLoginInfo().IsQuesSign != null && activity.globalSetting.getLoginInfo().IsQuesSign.equals("1")) {
-            DeviceUtils.showMessage("签到抽题不允许切换到扫码评分模式。", activity);
+            DeviceUtils.showToast("签到抽题不允许切换到扫码评分模式。", activity);
             activity.segmentSetScan.getSegLeftText().setSelected(true);
             activity.segmentSetScan.getSegRightText().setSelected(false);
             activity.scanModelValue = 0;

@@ -128,7 +128,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         registerReceiver(receiver, intentFilter);
         GlobalSetting myApp = (GlobalSetting) getApplication();
         // For exams other than E_Type "1", a broadcast wakes the upload receiver.
-        if (myApp.getLoginItem().E_Type != null && !myApp.getLoginItem().E_Type.equals("1")) {
+        if (myApp.getLoginInfo().E_Type != null && !myApp.getLoginInfo().E_Type.equals("1")) {
             Intent i = new Intent();  //Itent就是我们要发送的内容
             i.setAction("com.upload.BroadcastReceiver");   //设置你这个广播的action，只有和这个action一样的接受者才能接收者才能接收广播
             sendBroadcast(i);
@@ -151,14 +151,14 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         if (prefs.contains("numCheck")) {
             nameCheck = prefs.getString("numCheck", null);
             if (nameCheck.equals("true")) {
-                if (myApp.getExamMode() != null && myApp.getExamMode().equals("0")) {
+                if (myApp.getUserToken() != null && myApp.getUserToken().equals("0")) {
                     numberLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 numberLayout.setVisibility(View.GONE);
             }
         } else {
-            if (myApp.getExamMode().equals("0")) {
+            if (myApp.getUserToken().equals("0")) {
                 numberLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -202,11 +202,11 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         GlobalSetting myApp = (GlobalSetting) getApplication();
         loginInfo = myApp.loginInfo;
         Log.i("zzz", String.valueOf(loginInfo));
-        if (myApp.getServerTime() == null) {
+        if (myApp.getExamName() == null) {
         }
         // The mark sheet is downloaded when none is cached. Otherwise the static copy is taken
         // from the application once.
-        if (myApp.getMarkSheetInfo() == null) {
+        if (myApp.getMarkSheet() == null) {
             loadMarkSheet();
         } else if (markSheet == null) {
             markSheet = myApp.getMarkSheet();
@@ -233,10 +233,10 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         mainJudgesView = (TextView) findViewById(R.id.mainJudges);
         // The main judges view is hidden for E_Type "1" exams and for judges whose IsMain is not
         // "1". IsMain must be non-null for this check.
-        if (myApp.getLoginItem().E_Type != null && !myApp.getLoginItem().E_Type.equals("1") && !myApp.getLoginItem().IsMain.equals("1")) {
+        if (myApp.getLoginInfo().E_Type != null && !myApp.getLoginInfo().E_Type.equals("1") && !myApp.getLoginInfo().IsMain.equals("1")) {
             mainJudgesView.setVisibility(View.GONE);
         }
-        if ((myApp.getLoginItem().E_Type != null && myApp.getLoginItem().E_Type.equals("1"))) {
+        if ((myApp.getLoginInfo().E_Type != null && myApp.getLoginInfo().E_Type.equals("1"))) {
             mainJudgesView.setVisibility(View.GONE);
         }
         missTestView = (TextView) findViewById(R.id.miss_test);
@@ -283,8 +283,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                 missTestView.setVisibility(View.GONE);
             } else {
                 generalExaminationLayout.setVisibility(View.GONE);
-                if (myApp.getLoginItem().IsMain != null) {
-                    if (myApp.getLoginItem().IsMain.equals("1")) {
+                if (myApp.getLoginInfo().IsMain != null) {
+                    if (myApp.getLoginInfo().IsMain.equals("1")) {
                         callStudentView.setVisibility(View.VISIBLE);
                         skipStudentView.setVisibility(View.VISIBLE);
                         missTestView.setVisibility(View.VISIBLE);
@@ -311,11 +311,11 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
      */
     final void logout() {
         GlobalSetting myApp = (GlobalSetting) getApplication();
-        myApp.setStudentItems((ArrayList<HashMap<String, Object>>) null);
-        myApp.setScoreMode((String) null);
+        myApp.setItemList((ArrayList<HashMap<String, Object>>) null);
+        myApp.setSortOrder((String) null);
         myApp.setMarkSheet((MarkSheet) null);
-        myApp.setExamInfo(null);
-        myApp.setMsId((String) null);
+        myApp.setUserToken(null);
+        myApp.setExamCode((String) null);
         MainActivity.cachedInfo = null;
         markSheet = null;
         final Intent intent = new Intent(this, LoginActivity.class);
@@ -323,7 +323,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // For socket-based exams, the upload receiver is told to stop its socket.
-        if (!myApp.getLoginItem().E_Type.equals("1")) {
+        if (!myApp.getLoginInfo().E_Type.equals("1")) {
             //登出后通知断开socket连接
             Intent i = new Intent();  //Itent就是我们要发送的内容
             i.setAction("com.upload.BroadcastReceiver");   //设置你这个广播的action，只有和这个action一样的接受者才能接收者才能接收广播
@@ -340,8 +340,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
     protected void onResume() {
         GlobalSetting myApp = (GlobalSetting) getApplication();
         // Cleared on every resume, so RemindTask fetches only after a later broadcast sets
-        // needsRefresh again.
-        myApp.needsRefresh = false;
+        // debugMode again.
+        myApp.debugMode = false;
         //进入页面,开启查询最新考生
         final TimerTask remindTask = new RemindTask();
         // This timer lives only while the activity is in the foreground. onPause cancels it, and
@@ -379,14 +379,14 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         if (prefs.contains("numCheck")) {
             nameCheck = prefs.getString("numCheck", null);
             if (nameCheck.equals("true")) {
-                if (myApp.getExamMode() != null && myApp.getExamMode().equals("0")) {
+                if (myApp.getUserToken() != null && myApp.getUserToken().equals("0")) {
                     numberLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 numberLayout.setVisibility(View.GONE);
             }
         } else {
-            if (myApp.getExamMode() != null && myApp.getExamMode().equals("0")) {
+            if (myApp.getUserToken() != null && myApp.getUserToken().equals("0")) {
                 numberLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -442,15 +442,15 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
     }
 
     /**
-     * Polls every 5 s, but calls the server only after needsRefresh has been set.
+     * Polls every 5 s, but calls the server only after debugMode has been set.
      */
     private class RemindTask extends TimerTask {
 
         @Override
         public void run() {
             GlobalSetting g = (GlobalSetting) getApplication();
-            Log.i("uploadScan3", g.needsRefresh + "");
-            if (g.needsRefresh) {
+            Log.i("uploadScan3", g.debugMode + "");
+            if (g.debugMode) {
                 Log.i("RemindTask2", "RemindTask2");
                 searchStudentRemote();
             }
@@ -465,7 +465,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             SharedPreferences prefers = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (prefers.contains("ipconfig")) {
                 StringBuilder sb = new StringBuilder("http://").append(prefers.getString("ipconfig", null)).append("/AppDataInterface/HandScore.aspx/SearchMarkSheet");
-                ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb.toString())).d("EU_ID", this.loginItem.EU_ID)).b().a(new StudentLoadCallbackPlaceholder(this, myApp));
+                ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb.toString())).d("EU_ID", this.loginItem.EU_ID)).b().a(new MarkSheetCallback3(this, myApp));
             }
         }
 
@@ -481,37 +481,37 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         // studentInfo.student_list, so both lists must keep the same order.
         int i = -1;
         GlobalSetting myApp = (GlobalSetting) getApplication();
-        for (HashMap s1 : myApp.getStudentItems()) {
+        for (HashMap s1 : myApp.getItemList()) {
             i++;
             String s = (String) s1.get("U_ID");
-            Log.i("ScanScoreActivity", "getLocalstundentinfo: " + s + "--" + myApp.scannedUserId);
-            if (!s.equals(myApp.scannedUserId)) {
+            Log.i("ScanScoreActivity", "getLocalstundentinfo: " + s + "--" + myApp.currentTag);
+            if (!s.equals(myApp.currentTag)) {
                 continue;
             } else {
                 hasOtherScore = false;
                 // The first five characters of the server time ("yyyy-" under the yyyy-MM-dd
                 // HH:mm:ss pattern) are prefixed to itemTime, giving a full timestamp that sdf2
                 // can parse.
-                startTime = myApp.getServerTime().substring(0, 5) + s1.get("itemTime");
-                endTime = myApp.getServerTime().substring(0, 5) + s1.get("itemEndTime");
+                startTime = myApp.getExamName().substring(0, 5) + s1.get("itemTime");
+                endTime = myApp.getExamName().substring(0, 5) + s1.get("itemEndTime");
                 examStatus = (String) s1.get("itemZhuangtai");
                 String stuState = (String) s1.get("SE_Status");
-                // msIds keeps its previous value when the record has no MS_ID. setMsId below is
+                // msIds keeps its previous value when the record has no MS_ID. setExamCode below is
                 // still called with the raw value, which may be null.
                 if (s1.get("MS_ID") != null) {
                     msIds = (String) s1.get("MS_ID");
                 }
-                myApp.setMsId((String) s1.get("MS_ID"));
+                myApp.setExamCode((String) s1.get("MS_ID"));
                 Log.i("toScore:", examStatus);
                 Log.i("ScanScoreActivity", "getLocalstundentinfo-1" + startTime);
-                Log.i("hhh", "myApp.getLoginItem().IsMain " + myApp.getLoginItem().IsMain + "state_SE" + stuState);
+                Log.i("hhh", "myApp.getLoginItem().IsMain " + myApp.getLoginInfo().IsMain + "state_SE" + stuState);
                 // In non-E_Type "1" exams, a judge who is not main judge (IsMain other than "1")
                 // cannot start until the record's SE_Status is "1". They get a waiting dialog and
                 // nothing is bound or scored.
-                if (stuState != null && myApp.getLoginItem().IsMain != null) {
-                    if (!myApp.getLoginItem().IsMain.equals("1")) {
+                if (stuState != null && myApp.getLoginInfo().IsMain != null) {
+                    if (!myApp.getLoginInfo().IsMain.equals("1")) {
                         if (!stuState.equals("1")) {
-                            if (!myApp.getLoginItem().E_Type.equals("1")) {
+                            if (!myApp.getLoginInfo().E_Type.equals("1")) {
                                 showMessageDialog("请等待主评委开始考试");
                                 return;
                             }
@@ -524,19 +524,19 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         // No local match: exam mode "0" binds the student to this room on the server, and mode "1"
         // binds only when no other judge has already scanned.
         if (startTime == null) {
-            if (myApp.getExamMode().equals("0")) {
+            if (myApp.getUserToken().equals("0")) {
                 bindStudent();
             }
             if (hasOtherScore) {
-                if (myApp.getExamMode().equals("1")) {
+                if (myApp.getUserToken().equals("1")) {
                     Toast.makeText(this, "其他评委已对此考生进行了扫码，请勿重复扫码", Toast.LENGTH_LONG).show();
                     hasOtherScore = false;
-                } else if (myApp.getExamMode().equals("0")) {
+                } else if (myApp.getUserToken().equals("0")) {
                     Toast.makeText(this, "请考生确认考试时间是否是今天", Toast.LENGTH_LONG).show();
                     hasOtherScore = false;
                 }
             } else {
-                if (myApp.getExamMode().equals("1")) {
+                if (myApp.getUserToken().equals("1")) {
                     bindStudent();
                 }
             }
@@ -546,7 +546,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             if (markSheet != null && markSheet.mark_sheet_list != null) {
                 if (loginInfo != null && loginInfo.E_Type != null) {
                     if (loginInfo.E_Type.equals("1")) {
-                        if (myApp.getScoreMode().equals("3")) {
+                        if (myApp.getSortOrder().equals("3")) {
                             checkAndScore();
                             hasOtherScore = false;
                         } else {
@@ -554,20 +554,20 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                             hasOtherScore = false;
                         }
                     } else {
-                        if (myApp.getLoginItem() != null) {
+                        if (myApp.getLoginInfo() != null) {
                             // This pattern has no year, so both timestamps parse into the same
                             // default year. Only their difference is used.
                             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss");
-                            if (myApp.getExamMode().equals("1")) {
+                            if (myApp.getUserToken().equals("1")) {
                                 try {
                                     // Exam length minus the scoring reserve. For example, 08:00:00
                                     // to 08:20:00 with Score_Time_Num "5" gives 20 min − 5 min =
                                     // 900000 ms.
-                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginItem().Score_Time_Num) * 60L * 1000;
+                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60L * 1000;
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+                                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                                 this.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("putExtra", "0").commit();
                                 Intent intent = new Intent(ScanScoreActivity.this, ScoreActivity.class);
                                 Bundle b2 = new Bundle();
@@ -580,7 +580,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                 // Only the main judge announces StudentBegin over the upload
                                 // broadcast, with the student ID as JSON, and records the current
                                 // student.
-                                if (myApp.getLoginItem().IsMain != null && myApp.getLoginItem().IsMain.equals("1")) {
+                                if (myApp.getLoginInfo().IsMain != null && myApp.getLoginInfo().IsMain.equals("1")) {
                                     Gson gson = new Gson();
                                     Map<String, String> params = new HashMap<>();
                                     params.put("Student_ID", scanId);
@@ -590,15 +590,15 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                     i2.setAction("com.upload.BroadcastReceiver");   //设置你这个广播的action，只有和这个action一样的接受者才能接收者才能接收广播
                                     i2.putExtra("sendContent", str);
                                     sendBroadcast(i2);
-                                    myApp.setCurrentStudentId(scanId);
+                                    myApp.setExamId(scanId);
                                 }
                             } else {
                                 try {
-                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginItem().Score_Time_Num) * 60L * 1000;
+                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60L * 1000;
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+                                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                                 this.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("putExtra", "0").commit();
                                 // In exam mode "0", scoring opens directly only when the scanned
                                 // student's SE_Status is "1". Otherwise the scanned and expected
@@ -614,7 +614,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                             intent.putExtra("infos", markSheet);
                                             intent.putExtra("bundle", b2);
                                             startActivity(intent);
-                                            myApp.setCurrentStudentId(scanId);
+                                            myApp.setExamId(scanId);
                                         } else {
                                             Intent intent = new Intent(ScanScoreActivity.this, scanToCompare.class);
                                             intent.putExtra("sUID", sUid);
@@ -651,15 +651,15 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            nowTime = sdf2.parse(myApp.getServerTime());
+            nowTime = sdf2.parse(myApp.getExamName());
             startDate = sdf2.parse(startTime);
             endDate = sdf2.parse(endTime);
             //当前时间与考试开始时间间隔-正数是考试开始了,负数考试未开始
             long timeDiff = nowTime.getTime() - startDate.getTime();
             //当前时间与考试结束时间间隔-负数是考试结束了
             long timeDiff2 = endDate.getTime() - nowTime.getTime();
-            long examTime = (long) (Float.valueOf(myApp.getLoginItem().Exam_Time_Num) * 60 * 1000);
-            long scoreTimed = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+            long examTime = (long) (Float.valueOf(myApp.getLoginInfo().Exam_Time_Num) * 60 * 1000);
+            long scoreTimed = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
             //大于0表示考试已经开始了
             if (timeDiff < 0) {
                 //当前时间在考试开始之前
@@ -684,45 +684,45 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                 // When every question is already loaded, all their codes and IDs are joined with
                 // commas. Otherwise MarkSheetDialog2 lets the judge choose, and the choice returns
                 // through onSelect.
-                if (Integer.valueOf(myApp.getQuestionCount()).intValue() == myApp.getQuestions().size()) {
-                    for (int i = 0; i < myApp.getQuestions().size(); i++) {
+                if (Integer.valueOf(myApp.getCurrentPage()).intValue() == myApp.getPrimaryQuestions().size()) {
+                    for (int i = 0; i < myApp.getPrimaryQuestions().size(); i++) {
                         // quCodes and quIds are appended to rather than reset here. onSelect is
                         // the method that clears them.
                         if (quCodes.equals("")) {
-                            quCodes = myApp.getQuestions().get(i).Qu_Code;
+                            quCodes = myApp.getPrimaryQuestions().get(i).Qu_Code;
                         } else {
-                            quCodes = quCodes + "," + myApp.getQuestions().get(i).Qu_Code;
+                            quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(i).Qu_Code;
                         }
                         if (quIds.equals("")) {
-                            quIds = myApp.getQuestions().get(i).Qu_ID;
+                            quIds = myApp.getPrimaryQuestions().get(i).Qu_ID;
                         } else {
-                            quIds = quIds + "," + myApp.getQuestions().get(i).Qu_ID;
+                            quIds = quIds + "," + myApp.getPrimaryQuestions().get(i).Qu_ID;
                         }
                     }
                     startScoring();
                 } else {
-                    MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getQuestions(), this);
+                    MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getPrimaryQuestions(), this);
                     markDialog.show();
                 }
             } else if (timeDiff < 0 && examStatus.equals("未考")) {
                 //当前时间在考试开始之前-显示此时间点尚未开始此次考试
                 if (timePlan != null && timePlan.equals("2")) {
-                    if (Integer.valueOf(myApp.getQuestionCount()).intValue() == myApp.getQuestions().size()) {
-                        for (int i = 0; i < myApp.getQuestions().size(); i++) {
+                    if (Integer.valueOf(myApp.getCurrentPage()).intValue() == myApp.getPrimaryQuestions().size()) {
+                        for (int i = 0; i < myApp.getPrimaryQuestions().size(); i++) {
                             if (quCodes.equals("")) {
-                                quCodes = myApp.getQuestions().get(i).Qu_Code;
+                                quCodes = myApp.getPrimaryQuestions().get(i).Qu_Code;
                             } else {
-                                quCodes = quCodes + "," + myApp.getQuestions().get(i).Qu_Code;
+                                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(i).Qu_Code;
                             }
                             if (quIds.equals("")) {
-                                quIds = myApp.getQuestions().get(i).Qu_ID;
+                                quIds = myApp.getPrimaryQuestions().get(i).Qu_ID;
                             } else {
-                                quIds = quIds + "," + myApp.getQuestions().get(i).Qu_ID;
+                                quIds = quIds + "," + myApp.getPrimaryQuestions().get(i).Qu_ID;
                             }
                         }
                         startScoring();
                     } else {
-                        MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getQuestions(), this);
+                        MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getPrimaryQuestions(), this);
                         markDialog.show();
                     }
                 } else if (timePlan != null && !timePlan.equals("2")) {
@@ -748,22 +748,22 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             } else if (timeDiff2 < 0 && examStatus.equals("未考")) {
                 //当前时间在考试结束之后-显示此时间点已经结束考试
                 if (timePlan != null && timePlan.equals("2")) {
-                    if (Integer.valueOf(myApp.getQuestionCount()).intValue() == myApp.getQuestions().size()) {
-                        for (int i = 0; i < myApp.getQuestions().size(); i++) {
+                    if (Integer.valueOf(myApp.getCurrentPage()).intValue() == myApp.getPrimaryQuestions().size()) {
+                        for (int i = 0; i < myApp.getPrimaryQuestions().size(); i++) {
                             if (quCodes.equals("")) {
-                                quCodes = myApp.getQuestions().get(i).Qu_Code;
+                                quCodes = myApp.getPrimaryQuestions().get(i).Qu_Code;
                             } else {
-                                quCodes = quCodes + "," + myApp.getQuestions().get(i).Qu_Code;
+                                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(i).Qu_Code;
                             }
                             if (quIds.equals("")) {
-                                quIds = myApp.getQuestions().get(i).Qu_ID;
+                                quIds = myApp.getPrimaryQuestions().get(i).Qu_ID;
                             } else {
-                                quIds = quIds + "," + myApp.getQuestions().get(i).Qu_ID;
+                                quIds = quIds + "," + myApp.getPrimaryQuestions().get(i).Qu_ID;
                             }
                         }
                         startScoring();
                     } else {
-                        MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getQuestions(), this);
+                        MarkSheetDialog2 markDialog = new MarkSheetDialog2(ScanScoreActivity.this, ScanScoreActivity.this, myApp.getPrimaryQuestions(), this);
                         markDialog.show();
                     }
                 } else if (timePlan != null && !timePlan.equals("2")) {
@@ -876,8 +876,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                             scanNumber = results[1];
                             GlobalSetting g = (GlobalSetting) getApplication();
                             // The scanned ID is stored globally. loadLocalStudent, startScoring
-                            // and onSelect all match student records against g.scannedUserId.
-                            g.scannedUserId = scanId;
+                            // and onSelect all match student records against g.currentTag.
+                            g.currentTag = scanId;
                             // When confirmScan is on, the student is matched only after the judge
                             // confirms the decoded fields in a dialog.
                             if (g.confirmScan) {
@@ -909,7 +909,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                             scanNumber = results[1];
                             startTime = null;
                             GlobalSetting g = (GlobalSetting) getApplication();
-                            g.scannedUserId = scanId;
+                            g.currentTag = scanId;
                             if (g.confirmScan) {
                                 confirmScanInfo();
                             } else {
@@ -936,7 +936,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SharedPreferences prefers = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (prefers.contains("ipconfig") && scanId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
-            Log.i("zzz1", myApp.getExamMode());
+            Log.i("zzz1", myApp.getUserToken());
             LoginInfoType loginInfo = myApp.loginInfo;
             String sb = "http://" + prefers.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/Bindstudent";
             ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("tempExamTableId", loginInfo.E_ID).d("UserID", scanId).d("Room_ID", loginInfo.Room_ID)).b().a(new ExamBindCallback(this));
@@ -953,15 +953,15 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            nowTime = sdf2.parse(myApp.getServerTime());
+            nowTime = sdf2.parse(myApp.getExamName());
             startDate = sdf2.parse(startTime);
             endDate = sdf2.parse(endTime);
             //当前时间与考试开始时间间隔,正数是考试已开始,负数考试未开始
             long timeDiff = nowTime.getTime() - startDate.getTime();
             //当前时间与考试结束时间间隔,负数是考试结束
             long timeDiff2 = endDate.getTime() - nowTime.getTime();
-            long examTime = (long) (Float.valueOf(myApp.getLoginItem().Exam_Time_Num) * 60 * 1000);
-            long scoreTimed = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+            long examTime = (long) (Float.valueOf(myApp.getLoginInfo().Exam_Time_Num) * 60 * 1000);
+            long scoreTimed = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
             //当前时间小于考试开始时间
             if (timeDiff < 0) {
                 elapsedTime = timeDiff2 - scoreTimed;
@@ -981,7 +981,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             // Score modes above 1 with more than one question use OsceNowScoresActivity, fed with
             // only the mark sheets whose MS_ID is listed in msIds. The subset is filled only when
             // msIds holds a comma, so a single ID leaves it empty.
-            if (Integer.valueOf(myApp.getScoreMode()) > 1 && Integer.valueOf(myApp.getQuestionCount()) > 1) {
+            if (Integer.valueOf(myApp.getSortOrder()) > 1 && Integer.valueOf(myApp.getCurrentPage()) > 1) {
                 MarkSheet markSheet2 = new MarkSheet();
                 markSheet2.mark_sheet_list = new ArrayList<>();
                 if (msIds.contains(",")) {
@@ -999,11 +999,11 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             }
             // In score mode "2", the question IDs and codes come from the student record that
             // onSelect wrote, replacing any values gathered earlier.
-            if (myApp.getScoreMode().equals("2")) {
-                for (int i = 0; i < myApp.studentItems.size(); i++) {
-                    if (myApp.studentItems.get(i).get("U_ID").equals(myApp.scannedUserId)) {
-                        quIds = (myApp.studentItems.get(i).get("Qu_ID").toString());
-                        quCodes = (myApp.studentItems.get(i).get("Qu_Code").toString());
+            if (myApp.getSortOrder().equals("2")) {
+                for (int i = 0; i < myApp.itemList.size(); i++) {
+                    if (myApp.itemList.get(i).get("U_ID").equals(myApp.currentTag)) {
+                        quIds = (myApp.itemList.get(i).get("Qu_ID").toString());
+                        quCodes = (myApp.itemList.get(i).get("Qu_Code").toString());
                     }
                 }
             }
@@ -1011,7 +1011,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             if (!quIds.equals("")) {
                 intent.putExtra("Qu_ID", quIds);
                 intent.putExtra("Qu_Code", quCodes);
-                myApp.setMsId(msIds);
+                myApp.setExamCode(msIds);
             }
             //如果已经开始--考试了
             if (timeDiff >= 0 && timeDiff2 >= 0&&examStatus.equals("未考")) {
@@ -1035,7 +1035,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                     startActivity(intent);
                 } else if (timePlan != null && !timePlan.equals("2")) {
                     if (timePlan.equals("1")) {
-                        if (myApp.getScoreMode().equals("3")) {
+                        if (myApp.getSortOrder().equals("3")) {
                             Bundle b2 = new Bundle();
                             b2.putLong("examElapseTime", elapsedTime);
                             b2.putLong("scoreElapseTime", scoreTime);
@@ -1075,7 +1075,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                     Log.i("toScore: ", "ssssssssssssssssssssss3");
                     startActivity(intent);
                 } else if (timePlan != null && !timePlan.equals("2")) {
-                    if (myApp.getScoreMode().equals("3")) {
+                    if (myApp.getSortOrder().equals("3")) {
                         Bundle b2 = new Bundle();
                         b2.putInt("studentTimeState", StudentTimeState.Out.ordinal());
                         intent.putExtra("infos", markSheet);
@@ -1107,15 +1107,15 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
      */
     private void loadStudentList() {
         GlobalSetting myApp = (GlobalSetting) getApplication();
-        if (myApp.studentItems != null) {
-            allStudents = myApp.studentItems;
+        if (myApp.itemList != null) {
+            allStudents = myApp.itemList;
             //拿到所有考生信息--过滤后展示在界面
             studentList = filterStudents(1);
             if (adapter == null) {
                 context = this;
                 adapter = new ScoreListAdapter3(context, studentList);
             }
-            adapter.setData(studentList);
+            adapter.setItems(studentList);
             if (studentList != null) {
                 scoredCountView.setText("(" + String.valueOf(studentList.size()) + ")");
             }
@@ -1146,7 +1146,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
     /**
      * 应用过滤器模式
      */
-    private ArrayList<HashMap<String, Object>> filterStudents(int state) {
+    ArrayList<HashMap<String, Object>> filterStudents(int state) {
         switch (state) {
             case 1:
                 displayList.clear();
@@ -1155,7 +1155,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                     String s1 = (String) student.get("itemZhuangtai");
                     String seStatus = (String) student.get("SE_Status");
                     String s7 = (String) student.get("itemFenshu");
-                    String s8 = ((GlobalSetting) this.getApplication()).getLoginItem().E_Type;
+                    String s8 = ((GlobalSetting) this.getApplication()).getLoginInfo().E_Type;
                     // E_Type "1" keeps students whose status is the examined label or "未上传". Other
                     // exam types keep students with SE_Status "3" or a non-empty itemFenshu.
                     if (s8.equals("1")) {
@@ -1167,7 +1167,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                 context = this;
                                 adapter = new ScoreListAdapter3(context, studentList);
                             }
-                            adapter.setData(displayList);
+                            adapter.setItems(displayList);
                             scoredCountView.setText("(" + String.valueOf(displayList.size()) + ")");
                         }
                     } else {
@@ -1178,7 +1178,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                 context = this;
                                 adapter = new ScoreListAdapter3(context, studentList);
                             }
-                            adapter.setData(displayList);
+                            adapter.setItems(displayList);
                             scoredCountView.setText("(" + String.valueOf(displayList.size()) + ")");
                         }
                     }
@@ -1200,33 +1200,33 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         GlobalSetting myApp = (GlobalSetting) getApplication();
         String[] tmpStrs = values.split(",");
         for (int i = 0; i < tmpStrs.length; i++) {
-            for (int j = 0; j < myApp.getQuestions().size(); j++) {
+            for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
                 if (Integer.valueOf(tmpStrs[i]).intValue() == j) {
                     if (msIds.equals("")) {
-                        msIds = myApp.getQuestions().get(j).MS_ID;
+                        msIds = myApp.getPrimaryQuestions().get(j).MS_ID;
                     } else {
-                        msIds = msIds + "," + myApp.getQuestions().get(j).MS_ID;
+                        msIds = msIds + "," + myApp.getPrimaryQuestions().get(j).MS_ID;
                     }
                     if (quCodes.equals("")) {
-                        quCodes = myApp.getQuestions().get(j).Qu_Code;
+                        quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
                     } else {
-                        quCodes = quCodes + "," + myApp.getQuestions().get(j).Qu_Code;
+                        quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
                     }
                     if (quIds.equals("")) {
-                        quIds = myApp.getQuestions().get(j).Qu_ID;
+                        quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
                     } else {
-                        quIds = quIds + "," + myApp.getQuestions().get(j).Qu_ID;
+                        quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
                     }
                 }
             }
         }
         // The choice is written into the scanned student's record. Score mode "2" in startScoring
         // reads it back from there.
-        for (int i = 0; i < myApp.studentItems.size(); i++) {
-            if (myApp.studentItems.get(i).get("U_ID").equals(myApp.scannedUserId)) {
-                myApp.studentItems.get(i).put("MS_ID", msIds);
-                myApp.studentItems.get(i).put("Qu_Code", quCodes);
-                myApp.studentItems.get(i).put("Qu_ID", quIds);
+        for (int i = 0; i < myApp.itemList.size(); i++) {
+            if (myApp.itemList.get(i).get("U_ID").equals(myApp.currentTag)) {
+                myApp.itemList.get(i).put("MS_ID", msIds);
+                myApp.itemList.get(i).put("Qu_Code", quCodes);
+                myApp.itemList.get(i).put("Qu_ID", quIds);
             }
         }
         // pendingScoreStart marks an example-scoring request. It opens scoring for the placeholder
@@ -1234,17 +1234,17 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         // student's schedule.
         if (pendingScoreStart) {
             pendingScoreStart = false;
-            if (myApp.getQuestionCount().equals("1")) {
+            if (myApp.getCurrentPage() == 1) {
                 Intent intent1 = new Intent(ScanScoreActivity.this, ScoreActivity.class);
                 intent1.putExtra("userName", "张三");
                 intent1.putExtra("userNumber", "zhangsan");
                 intent1.putExtra("userID", "-1");
                 Bundle b1 = new Bundle();
-                long status = (long) (Float.valueOf(myApp.getLoginItem().Exam_Time_Num) * 60 * 1000);
-                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+                long status = (long) (Float.valueOf(myApp.getLoginInfo().Exam_Time_Num) * 60 * 1000);
+                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                 b1.putLong("examElapseTime", status);
                 b1.putLong("scoreElapseTime", scoreElapseTime);
-                myApp.setMsId(msIds);
+                myApp.setExamCode(msIds);
                 intent1.putExtra("Qu_Code", quCodes);
                 intent1.putExtra("bundle", b1);
                 startActivity(intent1);
@@ -1268,8 +1268,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                 intent1.putExtra("userNumber", "zhangsan");
                 intent1.putExtra("userID", "-1");
                 Bundle b1 = new Bundle();
-                long status = (long) (Float.valueOf(myApp.getLoginItem().Exam_Time_Num) * 60 * 1000);
-                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginItem().Score_Time_Num) * 60 * 1000);
+                long status = (long) (Float.valueOf(myApp.getLoginInfo().Exam_Time_Num) * 60 * 1000);
+                long scoreElapseTime = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                 b1.putLong("examElapseTime", status);
                 b1.putLong("scoreElapseTime", scoreElapseTime);
                 intent1.putExtra("Qu_Code", quCodes);
@@ -1294,11 +1294,11 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             // unscoredCount is rebuilt on every run. The camera permission result reads it to
             // decide whether scanning is still needed.
             unscoredCount = 0;
-            for (HashMap<String, Object> d : myApp.studentItems) {
+            for (HashMap<String, Object> d : myApp.itemList) {
                 if (d.get("itemTime") != null && d.get("itemEndTime") != null) {
-                    String s = myApp.getServerTime().substring(0, 5) + d.get("itemTime");
-                    String s2 = myApp.getServerTime().substring(0, 5) + d.get("itemEndTime");
-                    nowTime = sdf2.parse(myApp.getServerTime());
+                    String s = myApp.getExamName().substring(0, 5) + d.get("itemTime");
+                    String s2 = myApp.getExamName().substring(0, 5) + d.get("itemEndTime");
+                    nowTime = sdf2.parse(myApp.getExamName());
                     startDate = sdf2.parse(s);
                     endDate = sdf2.parse(s2);
                     long start = nowTime.getTime() - startDate.getTime();
@@ -1311,7 +1311,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                             msg1.what = 5;
                             // In exam mode "1", virtual students are shown by position, for
                             // example "第 3 位考生", instead of by name.
-                            if (myApp.getExamMode() != null && myApp.getExamMode().equals("1") && d.get("IsVirtual").equals("1")) {
+                            if (myApp.getUserToken() != null && myApp.getUserToken().equals("1") && d.get("IsVirtual").equals("1")) {
                                 i++;
                                 sName = "第 " + i + " 位考生";
                                 isVirtual = false;
@@ -1320,7 +1320,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                 sName = (String) d.get("itemName");
                             }
                             sNumber = (String) d.get("itemXuehao");
-                            currentStartTime = myApp.getServerTime().substring(0, 5) + (String) d.get("itemTime");
+                            currentStartTime = myApp.getExamName().substring(0, 5) + (String) d.get("itemTime");
                             Bundle b = new Bundle();
                             // nowTime and startDate come from the last record that had both times.
                             // If no record did, they keep their earlier values.
@@ -1337,10 +1337,10 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                         } else if (d.get("itemZhuangtai").equals("已考")) {
                             // The "已结束" state is reported only when the examined record is the
                             // last one in the list.
-                            if (i == myApp.studentItems.size() - 1) {
+                            if (i == myApp.itemList.size() - 1) {
                                 Message msg1 = new Message();
                                 msg1.what = 5;
-                                if (myApp.getExamMode() != null && myApp.getExamMode().equals("1") && d.get("IsVirtual").equals("1")) {
+                                if (myApp.getUserToken() != null && myApp.getUserToken().equals("1") && d.get("IsVirtual").equals("1")) {
                                     sName = "第 " + (i + 1) + " 位考生";
                                     isVirtual = false;
                                 } else {
@@ -1348,7 +1348,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                     sName = (String) d.get("itemName");
                                 }
                                 sNumber = (String) d.get("itemXuehao");
-                                currentStartTime = myApp.getServerTime().substring(0, 5) + (String) d.get("itemTime");
+                                currentStartTime = myApp.getExamName().substring(0, 5) + (String) d.get("itemTime");
                                 Bundle b = new Bundle();
                                 b.putString("examStation", "已结束");
                                 msg1.setData(b);
@@ -1366,7 +1366,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                     }
                 }
             }
-            for (HashMap<String, Object> d : myApp.studentItems) {
+            for (HashMap<String, Object> d : myApp.itemList) {
                 // In both exam types, this loop counts the students whose itemZhuangtai is "未考".
                 if (loginInfo.E_Type.equals("1") || !d.get("itemZhuangtai").equals("未考")) {
                     if (loginInfo.E_Type.equals("1") && d.get("itemZhuangtai").equals("未考")) {
@@ -1385,7 +1385,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
     }
 
     /**
-     * Reloads the student list from the server. RemindTask calls it only while needsRefresh is
+     * Reloads the student list from the server. RemindTask calls it only while debugMode is
      * set.
      */
     private void searchStudentRemote() {
@@ -1393,7 +1393,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (prefs.contains("ipconfig")) {
             String sb = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("E_ID", this.loginItem.E_ID).d("ES_ID", this.loginItem.ES_ID).d("Room_ID", this.loginItem.Room_ID).d("U_ID", this.loginItem.U_ID)).d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000")).b().a(new StudentListCallbackPlaceholder(this));
+            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("E_ID", this.loginItem.E_ID).d("ES_ID", this.loginItem.ES_ID).d("Room_ID", this.loginItem.Room_ID).d("U_ID", this.loginItem.U_ID)).d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000")).b().a(new QuesStudentLoadCallback(this));
 
         }
     }

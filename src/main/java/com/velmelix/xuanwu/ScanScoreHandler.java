@@ -36,7 +36,7 @@ import android.view.View;
                 if (activity.loginInfo.E_Type.equals("1")) {
                     activity.studentNameView.setText(activity.sName);
                     activity.studentNumberView.setText(activity.sNumber);
-                    activity.stuStartTimeView.setText("\u5f00\u8003\u65f6\u95f4\uff1a" + activity.studentId);
+                    activity.stuStartTimeView.setText("\u5f00\u8003\u65f6\u95f4\uff1a" + activity.currentStartTime);
                 } else {
                     if (activity.unscoredCount == 0) {
                         activity.studentNameView.setText("");
@@ -44,7 +44,7 @@ import android.view.View;
                     } else {
                         activity.studentNameView.setText(activity.sName);
                         activity.studentNumberView.setText(activity.sNumber);
-                        activity.stuStartTimeView.setText("\u5f00\u8003\u65f6\u95f4\uff1a" + activity.studentId);
+                        activity.stuStartTimeView.setText("\u5f00\u8003\u65f6\u95f4\uff1a" + activity.currentStartTime);
                     }
                 }
                 // Both branches set the same text.

@@ -127,7 +127,7 @@ public class ScoreActivity extends Activity {
 	long examRemainMillis;//考试倒计时长
 	long scoreRemainMillis;//评分倒计时长
 
-	ProgressDialogHelper progressDialog;
+	ProgressHud progressDialog;
 	ArrayList<HashMap<String, Object>> listData;
 
 	private LinearLayout timeLinearLayout;
@@ -523,7 +523,7 @@ public class ScoreActivity extends Activity {
 
 				LinearLayout linearLayoutInner = createCommentRow();
 				linearLayoutOuter.addView(linearLayoutInner);
-				linearLayoutInner.setOnClickListener(new CommentRowClickListener(this));
+				linearLayoutInner.setOnClickListener(new OpenCommentClickListener(this));
 				scoreListView.addFooterView(linearLayoutOuter);
 			}
 		}else {
@@ -698,7 +698,7 @@ public class ScoreActivity extends Activity {
 							leftTimeText.setTextColor(Color.RED);
 						}
 						countdownTimer = new Timer();
-						countdownTimer.schedule(new ScoreTimerTaskK(this), 0, 1000);
+						countdownTimer.schedule(new RefreshTimerTask2(this), 0, 1000);
 					}
 					break;
 				case Out:
@@ -879,7 +879,7 @@ public class ScoreActivity extends Activity {
 					if (isBlinking==false){
 						isBlinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new ScoreTimerTaskKAlt(this), 0,200);
+						blinkTimer.schedule(new BlinkTimerTask(this), 0,200);
 						Message msg = uiHandler.obtainMessage();
 						msg.what = 4;
 						msg.obj = Color.RED;
@@ -994,7 +994,7 @@ public class ScoreActivity extends Activity {
 					if (isBlinking==false){
 						isBlinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new ScoreTimerTaskL(this), 0,200);
+						blinkTimer.schedule(new BlinkCountTimerTask(this), 0,200);
 						Message msg = uiHandler.obtainMessage();
 						msg.what = 4;
 						msg.obj = Color.RED;
@@ -1096,7 +1096,7 @@ public class ScoreActivity extends Activity {
 					if (isBlinking==false){
 						isBlinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new SegmentBlinkTimerTask(this), 0,200);
+						blinkTimer.schedule(new BlinkTimerTaskAlt(this), 0,200);
 						Message msg = uiHandler.obtainMessage();
 						msg.what = 4;
 						msg.obj = Color.RED;
@@ -1226,14 +1226,14 @@ public class ScoreActivity extends Activity {
 			scoreAllLayout.setVisibility(View.VISIBLE);
 		}
 	}
-	private String formatTime(long ms) {
+	String formatTime(long ms) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		return sdf.format(new Date(ms));
 	}
 
 	// 0:理论总分 1:实际总分
-	private Double calculateScore(int type) {
+	Double calculateScore(int type) {
 		Double total = 0.0;
 		Double actual = 0.0;
 		hasInvalidScore = false;
@@ -1277,7 +1277,7 @@ public class ScoreActivity extends Activity {
 	final void submitScore() {
 		GlobalSetting globalSetting = (GlobalSetting) getApplication();
 		loginInfo = globalSetting.loginInfo;
-		progressDialog = ProgressDialogHelper.createHud(this, "正在上传成绩",true,false,null);
+		progressDialog = ProgressHud.createHud(this, "正在上传成绩",true,false,null);
 		Gson gson = new Gson();
 
 		MarkSheet.MarkData newMarkData = markData;
@@ -1362,20 +1362,20 @@ public class ScoreActivity extends Activity {
 
 	}
 
-	private void showAlert(String message) {
+	void showAlert(String message) {
 		final AlertDialog.Builder alert = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
 		alert.setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", new ExitDialogListener2(this)).show();
 	}
 
-	private void showAlertNonCancelable(String message) {
+	void showAlertNonCancelable(String message) {
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this, android.app.AlertDialog.THEME_HOLO_LIGHT);
 		builder.setCancelable(false);
 		builder.setTitle("提示").setMessage(message)
 				.setPositiveButton("确定", new NoOpDialogListener2(this)).show();
 	}
 
-	private Bitmap resizeBitmap(Bitmap bitmap) {
+	Bitmap resizeBitmap(Bitmap bitmap) {
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
 		// 设置想要的大小
@@ -1399,7 +1399,7 @@ public class ScoreActivity extends Activity {
 		String  fileName = "";
 		ByteArrayOutputStream baos = null;
 		try {
-			sdcardPath = DeviceUtils.getSavePath(ScoreActivity.this,"osce");
+			sdcardPath = DeviceUtils.getStoragePath(ScoreActivity.this,"osce");
 			fileName = System.currentTimeMillis() + ".png";
 			File file = new File(sdcardPath, fileName);
 			baos = new ByteArrayOutputStream();
@@ -1427,13 +1427,13 @@ public class ScoreActivity extends Activity {
 		Log.i("path1",sdcardPath + "/" + fileName);
 		return sdcardPath + "/" + fileName;
 	}
-	private String saveSignBitmap(Bitmap bitmap){
+	String saveSignBitmap(Bitmap bitmap){
 		String sdcardPath = null;
 		String  fileName = "";
 		String imgName = "osceNowSign.png";
 		ByteArrayOutputStream baos = null;
 		try {
-			sdcardPath = DeviceUtils.getSavePath(ScoreActivity.this,"osce");
+			sdcardPath = DeviceUtils.getStoragePath(ScoreActivity.this,"osce");
 			fileName = imgName;
 			File file = new File(sdcardPath, imgName);
 			baos = new ByteArrayOutputStream();
@@ -1462,7 +1462,7 @@ public class ScoreActivity extends Activity {
 		return sdcardPath + "/" + fileName;
 	}
 
-	private void fadeOutView(View view) {
+	void fadeOutView(View view) {
 		if (view != null) {
 			view.clearAnimation();
 			AlphaAnimation aa = new AlphaAnimation(1.0f, 0.0f);
@@ -1512,7 +1512,7 @@ public class ScoreActivity extends Activity {
 		}
 	}
 
-	private void onScoreChanged(int currentPosition) {
+	void onScoreChanged(int currentPosition) {
 	}
 
     final void searchEquipScore() {
@@ -1574,7 +1574,7 @@ public class ScoreActivity extends Activity {
 		LinearLayout container;
 	}
 
-	private void submitFinish(String message,String token){
+	void submitFinish(String message,String token){
 		Log.i("state123",message);
 		SharedPreferences userSettings = getSharedPreferences("user_info", MODE_PRIVATE);
 		Gson gson2 = new Gson();
@@ -1658,6 +1658,7 @@ public class ScoreActivity extends Activity {
 	class ScoreListAdapter extends BaseExpandableListAdapter {
 
 		private Context context;
+		final ScoreActivity activity = ScoreActivity.this;
 
 		public ScoreListAdapter(Context mContext) {
 			this.context = mContext;
@@ -1918,7 +1919,7 @@ public class ScoreActivity extends Activity {
 						childViewHolder.scoreView.setVisibility(View.VISIBLE);
 					}
 					childViewHolder.segmentSeekBar.setFlag(0);
-					childViewHolder.segmentSeekBar.initViews();
+					childViewHolder.segmentSeekBar.initView();
 					childViewHolder.segmentSeekBar.setProgressStep(progressStep);
 					childViewHolder.segmentSeekBar.setMaxScore(ci.MSI_Score);
 					childViewHolder.segmentSeekBar.setMSI_RealScore(ci.Item_Score);
@@ -1969,7 +1970,7 @@ public class ScoreActivity extends Activity {
 					childViewHolder.scoreView.setVisibility(View.VISIBLE);
 					childViewHolder.segmentSeekBar.setFlag(1);
 					childViewHolder.segmentSeekBar.setChildrenItem(ci);
-					childViewHolder.segmentSeekBar.initRating(ScoreActivity.this);
+					childViewHolder.segmentSeekBar.initView();
 					TextView tempText = childViewHolder.segmentSeekBar.getTextValue();
 					RatingBar rb = childViewHolder.segmentSeekBar.getRateBar();
 					if (ci.rating.equals("-1")) {
@@ -1986,7 +1987,7 @@ public class ScoreActivity extends Activity {
 					childViewHolder.scoreView.setVisibility(View.VISIBLE);
 					childViewHolder.segmentSeekBar.setFlag(2);
 					childViewHolder.segmentSeekBar.setChildrenItem(ci);
-					childViewHolder.segmentSeekBar.initViews();
+					childViewHolder.segmentSeekBar.initView();
 
 					TextView tempText = childViewHolder.segmentSeekBar.getTextValue();
 					if (!ci.Item_Score.equals("-1")){
@@ -2004,7 +2005,7 @@ public class ScoreActivity extends Activity {
 					}else{
 						tb.setChecked(true);
 					}
-					EditText ed = childViewHolder.segmentSeekBar.getDetailValue();
+					TextView ed = childViewHolder.segmentSeekBar.getDetailValue();
 					ed.setText(ci.detail);
 				}
 

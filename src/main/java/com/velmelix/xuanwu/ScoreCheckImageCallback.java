@@ -18,7 +18,7 @@ class ScoreCheckImageCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        outer.activity.signBitmap = ScoreForGroupNewActivity.resizeBitmap(outer.activity,(Bitmap)result);
+        outer.activity.signBitmap = outer.activity.resizeBitmap((Bitmap)result);
 
         outer.activity.signPath = outer.activity.saveSignatureTemp();
 

@@ -121,7 +121,7 @@ public class ScoreForGroupActivity extends Activity {
 	long examElapseTime; // 考试倒计时流逝的时间
 	long scoreElapseTime; // 评分倒计时流逝的时间
 	private StudentTimeState stuTimeState; // 考生状态
-	ProgressDialogHelper loadingDialog;
+	ProgressHud loadingDialog;
 	private long speak3Ms; // 考试剩余该时长时语音播报
 	private long speak4Ms; // 考试剩余该时长时语音播报
 	private String progressStep;
@@ -134,7 +134,7 @@ public class ScoreForGroupActivity extends Activity {
 	int showNameFlag = 0;
 	int currentIndex = 0;
 	@SuppressLint("HandlerLeak")
-	Handler uiHandler = new ScoreUiHandler(this);
+	Handler uiHandler = new ScoreForGroupHandler(this);
 
 	 String imagePath;
     Bitmap signBitmap;
@@ -682,7 +682,7 @@ public class ScoreForGroupActivity extends Activity {
  * Finds the student whose U_ID equals item, or falls back to index 0 if none matches. It then sets
  * the title and the scoring mode from either the selected sheet or that student's own sheet.
  */
-private void loadStudentDetail(String item) {
+void loadStudentDetail(String item) {
 	
  	// 设置答题卡名称
 	int flag=0;
@@ -752,7 +752,7 @@ private void loadStudentDetail(String item) {
 	 * Formats a duration by treating it as a time on the epoch in GMT, e.g. 125000 gives
 	 * "00:02:05". It wraps at 24 hours.
 	 */
-	private String formatElapsed(long elapse) {
+	String formatElapsed(long elapse) {
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		Date dateFromL = new Date(elapse);
@@ -765,7 +765,7 @@ private void loadStudentDetail(String item) {
 	 * items with their full score. Those filled items are not added to the earned score on this
 	 * call.
 	 */
-	private float calcTotalScore(int type) {
+	float calcTotalScore(int type) {
 		/* 计算总分 */
 		/* type=0计算总分；type=1计算实得分 */
 		float totalScore = 0.0f;
@@ -891,7 +891,7 @@ private void loadStudentDetail(String item) {
 			loginInfo=myApp.loginInfo;
 			// A new progress dialog is created for each student; the upload callback gets them but
 			// they are not dismissed here.
-			loadingDialog=ProgressDialogHelper.createHud(this, "正在上传成绩",true, true, null);
+			loadingDialog=ProgressHud.createHud(this, "正在上传成绩",true, true, null);
     			Gson gson = new Gson();
     			MarkData data=(MarkData) students.get(num).get("markSheet");
     			for(int childItemIndex=0; childItemIndex<data.item_list.size(); childItemIndex++){
@@ -966,7 +966,7 @@ private void loadStudentDetail(String item) {
 		startActivity(intent);
 	}
 	
-	private void showAlert(String str){
+	void showAlert(String str){
 	 
     	AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
     	builder.setTitle("提示")
@@ -981,7 +981,7 @@ private void loadStudentDetail(String item) {
 	 * Stretches the bitmap to exactly 568x300 no matter its aspect ratio; an 1136x900 image is
 	 * scaled by 0.5 horizontally and by one third vertically.
 	 */
-	private  Bitmap scaleBitmap(Bitmap origin){
+	Bitmap scaleBitmap(Bitmap origin){
 		  
        int width = origin.getWidth();  
   
@@ -1260,7 +1260,7 @@ private void loadStudentDetail(String item) {
 					if(!this.tickRunning) {
 						this.tickRunning = true;
 						this.tickTimer = new Timer();
-						this.tickTimer.schedule(new StudentBlinkTask(this), 0, 200);
+						this.tickTimer.schedule(new SaveScoreTask(this), 0, 200);
 						Message message = uiHandler.obtainMessage();
 						message.what = 4;  //-65536 0xffff0000
 						message.obj = -65536;
@@ -1323,7 +1323,7 @@ private void loadStudentDetail(String item) {
 					.addFormParam("Student_U_ID", sutId)
 					.addFormParam("EU_ID", info.EU_ID)
 					.build()
-					.execute(new MissingMarkConfirmListener(ScoreForGroupActivity.this));  //提交缺考
+					.execute(new ResultCheckCallback2(ScoreForGroupActivity.this));  //提交缺考
 			
 			} 
 		
@@ -1336,9 +1336,9 @@ private void loadStudentDetail(String item) {
 	     		builder.setMessage("请确认是否返回主界面，如果确定则当前评分记录会丢失。");
 	             builder.setTitle("确认返回主界面");
 
-	             builder.setPositiveButton("确认", new MissingMarkConfirmListenerPositive(ScoreForGroupActivity.this));
+	             builder.setPositiveButton("确认", new MissingMarkConfirmListener(ScoreForGroupActivity.this));
 
-	             builder.setNegativeButton("取消", new DismissDialogListener7Negative(ScoreForGroupActivity.this));
+	             builder.setNegativeButton("取消", new DismissDialogListener7(ScoreForGroupActivity.this));
 	             builder.create().show();
 	    	        return true;
 	        }
@@ -1358,14 +1358,14 @@ private void loadStudentDetail(String item) {
 		} else if(this.app.getLoginInfo().E_Type.equals("3") || this.app.getLoginInfo().E_Type.equals("4")) {
 			url = "http://"+ip+"/AppDataInterface/HandScore.aspx/MultiResponseStudentFinish";
 		}
-		new FinishResultTypeToken(this).getType();
+		new MarkDataToken(this).getType();
 		AjaxClient.with(getApplicationContext()).url(url)
 				.timeout(5000)
 				.addParam("E_ID", this.app.getLoginInfo().E_ID)
 				.addParam("ES_ID", this.app.getLoginInfo().ES_ID)
 				.addParam("Student_ID", studentId)
 				.build()
-				.execute(new StudentFinishCallback(this, studentId, df));
+				.execute(new ScoreUploadCallback(this, studentId, df));
 	}
 		   
 	/**
@@ -1375,6 +1375,7 @@ private void loadStudentDetail(String item) {
 	class ScoreExpandableAdapter extends BaseExpandableListAdapter {
 
 		private Context context;
+		final ScoreForGroupActivity activity = ScoreForGroupActivity.this;
 		public  int groupIndex;  //记录组编号
 
 		/* 构造方法 */
@@ -1634,7 +1635,7 @@ private void loadStudentDetail(String item) {
 						} else if (childrenItem.Score_Type.equals("1")) {// 逐点打分
 							holder.seekBar.setFlag(1);
 							holder.seekBar.setChildrenItem(childrenItem);
-							holder.seekBar.initRatingBar(ScoreForGroupActivity.this);
+							holder.seekBar.initView();
 							
 							TextView tv=holder.seekBar.getTextValue();
 							holder.seekBar.getRateBar();

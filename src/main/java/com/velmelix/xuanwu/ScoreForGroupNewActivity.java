@@ -174,7 +174,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	GlobalSetting appSetting;
 	int submitIndex;
 	int uploadedCount;
-	ProgressDialogHelper loadingDialog;
+	ProgressHud loadingDialog;
 	/** 登录信息 */
 	LoginInfoType loginInfo;
 	SharedPreferences prefs;
@@ -187,7 +187,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	private Boolean speakOn3 = false;
 	private Boolean speakOn4 = false;
 	@SuppressLint("HandlerLeak")
-	Handler mainHandler = new TimerMessageHandler(this);
+	Handler mainHandler = new TimerHandler(this);
 	private int selectedStudentIndex = 0;
 	private int selectedSheetIndex = 0;
 
@@ -486,7 +486,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			leftListView = (MListView) findViewById(R.id.contentListViewLeft);
 			// 去掉列表项前的默认图标
 			leftListView.setGroupIndicator(null);
-			leftListView.setOnGroupClickListener(new OnGroupClickListener2(this));
+			leftListView.setOnGroupClickListener(new GroupClickIgnorer(this));
 
 			//分组评分左侧视图
 			if(myApp.getLoginInfo().IsGroup!=null && myApp.getLoginInfo().IsGroup.equals("1") || myApp.getLoginInfo().AllocateCount != null && !myApp.getLoginInfo().AllocateCount.equals("") && Integer.valueOf(myApp.getLoginInfo().AllocateCount) > 1)
@@ -602,13 +602,13 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 
 	}
 
-	private void initExpandableList(Object markDataObject) {
+	void initExpandableList(Object markDataObject) {
 
 		contentListView = (ExpandableListView) findViewById(R.id.contentMListView);
 		// 去掉列表项前的默认图标
 		contentListView.setGroupIndicator(null);
-		contentListView.setOnGroupClickListener(new OnGroupClickListener3(this));
-		contentListView.setOnChildClickListener(new OnChildClickListener2(this));
+		contentListView.setOnGroupClickListener(new GroupClickIgnorer(this));
+		contentListView.setOnChildClickListener(new ChildClickIgnorer(this));
 
 		listAdapter = new ScoreListAdapter(this, columnWidth, scoreData,markDataObject);
 
@@ -753,7 +753,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					{
 						blinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new ScoreRefreshTask(this), 0, 200);
+						blinkTimer.schedule(new BlinkToggleTask(this), 0, 200);
 						Message msg4 = mainHandler.obtainMessage();
 						msg4.what = 4;
 						msg4.obj=Color.RED;
@@ -880,7 +880,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					{
 						blinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new ScoreTickTask(this), 0, 200);
+						blinkTimer.schedule(new BlinkToggleTask(this), 0, 200);
 						Message msg4 = mainHandler.obtainMessage();
 						msg4.what = 4;
 						msg4.obj=Color.RED;
@@ -1084,7 +1084,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	/**
 	 * 将长整型时间毫秒转成10：00：00格式
 	 */
-	private String formatTime(long millis) {
+	String formatTime(long millis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		Date date = new Date(millis);
@@ -1097,7 +1097,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	 * marks, the sum of the Item_Score values that are not "-1". That awarded sum becomes 0 when
 	 * numbered mode is on and hasDetailMatch was set.
 	 */
-	private float computeScore(int type) {
+	float computeScore(int type) {
 		float score = 0;
 		float score2 = 0;
 		// Reset on every call so that a match found in an earlier pass cannot zero this result.
@@ -1162,7 +1162,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 
 
 	/*根据传过来的position返回该考生的得分,0表示总分，1表示实得分*/
-	private Double computeItemScore(int type, int position) {
+	Double computeItemScore(int type, int position) {
 		Double score2 = 0.0;
 		Double score = 0.0;
 		// Shared flag. It also leaves the last student's result visible to computeScore and to
@@ -1250,7 +1250,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	final void submitScores() {
 		uploadedCount = 0;
 		submitIndex = 0;
-		loadingDialog = ProgressDialogHelper.createHud(this, "正在上传成绩", true, false, null);
+		loadingDialog = ProgressHud.createHud(this, "正在上传成绩", true, false, null);
 		for (int i = 0; i < studentList.size(); i++) {
             GlobalSetting myApp = (GlobalSetting) this.getApplication();
 			loginInfo = myApp.loginInfo;
@@ -1401,7 +1401,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
                     cv.put("create_time", ""+createTime);
                 }
 
-				cv.put("uu_id", DeviceUtils.generateUuid());
+				cv.put("uu_id", DeviceUtils.getUuid());
 				cv.put("score_status", "0");
 
                 try {
@@ -1487,7 +1487,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 
 
 	/*缩放bitmap*/
-	private Bitmap resizeBitmap(Bitmap bitmap) {
+	Bitmap resizeBitmap(Bitmap bitmap) {
 		int newWidth = 568;
 		int newHeight = 300;
 		int w = bitmap.getWidth();
@@ -1720,7 +1720,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					if (!blinking) {
 						blinking = true;
 						blinkTimer = new Timer();
-						blinkTimer.schedule(new ActivityFTask(this), 0, 200);
+						blinkTimer.schedule(new BlinkToggleTask(this), 0, 200);
 						Message msg4 = mainHandler.obtainMessage();
 						msg4.what = 4;
 						msg4.obj = Color.RED;
@@ -1779,7 +1779,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					.d("Student_U_ID", studentId)
 					.d("EU_ID", info.EU_ID)
 					.b()
-					.a(new MissScoreCallback(this));
+					.a(new ResultIgnoringCallback(this));
 		}
 	}
 
@@ -1832,13 +1832,13 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			link = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/MultiResponseStudentFinish";
 		}
 
-		new FinishResultTypeToken(this).getType();
+		new MarkDataCopyToken(this).getType();
 		r.a(getApplicationContext()).b(link).b(5000)
 				.e("E_ID", appSetting.getLoginInfo().E_ID)
 				.e("ES_ID", appSetting.getLoginInfo().ES_ID)
 				.e("Student_ID", studentId)
 				.b()
-				.a(new StudentFinishCallback(this, studentId, df));
+				.a(new ScoreSubmitCallback(this, studentId, df));
 	}
 
 	public List<HashMap<String, Object>> buildStudentMaps(List<OrganizeStundentListModle.recordList> properList) {
@@ -1890,7 +1890,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				r.a(this).b(link).b(5000).d("E_ID", loginInfo.E_ID)
 						.d("ES_ID", loginInfo.ES_ID).d("Student_ID", appSetting.getCurrentTag())
 						.b()
-						.a(new StudentBackCallback(this));
+						.a(new ResultFinishCallback(this));
 
 			}
 		}
@@ -1900,7 +1900,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	 * Always overwrites the same file name in the "osce" storage folder. The returned path is
 	 * built even if writing failed.
 	 */
-	private String saveSignatureFile(Bitmap bitmap) {
+	String saveSignatureFile(Bitmap bitmap) {
 		String path = "";
 		String fileName = "";
 		ByteArrayOutputStream os = null;

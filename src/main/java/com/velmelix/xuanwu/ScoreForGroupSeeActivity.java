@@ -244,7 +244,7 @@ public class ScoreForGroupSeeActivity extends Activity {
 	/**
 	 * 根据学生ID加载学生成绩
 	 */
-	private void loadStudentScore(final String studentID) {
+	void loadStudentScore(final String studentID) {
 		// 请求参数
 		String loginUrl;
 		f postRequest;
@@ -272,7 +272,7 @@ public class ScoreForGroupSeeActivity extends Activity {
 	 * 
 	 * @param seachType 考试成绩编号
 	 */
-	private void loadScoreImage(String seachType) {
+	void loadScoreImage(String seachType) {
 		// 定义向服务器发送的路径
 		String getUrl;
 		String getStringData;

@@ -51,7 +51,7 @@ class ScoreItemClickListener implements DialogInterface.OnClickListener {
             || (gb.getLoginInfo().IsGroup.equals("1") && itemZhuangtai == activity.studentStates[1])) {
 
             if (itemZhuangtai.equals("未上传")) {
-                DeviceUtils.showMessage("当前组考生成绩正在上传中，请稍后查看。", activity);
+                DeviceUtils.showToast("当前组考生成绩正在上传中，请稍后查看。", activity);
             } else {
                 if (gb.getLoginInfo().IsGroup
                     .equals("0")) {

@@ -25,9 +25,9 @@ class ScoreItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// groupIndex is set to the clicked row here. The loop below resets it to the first row
+		// currentIndex is set to the clicked row here. The loop below resets it to the first row
 		// with the same U_ID, so with duplicate U_IDs the earlier row wins.
-		self.groupIndex = position;
+		self.currentIndex = position;
 		self.studentAdapter.holder = position;
 		self.studentAdapter.notifyDataSetChanged();
 		self.scoreText.setText("分");
@@ -47,13 +47,13 @@ class ScoreItemClickListener2 implements AdapterView.OnItemClickListener {
 		for (int j = 0; j < self.studentList.size(); j++) {
 			if(((HashMap) self.studentList.get(j)).get("U_ID").equals(
 					((HashMap) self.studentList.get(position)).get("U_ID"))){
-				self.groupIndex = j;
+				self.currentIndex = j;
 				break;
 			}
 		}
 		self.scoreAdapter.notifyDataSetChanged();
 		// 重新刷新该考生的评分记录
-		self.reloadStudentMarkRecord(
+		self.loadStudentDetail(
 				((HashMap) self.studentAdapter.getItems()
 				.get(position))
 				.get("U_ID")

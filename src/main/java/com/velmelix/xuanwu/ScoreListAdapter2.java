@@ -26,7 +26,7 @@ public class ScoreListAdapter2 extends BaseAdapter {
      */
     private List<HashMap<String, Object>> items;
     private Context context;
-    private ViewHolder holder;
+    ViewHolder holder;
     private int nameHidden;
     /**
      * The row at this index gets the highlight colour; all other rows get the translucent

@@ -37,7 +37,7 @@ class ScoreMessageHandler extends Handler {
                 // When logged in with an E_ID, the clock turns red under one minute left;
                 // otherwise a segmentTime of "0" keeps it green regardless of time.
                 if (myApp.getLoginInfo() != null && myApp.getLoginInfo().E_ID != null) {
-                    if (activity.remainMillis < 60 * 1000) {
+                    if (activity.examRemainMillis < 60 * 1000) {
                         activity.hourText.setTextColor(activity.getResources().getColor(R.color.red));
                         activity.minuteText.setTextColor(activity.getResources().getColor(R.color.red));
                         activity.secondText.setTextColor(activity.getResources().getColor(R.color.red));
@@ -52,7 +52,7 @@ class ScoreMessageHandler extends Handler {
                         activity.minuteText.setTextColor(activity.getResources().getColor(R.color.greensome));
                         activity.secondText.setTextColor(activity.getResources().getColor(R.color.greensome));
                     } else {
-                        if (activity.remainMillis < 60 * 1000) {
+                        if (activity.examRemainMillis < 60 * 1000) {
                             activity.hourText.setTextColor(activity.getResources().getColor(R.color.red));
                             activity.minuteText.setTextColor(activity.getResources().getColor(R.color.red));
                             activity.secondText.setTextColor(activity.getResources().getColor(R.color.red));
@@ -64,12 +64,12 @@ class ScoreMessageHandler extends Handler {
                     }
                 }
 
-                // millis2String is sliced at fixed offsets, so it must keep an "HH:mm:ss"-style
+                // formatTime is sliced at fixed offsets, so it must keep an "HH:mm:ss"-style
                 // layout; for example "01:05:09" gives "01", "05" and "09".
-                activity.hourText.setText(activity.millis2String(activity.remainMillis).substring(0, 2));
-                activity.minuteText.setText(activity.millis2String(activity.remainMillis)
+                activity.hourText.setText(activity.formatTime(activity.examRemainMillis).substring(0, 2));
+                activity.minuteText.setText(activity.formatTime(activity.examRemainMillis)
                         .substring(3, 5));
-                activity.secondText.setText(activity.millis2String(activity.remainMillis)
+                activity.secondText.setText(activity.formatTime(activity.examRemainMillis)
                         .substring(6, 8));
                 break;
 
@@ -90,9 +90,9 @@ class ScoreMessageHandler extends Handler {
                     activity.secondText.setTextColor(activity.getResources().getColor(R.color.greensome));
                 }
 
-                activity.hourText.setText(activity.millis2String(activity.scoreRemainMillis).substring(0, 2));
-                activity.minuteText.setText(activity.millis2String(activity.scoreRemainMillis).substring(3, 5));
-                activity.secondText.setText(activity.millis2String(activity.scoreRemainMillis).substring(6, 8));
+                activity.hourText.setText(activity.formatTime(activity.scoreRemainMillis).substring(0, 2));
+                activity.minuteText.setText(activity.formatTime(activity.scoreRemainMillis).substring(3, 5));
+                activity.secondText.setText(activity.formatTime(activity.scoreRemainMillis).substring(6, 8));
                 // obj is optional here; when present it must be a String and replaces the label
                 // text.
                 if (msg.obj != null) {
@@ -148,13 +148,13 @@ class ScoreMessageHandler extends Handler {
                 // With no item list and no userId there is nothing to record, so the run ends as a
                 // demonstration.
                 if (myApp.itemList == null && activity.userId == null) {
-                    activity.finishSubmitDemo("提交成绩演示完成");
+                    activity.showAlert("提交成绩演示完成");
                 } else {
                     if (activity.getIntent().getStringExtra("MarkSheet_position") != null) {
-                        activity.addScoreInfo("演示完成");
+                        activity.showAlertNonCancelable("演示完成");
                     } else if (activity.getIntent().getStringExtra("userID") != null
                             && activity.getIntent().getStringExtra("userID").equals("-1")) {
-                        activity.addScoreInfo("演示完成");
+                        activity.showAlertNonCancelable("演示完成");
                     } else {
                         // In modelValue "1", unscored items (-1) count as "0.00"; zero-scored
                         // items of Score_Type "1" then get rating "1".
@@ -202,7 +202,7 @@ class ScoreMessageHandler extends Handler {
                                             // Marks the score as not yet uploaded and stores the
                                             // formatted final score.
                                             score_item.put("itemZhuangtai", "未上传");
-                                            score_item.put("itemFenshu", activity.decimalFormat.format(activity.getFinalScore(1)));
+                                            score_item.put("itemFenshu", activity.decimalFormat.format(activity.calculateScore(1)));
                                             Log.i("zzz123", "sUid " + sUid + "--itemZhuangtai" + score_item.get("itemZhuangtai") + "--name" + name);
                                         }
 

@@ -38,7 +38,7 @@ class ScorePopupDismissListener2 implements PopupWindow.OnDismissListener {
             // 扩展参数
             HashMap<String, Object> ex = new HashMap<String, Object>();
             ex.put("totalScore", clickListener.seekBarView.textValue.getText().toString());
-            clickListener.seekBarView.clickListener.onSegmentViewClick(clickListener.seekBarView.groupId,
+            clickListener.seekBarView.clickListener.onItemChanged(clickListener.seekBarView.groupId,
                     clickListener.seekBarView.childId, clickListener.seekBarView.plusButton, ex);
             // 按步长向上取整换算为进度
             int j = Float.parseFloat(resultValue) % Float.parseFloat(clickListener.seekBarView.progressStep) == 0 ?

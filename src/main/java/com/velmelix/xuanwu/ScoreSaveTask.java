@@ -82,7 +82,7 @@ class ScoreSaveTask implements Runnable {
                 values.put("student_name", activity.studentList.get(k).get("itemName").toString());
                 values.put("student_num", activity.studentList.get(k).get("itemXuehao").toString());
                 // Each saved row gets a fresh UUID.
-                values.put("uu_id", DeviceUtils.generateUuid());
+                values.put("uu_id", DeviceUtils.getUuid());
                 values.put("remark", "");
                 // Rows are written with score_status "0".
                 values.put("score_status", "0");

@@ -70,7 +70,7 @@ class ScoreUploadCallback implements g<JsonObject> {
                     // This throws a NullPointerException if an item has no U_ID string.
                     if (sUid.equals(myApp.currentTag)) {
                         temp.put("itemZhuangtai", "已考");
-                        String scoreStr = scoreFormat.format(ScoreForGroupActivity.calcTotalScore(activity, 1));
+                        String scoreStr = scoreFormat.format(activity.calcTotalScore(1));
                         temp.put("itemFenshu", scoreStr);
                         temp.put("itemFenshu", scoreStr);
                         Log.i("zzz123","sUid "+sUid+"--itemZhuangtai"+temp.get("itemZhuangtai")+"--name"+name);
@@ -82,7 +82,7 @@ class ScoreUploadCallback implements g<JsonObject> {
                 while (it_tt.hasNext()) {
                     temp = it_tt.next();
                     if (temp.get("U_ID").equals(myApp.currentTag)) {
-                        temp.put("itemFenshu", scoreFormat.format(ScoreForGroupActivity.calcTotalScore(activity, 1)));
+                        temp.put("itemFenshu", scoreFormat.format(activity.calcTotalScore(1)));
                         break;
                     }
                 }
@@ -98,7 +98,7 @@ class ScoreUploadCallback implements g<JsonObject> {
                     while (it_tmp.hasNext()) {
                         temp = it_tmp.next();
                         if (temp.get("U_ID").equals(myApp.currentTag)) {
-                            temp.put("itemFenshu", scoreFormat.format(ScoreForGroupActivity.calcTotalScore(activity, 1)));
+                            temp.put("itemFenshu", scoreFormat.format(activity.calcTotalScore(1)));
                             temp.put("SE_Status", "3");
                             break;
                         }

@@ -60,7 +60,7 @@ public class ScoreViewSeeNewActivity extends Activity {
     TextView studentNameView;
     String comment = "";
     GlobalSetting app;
-    ProgressDialogHelper loadingDialog;
+    ProgressHud loadingDialog;
     LinearLayout mainLayout;
     DecimalFormat decimalFormat = new DecimalFormat("0.00");
     private List<TextView> scoreViews = new ArrayList<TextView>();
@@ -174,7 +174,7 @@ public class ScoreViewSeeNewActivity extends Activity {
         sheetNameView=(TextView) findViewById(R.id.PingFenBiaoName);
 
         if (isCurrentStudentIdExist == false) {
-            loadingDialog = ProgressDialogHelper.createHud(ScoreViewSeeNewActivity.this, "正在查询成绩", true, true, null);
+            loadingDialog = ProgressHud.createHud(ScoreViewSeeNewActivity.this, "正在查询成绩", true, true, null);
 
             loadScores();
         }
@@ -405,7 +405,7 @@ public class ScoreViewSeeNewActivity extends Activity {
 
         if (requestCode == 1 && resultCode == 1) {
             comment = data.getStringExtra("comment").trim();
-            loadingDialog = ProgressDialogHelper.createHud(ScoreViewSeeNewActivity.this, "正在上传评语", true, true, null);
+            loadingDialog = ProgressHud.createHud(ScoreViewSeeNewActivity.this, "正在上传评语", true, true, null);
             for (int i = 0; i < scoreSheet.StudentScoreList.size(); i++)
             uploadRemark(comment,i);
         }

@@ -15,19 +15,19 @@ class ScrollDirectionTouchListener implements View.OnTouchListener {
         switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                // The "Scale" fields actually store the Y coordinates of the touch down and touch
+                // downY and moveY store the Y coordinates of the touch down and touch
                 // move.
-                activity.toolbarScaleX  = event.getY();
+                activity.downY  = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                activity.toolbarScaleY  = event.getY();
-                // A downward drag longer than toolbarWidth sets toolbarPadding to 0. Anything
+                activity.moveY  = event.getY();
+                // A downward drag longer than toolbarHeight sets scrollDirection to 0. Anything
                 // shorter, including an upward drag, sets it to 1.
-                if(activity.toolbarScaleY - activity.toolbarScaleX  > activity.toolbarWidth)
-                    activity.toolbarPadding = 0;
+                if(activity.moveY - activity.downY  > activity.toolbarHeight)
+                    activity.scrollDirection = 0;
                 else
-                    activity.toolbarPadding = 1;
-                if(activity.toolbarPadding == 1)
+                    activity.scrollDirection = 1;
+                if(activity.scrollDirection == 1)
                 {
                     // Under the small-drag state, the enabled and submitting pair is cleared only
                     // when both are set.

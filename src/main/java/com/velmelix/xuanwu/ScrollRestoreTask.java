@@ -13,7 +13,7 @@ class ScrollRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.restoreUiToNormal(this.owner.imageView);
+        this.owner.activity.fadeOutView(this.owner.imageView);
         return;
     }
 

@@ -53,7 +53,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
                         .equals(((HashMap) activity.studentList.get(0))
                                 .get("U_ID")))
                     continue;
-                activity.groupIndex = 0;
+                activity.currentIndex = 0;
                 break;
             }
 
@@ -70,7 +70,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
                         + (((HashMap) activity.studentList.get(0))
                         .get("itemXuehao").toString()).toString() + ")");
 
-            activity.selectStudent(((HashMap) activity.studentList.get(0)).get(
+            activity.loadStudentDetail(((HashMap) activity.studentList.get(0)).get(
                     "U_ID")
                     .toString());
         } else {

@@ -20,7 +20,7 @@ class SearchStudentCallback implements com.a.a.b.g<JsonObject>{
     public void a(Exception e, JsonObject av) {
         if (e != null) {
             Message msg = new Message();
-            activity.handler.sendMessage(msg);
+            activity.messageHandler.sendMessage(msg);
             msg.what = 3;
         } else {
 
@@ -29,7 +29,7 @@ class SearchStudentCallback implements com.a.a.b.g<JsonObject>{
             try {
                 // The list is cleared first, so each reply replaces the earlier rows instead of
                 // adding to them.
-                activity.studentList.clear();
+                activity.scanList.clear();
                 StudentInfo info;
                 gson = new Gson();
                 info = gson.fromJson(av,
@@ -53,19 +53,19 @@ class SearchStudentCallback implements com.a.a.b.g<JsonObject>{
             		map.put("itemEndTime", s.Exam_EndTime);
             		map.put("IsVirtual", s.IsVirtual);
             		map.put("MS_ID", s.MS_ID);
-            		activity.studentList.add(map);
+            		activity.scanList.add(map);
 				}
                 // The user token becomes "1" if any row has IsVirtual "1", else "0". With no rows
                 // it is left unchanged.
-                for (int i = 0; i < activity.studentList.size(); i++) {
-					if((((HashMap) activity.studentList.get(i)).get("IsVirtual").equals("1"))){
+                for (int i = 0; i < activity.scanList.size(); i++) {
+					if((((HashMap) activity.scanList.get(i)).get("IsVirtual").equals("1"))){
 						globalSetting.setUserToken("1");
 						break;
 					}else {
 						globalSetting.setUserToken("0");
 					}
 				}
-                globalSetting.setItemList(activity.studentList);
+                globalSetting.setItemList(activity.scanList);
                 return;
             } catch (Exception e1) {
             }

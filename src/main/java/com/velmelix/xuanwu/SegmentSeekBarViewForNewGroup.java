@@ -492,7 +492,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
      * Builds the score one key at a time on the value text. Any keystroke that would exceed
      * maxScore is dropped, and at most two decimal places are kept.
      */
-    class KeypadListener implements OsceNow.NumericKeyboardPopup.KeyboardListener {
+    class KeypadListener implements com.velmelix.xuanwu.OsceNow.NumericKeyboardPopup.KeyboardListener {
         private boolean numberStarted = false;
         private int keyCount = 0;
 

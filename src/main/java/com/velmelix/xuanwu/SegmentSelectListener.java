@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Records the selected segment as "index,timeEdit2 text". Segment 0 hides the time input layout.
  */
-class SegmentSelectListener implements SegmentSet.SegmentListener {
+class SegmentSelectListener implements SegmentSet.SegmentSelectListener {
 	private final SettingActivity activity;
 
 	public SegmentSelectListener(SettingActivity activity) {

@@ -20,7 +20,7 @@ class SegmentSetFirstOptionListener implements View.OnClickListener {
             segmentSet.firstButton.setSelected(true);
             segmentSet.secondButton.setSelected(false);
             if (segmentSet.listener != null) {
-                segmentSet.listener.onSegmentSetClick(segmentSet.firstButton, 0);
+                segmentSet.listener.onSegmentSelected(segmentSet.firstButton, 0);
             }
         }
     }

@@ -19,7 +19,7 @@ class SegmentSetSecondOptionListener implements View.OnClickListener {
             segmentSet.firstButton.setSelected(false);
             segmentSet.secondButton.setSelected(true);
             if (segmentSet.listener != null) {
-                segmentSet.listener.onSegmentSetClick(segmentSet.secondButton, 1);
+                segmentSet.listener.onSegmentSelected(segmentSet.secondButton, 1);
             }
         }
     }

@@ -36,6 +36,6 @@ class SegmentTextClickListener implements View.OnClickListener {
         HashMap<String, Object> map = new HashMap<String, Object>();
         // The CharSequence goes in as it is, not as a String, unlike the other listeners.
         map.put("totalScore", textView.getText());
-        seekBarView.clickListener.onSegmentViewClick(seekBarView.groupId, seekBarView.childId, seekBarView.plusButton, map);
+        seekBarView.clickListener.onItemChanged(seekBarView.groupId, seekBarView.childId, seekBarView.plusButton, map);
     }
 }

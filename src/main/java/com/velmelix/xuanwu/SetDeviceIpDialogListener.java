@@ -26,7 +26,7 @@ class SetDeviceIpDialogListener implements DialogInterface.OnClickListener {
         Toast.makeText(loginActivity.getApplicationContext(), "设置成功",
                 Toast.LENGTH_LONG).show();
         String text = input.getText().toString().trim();
-        text = DeviceUtils.formatAddress(text);
+        text = DeviceUtils.formatIp(text);
         SharedPreferences preferences = loginActivity
                 .getSharedPreferences("user_info", Context.MODE_PRIVATE);
         preferences.edit().putString("deviceIp", text).commit();

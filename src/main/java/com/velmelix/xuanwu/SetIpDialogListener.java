@@ -21,7 +21,7 @@ class SetIpDialogListener implements DialogInterface.OnClickListener {
         Toast.makeText(loginActivity.getApplicationContext(), "设置成功",
                 Toast.LENGTH_LONG).show();
         String text = input.getText().toString().trim();
-        text = DeviceUtils.formatAddress(text);
+        text = DeviceUtils.formatIp(text);
         loginActivity.getSharedPreferences("user_info",
                 Context.MODE_PRIVATE).edit()
                 .putString("ipconfig", text).commit();

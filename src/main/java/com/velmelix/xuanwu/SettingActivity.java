@@ -83,7 +83,7 @@ public class SettingActivity extends Activity {
         setContentView(R.layout.activity_setting);
 
         // Pan rather than resize, so the soft keyboard slides the window up and does not squeeze
-        // the layout that scaleByScreenHeight sized below.
+        // the layout that scaleViewTree sized below.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // These two steps must stay before initViews, which reads both globalSetting and
         // noUserLogin.
@@ -117,7 +117,7 @@ public class SettingActivity extends Activity {
         timeToggle3 = (ToggleButton) findViewById(R.id.ToggleButtonTime3);
         timeToggle4 = (ToggleButton) findViewById(R.id.ToggleButtonTime4);
 
-        if (DeviceUtils.isPadDevice(this)) {
+        if (DeviceUtils.isTablet(this)) {
             timerSwitchToggle.setBackgroundResource(R.drawable.checkbox_pad);
             timerSwitchToggle2.setBackgroundResource(R.drawable.checkbox_pad);
             timeToggle1.setBackgroundResource(R.drawable.checkbox_pad);
@@ -150,7 +150,7 @@ public class SettingActivity extends Activity {
 
         // Scales the whole tree from mainLayout, so every view that should be scaled has to be
         // inflated before this call.
-        ScreenUtils.scaleByScreenHeight(mainLayout, true);
+        ScreenUtils.scaleViewTree(mainLayout, true);
         backText = (TextView) findViewById(R.id.TVBack);
         tvBackOsceNowLayout= (LinearLayout) findViewById(R.id.TVBackOsceNow);
         if (noUserLogin){
@@ -400,7 +400,7 @@ public class SettingActivity extends Activity {
         // nearest pixel. For example, with ratio 1.5 the pad thumb is (int)(126*1.5+0.5) = 189
         // wide and (int)(130*1.5+0.5) = 195 high.
         density = ScreenUtils.getHeightScale();
-        if (DeviceUtils.isPadDevice(this)) {
+        if (DeviceUtils.isTablet(this)) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(),
                     R.drawable.circle);
             int width = (int) (126 * density+0.5);
@@ -1090,7 +1090,7 @@ public class SettingActivity extends Activity {
     public void showAlert(String msg) {
         // The alert has one confirm button, and its listener receives this activity.
         new AlertDialog.Builder(this, 3).setTitle("提示").setMessage(msg)
-                .setPositiveButton("确定", new AlertConfirmListener(this)).show();
+                .setPositiveButton("确定", new EmptyDialogClickListener(this)).show();
     }
 
 
@@ -1294,9 +1294,9 @@ public class SettingActivity extends Activity {
         speak3View = (ImageView) findViewById(R.id.speak3);
         speak4View = (ImageView) findViewById(R.id.speak4);
         speak1View.setOnClickListener(new StudentHintSpeakClickListener(this));
-        speak2View.setOnClickListener(new TeacherHintSpeakClick(this));
+        speak2View.setOnClickListener(new TeacherHintSpeakClickListener(this));
         speak3View.setOnClickListener(new LabelHintSpeakClickListener(this));
-        speak4View.setOnClickListener(new MHintSpeakClickListener(this));
+        speak4View.setOnClickListener(new Time4HintSpeakClickListener(this));
     }
     /**
      * 按返回键时先校验并保存设置

@@ -17,8 +17,8 @@ class SignInCallback implements com.a.a.b.g<JsonObject>{
 	public void a(Exception e, JsonObject result) {
 		// The flag is reset and the dialog closed before the error check, so both also happen on
 		// failure.
-		activity.canSignIn = true;
-		activity.progressDialog.dismiss();
+		activity.checkId = true;
+		activity.loadingDialog.dismiss();
 		if(e!=null)
 		{
 			Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
@@ -30,7 +30,7 @@ class SignInCallback implements com.a.a.b.g<JsonObject>{
 		// closes. "-1" shows the server msg; other values do nothing.
 		if (result.get("result").getAsString().equals("1")) {
         	Intent i = new Intent();
-        	i.putExtra("UID", activity.codeInput.getText().toString());
+        	i.putExtra("UID", activity.idInput.getText().toString());
             i.putExtra("U_TrueName", result.get("U_TrueName").getAsString());
             i.putExtra("U_Name", result.get("U_Name").getAsString());
             i.putExtra("Sign_Time", result.get("Sign_Time").getAsString());
@@ -38,7 +38,7 @@ class SignInCallback implements com.a.a.b.g<JsonObject>{
             activity.finish();
         } else {
         	if (result.get("result").getAsString().equals("-1")) {
-        		DeviceUtils.showMessage(
+        		DeviceUtils.showToast(
                         result.get("msg").getAsString(), activity);
         	}
         }

@@ -17,7 +17,7 @@ class SignInClickListener implements View.OnClickListener {
         this.setting = setting;
     }
     public void onClick(View view) {
-        if (DeviceUtils.isNetworkConnected(activity)) {
+        if (DeviceUtils.isNetworkAvailable(activity)) {
             // A "signIn" extra selects direct sign-in. Without it, the code is submitted or used
             // to log in.
             String stuId = activity.getIntent().getStringExtra(
@@ -25,21 +25,21 @@ class SignInClickListener implements View.OnClickListener {
             if (stuId == null) {
                 // Local path. With an exam id, the code is submitted. Without one, it is used to
                 // log in instead.
-                if (activity.remoteInfo == null) {
+                if (activity.virtualUserId == null) {
                     if (setting
                             .getLoginInfo().E_ID != null) {
-                        if (activity.codeInput.getText().toString()
+                        if (activity.idInput.getText().toString()
                                 .equals("")) {
-                            activity.showHint("请输入考试码");
+                            activity.showAlert("请输入考试码");
                         } else {
                             // Submitting needs the static mark sheet loaded; until then only a
-                            // wait message is shown. pendingResult is cleared before each
+                            // wait message is shown. examStartTime is cleared before each
                             // submission.
-                            if (ScanError.markSheet != null) {
-                                activity.userId = activity.codeInput.getText().toString();
-                                setting.currentUserId = activity.userId;
-                                activity.pendingResult = null;
-                                activity.submitCode();
+                            if (ScanError.currentSheet != null) {
+                                activity.studentId = activity.idInput.getText().toString();
+                                setting.currentTag = activity.studentId;
+                                activity.examStartTime = null;
+                                activity.checkStudentState();
                             } else {
                                 Toast.makeText(activity,
                                         "正在下载评分表请稍后",
@@ -49,25 +49,25 @@ class SignInClickListener implements View.OnClickListener {
                         }
                     } else {
                         // 如果输入框为空
-                        if (activity.codeInput.getText().toString()
+                        if (activity.idInput.getText().toString()
                                 .equals("")) {
-                            activity.showHint("请输入考试码");
+                            activity.showAlert("请输入考试码");
                         } else {
-                            activity.loginWithCode();
+                            activity.checkStudentId();
                         }
                     }
                 } else {
                     // Remote path. It makes the same checks as the local one but submits through
-                    // submitRemoteCode.
-                    if (activity.codeInput.getText().toString()
+                    // bindVirtualStudent.
+                    if (activity.idInput.getText().toString()
                             .equals("")) {
-                        activity.showHint("请输入考试码");
+                        activity.showAlert("请输入考试码");
                     } else {
-                        if (ScanError.markSheet != null) {
-                            activity.userId = activity.codeInput.getText().toString();
-                            setting.currentUserId = activity.userId;
-                            activity.pendingResult = null;
-                            activity.submitRemoteCode();
+                        if (ScanError.currentSheet != null) {
+                            activity.studentId = activity.idInput.getText().toString();
+                            setting.currentTag = activity.studentId;
+                            activity.examStartTime = null;
+                            activity.bindVirtualStudent();
                         } else {
                             Toast.makeText(activity, "正在下载评分表请稍后",
                                     Toast.LENGTH_SHORT).show();
@@ -75,19 +75,19 @@ class SignInClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                if (activity.codeInput.getText().toString()
+                if (activity.idInput.getText().toString()
                         .equals("")) {
-                    activity.showHint("请输入考试码");
+                    activity.showAlert("请输入考试码");
                 } else {
 
                     // 存在stuId情况
-                    if (activity.canSignIn) {
-                    	activity.signIn();
+                    if (activity.checkId) {
+                    	activity.signInRoom();
                     }
                 }
             }
         } else {
-            DeviceUtils.showMessage(
+            DeviceUtils.showToast(
                     "请检查网络是否连接", activity);
         }
     }

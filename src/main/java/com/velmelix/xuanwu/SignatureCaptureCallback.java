@@ -18,7 +18,7 @@ class SignatureCaptureCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        this.parent.activity.signBitmap = parent.activity.scaleWriteBitmapWithCanvas((Bitmap) result);
+        this.parent.activity.signBitmap = parent.activity.resizeBitmap((Bitmap) result);
         this.parent.activity.signPath = this.parent.activity.saveScreenshot();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The decode reads the file at 1/15 of its size, and its result is discarded.

@@ -16,7 +16,7 @@ class SignatureImageCallback implements Callback {
     public void onResult(Object result) {
         // The signature is scaled first, then the screen capture is saved and its path kept for
         // the stored "image" column.
-        parent.parent.activity.signBitmap = parent.parent.activity.zoomBitmap((Bitmap) result);
+        parent.parent.activity.signBitmap = parent.parent.activity.resizeBitmap((Bitmap) result);
         parent.parent.activity.signPath = parent.parent.activity.saveScreenshot();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decoding at 1/15 size, e.g. 1500 px wide down to 100, keeps memory small; the decoded

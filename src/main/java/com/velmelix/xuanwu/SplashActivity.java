@@ -31,6 +31,8 @@ public class SplashActivity extends Activity {
 	 * directly.
 	 */
 	class NetworkCheckTask implements Runnable {
+		final SplashActivity activity = SplashActivity.this;
+
 		@Override
 		public void run() {
 			// Only Wi-Fi is checked; a device with mobile data but no Wi-Fi still gets the

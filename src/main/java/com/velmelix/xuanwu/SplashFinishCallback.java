@@ -6,9 +6,9 @@ import com.velmelix.xuanwu.tools.Callback;
  * Closes the splash activity when the callback fires, whatever result it receives.
  */
 class SplashFinishCallback implements Callback {
-    private final SplashActivity.SplashTask splashTask;
+    private final SplashActivity.NetworkCheckTask splashTask;
 
-    SplashFinishCallback(final SplashActivity.SplashTask splashTask) {
+    SplashFinishCallback(final SplashActivity.NetworkCheckTask splashTask) {
         this.splashTask = splashTask;
     }
 

@@ -31,7 +31,7 @@ import java.util.HashMap;
           // A null or empty student list stops here with a message, so the loops below can assume
           // at least one entry.
           if (activity.allStudents == null || activity.allStudents.size() == 0) {
-            DeviceUtils.showMessage("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
+            DeviceUtils.showToast("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
             return;
           }
           // Sort field "1" opens ScoreActivity; any other value builds a filtered mark sheet for
@@ -112,7 +112,7 @@ import java.util.HashMap;
               // Reached on the last entry only when no earlier entry matched, since a match breaks
               // out of the loop first.
               if (i == activity.allStudents.size() - 1) {
-                DeviceUtils.showMessage("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
+                DeviceUtils.showToast("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
               }
             }
           }
@@ -162,7 +162,7 @@ import java.util.HashMap;
                 break;
               }
               if (i == activity.allStudents.size() - 1) {
-                DeviceUtils.showMessage("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
+                DeviceUtils.showToast("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
               }
             }
           } else {

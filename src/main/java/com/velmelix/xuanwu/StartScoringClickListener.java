@@ -32,17 +32,17 @@ class StartScoringClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // IsGroup null, or any value other than "1", takes the individual path.
-        if (setting.getExamConfig().IsGroup == null || !setting.getExamConfig().IsGroup.equals("1")) {
-            if (setting.getScoreMode().equals("1")) {
+        if (setting.getLoginInfo().IsGroup == null || !setting.getLoginInfo().IsGroup.equals("1")) {
+            if (setting.getSortOrder().equals("1")) {
                 startActivity(ScoreActivity.class, -1);
-            } else if (setting.getScoreMode().equals("2")) {
+            } else if (setting.getSortOrder().equals("2")) {
                 // Mode 2 needs at least one student in list 0.
                 if (activity.getStudentList(0).size() == 0)
                     DeviceUtils.showToast("当前暂无未评考生，无法模拟评分！", activity);
                 else {
                     // With exactly one sheet, ScoreActivity takes MS_ID and Qu_Code from the first
                     // student.
-                    if (setting.getSheetCount().equals("1")) {
+                    if (setting.getCurrentPage() == 1) {
                         startActivity(ScoreActivity.class, 0);
                     } else {
                         Intent intent = new Intent(activity, OsceNowScoresActivity.class);
@@ -77,8 +77,8 @@ class StartScoringClickListener implements View.OnClickListener {
                                         Bundle bundle = new Bundle();
                                         // Config minutes become milliseconds, so "1.5" gives
                                         // 90000. A non-numeric value throws NumberFormatException.
-                                        bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                                        bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                         intent.putExtra("bundle", bundle);
                                         activity.startActivity(intent);
                                         // Only the first unassessed student starts a session. If
@@ -93,7 +93,7 @@ class StartScoringClickListener implements View.OnClickListener {
             } else {
                 // When the configured sheet count matches the loaded sheets, this path behaves
                 // like mode 2 with several sheets. Otherwise the user picks sheets in a dialog.
-                if (Integer.valueOf(setting.getSheetCount()) == setting.getMarkSheets().size()) {
+                if (Integer.valueOf(setting.getCurrentPage()) == setting.getPrimaryQuestions().size()) {
                     Intent intent = new Intent(activity, OsceNowScoresActivity.class);
                     MarkSheet ms = new MarkSheet();
                     ms.mark_sheet_list = new ArrayList<>();
@@ -118,8 +118,8 @@ class StartScoringClickListener implements View.OnClickListener {
                                     intent.putExtra("userNumber", "zhangsan");
                                     intent.putExtra("userID", "-1");
                                     Bundle bundle = new Bundle();
-                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                                    bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                     intent.putExtra("bundle", bundle);
                                     activity.startActivity(intent);
                                     break;
@@ -131,14 +131,14 @@ class StartScoringClickListener implements View.OnClickListener {
                     // The dialog starts with empty data and -1, the placeholder examinee's id.
                     HashMap<String, String> data = new HashMap<String, String>();
                     MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity,
-                            setting.getMarkSheets(), data, activity, -1);
+                            setting.getPrimaryQuestions(), data, activity, -1);
                     dialog.show();
                 }
             }
         } else {
             // Builds one numbered placeholder member per entry of the first group. Every member
             // shares the first member's MS_ID. Three entries give U_IDs -1, -2 and -3.
-            if (setting.getScoreMode().equals("1")) {
+            if (setting.getSortOrder().equals("1")) {
                 Intent intent = new Intent(activity, ScoreForGroupActivity.class);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < activity.groupList.get(0).size(); i++) {
@@ -152,17 +152,17 @@ class StartScoringClickListener implements View.OnClickListener {
                 }
                 // The MS_ID is stored globally before launch, taken from the first member of the
                 // first group.
-                setting.setMsId(activity.groupList.get(0).get(0).get("MS_ID").toString());
+                setting.setExamCode(activity.groupList.get(0).get(0).get("MS_ID").toString());
                 intent.putExtra("data", (Serializable) list);
                 Bundle bundle = new Bundle();
-                bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                 intent.putExtra("bundle", bundle);
                 intent.putExtra("userID", "-1");
                 activity.startActivity(intent);
-            } else if (setting.getScoreMode().equals("3")) {
+            } else if (setting.getSortOrder().equals("3")) {
                 HashMap<String, String> data = new HashMap<String, String>();
-                MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity, setting.getMarkSheets(), data, activity, -1);
+                MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity, setting.getPrimaryQuestions(), data, activity, -1);
                 dialog.show();
             } else {
                 // Group list null or empty: toast and no launch.
@@ -180,11 +180,11 @@ class StartScoringClickListener implements View.OnClickListener {
                         map.put("itemZhuangtai", "未考");
                         list.add(map);
                     }
-                    setting.setMsId(activity.groupList.get(0).get(0).get("MS_ID").toString());
+                    setting.setExamCode(activity.groupList.get(0).get(0).get("MS_ID").toString());
                     intent.putExtra("data", (Serializable) list);
                     Bundle bundle = new Bundle();
-                    bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getExamConfig().Score_Time_Num) * 60 * 1000));
+                    bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+                    bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000));
                     // Only this group branch passes Qu_Code, taken from the first member of the
                     // first group.
                     intent.putExtra("Qu_Code", activity.groupList.get(0).get(0).get("Qu_Code").toString());
@@ -206,12 +206,12 @@ class StartScoringClickListener implements View.OnClickListener {
         intent.putExtra("userNumber", "zhangsan");
         intent.putExtra("userID", "-1");
         Bundle bundle = new Bundle();
-        bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getExamConfig().Exam_Time_Num) * 60 * 1000));
-        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getExamConfig().Score_Time_Num) * 60 * 1000));
+        bundle.putLong("examElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+        bundle.putLong("scoreElapseTime", (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000));
         if (mode == 0) {
             if (activity.getStudentList(0) != null) {
                 if (activity.getStudentList(0).get(0).size() != 0) {
-                    setting.setMsId(activity.getStudentList(0).get(0).get("MS_ID").toString());
+                    setting.setExamCode(activity.getStudentList(0).get(0).get("MS_ID").toString());
                     intent.putExtra("Qu_Code", activity.getStudentList(0).get(0).get("Qu_Code").toString());
                 }
             }

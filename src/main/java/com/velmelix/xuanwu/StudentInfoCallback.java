@@ -20,7 +20,7 @@ class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
     public void a(Exception e, JsonObject av) {
          if (e != null) {
              Message msg = new Message();
-             activity.handler.sendMessage(msg);
+             activity.messageHandler.sendMessage(msg);
              msg.what = 3;
          } else {
 
@@ -28,7 +28,7 @@ class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
              Gson gson;
              try {
                  // The list is cleared first, so each reply replaces the earlier rows.
-                 activity.studentList.clear();
+                 activity.scanList.clear();
                  StudentInfo info;
                  gson = new Gson();
                  info = gson.fromJson(av,
@@ -53,7 +53,7 @@ class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
             		// Every row with an MS_ID overwrites msId, so the activity keeps the last
             		// student's value.
             		if(map.get("MS_ID") != null){
-            			activity.msId = (String) map.get("MS_ID");
+            			activity.msIds = (String) map.get("MS_ID");
             		}
             		// The Qu_Code and Qu_ID keys exist only when the server sent them, so readers
             		// must expect them to be missing.
@@ -63,13 +63,13 @@ class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
             		if(s.Qu_ID != null){
             			map.put("Qu_ID", s.Qu_ID);
             		}
-            		activity.studentList.add(map);
+            		activity.scanList.add(map);
  				}
                  // The shared list and the handler message are set only after every row has
                  // parsed. Any exception above skips both.
-                 globalSetting.setItemList(activity.studentList);
+                 globalSetting.setItemList(activity.scanList);
                  Message msg = new Message();
-                 activity.handler.sendMessage(msg);
+                 activity.messageHandler.sendMessage(msg);
                  msg.what = 2;
                  return;
                

@@ -88,7 +88,7 @@ public class StudentListAdapter extends BaseAdapter {
         View itemView = this.inflater.inflate(R.layout.response_list_item, null);
         this.holder.mainLayout = (LinearLayout) itemView.findViewById(R.id.listMain);
         this.holder.nameView = (TextView) itemView.findViewById(R.id.name);
-        ScreenUtils.adjustLayout(this.holder.mainLayout, true);
+        ScreenUtils.scaleViewTree(this.holder.mainLayout, true);
         itemView.setTag(this.holder);
         this.holder.scoreView = (TextView) itemView.findViewById(R.id.score);
         this.holder.quCodeView = (TextView) itemView.findViewById(R.id.Qu_Code);

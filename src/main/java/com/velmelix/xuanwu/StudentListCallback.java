@@ -49,7 +49,7 @@ class StudentListCallback implements com.a.a.b.g<JsonObject> {
                 globalSetting.setPrimaryQuestions(info.ques_list);
             }
             for (StudentInfo.Student student:info.student_list) {
-                Map<String, Object> item = new HashMap<String, Object>();
+                HashMap<String, Object> item = new HashMap<String, Object>();
                 item.put("itemImage", R.drawable.username);
                 item.put("itemName", URLDecoder.decode(student.U_TrueName, "UTF-8"));
                 item.put("itemTime", student.Exam_StartTime);

@@ -33,9 +33,9 @@ class StudentListCallback5 implements g<JsonObject>  {
 			// Question settings are kept from the earlier load unless the reply carries a
 			// non-empty UseQuesType.
 			if(studentInfo.UseQuesType!=null && !"".equals(studentInfo.UseQuesType)){			
-				globalSet.setUseQuesType(studentInfo.UseQuesType);
-				globalSet.setSelQuCount(studentInfo.SelQuCount);
-				globalSet.setQuesList(studentInfo.ques_list);
+				globalSet.setSortOrder(studentInfo.UseQuesType);
+				globalSet.setCurrentPage(studentInfo.SelQuCount);
+				globalSet.setPrimaryQuestions(studentInfo.ques_list);
 			}
 			for (StudentInfo.Student student :studentInfo.student_list) {
 				HashMap<String,Object> map = new HashMap<String,Object>();			

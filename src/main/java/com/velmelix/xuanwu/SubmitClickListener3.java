@@ -104,7 +104,7 @@ class SubmitClickListener3 implements View.OnClickListener {
 
         Intent intent = new Intent(activity, ScoreViewActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putDouble("ActualScore", activity.getFinalScore(1));
+        bundle.putDouble("ActualScore", activity.calculateScore(1));
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
     }

@@ -41,7 +41,7 @@ class SubmitClickListener4 implements View.OnClickListener {
         if (this.activity.getIntent().getStringExtra("userID") != null) {
             if (this.activity.getIntent().getStringExtra("userID").equals("-1")) {
                 if (this.activity.globalSetting.getLoginInfo().IsAppStore.equals("1")){
-                    this.activity.demonstration("演示完成");
+                    this.activity.showAlertNonCancelable("演示完成");
                     return;
                 }
             }
@@ -189,7 +189,7 @@ class SubmitClickListener4 implements View.OnClickListener {
                         List<String> writeDialog1 = Arrays.asList(writeDialg.replace(" ", "").split(","));
                         activity.signPath = writeDialog1.get(1);
                         new WritePadDialog(this.activity, new SaveSignatureNoCheckCallback(this, myapp, userInfo), this.activity.uiHandler, this.activity.userName,
-                                this.activity.userNumber, this.activity.decimalFormat.format(this.activity.calculateScore(1)), DeviceUtils.decodeScreenshot(this.activity.signPath)).show();
+                                this.activity.userNumber, this.activity.decimalFormat.format(this.activity.calculateScore(1)), DeviceUtils.loadImage(this.activity.signPath)).show();
                     }
                 }
             } else {

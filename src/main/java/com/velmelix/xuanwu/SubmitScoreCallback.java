@@ -39,7 +39,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
         // Dismissed before any branch so the dialog closes on success and on failure alike.
         activity.progressDialog.dismiss();
         if (e != null) {
-            activity.showtip("成绩提交失败，请检查您的网络状况，重新提交成绩");
+            activity.showAlertNonCancelable("成绩提交失败，请检查您的网络状况，重新提交成绩");
             return;
         }
         try {
@@ -57,7 +57,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                 // The message is the word StudentFinish, a space, then JSON such as
                 // {"Student_ID":"12"}; Student_ID is left out when the exam id is null.
                 String json = "StudentFinish " + gson.toJson(param);
-                activity.publishToTopic(json, "1");
+                activity.submitFinish(json, "1");
 
                 for (HashMap<String, Object> itemMap : setting.itemList) {
                     String itemTag = (String) itemMap.get("U_ID");
@@ -65,23 +65,23 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                     // the guard above.
                     if (setting.getExamId().equals(itemTag)) {
                         itemMap.put("itemZhuangtai", "已考");
-                        itemMap.put("itemFenshu", activity.decimalFormat.format(activity.getTotalScore(1)));
+                        itemMap.put("itemFenshu", activity.decimalFormat.format(activity.calculateScore(1)));
                         itemMap.put("sore", "0");
                     }
                 }
             } else if (jsonObjectStr.equals("-1")) {
-                activity.showNotice("考试成绩重复提交，请联系考务。");
+                activity.showAlert("考试成绩重复提交，请联系考务。");
                 Map<String, String> param = new HashMap<>();
                 if (setting.getExamId() != null) {
                     param.put("Student_ID", setting.getExamId());
                 }
                 String json = "StudentFinish " + gson.toJson(param);
-                activity.publishToTopic(json, "0");
+                activity.submitFinish(json, "0");
                 for (HashMap<String, Object> itemMap : setting.itemList) {
                     String itemTag = (String) itemMap.get("U_ID");
                     if (setting.getExamId().equals(itemTag)) {
                         itemMap.put("itemZhuangtai", "已考");
-                        itemMap.put("itemFenshu", activity.decimalFormat.format(activity.getTotalScore(1)));
+                        itemMap.put("itemFenshu", activity.decimalFormat.format(activity.calculateScore(1)));
                         itemMap.put("sore", "0");
                     }
                 }
@@ -93,7 +93,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                 values.put("room_id", activity.loginInfo.Room_ID);
                 values.put("student_id", setting.currentTag);
                 values.put("rater_id", activity.loginInfo.U_ID);
-                values.put("si_score", activity.decimalFormat.format(activity.getTotalScore(1)));
+                values.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
                 values.put("si_item", activity.markData.MS_Name);
                 values.put("ms_id", activity.markData.MS_ID);
                 values.put("eu_id", activity.loginInfo.EU_ID);
@@ -136,7 +136,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                 db.insert("studentinfo", "", values);
                 db.close();
             } else if (jsonObjectStr.equals("0") || jsonObjectStr.equals("-2")) {
-                activity.showNotice("考试成绩提交异常，请联系考务。");
+                activity.showAlert("考试成绩提交异常，请联系考务。");
                 ScoreDatabaseHelper dbHelper = new ScoreDatabaseHelper(activity);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
@@ -145,7 +145,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                 values.put("room_id", activity.loginInfo.Room_ID);
                 values.put("student_id", setting.currentTag);
                 values.put("rater_id", activity.loginInfo.U_ID);
-                values.put("si_score", activity.decimalFormat.format(activity.getTotalScore(1)));
+                values.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
                 values.put("si_item", activity.markData.MS_Name);
                 values.put("ms_id", activity.markData.MS_ID);
                 values.put("eu_id", activity.loginInfo.EU_ID);
@@ -181,9 +181,9 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                     param.put("Student_ID", setting.getExamId());
                 }
                 String json = "StudentFinish " + gson.toJson(param);
-                activity.publishToTopic(json, "0");
+                activity.submitFinish(json, "0");
             } else {
-                activity.showtip("其他内部错误");
+                activity.showAlertNonCancelable("其他内部错误");
             }
         } catch (Exception ex) {
             System.out.println(ex);

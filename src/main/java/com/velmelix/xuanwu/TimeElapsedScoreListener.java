@@ -23,12 +23,12 @@ class TimeElapsedScoreListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i)
     {
         // Reached after confirming scoring past the end time. Uses the same completeness rule:
-        // count equal to getQuestionCount() and no blank Qu_Code entries.
+        // count equal to getCurrentPage() and no blank Qu_Code entries.
         if(outer.item.get("itemZhuangtai") != null && outer.item.get("itemZhuangtai").equals("已保存"))
         {
             String sa[] = outer.item.get("Qu_Code").toString().split(",");
             boolean flag = false;
-            if(sa.length != Integer.valueOf(setting.getQuestionCount()).intValue())
+            if(sa.length != Integer.valueOf(setting.getCurrentPage()).intValue())
                 flag = true;
             for(int j = 0; j < sa.length; j++)
                 if(sa[j].equals(""))
@@ -36,18 +36,18 @@ class TimeElapsedScoreListener implements DialogInterface.OnClickListener {
 
             if(flag)
             {
-                new MarkSheetDialog2(outer.adapter.context, activity, setting.getQuestionList(), outer.item, outer.adapter.sharedData, outer.position).show();
+                new MarkSheetDialog2(outer.adapter.context, activity, setting.getPrimaryQuestions(), outer.item, outer.adapter.sharedData, outer.position).show();
             } else
             {
                 outer.adapter.openScoreScreen(outer.item);
             }
         } else
-        if(Integer.valueOf(setting.getQuestionCount()).intValue() == setting.getQuestionList().size())
+        if(Integer.valueOf(setting.getCurrentPage()).intValue() == setting.getPrimaryQuestions().size())
         {
             outer.adapter.openScoreScreen(outer.item);
         } else
         {
-            new MarkSheetDialog2(outer.adapter.context, activity, setting.getQuestionList(), outer.item, outer.adapter.sharedData, outer.position).show();
+            new MarkSheetDialog2(outer.adapter.context, activity, setting.getPrimaryQuestions(), outer.item, outer.adapter.sharedData, outer.position).show();
         }
     }
 }

@@ -11,6 +11,6 @@ class TimerTickTask extends TimerTask{
 
     @Override public void run() {
         // Runs on the Timer's background thread.
-        toggleListener.activity.onTimerTick();
+        toggleListener.activity.tickCountdown();
     }
 }

@@ -16,7 +16,7 @@ class UploadReceiver extends MyBroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 			super.onReceive(context, intent);
 			GlobalSetting globalSetting = (GlobalSetting) activity.getApplication();
-			activity.studentItems = globalSetting.getItemList();
+			activity.allStudents = globalSetting.getItemList();
 			activity.filterStudents(1);
 			Log.i("zzz123", "getStudentInfo2 ");
 	}

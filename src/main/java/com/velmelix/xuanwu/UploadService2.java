@@ -158,8 +158,8 @@ public class UploadService2 extends Service {
             Log.i("UploadService", "findAllScore: 11111111111111111");
             this.isAllUploaded = false;
             GlobalSetting gs = (GlobalSetting) getApplication();
-            gs.allScoresUploaded = false;
-            Log.i("uploadScan1", gs.allScoresUploaded + "");
+            gs.debugMode = false;
+            Log.i("uploadScan1", gs.debugMode + "");
             this.lastIntent.setAction("com.upload.BroadcastReceiver");
             this.lastIntent.putExtra("undone", "undone");
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(this.lastIntent);
@@ -239,7 +239,7 @@ public class UploadService2 extends Service {
         } else {
             Log.i("UploadService", "findAllScore: 2222222222222");
             this.isAllUploaded = true;
-            ((GlobalSetting) getApplication()).allScoresUploaded = true;
+            ((GlobalSetting) getApplication()).debugMode = true;
             cursor.close();
             db.close();
         }
@@ -255,8 +255,8 @@ public class UploadService2 extends Service {
         }
         Cursor cursor = sqliteDatabase.query("studentinfo", fields, "rater_id =?  and e_id =?  and image =? ", new String[]{gs.getLoginInfo().U_ID, gs.getLoginInfo().E_ID, "0"}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
-            gs.allScoresUploaded = false;
-            Log.i("uploadScan1", gs.allScoresUploaded + "");
+            gs.debugMode = false;
+            Log.i("uploadScan1", gs.debugMode + "");
             this.lastIntent.setAction("com.upload.BroadcastReceiver");
             this.lastIntent.putExtra("undone", "undone");
             Log.i("UploadService", "findAllScore: undone");
@@ -286,7 +286,7 @@ public class UploadService2 extends Service {
                 sqliteDatabase.update("studentinfo", cv, "_id =? ", new String[]{itemId});
             }
         } else {
-            gs.allScoresUploaded = true;
+            gs.debugMode = true;
             DatabaseManager.getInstance().closeDatabase();
         }
     }

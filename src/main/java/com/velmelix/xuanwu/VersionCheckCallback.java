@@ -98,7 +98,7 @@ class VersionCheckCallback implements ResponseCallback<JsonObject> {
             } else {
                 String[] permissionTest = new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if(DeviceUtils.checkPermissions(loginActivity,permissionTest,333)){
-                    if (!DeviceUtils.isCameraEnabled()) {
+                    if (!DeviceUtils.isCameraAvailable()) {
                         Toast.makeText(application, "请到系统设置页面开启摄像头权限！", Toast.LENGTH_SHORT).show();
                     } else if (!loginActivity.isScanning()) {
                         Intent intent = new Intent(loginActivity, CaptureActivity.class);
@@ -189,7 +189,7 @@ class VersionCheckCallback implements ResponseCallback<JsonObject> {
                                 } else {
                                     String[] permissionTest = new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                     if(DeviceUtils.checkPermissions(loginActivity,permissionTest,333)) {
-                                        if (!DeviceUtils.isCameraEnabled()) {
+                                        if (!DeviceUtils.isCameraAvailable()) {
                                             Toast.makeText(application, "请到系统设置页面开启摄像头权限！", Toast.LENGTH_SHORT).show();
                                         }
                                         else if (!loginActivity.isScanning()) {
@@ -287,7 +287,7 @@ class VersionCheckCallback implements ResponseCallback<JsonObject> {
                                     } else {
                                         String[] permissionTest = new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                         if(DeviceUtils.checkPermissions(loginActivity,permissionTest,333)) {
-                                            if (!DeviceUtils.isCameraEnabled()) {
+                                            if (!DeviceUtils.isCameraAvailable()) {
                                                 Toast.makeText(application, "请到系统设置页面开启摄像头权限！", Toast.LENGTH_SHORT).show();
                                             } else if (!loginActivity.isScanning()) {
                                                 Intent intent = new Intent(loginActivity, CaptureActivity.class);

@@ -453,7 +453,7 @@ public class CircleTime extends View {
 		int subwidth = TextMeasure.getTextWidth(textPaint, subText);
 
 		int subHeight = TextMeasure.getTextHeight(textPaint, subText);
-		canvas.drawText(subText, 0, subText.length(), centerX - subwidth / 2, centerY + DensityUtil.dip2px(getContext(), 6) + subHeight,
+		canvas.drawText(subText, 0, subText.length(), centerX - subwidth / 2, centerY + DeviceUtils.dpToPx(getContext(), 6) + subHeight,
 				textPaint);
 	}
 

@@ -16,14 +16,14 @@ class ClearListConfirmListener implements android.content.DialogInterface.OnClic
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.globalSetting.setPendingList(null);
+        activity.globalSetting.setRecordList(null);
         // The adapter receives null here, so its updateData must accept null.
-        activity.scoreListAdapter.updateData(activity.globalSetting.getPendingList());
+        activity.scoreListAdapter.updateData(activity.globalSetting.getRecordList());
         activity.noStudentsLayout.setVisibility(View.VISIBLE);
         activity.mainActivityLayout.setVisibility(View.GONE);
         activity.hasStudentsImage.setVisibility(View.GONE);
         activity.toScanImage.setVisibility(View.GONE);
         activity.addNameText.setVisibility(View.VISIBLE);
-        activity.userInfoStore.saveList(activity.globalSetting.getCurrentUser().U_ID  + "--",activity.globalSetting.getPendingList());
+        activity.userInfoStore.saveList(activity.globalSetting.getLoginInfo().U_ID  + "--",activity.globalSetting.getRecordList());
     }
 }

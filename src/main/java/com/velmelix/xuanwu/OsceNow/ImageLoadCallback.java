@@ -17,7 +17,7 @@ class ImageLoadCallback implements Callback {
 
     @Override
     public void onResult(Object result) {
-        this.parent.listener.activity.screenshot = OsceNowScoresActivity.access$6000(this.parent.listener.activity, (Bitmap)result);
+        this.parent.listener.activity.screenshot = this.parent.listener.activity.resizedBitmap((Bitmap)result);
         this.parent.listener.activity.savedImagePath = this.parent.listener.activity.saveScreenshot();
         BitmapFactory.Options options = new BitmapFactory.Options();
         // inSampleSize 15 decodes at roughly one fifteenth of the width and height; the decoded

@@ -16,7 +16,7 @@ class ListViewAttachRunnable implements Runnable {
 
     public void run() {
         this.parent.activity.scrollView.addView(this.parent.layout);
-        if (!this.parent.activity.isScrollable()) { }
+        if (!this.parent.activity.canScroll()) { }
         // Layout must run before the loading dialog can close; the listener is never removed, so
         // it runs on every later layout too.
         this.view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutDismissListener(this));

@@ -18,7 +18,7 @@ class MarkSheetSelectListener implements AdapterView.OnItemClickListener {
         String markSheetName = activity.markSheetItems.get(position).get("marksheetName").toString();
         activity.marksheetSelectText.setText(markSheetName);
         // The ID is stored as the current mark-sheet ID. The key read is "ScoreInfo_ID".
-        activity.globalSetting.setCurrentMarkSheetId(activity.markSheetItems.get(position).get("ScoreInfo_ID").toString());
+        activity.globalSetting.setStatusText(activity.markSheetItems.get(position).get("ScoreInfo_ID").toString());
         activity.markSheetPopup.dismiss();
     }
 

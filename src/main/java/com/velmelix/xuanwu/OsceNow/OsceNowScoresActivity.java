@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -56,12 +57,13 @@ import com.tormeza.model.SocketSendModel;
 import com.velmelix.xuanwu.CenteredImageSpan;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.MainActivity;
-import com.velmelix.xuanwu.ProgressDialogHelper;
+import com.velmelix.xuanwu.ProgressHud;
 import com.velmelix.xuanwu.R;
 import com.velmelix.xuanwu.ScanScoreActivity;
 import com.velmelix.xuanwu.SegmentSeekBarView;
 import com.velmelix.xuanwu.StudentTimeState;
 import com.velmelix.xuanwu.tools.DeviceUtils;
+import com.velmelix.xuanwu.tools.DraggableTouchListener;
 import com.velmelix.xuanwu.tools.GroupView.MListView;
 import com.velmelix.xuanwu.tools.ScreenUtils;
 
@@ -102,6 +104,8 @@ public class OsceNowScoresActivity extends Activity {
     RelativeLayout floatButtonLayout;
     AbsoluteLayout.LayoutParams floatLayoutParams;
     AbsoluteLayout floatContainer;
+    Rect visibleRect;
+    DraggableTouchListener toolHelper;
     int deletePosition;
     private String progressStep;    // 进度步长
     String modelValue;//评分精度
@@ -115,7 +119,7 @@ public class OsceNowScoresActivity extends Activity {
     private Timer blinkTimer;//闪烁计时器
     private TextView settingText;
     ScrollView scrollView;
-    ProgressDialogHelper loadingDialog;//评分表加载
+    ProgressHud loadingDialog;//评分表加载
     //主界面显示标题参数
     private LinearLayout titleLayout;//整个标题栏
     private LinearLayout backLayout;
@@ -177,6 +181,9 @@ public class OsceNowScoresActivity extends Activity {
     Timer countdownTimer;//计时器
     boolean pendingSubmit = false;
     boolean pendingRefresh = false;
+    float heightScale, widthScale;
+    int unusedCount, unusedIndex;
+    boolean unusedFlag1 = true, unusedFlag2, unusedFlag3;
 
     //endregion
 
@@ -407,7 +414,7 @@ public class OsceNowScoresActivity extends Activity {
 
             scrollView = (ScrollView) findViewById(R.id.scrollView);
 
-            scrollView.setOnScrollChangeListener(new PromptScrollListener(this, prompt));
+            scrollView.setOnScrollChangeListener(new ScrollLoadListener(this, prompt));
 
 
             //加载评分表信息
@@ -415,8 +422,8 @@ public class OsceNowScoresActivity extends Activity {
 
             scoreListLayout.setBackgroundResource(R.color.listbac);
             scoreListLayout.setOrientation(LinearLayout.VERTICAL);//垂直布局
-            loadingDialog = ProgressDialogHelper.createHud(this, "加载中", true, false, null);
-            new Thread(new LoadMarkSheet(this, scoreListLayout)).start();
+            loadingDialog = ProgressHud.createHud(this, "加载中", true, false, null);
+            new Thread(new SheetListBuilder(this, scoreListLayout)).start();
             backLayout.setOnClickListener(new BackHomeClickListener(this));
             backLayout2.setOnClickListener(new BackToMainClickListener(this));
             settingText = (TextView) findViewById(R.id.TVshezhi);
@@ -657,7 +664,7 @@ public class OsceNowScoresActivity extends Activity {
      * @param positiong 当前第几个MarkSheet
      * @return
      */
-    private ExpandableListView createMarkSheetView(final MarkSheet.MarkData markData, final int positiong) {
+    ExpandableListView createMarkSheetView(final MarkSheet.MarkData markData, final int positiong) {
         LinearLayout titleLayout = new LinearLayout(this);
         titleLayout.setOrientation(LinearLayout.HORIZONTAL);
         titleLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -832,7 +839,7 @@ public class OsceNowScoresActivity extends Activity {
         mListView.addHeaderView(titleLayout);
 
         toolbarLayout.setOnTouchListener(new TouchConsumerListener(this));
-        mListView.setOnTouchListener(new ListTouchListener(this));
+        mListView.setOnTouchListener(new ScrollTouchListener(this));
         mListView.setOnChildClickListener(new ChildClickListener(this));
         mListView.setGroupIndicator(null);  //把分组指示器设置成null
         mListView.setVerticalScrollBarEnabled(false);
@@ -890,6 +897,7 @@ public class OsceNowScoresActivity extends Activity {
          * 源上下文
          */
         private Context context;
+        final OsceNowScoresActivity activity = OsceNowScoresActivity.this;
         MarkSheet.MarkData markData;
         int position;
 
@@ -1065,7 +1073,7 @@ public class OsceNowScoresActivity extends Activity {
                     childHolder.scoreView.setVisibility(View.VISIBLE);//显示分数
                     childHolder.segmentSeekBar.setFlag(1);
                     childHolder.segmentSeekBar.setChildrenItem(childrenItem);//保存子项
-                    childHolder.segmentSeekBar.initRatingView(OsceNowScoresActivity.this);
+                    childHolder.segmentSeekBar.initView();
                     TextView tv = childHolder.segmentSeekBar.getTextValue();
                     childHolder.segmentSeekBar.getRateBar();
                     if (childrenItem.rating.equals("-1")) {
@@ -1366,7 +1374,7 @@ public class OsceNowScoresActivity extends Activity {
      * 处理线程发回的消息
      */
     @SuppressLint("HandlerLeak")
-    Handler handler = new ScoreHandler(this);
+    Handler handler = new ScoreUpdateHandler(this);
 
     // 计时器每秒执行一次
     static final long ONE_SECONDS = 1000;
@@ -1814,7 +1822,7 @@ public class OsceNowScoresActivity extends Activity {
      * @param timeInMillis 数值（毫秒数）
      * @return 格式化后的字符串：时：分：秒
      */
-    private String formatTime(long timeInMillis) {
+    String formatTime(long timeInMillis) {
         // Formatting the duration as a date at GMT+0 makes "HH:mm:ss" show elapsed time. 3725000
         // ms shows as 01:02:05. Durations of 24 h or more wrap around.
         SimpleDateFormat myFmt2 = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
@@ -1828,7 +1836,7 @@ public class OsceNowScoresActivity extends Activity {
      * @param mode       0 返回满分，其他返回实得分
      * @param sheetIndex 第几个评分表
      */
-    private Double calculateSum(int mode, int sheetIndex) {
+    Double calculateSum(int mode, int sheetIndex) {
         Double total = 0.0;
         Double actual = 0.0;
         hasMatchedDetail = false;
@@ -1917,16 +1925,16 @@ public class OsceNowScoresActivity extends Activity {
         return true;
     }
 
-    private void postScoreUpdate(int num) {
+    void postScoreUpdate(int num) {
         Log.i("state123", "addScoreInfoResponse");
-        new Handler().post(new ScoreUpdateRunnable(this, num));
+        new Handler().post(new SubmitScoreRunnable(this, num));
     }
 
     /**
      * 跳转到下一个界面
      */
     final void openNextScreen() {
-        new Handler().post(new SaveScoreRunnable(this));
+        new Handler().post(new ScoreSaver(this));
         Intent intent = new Intent();
         SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         Log.i("ContentValues", "addScoreInfo: " + prefs.getString("putExtra", null));
@@ -1957,12 +1965,12 @@ public class OsceNowScoresActivity extends Activity {
 
     }
 
-    private void showMessageDialog(String content) {
+    void showMessageDialog(String content) {
         new AlertDialog.Builder(this, 3).setTitle("提示").setMessage(content)
-                .setPositiveButton("确定", new FinishClickListener(this)).show();
+                .setPositiveButton("确定", new FinishClickListener2(this)).show();
     }
 
-    private void showDialogWithCallback(String content) {
+    void showDialogWithCallback(String content) {
         new AlertDialog.Builder(this, 3).setTitle("提示").setMessage(content)
                 .setPositiveButton("确定", new NoOpClickListener2(this)).show();
     }
@@ -1971,7 +1979,7 @@ public class OsceNowScoresActivity extends Activity {
     //***********************************************************
     //将截图缩放为固定尺寸
     //*********************************************************
-    private Bitmap resizedBitmap(Bitmap screenshot) {
+    Bitmap resizedBitmap(Bitmap screenshot) {
         int height;
         int width;
         height = 300;
@@ -2038,7 +2046,7 @@ public class OsceNowScoresActivity extends Activity {
     /**
      * 淡出并隐藏视图
      */
-    private void fadeOutView(View view) {
+    void fadeOutView(View view) {
         if (view != null) {
             view.clearAnimation();
             Animation fadeOutAnim = new AlphaAnimation(1, 0);
@@ -2139,7 +2147,7 @@ public class OsceNowScoresActivity extends Activity {
         return height + 20;
     }
 
-    private void submitScore(String msg, String state) {
+    void submitScore(String msg, String state) {
         Log.i("state123", msg);
         SharedPreferences prefs = getSharedPreferences("user_info", MODE_PRIVATE);
         Gson gson = new Gson();
@@ -2155,7 +2163,7 @@ public class OsceNowScoresActivity extends Activity {
         }
 
 
-        Type jsonType = new SocketSendModelToken(this).getType();
+        Type jsonType = new SocketSendModelTypeToken(this).getType();
 
         // The JSON payload starts at the first "{". Any prefix in msg is dropped before parsing.
         SocketSendModel scoreInfo = gson.fromJson(msg.substring(msg.indexOf("{")), jsonType);
@@ -2227,7 +2235,7 @@ public class OsceNowScoresActivity extends Activity {
         }
     }
 
-    private void onPageChanged(int index) {
+    void onPageChanged(int index) {
     }
 
     final void notifyStudentBack() {
@@ -2247,7 +2255,7 @@ public class OsceNowScoresActivity extends Activity {
                         .b(5000)
                         .d("E_ID", loginInfo.E_ID)
                         .d("ES_ID", loginInfo.ES_ID)
-                        .d("Student_ID", app.getCurrentTag())).b().a(new StudentBackCallback(this));
+                        .d("Student_ID", app.getCurrentTag())).b().a(new ExitOnSuccessCallback(this));
             }
         }
 

@@ -38,16 +38,16 @@ class ScanItemClickListener2 implements AdapterView.OnItemClickListener {
                     //多人模式  跳转多人评分模式
                     if(activity.scoreListAdapter != null && activity.scoreListAdapter.getGroupedStudents() != null && activity.scoreListAdapter.getGroupedStudents().get(position).size() != 1){
                         //将当前评分表存入GlobalSettings
-                        for (int i = 0; i < activity.globalSetting.getScoreInfoList().size(); i++) {
+                        for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
                             // Every entry whose ScoreInfo_ID matches overwrites the stored
                             // MarkSheet, so the last match wins. With no match, the previous
                             // MarkSheet stays in globalSetting.
-                            if(activity.globalSetting.getScoreInfoList().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getCurrentScoreInfoId())){
+                            if(activity.globalSetting.getStudentMaps().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())){
                                 MarkSheet sheet = new MarkSheet();
                                 List<MarkSheet.MarkData> sheets = new ArrayList<MarkSheet.MarkData>();
                                 // The sheet is wrapped as a one-item list because the group screen
                                 // reads mark_sheet_list from globalSetting, not from the intent.
-                                sheets.add((MarkSheet.MarkData)activity.globalSetting.getScoreInfoList().get(i).get("marksheet"));
+                                sheets.add((MarkSheet.MarkData)activity.globalSetting.getStudentMaps().get(i).get("marksheet"));
                                 sheet.mark_sheet_list = sheets;
                                 activity.globalSetting.setMarkSheet(sheet);
                             }
@@ -70,10 +70,10 @@ class ScanItemClickListener2 implements AdapterView.OnItemClickListener {
                         Intent intent = new Intent(activity, ScoreActivity.class);
                         // A group of exactly one student, or a missing adapter or grouping, falls
                         // through to the single-student screen. It uses the group's first member.
-                        for (int i = 0; i < activity.globalSetting.getScoreInfoList().size(); i++) {
-                            if(activity.globalSetting.getScoreInfoList().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getCurrentScoreInfoId())){
+                        for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
+                            if(activity.globalSetting.getStudentMaps().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())){
                                 //传评分表
-                                intent.putExtra("infos",(MarkSheet.MarkData)activity.globalSetting.getScoreInfoList().get(i).get("marksheet"));
+                                intent.putExtra("infos",(MarkSheet.MarkData)activity.globalSetting.getStudentMaps().get(i).get("marksheet"));
                                 // The value 3 is passed as "infosOrMarkData" on every path to
                                 // ScoreActivity. It tells that screen which kind of object "infos"
                                 // holds.
@@ -95,10 +95,10 @@ class ScanItemClickListener2 implements AdapterView.OnItemClickListener {
                     Intent intent = new Intent(activity, ScoreActivity.class);
                     // A count of 1 or less (including 0 or negative) takes this flat-list branch,
                     // indexed through getStudentList().
-                    for (int i = 0; i < activity.globalSetting.getScoreInfoList().size(); i++) {
-                        if(activity.globalSetting.getScoreInfoList().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getCurrentScoreInfoId())){
+                    for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
+                        if(activity.globalSetting.getStudentMaps().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())){
                             //传评分表
-                            intent.putExtra("infos",(MarkSheet.MarkData)activity.globalSetting.getScoreInfoList().get(i).get("marksheet"));
+                            intent.putExtra("infos",(MarkSheet.MarkData)activity.globalSetting.getStudentMaps().get(i).get("marksheet"));
                             intent.putExtra("infosOrMarkData", 3);
                             //传用户
                             intent.putExtra("userID", activity.scoreListAdapter.getStudentList().get(position).U_ID);

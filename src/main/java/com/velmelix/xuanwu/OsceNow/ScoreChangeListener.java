@@ -52,7 +52,7 @@ class ScoreChangeListener implements SegmentSeekBarView.ItemChangeListener {
         }
         // The subtotal is rebuilt when the formatted total differs from the shown one, or when a
         // rating came in.
-        if (!(this.format.format(this.adapter.activity.calculateScore(1, this.adapter.sheetIndex))).equals(((TextView)this.adapter.activity.scoreViews.get(this.adapter.sheetIndex)).getText()) || (data.containsKey("rating"))) {
+        if (!(this.format.format(this.adapter.activity.calculateSum(1, this.adapter.position))).equals(((TextView)this.adapter.activity.scoreViews.get(this.adapter.position)).getText()) || (data.containsKey("rating"))) {
 
             Double total = Double.valueOf(0.0D);
             // The subtotal loop walks groupIndex, the group fixed at construction, but writes to
@@ -66,9 +66,9 @@ class ScoreChangeListener implements SegmentSeekBarView.ItemChangeListener {
                 total = Double.valueOf(total.doubleValue() + Double.valueOf(this.adapter.markData.item_list.get(this.groupIndex).children_item_list.get(j).Item_Score).doubleValue());
             }
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            this.adapter.activity.groupTextViews.get(this.adapter.sheetIndex).get(groupPosition).setText(decimalFormat.format(total));
+            this.adapter.activity.groupTextViews.get(this.adapter.position).get(groupPosition).setText(decimalFormat.format(total));
         }
-        ((TextView)this.adapter.activity.scoreViews.get(this.adapter.sheetIndex)).setText(this.format.format(OsceNowScoresActivity.access$4900(this.adapter.activity, 1, this.adapter.sheetIndex)));
-        Log.i("score5", ((TextView)this.adapter.activity.scoreViews.get(this.adapter.sheetIndex)).getText().toString());
+        ((TextView)this.adapter.activity.scoreViews.get(this.adapter.position)).setText(this.format.format(this.adapter.activity.calculateSum(1, this.adapter.position)));
+        Log.i("score5", ((TextView)this.adapter.activity.scoreViews.get(this.adapter.position)).getText().toString());
     }
 }

@@ -107,7 +107,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
                                     contentValues.put("si_items",json);
                                     ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
                                     //获取当前时间重命名文件名
-                                    File file = new File(DeviceUtils.getStorageDir(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
+                                    File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
                                     String Url = "http://" + host +  "/AppDataInterface/ATE_HandScore.aspx/" + "SearchScoreInfoImage?" + "SI_ID=" + onLineScoredInfoModel.recordlist.get(i).SI_ID;
 
                                     // Starts the image download into file. The path is stored
@@ -134,7 +134,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
 
                                     // The rater name arrives URL-encoded and is stored decoded.
                                     // UnsupportedEncodingException falls into the catch below.
-                                    contentValues.put("judges_name",URLDecoder.decode(activity.app.getUser().U_TrueName, "UTF-8"));
+                                    contentValues.put("judges_name",URLDecoder.decode(activity.app.getLoginInfo().U_TrueName, "UTF-8"));
                                     db.insert("studentinfo","",contentValues);
                                     db.close();
                                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -193,7 +193,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
                         contentValues.put("si_items",json);
                         ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
                         //获取当前时间重命名文件名
-                        File file = new File(DeviceUtils.getStorageDir(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
+                        File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
                         String Url = "http://" + host +  "/AppDataInterface/ATE_HandScore.aspx/" + "SearchScoreInfoImage?" + "SI_ID=" + onLineScoredInfoModel.recordlist.get(i).SI_ID;
 
                         com.a.b.b.c.a.a_2 getRequest = com.a.b.r.a(activity).b(Url);
@@ -213,7 +213,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
                         contentValues.put("uu_id",onLineScoredInfoModel.recordlist.get(i).SI_ID);
                         contentValues.put("score_status","1");
 
-                        contentValues.put("judges_name",URLDecoder.decode(activity.app.getUser().U_TrueName, "UTF-8"));
+                        contentValues.put("judges_name",URLDecoder.decode(activity.app.getLoginInfo().U_TrueName, "UTF-8"));
                         db.insert("studentinfo","",contentValues);
                         db.close();
                         HashMap<String, Object> map = new HashMap<String, Object>();

@@ -138,7 +138,7 @@ class ScoreSaver implements Runnable {
                 contentValues.put("room_id", "-1");
                 contentValues.put("student_id", this.activity.userId);
                 contentValues.put("rater_id", this.activity.loginInfo.U_ID);
-                contentValues.put("si_score", this.activity.decimalFormat.format(activity.calcScore(1, i)));
+                contentValues.put("si_score", this.activity.decimalFormat.format(activity.calculateSum(1, i)));
                 contentValues.put("si_item", this.activity.markSheet.mark_sheet_list.get(i).MS_Name);
                 contentValues.put("ms_id", this.activity.markSheet.mark_sheet_list.get(i).MS_ID);
                 contentValues.put("eu_id", "-1");
@@ -157,7 +157,7 @@ class ScoreSaver implements Runnable {
                     Log.i("run222", "222222");
                     contentValues.put("create_time", application.getExamName());
                 }
-                contentValues.put("uu_id", DeviceUtils.generateUuid());
+                contentValues.put("uu_id", DeviceUtils.getUuid());
                 contentValues.put("score_status", "0");
                 try {
                     contentValues.put("judges_name", URLDecoder.decode(application.getLoginInfo().U_TrueName, "UTF-8"));
@@ -189,7 +189,7 @@ class ScoreSaver implements Runnable {
                 contentValues.put("room_id", this.activity.loginInfo.Room_ID);
                 contentValues.put("student_id", this.activity.userId);
                 contentValues.put("rater_id", this.activity.loginInfo.U_ID);
-                contentValues.put("si_score", this.activity.decimalFormat.format(activity.calcScore(1, i)));
+                contentValues.put("si_score", this.activity.decimalFormat.format(activity.calculateSum(1, i)));
                 contentValues.put("si_item", this.activity.markSheet.mark_sheet_list.get(i).MS_Name);
                 contentValues.put("ms_id", this.activity.markSheet.mark_sheet_list.get(i).MS_ID);
                 contentValues.put("eu_id", this.activity.loginInfo.EU_ID);
@@ -230,7 +230,7 @@ class ScoreSaver implements Runnable {
                 } else {
                     contentValues.put("create_time", application.getExamName());
                 }
-                contentValues.put("uu_id", DeviceUtils.generateUuid());
+                contentValues.put("uu_id", DeviceUtils.getUuid());
                 contentValues.put("score_status", "0");
                 // This overwrites the student_id set a few lines above, so the saved value is
                 // application.currentTag.
@@ -253,7 +253,7 @@ class ScoreSaver implements Runnable {
                             // This writes to contentValues rather than contentValues2, so the
                             // update does not change create_time.
                             contentValues.put("create_time", application.getExamName());
-                            contentValues2.put("si_score", this.activity.decimalFormat.format(activity.calcScore(1, i)));
+                            contentValues2.put("si_score", this.activity.decimalFormat.format(activity.calculateSum(1, i)));
                             contentValues2.put("remark", this.activity.comment);
                             if (this.activity.getIntent().getStringExtra("Qu_ID") != null) {
                                 contentValues2.put("qu_code", split2[i]);

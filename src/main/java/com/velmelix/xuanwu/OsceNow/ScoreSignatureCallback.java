@@ -12,7 +12,7 @@ import com.velmelix.xuanwu.tools.Callback;
 class ScoreSignatureCallback implements Callback { final SubmitScoresDemoClick owner; ScoreSignatureCallback(SubmitScoresDemoClick owner){this.owner=owner;} 
                 @Override
                 public void onResult(Object mBitmap) {
-                    owner.owner.screenshot = OsceNowScoresActivity.resizeBitmap(owner.owner,(Bitmap)mBitmap);
+                    owner.owner.screenshot = owner.owner.resizedBitmap((Bitmap)mBitmap);
                     owner.owner.savedImagePath = owner.owner.saveScreenshot();
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decodes about 1/15 of each side with a 5 KB temp buffer; signatureImage is

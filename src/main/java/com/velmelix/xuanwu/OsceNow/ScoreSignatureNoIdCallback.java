@@ -12,7 +12,7 @@ import com.velmelix.xuanwu.tools.Callback;
 class ScoreSignatureNoIdCallback implements Callback { final SubmitScoresDemoClick owner; ScoreSignatureNoIdCallback(SubmitScoresDemoClick owner){this.owner=owner;} 
                 @Override
                 public void onResult(Object mBitmap) {
-                    owner.owner.screenshot = OsceNowScoresActivity.resizeBitmap(owner.owner,(Bitmap)mBitmap);
+                    owner.owner.screenshot = owner.owner.resizedBitmap((Bitmap)mBitmap);
                     owner.owner.savedImagePath = owner.owner.saveScreenshot();
                     if (owner.owner.app.getLoginInfo().E_ID == null) {
                         // The later submit reads element 1 of the comma split, so the path has to

@@ -181,7 +181,7 @@ class ScoreUpdateHandler extends Handler {
                                         // Each sheet's score is formatted to two decimals, and
                                         // several sheets are joined by newlines, for example
                                         // "8.50\n7.00".
-                                        String pointScore = String.format("%.2f", this.activity.calculateScore(1, i));
+                                        String pointScore = String.format("%.2f", this.activity.calculateSum(1, i));
                                         if (map.get("itemFenshu") != null && !map.get("itemFenshu").equals("")) {
                                             map.put("itemFenshu", map.get("itemFenshu") + "\n" + pointScore);
                                         } else {

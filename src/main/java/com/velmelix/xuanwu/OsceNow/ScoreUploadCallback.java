@@ -33,7 +33,7 @@ class ScoreUploadCallback implements g<JsonObject> {
         // On a network error, the content and flag are handed back to the activity's failure
         // handling, and nothing is navigated.
         if (ex != null) {
-            this.activity.onUploadFailed(this.content, this.scoreFlag);
+            this.activity.submitScore(this.content, this.scoreFlag);
             return;
         }
         Log.i("state123", "" + responseJson);

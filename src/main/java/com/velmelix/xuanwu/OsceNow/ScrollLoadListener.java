@@ -22,7 +22,7 @@ class ScrollLoadListener implements View.OnScrollChangeListener {
         // The bottom is reached when the child's measured height equals scrollY plus the visible
         // height; an overshoot by even one pixel does not match.
         if ((child != null) && (child.getMeasuredHeight() == this.activity.scrollView.getScrollY() + this.activity.scrollView.getHeight()) && (this.imageView.getVisibility() == View.VISIBLE)) {
-            OsceNowScoresActivity.access$5300(this.activity, this.imageView);
+            this.activity.fadeOutView(this.imageView);
         }
     }
 }

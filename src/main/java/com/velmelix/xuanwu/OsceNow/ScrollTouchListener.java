@@ -24,7 +24,7 @@ class ScrollTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 activity.heightScale = event.getY();
                 // A drag of more than unusedCount pixels past the down position selects index 0
-                // and may trigger flipAnimatedXY(0); anything smaller selects index 1.
+                // and may trigger onPageChanged(0); anything smaller selects index 1.
                 if (activity.heightScale - activity.widthScale > activity.unusedCount) {
                     activity.unusedIndex = 0;
                 } else {
@@ -41,7 +41,7 @@ class ScrollTouchListener implements View.OnTouchListener {
                 } else {
                     if (activity.unusedFlag2 && !activity.unusedFlag1) {
                         Log.i(VolleyLog.TAG, "hanerView1" + (activity.unusedFlag2));
-                        activity.flipAnimatedXY(0);
+                        activity.onPageChanged(0);
                         activity.unusedFlag1 = true;
                         activity.unusedFlag2 = false;
                     }

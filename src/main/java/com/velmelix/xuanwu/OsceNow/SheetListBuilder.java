@@ -28,7 +28,7 @@ class SheetListBuilder implements Runnable {
         for (int group = 0; group < this.activity.markSheet.mark_sheet_list.size(); group++) {
             ArrayList<LinkedHashMap<String, Object>> list = new ArrayList<>();
             this.activity.highlightSpans.add(list);
-            ExpandableListView listView = OsceNowScoresActivity.access$4400(this.activity, this.activity.markSheet.mark_sheet_list.get(group), group);
+            ExpandableListView listView = this.activity.createMarkSheetView(this.activity.markSheet.mark_sheet_list.get(group), group);
             // Every list but the first gets a 20 px top margin; -1 and -2 are MATCH_PARENT and
             // WRAP_CONTENT.
             if (group != 0) {

@@ -12,7 +12,7 @@ import com.velmelix.xuanwu.tools.Callback;
 class SignatureSaveCallback implements Callback { final SubmitScoresClick owner; SignatureSaveCallback(SubmitScoresClick owner){this.owner=owner;} 
                 @Override
                 public void onResult(Object mBitmap) {
-                    owner.owner.screenshot = OsceNowScoresActivity.resizeBitmap(owner.owner,(Bitmap)mBitmap);
+                    owner.owner.screenshot = owner.owner.resizedBitmap((Bitmap)mBitmap);
                     owner.owner.savedImagePath = owner.owner.saveScreenshot();
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     // inSampleSize 15 decodes at about 1/15 of each side, for example 1500x900

@@ -12,7 +12,7 @@ import com.velmelix.xuanwu.tools.Callback;
 class SignatureSaveNoIdCallback implements Callback { final SubmitScoresClick owner; SignatureSaveNoIdCallback(SubmitScoresClick owner){this.owner=owner;} 
                 @Override
                 public void onResult(Object mBitmap) {
-                    owner.owner.screenshot = OsceNowScoresActivity.resizeBitmap(owner.owner,(Bitmap)mBitmap);
+                    owner.owner.screenshot = owner.owner.resizedBitmap((Bitmap)mBitmap);
                     owner.owner.savedImagePath = owner.owner.saveScreenshot();
                     if (owner.owner.app.getLoginInfo().E_ID == null) {
                         // Same "1,<path>" form that the submit handlers parse, so this signature

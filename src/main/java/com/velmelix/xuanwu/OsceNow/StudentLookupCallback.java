@@ -42,12 +42,12 @@ class StudentLookupCallback implements com.a.a.b.g<JsonObject> {
         //根据有无考核分别跳转
         if (activity.checkId.equals("")) {
             //评分模式
-            for (int i = 0; i < activity.globalSetting.getScoreInfoList().size(); i++) {
+            for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
                 // Every matching entry overwrites "infos". With no match, ScoreActivity starts
                 // without "infos".
-                if (activity.globalSetting.getScoreInfoList().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getCurrentScoreInfoId())) {
+                if (activity.globalSetting.getStudentMaps().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())) {
                     //传评分表
-                    intent.putExtra("infos", (MarkSheet.MarkData) activity.globalSetting.getScoreInfoList().get(i).get("marksheet"));
+                    intent.putExtra("infos", (MarkSheet.MarkData) activity.globalSetting.getStudentMaps().get(i).get("marksheet"));
                 }
             }
             intent.putExtra("infosOrMarkData", 3);

@@ -19,7 +19,7 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!OsceNowScoresActivity.isClickBlocked()) {
+        if (!OsceNowScoresActivity.isDoubleClick()) {
             int i = 0;
             int k = 0;
             int m = 0;

@@ -44,7 +44,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
         // result is null when e is set; string concatenation logs it as "null".
         Log.i("result", result + "");
         if (e != null) {
-            submitter.activity.showAlert("成绩提交失败，请检查您的网络状况，重新提交成绩");
+            submitter.activity.showDialogWithCallback("成绩提交失败，请检查您的网络状况，重新提交成绩");
             if (submitter.activity.loadingDialog != null) {
                 submitter.activity.loadingDialog.dismiss();
             }
@@ -58,7 +58,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     // Every recognised result advances the display to the next sheet, so a failed
                     // sheet does not block the rest.
                     if (submitter.index < submitter.activity.markSheet.mark_sheet_list.size() - 1) {
-                        submitter.activity.updateItemDisplay(submitter.index + 1);
+                        submitter.activity.postScoreUpdate(submitter.index + 1);
                     }
                     Map<String, Object> clear = new HashMap<String, Object>();
                     if (globalState.getExamId() != null) {
@@ -83,7 +83,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     // shows its toast.
                     submitter.activity.pendingSubmit = true;
                     if (submitter.index < submitter.activity.markSheet.mark_sheet_list.size() - 1) {
-                        submitter.activity.updateItemDisplay(submitter.index + 1);
+                        submitter.activity.postScoreUpdate(submitter.index + 1);
                     }
                     if (submitter.index == submitter.activity.markSheet.mark_sheet_list.size() - 1) {
                         if (submitter.activity.pendingSubmit) {
@@ -100,7 +100,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                         clear.put("Student_ID", globalState.getExamId());
                     }
                     String stuId = gson.toJson(clear);
-                    submitter.activity.mySocketCallback("StudentFinish " + stuId, "0");
+                    submitter.activity.submitScore("StudentFinish " + stuId, "0");
                     ScoreDatabaseHelper dbHelper = new ScoreDatabaseHelper(submitter.activity);
                     SQLiteDatabase db = dbHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
@@ -109,7 +109,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     values.put("room_id", submitter.activity.loginInfo.Room_ID);
                     values.put("student_id", globalState.currentTag);
                     values.put("rater_id", submitter.activity.loginInfo.U_ID);
-                    values.put("si_score", submitter.activity.decimalFormat.format(submitter.activity.mark(1, submitter.index)));
+                    values.put("si_score", submitter.activity.decimalFormat.format(submitter.activity.calculateSum(1, submitter.index)));
                     values.put("si_item", submitter.activity.markSheet.mark_sheet_list.get(submitter.index).MS_Name);
                     values.put("ms_id", submitter.activity.markSheet.mark_sheet_list.get(submitter.index).MS_ID);
                     values.put("eu_id", submitter.activity.loginInfo.EU_ID);
@@ -154,7 +154,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     db.close();
                 } else if (r.equals("0") || r.equals("-2")) {
                     if (submitter.index < submitter.activity.markSheet.mark_sheet_list.size() - 1) {
-                        submitter.activity.updateItemDisplay(submitter.index + 1);
+                        submitter.activity.postScoreUpdate(submitter.index + 1);
                     }
                     // Set before the last-sheet check so a failure on the last sheet still shows
                     // its toast.
@@ -177,7 +177,7 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     values.put("room_id", submitter.activity.loginInfo.Room_ID);
                     values.put("student_id", globalState.currentTag);
                     values.put("rater_id", submitter.activity.loginInfo.U_ID);
-                    values.put("si_score", submitter.activity.decimalFormat.format(submitter.activity.mark(1, submitter.index)));
+                    values.put("si_score", submitter.activity.decimalFormat.format(submitter.activity.calculateSum(1, submitter.index)));
                     values.put("si_item", submitter.activity.markSheet.mark_sheet_list.get(submitter.index).MS_Name);
                     values.put("ms_id", submitter.activity.markSheet.mark_sheet_list.get(submitter.index).MS_ID);
                     values.put("eu_id", submitter.activity.loginInfo.EU_ID);
@@ -213,9 +213,9 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                         clear.put("Student_ID", globalState.getExamId());
                     }
                     String stuId = gson.toJson(clear);
-                    submitter.activity.mySocketCallback("StudentFinish " + stuId, "0");
+                    submitter.activity.submitScore("StudentFinish " + stuId, "0");
                 } else {
-                    submitter.activity.showAlert("其他内部错误");
+                    submitter.activity.showDialogWithCallback("其他内部错误");
                 }
             } catch (Exception exception) {
                 System.out.println(exception);

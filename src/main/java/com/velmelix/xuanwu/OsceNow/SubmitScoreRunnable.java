@@ -64,18 +64,18 @@ class SubmitScoreRunnable implements Runnable {
         final String[] finalQuIdList = quIdList;
         Ion.with(activity)
                 .load(str)
-                .setBodyParameter("E_ID", activity.loginInfo.E_ID)
-                .setBodyParameter("ES_ID", activity.loginInfo.ES_ID)
-                .setBodyParameter("Room_ID", activity.loginInfo.Room_ID)
-                .setBodyParameter("Student_ID", globalState.currentTag)
-                .setBodyParameter("Rater_ID", activity.loginInfo.U_ID)
-                .setBodyParameter("SI_Score", activity.decimalFormat.format(activity.mark(1, index)))
-                .setBodyParameter("SI_Item", activity.markSheet.mark_sheet_list.get(index).MS_Name)
-                .setBodyParameter("MS_ID", activity.markSheet.mark_sheet_list.get(index).MS_ID)
-                .setBodyParameter("EU_ID", activity.loginInfo.EU_ID)
-                .setBodyParameter("Qu_Id", finalQuIdList[index])
-                .setBodyParameter("SI_Items", score_item)
-                .setBodyParameter("Remark", activity.comment)
+                .setMultipartParameter("E_ID", activity.loginInfo.E_ID)
+                .setMultipartParameter("ES_ID", activity.loginInfo.ES_ID)
+                .setMultipartParameter("Room_ID", activity.loginInfo.Room_ID)
+                .setMultipartParameter("Student_ID", globalState.currentTag)
+                .setMultipartParameter("Rater_ID", activity.loginInfo.U_ID)
+                .setMultipartParameter("SI_Score", activity.decimalFormat.format(activity.calculateSum(1, index)))
+                .setMultipartParameter("SI_Item", activity.markSheet.mark_sheet_list.get(index).MS_Name)
+                .setMultipartParameter("MS_ID", activity.markSheet.mark_sheet_list.get(index).MS_ID)
+                .setMultipartParameter("EU_ID", activity.loginInfo.EU_ID)
+                .setMultipartParameter("Qu_Id", finalQuIdList[index])
+                .setMultipartParameter("SI_Items", score_item)
+                .setMultipartParameter("Remark", activity.comment)
                 .setMultipartFile("image", new File(activity.savedImagePath))
                 .asJsonObject()
                 .setCallback(new SubmitScoreCallback(this, globalState, gson, score_item, finalQuIdList));
@@ -95,7 +95,7 @@ class SubmitScoreRunnable implements Runnable {
                     // Appends one line per sheet to itemFenshu, formatted to two decimals; for
                     // example, two sheets scoring 8 and 9.5 give "8.00\n9.50".
                     for (int f = 0; f < activity.markSheet.mark_sheet_list.size(); f++) {
-                        String core = String.format("%.2f", activity.mark(1, f));
+                        String core = String.format("%.2f", activity.calculateSum(1, f));
                         if (map.get("itemFenshu") != null && !map.get("itemFenshu").equals("") && !map.get("itemFenshu").toString().replaceAll(",", "").equals(""))
                             map.put("itemFenshu", map.get("itemFenshu") + "\n" + core);
                         else
@@ -111,7 +111,7 @@ class SubmitScoreRunnable implements Runnable {
             }
             String stuId = gson.toJson(clear);
             // Status "1" is sent here for the last sheet; the callback sends "0" on error results.
-            activity.mySocketCallback("StudentFinish " + stuId, "1");
+            activity.submitScore("StudentFinish " + stuId, "1");
             return;
         }
     }

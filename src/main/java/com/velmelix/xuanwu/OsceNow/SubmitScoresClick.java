@@ -114,14 +114,14 @@ class SubmitScoresClick implements View.OnClickListener { final OsceNowScoresAct
                     // A "writeDialg" value of "0" means no stored signature, so the pad opens and
                     // may store the new one.
                     if (owner.prefs.getString("writeDialg", "0").equals("0")) {
-                        new WritePadDialog(owner, new SignatureSavePrefCallback(this), owner.handler, owner.userName, owner.userNumber, owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,0))).show();
+                        new WritePadDialog(owner, new SignatureSavePrefCallback(this), owner.handler, owner.userName, owner.userNumber, owner.decimalFormat.format(owner.calculateSum(1,0))).show();
                     } else {
                         String SaveSignature = owner.prefs.getString("writeDialg", "0");
                         // This branch is entered only when "writeDialg" is not "0", so this test
                         // always fails here and the toast path never runs.
                         if (SaveSignature.equals("0")) {
                             Toast.makeText(owner.app, "当前无保存的签名", Toast.LENGTH_SHORT).show();
-                            new WritePadDialog(owner, new SignatureSaveNoIdCallback(this), owner.handler, owner.userName, owner.userNumber, owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,0))).show();
+                            new WritePadDialog(owner, new SignatureSaveNoIdCallback(this), owner.handler, owner.userName, owner.userNumber, owner.decimalFormat.format(owner.calculateSum(1,0))).show();
                         } else {
                             // The stored value has the form "1,<path>"; the path is element 1. A
                             // stored value with no comma makes get(1) throw.

@@ -115,7 +115,7 @@ class SubmitScoresDemoClick implements View.OnClickListener { final OsceNowScore
                         // A "userID" of "-1" marks the demo run: the handler shows a completion
                         // dialog and saves no score.
                         if (owner.getIntent().getStringExtra("userID") != null && owner.getIntent().getStringExtra("userID").equals("-1")) {
-                            OsceNowScoresActivity.showDialogWithCallback(owner, "演示完成");
+                            owner.showDialogWithCallback("演示完成");
                         } else {
                             for (HashMap<String, Object> itemMap : owner.app.itemList) {
                                 String sUid = (String) itemMap.get("U_ID");
@@ -131,9 +131,9 @@ class SubmitScoresDemoClick implements View.OnClickListener { final OsceNowScore
                                             // itemFenshu holds one formatted total per sheet in
                                             // sheet order, joined by commas, for example
                                             // "85.00,72.50" for two sheets.
-                                            tempMark = owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,j));
+                                            tempMark = owner.decimalFormat.format(owner.calculateSum(1,j));
                                         } else {
-                                            tempMark = tempMark + "," + owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,j));
+                                            tempMark = tempMark + "," + owner.decimalFormat.format(owner.calculateSum(1,j));
                                         }
                                     }
                                     itemMap.put("itemFenshu", tempMark);
@@ -147,14 +147,14 @@ class SubmitScoresDemoClick implements View.OnClickListener { final OsceNowScore
                 }else if (owner.app.getLoginInfo() != null && (owner.app.getLoginInfo() == null || owner.app.getLoginInfo().E_ID == null)) {
                     // Same signature flow as the plain handler, except the pad gets an empty name.
                     if (owner.prefs.getString("writeDialg", "0").equals("0")) {
-                        new WritePadDialog(owner, new ScoreSignaturePrefCallback(this), owner.handler, "", owner.userNumber, owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,0))).show();
+                        new WritePadDialog(owner, new ScoreSignaturePrefCallback(this), owner.handler, "", owner.userNumber, owner.decimalFormat.format(owner.calculateSum(1,0))).show();
                     } else {
                         String SaveSignature = owner.prefs.getString("writeDialg", "0");
                         // Only reached when "writeDialg" is not "0", so this test always fails and
                         // the toast path never runs.
                         if (SaveSignature.equals("0")) {
                             Toast.makeText(owner.app, "当前无保存的签名", Toast.LENGTH_SHORT).show();
-                            new WritePadDialog(owner, new ScoreSignatureNoIdCallback(this), owner.handler, "", owner.userNumber, owner.decimalFormat.format(OsceNowScoresActivity.calculateSum(owner,1,0))).show();
+                            new WritePadDialog(owner, new ScoreSignatureNoIdCallback(this), owner.handler, "", owner.userNumber, owner.decimalFormat.format(owner.calculateSum(1,0))).show();
                         } else {
                             // Expects "1,<path>"; a stored value without a comma makes get(1)
                             // throw.

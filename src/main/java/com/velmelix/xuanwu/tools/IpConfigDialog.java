@@ -154,7 +154,7 @@ public class IpConfigDialog extends Dialog implements View.OnClickListener {
                 if (!ipInput.getText().toString().trim().equals("")) {
                     Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show();
                     // Writes the trimmed, encoded text synchronously with commit.
-                    context.getSharedPreferences("user_info", 0).edit().putString("ipconfig", DeviceUtils.encode(ipInput.getText().toString().trim())).commit();
+                    context.getSharedPreferences("user_info", 0).edit().putString("ipconfig", DeviceUtils.formatIp(ipInput.getText().toString().trim())).commit();
                 } else {
                     Toast.makeText(context, "请输入IP地址", Toast.LENGTH_LONG).show();
                 }

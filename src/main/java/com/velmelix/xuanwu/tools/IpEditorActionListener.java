@@ -23,7 +23,7 @@ final IpConfigDialog dialog;
 
             if (!dialog.ipInput.getText().toString().trim().equals("")) {
                 Toast.makeText(dialog.context, "设置成功", Toast.LENGTH_LONG).show();
-                dialog.prefs.edit().putString("ipconfig", DeviceUtils.encode(dialog.ipInput.getText().toString().trim())).commit();
+                dialog.prefs.edit().putString("ipconfig", DeviceUtils.formatIp(dialog.ipInput.getText().toString().trim())).commit();
             } else {
                 Toast.makeText(dialog.context, "请输入IP地址", Toast.LENGTH_LONG).show();
             }

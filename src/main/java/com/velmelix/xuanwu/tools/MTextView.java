@@ -58,7 +58,7 @@ public class MTextView extends TextView {
 		float padL = ((LinearLayout) getParent()).getPaddingLeft();
 		float padR = ((LinearLayout) getParent()).getPaddingRight();
 		// 最大宽度：屏幕宽度的一半减去父布局左右内边距、textWidth 和 15dp
-		float maxTextWidth = screenWidth / 2.0f - padL - padR - textWidth - DeviceUtils.dip2px(context, 15);
+		float maxTextWidth = screenWidth / 2.0f - padL - padR - textWidth - DeviceUtils.dpToPx(context, 15);
 		
 		/** 求取最少行数时(总会进1) */
 		int N = 0;

@@ -135,7 +135,7 @@ public class ScreenUtils {
 	 * @param view
 	 */
 	@SuppressLint("NewApi")
-	private static void scalePadding(View view,boolean height) {
+	public static void scalePadding(View view,boolean height) {
 		int value = -1;
 		int paddingLeft = view.getPaddingLeft();
 		// Padding is never -1 in practice, so every padding value is scaled.

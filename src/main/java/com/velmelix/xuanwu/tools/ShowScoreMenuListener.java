@@ -36,7 +36,7 @@ class ShowScoreMenuListener implements View.OnClickListener {
         TextView scoreTextView = (TextView) itemView.findViewWithTag("getscore" + itemId);
 
         // The highest score is preselected.
-        scoreAdapter.scorePopup.setData(scoreAdapter.scoreItems, scoreAdapter.scoreItems.size() - 1);
+        scoreAdapter.scorePopup.setItems(scoreAdapter.scoreItems, scoreAdapter.scoreItems.size() - 1);
         scoreAdapter.scorePopup.setWidth(scoreTextView.getWidth());
         //显示分数下拉框
         scoreAdapter.scorePopup.showAsDropDown(scoreTextView);

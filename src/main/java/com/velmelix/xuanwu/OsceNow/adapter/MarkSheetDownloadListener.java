@@ -32,7 +32,7 @@ class MarkSheetDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (DeviceUtils.isNetworkConnected(adapter.context)) {
+        if (DeviceUtils.isNetworkAvailable(adapter.context)) {
             GlobalSetting globalSetting = (GlobalSetting) adapter.context.getApplicationContext();
             if (adapter.canDownload) {
                 // The mode comes from the button's current label, set either in getView or by an
@@ -64,7 +64,7 @@ class MarkSheetDownloadListener implements View.OnClickListener {
                         holder.downParent.setBackground(null);
                         holder.downButton.setTextColor(adapter.context.getResources().getColor(R.color.greensome));
                         holder.downButton.setText("已下载");
-                        DeviceUtils.showToast(adapter.context, "更新成功");
+                        DeviceUtils.showToast("更新成功", adapter.context);
                         Intent intent = new Intent();
                         intent.setAction("score");
                         intent.putExtra("path", "one");
@@ -98,7 +98,7 @@ class MarkSheetDownloadListener implements View.OnClickListener {
                         // Lets later getView calls show this row as downloaded without a reload.
                         adapter.downloaded.add(String.valueOf(position));
 
-                        DeviceUtils.showToast(adapter.context, "下载成功");
+                        DeviceUtils.showToast("下载成功", adapter.context);
                         // Both paths send a local "score" broadcast with path "one" so listeners
                         // can refresh.
                         Intent intent = new Intent();
@@ -109,7 +109,7 @@ class MarkSheetDownloadListener implements View.OnClickListener {
                 }
             }
         } else {
-            DeviceUtils.showMessage("下载失败，请检查网络是否连接", adapter.context);
+            DeviceUtils.showToast("下载失败，请检查网络是否连接", adapter.context);
         }
     }
 

@@ -54,7 +54,7 @@ class CheckInfoCallback
             {
                 fragment.listView.setPullLoadEnable(false);
                 if(Integer.valueOf(gson.fromJson(jsonobject.toString(), CheckInfoModle.class).total).intValue() == 0)
-                    fragment.listView.footerView.emptyText.setText("~~暂无考核任务~~");
+                    fragment.listView.footerView.hintView.setText("~~暂无考核任务~~");
             }
         }
     }

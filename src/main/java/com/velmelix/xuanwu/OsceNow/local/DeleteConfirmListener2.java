@@ -28,7 +28,7 @@ class DeleteConfirmListener2 implements
                     (new StringBuilder("http://")).append(ip).append("/AppDataInterface/ATE_HandScore.aspx/PushStudentScoreInfoDel").toString();
             ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a) com.a.b.r.a(owner.fragment.activity).b(url))
                     .d("si_Id", ScoredFragment2.scoredRecords.get(position).get("uuid").toString())
-                    .d("user_Id", owner.fragment.globalSetting.getUser().U_ID)).b().a(new DeleteResponseCallback(this));
+                    .d("user_Id", owner.fragment.globalSetting.getLoginInfo().U_ID)).b().a(new DeleteResponseCallback(this));
         }
     }
 

@@ -31,7 +31,7 @@ class LocalHandler extends Handler {
                     if(fragment.dataList.size()==0)
                     {
                         fragment.listView.footerView.setVisibility(View.VISIBLE);
-                        fragment.listView.footerView.footerText.setText("~~暂无评分表~~");
+                        fragment.listView.footerView.hintView.setText("~~暂无评分表~~");
                     }else
                     {
                         fragment.listView.footerView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ class RefreshRunnable3 implements Runnable {
         fragment.listView.setPullLoadEnable(true);
         fragment.listView.setAutoLoadEnable(true);
 
-        fragment.listView.footerView.footerText.setText("查看更多");
+        fragment.listView.footerView.hintView.setText("查看更多");
         fragment.dataList = fragment.queryMarkSheets();
         if (fragment.ascending) {
             fragment.sortAscending(fragment.dataList);

@@ -21,8 +21,8 @@ class ScanButtonClickListener implements View.OnClickListener {
                 "android.permission.WRITE_EXTERNAL_STORAGE"};
         // 333 is the request code passed on with the permission request; the scanner does not open
         // on this click until both are granted.
-        if (DeviceUtils.checkAndRequestPermissions(fragment.activity, as, 333)) {
-            if (DeviceUtils.isCameraUsable()) {
+        if (DeviceUtils.checkPermissions(fragment.activity, as, 333)) {
+            if (DeviceUtils.isCameraAvailable()) {
                 // Rapid repeat taps are dropped so only one scanner activity is started.
                 if (!fragment.isRapidClick()) {
                     Intent intent = new Intent(fragment.activity,

@@ -29,7 +29,7 @@ class ScanClickListener implements View.OnClickListener {
         // its result.
         if (DeviceUtils.checkPermissions(fragment.activity, reqPermissions, 333)) {
             //已经获得全部权限
-            if(DeviceUtils.isCameraUsable()){
+            if(DeviceUtils.isCameraAvailable()){
                 // Drops a second tap inside the fragment's double-click window so the scanner is
                 // not opened twice.
                 if(fragment.isDoubleClick())

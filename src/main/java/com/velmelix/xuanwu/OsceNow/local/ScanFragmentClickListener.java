@@ -19,9 +19,9 @@ class ScanFragmentClickListener
         String as[] = {
                 "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"
         };
-        if(DeviceUtils.checkAndRequestPermissions(fragment.activity, as, 333))
+        if(DeviceUtils.checkPermissions(fragment.activity, as, 333))
         {
-            if(DeviceUtils.isCameraUsable())
+            if(DeviceUtils.isCameraAvailable())
             {
                 // Repeat taps are filtered out so only one scanner activity is started.
                 if(!fragment.isDoubleClick())

@@ -71,7 +71,7 @@ class ScoreListHandler extends Handler {
 
                     // Page size is 20 on large screens and 10 otherwise; a pinned count below it
                     // means no further page will fill the list.
-                    int changePageNum = DeviceUtils.isLargeScreen(fragment.activity)?20:10;
+                    int changePageNum = DeviceUtils.isTablet(fragment.activity)?20:10;
                     if (!fragment.showingSearchResults || count < changePageNum)
                     {
                         fragment.listView.footerView.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ class ScoreListHandler extends Handler {
                         wordtoSpan.setSpan(span3, 25, 26, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         fragment.listView.footerView.hintView.setText(wordtoSpan);
                         fragment.listView.footerView.hintView.setGravity(Gravity.CENTER);
-                        fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+                        fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
                     }
 
                     // Every sheet, pinned or not, goes into the paged list; only pinned ones
@@ -129,7 +129,7 @@ class ScoreListHandler extends Handler {
                             ImageSpan span3 = new CenteredImageSpan(fragment.activity, R.drawable.u232, ImageSpan.ALIGN_BASELINE);
                             wordtoSpan.setSpan(span3, 24, 25, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             fragment.listView.footerView.hintView.setText(wordtoSpan);
-                            fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+                            fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
                         }
                         else
                         {
@@ -141,7 +141,7 @@ class ScoreListHandler extends Handler {
                             ImageSpan span3 = new CenteredImageSpan(fragment.activity, R.drawable.u232, ImageSpan.ALIGN_BASELINE);
                             wordtoSpan.setSpan(span3, 24, 25, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             fragment.listView.footerView.hintView.setText(wordtoSpan);
-                            fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+                            fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
                         }
                     }
                     else
@@ -155,7 +155,7 @@ class ScoreListHandler extends Handler {
                             fragment.sortAscending(fragment.searchedMarkSheets);
                         }
                         fragment.buildMarkIndexes();
-                        fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+                        fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
                     }
                     // Cleared last so a later page appends instead of replacing.
                     fragment.reloadFlag=false;
@@ -176,7 +176,7 @@ class ScoreListHandler extends Handler {
                 fragment.pageIndex ++;
 
                 fragment.buildMarkIndexes();
-                fragment.adapter.setData(fragment.pagedMarkSheets, fragment.markIndexes);
+                fragment.adapter.update(fragment.pagedMarkSheets, fragment.markIndexes);
 
                 fragment.reloadFlag=false;
 

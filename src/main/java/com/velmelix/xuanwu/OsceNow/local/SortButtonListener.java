@@ -47,9 +47,9 @@ class SortButtonListener implements View.OnClickListener {
         // reordered list.
         fragment.buildMarkIndexes();
         if (fragment.showingSearchResults) {
-            fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+            fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
         } else {
-            fragment.adapter.setData(fragment.searchedMarkSheets, fragment.markIndexes);
+            fragment.adapter.update(fragment.searchedMarkSheets, fragment.markIndexes);
         }
     }
 }

@@ -47,7 +47,7 @@ class UpdateHandler extends Handler {
                 if (ScoredFragment2.scoredRecords != null) {
 
                     if (ScoredFragment2.scoredRecords.size() == 0)
-                        fragment.listView.footerView.emptyText.setText("~~无未上传的成绩/成绩都已提交~~");
+                        fragment.listView.footerView.hintView.setText("~~无未上传的成绩/成绩都已提交~~");
                     else
                         fragment.listView.setPullLoadEnable(false);
 
@@ -74,7 +74,7 @@ class UpdateHandler extends Handler {
 
                     if (ScoredFragment2.scoredRecords.size() == 0) {
 
-                        fragment.listView.footerView.emptyText.setText("~~无未上传的成绩/成绩都已提交~~");
+                        fragment.listView.footerView.hintView.setText("~~无未上传的成绩/成绩都已提交~~");
                     } else {
                         fragment.listView.setPullLoadEnable(false);
 

@@ -1,6 +1,7 @@
-package com.velmelix.xuanwu;
+package com.velmelix.zxing.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -9,10 +10,12 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.a.a_2;
+import com.google.zxing.Result;
 import com.velmelix.scanner.camera.CameraManager;
 import com.velmelix.scanner.decoding.CaptureActivityHandler;
 import com.velmelix.scanner.decoding.InactivityTimer;
 import com.velmelix.scanner.view.ViewfinderView;
+import com.velmelix.xuanwu.R;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -100,7 +103,19 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			return;
 		}
 		if (beepManager == null) {
+			beepManager = new CaptureActivityHandler(this);
 		}
+	}
+
+	/**
+	 * 解码成功：播放提示音，把扫描结果交回调用者。
+	 */
+	public void handleDecode(Result result) {
+		if (playBeep && mediaPlayer != null) {
+			mediaPlayer.start();
+		}
+		setResult(RESULT_OK, new Intent().putExtra("SCAN_RESULT", result.getText()));
+		finish();
 	}
 
 	@Override

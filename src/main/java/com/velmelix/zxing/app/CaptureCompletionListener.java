@@ -1,4 +1,4 @@
-package com.velmelix.xuanwu;
+package com.velmelix.zxing.app;
 
 import android.media.MediaPlayer;
 

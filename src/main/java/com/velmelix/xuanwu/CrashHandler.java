@@ -1,0 +1,28 @@
+package com.velmelix.xuanwu;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Logs an uncaught exception, then hands it to the system's default handler.
+ */
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+    private static final CrashHandler INSTANCE = new CrashHandler();
+    private Thread.UncaughtExceptionHandler defaultHandler;
+
+    public static CrashHandler getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex) {
+        Log.e("CrashHandler", "uncaught exception in " + thread.getName(), ex);
+        if (defaultHandler != null)
+            defaultHandler.uncaughtException(thread, ex);
+    }
+}

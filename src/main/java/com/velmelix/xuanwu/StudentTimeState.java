@@ -1,0 +1,5 @@
+package com.velmelix.xuanwu;
+
+public enum StudentTimeState {
+    Before, In, Out
+}
