@@ -35,13 +35,13 @@ class AbsentResponseCallback implements g<JsonObject> {
 			} else if (code.equals("1")) {
 
 				owner.owner.activity.updateAdapter(0);
-				owner.owner.activity.studentAdapter.setItems(owner.owner.activity.studentAdapter.getItems());
+				owner.owner.activity.studentAdapter.updateStudents(owner.owner.activity.studentAdapter.getStudents());
 				// If a later student exists, selection advances by one and all current-student
 				// fields follow it.
-				if (owner.owner.activity.studentAdapter.getSelectedIndex() < owner.owner.activity.studentAdapter.getItems().size() - 1) {
+				if (owner.owner.activity.studentAdapter.getSelectedPosition() < owner.owner.activity.studentAdapter.getStudents().size() - 1) {
 					owner.owner.activity.studentAdapter.setSelected(
-							owner.owner.activity.studentAdapter.getSelectedIndex() + 1,
-							owner.owner.activity.studentAdapter.getItems().get(owner.owner.activity.studentAdapter.getSelectedIndex() + 1).get("U_ID").toString());
+							owner.owner.activity.studentAdapter.getSelectedPosition() + 1,
+							owner.owner.activity.studentAdapter.getStudents().get(owner.owner.activity.studentAdapter.getSelectedPosition() + 1).get("U_ID").toString());
 
 					// Header display uses the nameCheck and numCheck preferences: both true shows
 					// the name plus the number in brackets; otherwise only the enabled one shows.
@@ -51,29 +51,29 @@ class AbsentResponseCallback implements g<JsonObject> {
 						String numCheck = prefs.getString("numCheck",null);
 						if(nameCheck.equals("true") && numCheck.equals("true")){
 							owner.owner.activity.studentNameView
-									.setText(owner.owner.activity.studentAdapter.getItems()
-											.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+									.setText(owner.owner.activity.studentAdapter.getStudents()
+											.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 											.get("itemName").toString());
 							owner.owner.activity.studentNumberView
 									.setText("(" +
-											owner.owner.activity.studentAdapter.getItems()
-													.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+											owner.owner.activity.studentAdapter.getStudents()
+													.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 													.get("itemXuehao").toString() + ")");
 							owner.owner.activity.studentNameView.setVisibility(View.VISIBLE);
 							owner.owner.activity.studentNumberView.setVisibility(View.VISIBLE);
 						}else{
 							if(!nameCheck.equals("true")){//只显示考号
 								owner.owner.activity.studentNumberView
-										.setText(owner.owner.activity.studentAdapter.getItems()
-												.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+										.setText(owner.owner.activity.studentAdapter.getStudents()
+												.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 												.get("itemXuehao").toString());
 								owner.owner.activity.studentNameView.setVisibility(View.GONE);
 								owner.owner.activity.studentNumberView.setVisibility(View.VISIBLE);
 
 							}else if(!numCheck.equals("true")){//只显示姓名
 								owner.owner.activity.studentNameView
-										.setText(owner.owner.activity.studentAdapter.getItems()
-												.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+										.setText(owner.owner.activity.studentAdapter.getStudents()
+												.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 												.get("itemName").toString());
 								owner.owner.activity.studentNameView.setVisibility(View.VISIBLE);
 								owner.owner.activity.studentNumberView.setVisibility(View.GONE);
@@ -83,22 +83,22 @@ class AbsentResponseCallback implements g<JsonObject> {
 
 					// firstStuId is updated only in this branch, not when the last student is
 					// kept.
-					owner.owner.activity.firstStuId = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.firstStuId = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("U_ID").toString();
-					owner.owner.activity.studentId = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentId = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("U_ID").toString();
-					owner.owner.activity.studentName = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentName = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("itemName").toString();
-					owner.owner.activity.studentNumber = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentNumber = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("itemXuehao").toString();
 
-				} else if (owner.owner.activity.studentAdapter.getSelectedIndex() != 0
-						&& owner.owner.activity.studentAdapter.getItems()
-						.get(owner.owner.activity.studentAdapter.getSelectedIndex() - 1)
+				} else if (owner.owner.activity.studentAdapter.getSelectedPosition() != 0
+						&& owner.owner.activity.studentAdapter.getStudents()
+						.get(owner.owner.activity.studentAdapter.getSelectedPosition() - 1)
 						.get("itemZhuangtai").equals("未考")) {
 
 					if (prefs.contains("nameCheck")) {
@@ -106,43 +106,43 @@ class AbsentResponseCallback implements g<JsonObject> {
 						String numCheck = prefs.getString("numCheck",null);
 						if(nameCheck.equals("true") && numCheck.equals("true")){
 							owner.owner.activity.studentNameView
-									.setText(owner.owner.activity.studentAdapter.getItems()
-											.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+									.setText(owner.owner.activity.studentAdapter.getStudents()
+											.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 											.get("itemName").toString());
 							owner.owner.activity.studentNumberView
 									.setText("(" +
-											owner.owner.activity.studentAdapter.getItems()
-													.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+											owner.owner.activity.studentAdapter.getStudents()
+													.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 													.get("itemXuehao").toString() + ")");
 							owner.owner.activity.studentNameView.setVisibility(View.VISIBLE);
 							owner.owner.activity.studentNumberView.setVisibility(View.VISIBLE);
 						}else{
 							if(!nameCheck.equals("true")){//只显示考号
 								owner.owner.activity.studentNumberView
-										.setText(owner.owner.activity.studentAdapter.getItems()
-												.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+										.setText(owner.owner.activity.studentAdapter.getStudents()
+												.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 												.get("itemXuehao").toString());
 								owner.owner.activity.studentNameView.setVisibility(View.GONE);
 								owner.owner.activity.studentNumberView.setVisibility(View.VISIBLE);
 
 							}else if(!numCheck.equals("true")){//只显示姓名
 								owner.owner.activity.studentNameView
-										.setText(owner.owner.activity.studentAdapter.getItems()
-												.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+										.setText(owner.owner.activity.studentAdapter.getStudents()
+												.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 												.get("itemName").toString());
 								owner.owner.activity.studentNameView.setVisibility(View.VISIBLE);
 								owner.owner.activity.studentNumberView.setVisibility(View.GONE);
 							}
 						}
 					}
-					owner.owner.activity.studentId = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentId = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("U_ID").toString();
-					owner.owner.activity.studentName = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentName = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("itemName").toString();
-					owner.owner.activity.studentNumber = owner.owner.activity.studentAdapter.getItems()
-							.get(owner.owner.activity.studentAdapter.getSelectedIndex())
+					owner.owner.activity.studentNumber = owner.owner.activity.studentAdapter.getStudents()
+							.get(owner.owner.activity.studentAdapter.getSelectedPosition())
 							.get("itemXuehao").toString();
 
 				} else {

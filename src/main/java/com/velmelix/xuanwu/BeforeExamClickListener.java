@@ -51,10 +51,10 @@ class BeforeExamClickListener implements
 
     intent.putExtra( "bundle", tb );
     if ( gs.getLoginInfo().IsGroup.equals( "1" ) ) {
-      activity.studentList.get( position );
+      activity.groupList.get( position );
       // In group mode the position is passed one-based, so list index 0 is sent as 1.
       intent.putExtra( "position", position + 1 );
-      intent.putExtra( "data", (Serializable)activity.studentList.get( position ) );
+      intent.putExtra( "data", (Serializable)activity.groupList.get( position ) );
     }
     activity.startActivity( intent );
   }

@@ -15,11 +15,10 @@ class BitmapLoadCallback implements Callback {
 
     @Override
     public void onResult(Object object) {
-        // The result must be a Bitmap. It is saved first so that getSignaturePath points at the
-        // stored file.
+        // The result must be a Bitmap. It is saved first so that signaturePath points at the stored
+        // file.
         Bitmap bitmap = (Bitmap) object;
-        parent.activity.savedSignature = parent.activity.saveSignature(bitmap);
-        parent.activity.signaturePath = parent.activity.getSignaturePath();
+        parent.activity.signaturePath = parent.activity.saveSignature(bitmap);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // The decoder rounds the sample size down to a power of two, so 15 decodes at one eighth
         // scale.

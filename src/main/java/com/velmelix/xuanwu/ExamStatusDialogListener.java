@@ -25,7 +25,7 @@ class ExamStatusDialogListener implements DialogInterface.OnClickListener {
         myApp.setMarkSheet(null);
         myApp.setUserToken(null);
         myApp.setExamCode(null);
-        MainActivity.cachedData = null;
+        MainActivity.markSheet = null;
         ScanScoreActivity.markSheet = null;
         Intent intent=new Intent(parent.parent.activity,LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

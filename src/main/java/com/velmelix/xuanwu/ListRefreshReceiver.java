@@ -30,7 +30,7 @@ class ListRefreshReceiver extends MyBroadcastReceiver {
 
             // Ungrouped mode copies status and score from the shared list into activity rows with
             // the same U_ID.
-            if (activity.studentAdapter != null && setting.getLoginInfo().IsGroup.equals("0")) {
+            if (activity.examAdapter != null && setting.getLoginInfo().IsGroup.equals("0")) {
                 Log.i("lixian", "lixian3");
                 for (int i = 0; i < activity.studentList.size(); i++) {
                     for (int j = 0; j < setting
@@ -60,13 +60,13 @@ class ListRefreshReceiver extends MyBroadcastReceiver {
                 }
                 // The display list is filtered again so changed statuses land under the right
                 // filter.
-                activity.displayList = activity.filterStudents(activity.currentFilter);
-                activity.studentAdapter.setData(activity.displayList);
-                activity.studentAdapter.notifyDataSetChanged();
+                activity.displayList = activity.getStudentList(activity.currentFilter);
+                activity.examAdapter.setItems(activity.displayList);
+                activity.examAdapter.notifyDataSetChanged();
                 activity.updateHeader();
             } else if (activity.groupAdapter != null && setting.getLoginInfo().IsGroup.equals("1")) {
                 if (activity.groupList != null) {
-                    activity.groupAdapter.setData(activity.groupList);
+                    activity.groupAdapter.setItems(activity.groupList);
                     activity.groupAdapter.notifyDataSetChanged();
                 }
 

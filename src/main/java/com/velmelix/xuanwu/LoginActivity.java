@@ -47,9 +47,8 @@ import java.util.Timer;
  * 考站显示入口以及离线成绩入口；各操作由本包中的 Login* 等辅助类完成。
  */
 public class LoginActivity extends Activity {
-    /** 登录请求已发出、尚未解锁（由 LoginFlagResetTask 解除） */
+    /** 登录请求发出后锁定 5 秒，由 LoginFlagResetTask 解锁并允许重试 */
     static boolean loginLocked;
-    /** 锁定期间允许重试一次 */
     static boolean canRetry = true;
     /** 协议弹框的记录（PreferenceUtils，share_data） */
     final String agreementKey = "agreementVersion";
@@ -63,7 +62,7 @@ public class LoginActivity extends Activity {
     Handler handler;
     EditText inputEditText, inputView, usernameField, passwordField;
     String username, password;
-    String loginMessage;
+    String loginMessage = "";
     SharedPreferences loginPrefs, sharedPreferences;
     View loginOtherCheck, offlineTipView, thirdPartyLayout;
     TextView thirdPartyNameView;
@@ -192,18 +191,23 @@ public class LoginActivity extends Activity {
         findViewById(R.id.passwordPanel).setVisibility(mode == 3 ? View.VISIBLE : View.GONE);
     }
 
-    /** 以 username、password 登录；上次请求未解锁时询问是否重试 */
+    /**
+     * 以 username、password 登录。loginMessage 在请求发出后不为空，收到回复时由 LoginResultCallback 清空；
+     * 上次请求发出不到 5 秒且尚未回复时，先询问是否重试。
+     */
     void startLogin() {
         dialog = progressHud;
-        if (loginLocked) {
+        if (loginLocked && !loginMessage.isEmpty()) {
             new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示").setMessage("上次登录尚未返回，是否重新登录？")
                     .setCancelable(false)
                     .setPositiveButton("重试", new LoginRetryDialogListener(this))
                     .setNegativeButton("取消", new CancelDialogListener(this)).show();
             return;
         }
+        loginMessage = "正在登录";
         loginLocked = true;
-        new Timer().schedule(new LoginFlagResetTask(this), 10000);
+        canRetry = false;
+        new Timer(true).schedule(new LoginFlagResetTask(this), 5000);
         ((com.a.b.b.c.a.a_2) r.a(this).b(serverUrl("UserLogin.aspx/UserLogin"))).d("U_Name", username).d("PassWord", password)
                 .d("ThirdPartyCode", loginPrefs.getString("loginOther", "").equals("true") ? thirdPartyCode : "").b()
                 .a(new LoginResultCallback(this, sharedPreferences));
@@ -211,8 +215,6 @@ public class LoginActivity extends Activity {
 
     void retryLogin() {
         if (canRetry) {
-            canRetry = false;
-            loginLocked = false;
             startLogin();
         } else {
             Toast.makeText(this, "请稍后重试", Toast.LENGTH_SHORT).show();

@@ -33,13 +33,6 @@ class LogoutClickListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
-        // Only the adapter matching IsGroup has its timer cancelled.
-        if (globalSetting.getLoginInfo().IsGroup.equals("0")) {
-            if (activity.studentAdapter.timer!=null)
-                activity.studentAdapter.timer.cancel();
-        } else {
-            if (activity.groupAdapter.timer!=null)
-                activity.groupAdapter.timer.cancel();
-        }
+        activity.timer.cancel();
     }
 }

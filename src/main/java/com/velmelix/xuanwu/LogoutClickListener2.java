@@ -24,7 +24,7 @@ class LogoutClickListener2 implements View.OnClickListener {
 		global.setUserToken(null);
 		global.setExamCode(null);
 		// Static references are cleared too, so stale exam data does not stay behind.
-		MainActivity.currentInstance = null;
+		MainActivity.markSheet = null;
 		ScanScoreActivity.markSheet = null;
 		Intent intent = new Intent(activity, LoginActivity.class);
 		// CLEAR_TASK removes every activity in the back stack, so Back cannot return to this

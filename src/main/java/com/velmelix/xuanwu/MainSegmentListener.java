@@ -12,23 +12,23 @@ class MainSegmentListener implements SegmentView.ModeListener{
 
     @Override
     public void onSegmentSelected(View v, int mode) {
-        activity.mode = mode;
+        activity.currentFilter = mode;
         GlobalSetting globalSetting = ((GlobalSetting) activity.getApplication());
         globalSetting.selectedIndex = mode;
-        activity.studentList = activity.getStudentList(mode);
-        MainActivity.log("zke",activity.studentList +"");
+        activity.displayList = activity.getStudentList(mode);
+        MainActivity.log("zke",activity.displayList +"");
         activity.groupList = activity.getGroupList(mode);
         // In non-group exams, anything the student adapter holds open is closed before its data is
         // replaced.
         if (globalSetting.getLoginInfo().IsGroup.equals("0"))
-            if (activity.studentAdapter.closeable!=null)
-                activity.studentAdapter.closeable.close();
+            if (ExamListAdapter.openLayout!=null)
+                ExamListAdapter.openLayout.close();
         if (globalSetting.getLoginInfo().IsGroup.equals("1")){
-            activity.groupAdapter.setData(activity.groupList);
+            activity.groupAdapter.setItems(activity.groupList);
             activity.groupAdapter.notifyDataSetChanged();
         }else {
-            activity.studentAdapter.setData(activity.studentList);
-            activity.studentAdapter.notifyDataSetChanged();
+            activity.examAdapter.setItems(activity.displayList);
+            activity.examAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -57,8 +57,8 @@ class MainUiHandler extends Handler {
         }
         break;
       case 3:
-        activity.studentItems = activity.initStudentItems( activity.rawStudents );
-        activity.examAdapter.setItems( activity.studentItems );
+        activity.displayList = activity.getStudentList( activity.currentFilter );
+        activity.examAdapter.setItems( activity.displayList );
         activity.examAdapter.notifyDataSetChanged();
         break;
       case 1:

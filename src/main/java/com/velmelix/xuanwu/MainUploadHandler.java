@@ -22,7 +22,7 @@ class MainUploadHandler extends Handler {
                 Intent intent = new Intent();
 
                 intent.setAction("beginUpload");
-                intent.putExtra("signPath", activity.signPath);
+                intent.putExtra("signPath", activity.signaturePath);
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 Log.i("zzz", "addScoreInfo");
 

@@ -43,15 +43,15 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 			
 			// The row is marked absent (SE_Status "2", "sore" "1") before the selection moves, so
 			// these writes hit the marked student.
-			owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).put("itemZhuangtai", "缺考");
-			owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).put("SE_Status", "2");
-			owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).put("sore", "1");
-			owner.activity.studentAdapter.setItems(owner.activity.studentAdapter.getItems());
+			owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).put("itemZhuangtai", "缺考");
+			owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).put("SE_Status", "2");
+			owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).put("sore", "1");
+			owner.activity.studentAdapter.updateStudents(owner.activity.studentAdapter.getStudents());
 			
 			
 			//如果当前选中学生不是最后一个，缺考后自动选中下一个
-			if(owner.activity.studentAdapter.getSelectedPosition()<owner.activity.studentAdapter.getItems().size()-1){
-				owner.activity.studentAdapter.selectStudent(owner.activity.studentAdapter.getSelectedPosition()+1,owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()+1).get("U_ID").toString());
+			if(owner.activity.studentAdapter.getSelectedPosition()<owner.activity.studentAdapter.getStudents().size()-1){
+				owner.activity.studentAdapter.setSelected(owner.activity.studentAdapter.getSelectedPosition()+1,owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()+1).get("U_ID").toString());
 				// Display rules need both prefs: if both are "true" the number goes in brackets;
 				// otherwise whichever one is not "true" is hidden.
 				if (owner.activity.userPrefs.contains("nameCheck")) {
@@ -61,20 +61,20 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 					// numCheck is read without a check that it exists, so it must be stored
 					// whenever nameCheck is.
 					if (nameCheck.equals("true") && numCheck.equals("true")){
-						owner.activity.studentNameView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
-						owner.activity.studentNumberView.setText("(" + owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString() + ")");
+						owner.activity.studentNameView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
+						owner.activity.studentNumberView.setText("(" + owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString() + ")");
 						
 						owner.activity.studentNameView.setVisibility(View.VISIBLE);// 显示学生名
 						owner.activity.studentNumberView.setVisibility(View.VISIBLE);// 显示学生学号
 					}else{
 						if (!nameCheck.equals("true")) { // 不显示学生名
 							
-							owner.activity.studentNumberView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString());
+							owner.activity.studentNumberView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString());
 							
 							owner.activity.studentNameView.setVisibility(View.GONE);// 隐藏学生名
 							owner.activity.studentNumberView.setVisibility(View.VISIBLE);// 显示学生学号
 						}else if (!numCheck.equals("true")) {// 不显示学生学号
-							owner.activity.studentNameView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
+							owner.activity.studentNameView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
 							
 							
 							owner.activity.studentNameView.setVisibility(View.VISIBLE);// 显示学生名
@@ -84,23 +84,23 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 				}
 				// firstStuId is updated only on this forward path, not when staying on the last
 				// row.
-				owner.activity.firstStuId=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
-				owner.activity.studentId=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
-				owner.activity.studentName=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName") .toString();
-				owner.activity.studentNumber=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString();
+				owner.activity.firstStuId=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
+				owner.activity.studentId=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
+				owner.activity.studentName=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName") .toString();
+				owner.activity.studentNumber=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString();
 				
 			} else {
 				// On the last row, if the row above is still "未考", the current selection is kept
 				// and its details are shown; otherwise the selection is cleared.
-				if(owner.activity.studentAdapter.getSelectedPosition()!=0 && owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()-1).get("itemZhuangtai").equals("未考")){
+				if(owner.activity.studentAdapter.getSelectedPosition()!=0 && owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()-1).get("itemZhuangtai").equals("未考")){
 					
 					if (owner.activity.userPrefs.contains("nameCheck")) {
 						String nameCheck = owner.activity.userPrefs.getString("nameCheck", null);
 						String numCheck = owner.activity.userPrefs.getString("numCheck", null);
 						
 						if (nameCheck.equals("true") && numCheck.equals("true")){
-							owner.activity.studentNameView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
-							owner.activity.studentNumberView.setText("(" + owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString() + ")");
+							owner.activity.studentNameView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
+							owner.activity.studentNumberView.setText("(" + owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString() + ")");
 							
 							owner.activity.studentNameView.setVisibility(View.VISIBLE);// 显示学生名
 							owner.activity.studentNumberView.setVisibility(View.VISIBLE);// 显示学生学号
@@ -109,12 +109,12 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 							
 							if (!nameCheck.equals("true")) { // 不显示学生名
 								
-								owner.activity.studentNumberView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString());
+								owner.activity.studentNumberView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString());
 								
 								owner.activity.studentNameView.setVisibility(View.GONE);// 隐藏学生名
 								owner.activity.studentNumberView.setVisibility(View.VISIBLE);// 显示学生学号
 							}else if (!numCheck.equals("true")) {// 不显示学生学号
-								owner.activity.studentNameView.setText(owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
+								owner.activity.studentNameView.setText(owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName").toString());
 								
 								
 								owner.activity.studentNameView.setVisibility(View.VISIBLE);// 显示学生名
@@ -122,13 +122,13 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 							}
 						}
 					}
-					owner.activity.studentId=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
-					owner.activity.studentName=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName") .toString();
-					owner.activity.studentNumber=owner.activity.studentAdapter.getItems().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString();
+					owner.activity.studentId=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("U_ID").toString();
+					owner.activity.studentName=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemName") .toString();
+					owner.activity.studentNumber=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString();
 				
 				}else{
 					// -1 with ID "-1" means no student is selected.
-					owner.activity.studentAdapter.selectStudent(-1,"-1");
+					owner.activity.studentAdapter.setSelected(-1,"-1");
 				}
 			}
 		}

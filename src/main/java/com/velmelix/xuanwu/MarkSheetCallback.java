@@ -30,7 +30,6 @@ class MarkSheetCallback implements g<JsonObject> {
         activity.examAdapter.setMarkSheet( MainActivity.markSheet );
         activity.examAdapter.notifyDataSetChanged();
       } else {
-        activity.groupAdapter.setMarkSheet( MainActivity.markSheet );
         activity.groupAdapter.notifyDataSetChanged();
       }
 

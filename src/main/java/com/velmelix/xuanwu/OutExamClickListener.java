@@ -45,10 +45,10 @@ class OutExamClickListener implements
     }
     intent.putExtra( "bundle", tb );
     if ( gs.getLoginInfo().IsGroup.equals( "1" ) ) {
-      activity.studentList.get( position );
+      activity.groupList.get( position );
       // In group mode the position is one-based, matching the before-exam path.
       intent.putExtra( "position", position + 1 );
-      intent.putExtra( "data", (Serializable)activity.studentList.get( position ) );
+      intent.putExtra( "data", (Serializable)activity.groupList.get( position ) );
     }
     activity.startActivity( intent );
   }

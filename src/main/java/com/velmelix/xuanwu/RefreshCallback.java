@@ -36,8 +36,8 @@ class RefreshCallback implements com.a.a.b.g<JsonObject> {
                     activity.reloadStudentList();
                 }
                 boolean need_refresh = false;
-                for (int i = 0; i < activity.itemList.size(); i++) {
-                    HashMap<String, Object> hashmap = (HashMap<String, Object>)activity.itemList.get(i);
+                for (int i = 0; i < activity.studentList.size(); i++) {
+                    HashMap<String, Object> hashmap = (HashMap<String, Object>)activity.studentList.get(i);
                     String studentID = (String) hashmap.get("U_ID");
                     String localInfo = (String) hashmap.get("itemTime");
                     // A reload is needed only when the last server student exists locally with a

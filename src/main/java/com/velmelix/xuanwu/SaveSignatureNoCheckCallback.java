@@ -27,7 +27,7 @@ class SaveSignatureNoCheckCallback implements Callback {
         this.parent.activity.signPath = this.parent.activity.saveScreenshot();
 
         if (this.setting.getAutoSave()) {
-            // The "1," prefix followed by the encoded image is the format the submit listener
+            // The "1," prefix followed by the saved image path is the format the submit listener
             // expects.
             this.preferences.edit().putString("writeDialg", "1," + this.parent.activity.saveSignBitmap((Bitmap) result)).commit();
         } else {

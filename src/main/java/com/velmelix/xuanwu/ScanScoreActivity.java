@@ -316,7 +316,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         myApp.setMarkSheet((MarkSheet) null);
         myApp.setUserToken(null);
         myApp.setExamCode((String) null);
-        MainActivity.cachedInfo = null;
+        MainActivity.markSheet = null;
         markSheet = null;
         final Intent intent = new Intent(this, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

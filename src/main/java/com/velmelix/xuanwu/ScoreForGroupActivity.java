@@ -367,7 +367,7 @@ public class ScoreForGroupActivity extends Activity {
 		}
 
         submitButton = (TextView) findViewById(R.id.submit);
-        submitButton.setOnClickListener(new SubmitClickListener(ScoreForGroupActivity.this, myApp));
+        submitButton.setOnClickListener(new MissingScoreCheckListener(ScoreForGroupActivity.this, myApp));
 
 		titleView=(TextView)findViewById(R.id.PingFenBiaoName);//标题是试卷还是item
 		

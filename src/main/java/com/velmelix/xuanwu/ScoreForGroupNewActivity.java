@@ -578,6 +578,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				leftListView.setLayoutParams(params);
 			}
 		});
+		leftListView.post(new LayoutMeasureTask(this));
 
 		// 拖动的界面
 		rightContentScroll = (HorizonScrollView) findViewById(R.id.contentHorscrollViewRight);
@@ -1312,7 +1313,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					.e("QU_ID", quid)
 					.b("image", new File(signPath))
 					.b()
-					.a(new ScoreUploadCallback(this, myApp, gson));
+					.a(new GroupScoreUploadCallback(this, myApp, gson));
 		}
 	}
 

@@ -51,25 +51,25 @@ class ScoreGroupBeginCallback implements g<JsonObject>{
                         int i;
                         // For a comma-separated group id, only the first id is matched.
                         if (this.activity.studentId.contains(",")) {
-                            for(i = 0; i < this.activity.groupAdapter.getData().size(); ++i) {
-                                if (((HashMap)this.activity.groupAdapter.getData().get(i)).get("U_ID").toString().equals(this.activity.studentId.split(",")[0])) {
-                                    this.activity.quIds = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("Qu_ID").toString();
+                            for(i = 0; i < this.activity.groupAdapter.getItems().size(); ++i) {
+                                if (((HashMap)this.activity.groupAdapter.getItems().get(i)).get("U_ID").toString().equals(this.activity.studentId.split(",")[0])) {
+                                    this.activity.quIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_ID").toString();
                                 }
 
                                 // qaCodes and markSheetIds are set on every row, matched or not,
                                 // so they end up as the last row's values; an empty list leaves
                                 // them unchanged.
-                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("Qu_Code").toString();
-                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("MS_ID").toString();
+                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
+                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
                             }
                         } else {
-                            for(i = 0; i < this.activity.groupAdapter.getData().size(); ++i) {
-                                if (((HashMap)this.activity.groupAdapter.getData().get(i)).get("U_ID").toString().equals(this.activity.studentId)) {
-                                    this.activity.quIds = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("Qu_ID").toString();
+                            for(i = 0; i < this.activity.groupAdapter.getItems().size(); ++i) {
+                                if (((HashMap)this.activity.groupAdapter.getItems().get(i)).get("U_ID").toString().equals(this.activity.studentId)) {
+                                    this.activity.quIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_ID").toString();
                                 }
 
-                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("Qu_Code").toString();
-                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getData().get(i)).get("MS_ID").toString();
+                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
+                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
                             }
                         }
                     }
@@ -79,13 +79,13 @@ class ScoreGroupBeginCallback implements g<JsonObject>{
                     localIntent2.putExtra("MS_ID", this.activity.markSheetIds);
                     // In sort order 3 every group row gets the shared markSheetIds.
                     if (this.activity.globalSetting.getSortOrder() != null && this.activity.globalSetting.getSortOrder().equals("3")) {
-                        for(j = 0; j < this.activity.groupAdapter.getData().size(); ++j) {
-                            ((HashMap)this.activity.groupAdapter.getData().get(j)).put("MS_ID", this.activity.markSheetIds);
+                        for(j = 0; j < this.activity.groupAdapter.getItems().size(); ++j) {
+                            ((HashMap)this.activity.groupAdapter.getItems().get(j)).put("MS_ID", this.activity.markSheetIds);
                         }
                     }
                 }
 
-                localIntent2.putExtra("data", this.activity.groupAdapter.getData());
+                localIntent2.putExtra("data", this.activity.groupAdapter.getItems());
                 Bundle timeBundle2 = new Bundle();
                 SimpleDateFormat sdfInformsTime2 = new SimpleDateFormat("MM-dd HH:mm:ss");
                 // Minutes to milliseconds, truncated.

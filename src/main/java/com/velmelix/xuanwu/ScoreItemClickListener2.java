@@ -28,7 +28,7 @@ class ScoreItemClickListener2 implements AdapterView.OnItemClickListener {
 		// currentIndex is set to the clicked row here. The loop below resets it to the first row
 		// with the same U_ID, so with duplicate U_IDs the earlier row wins.
 		self.currentIndex = position;
-		self.studentAdapter.holder = position;
+		self.studentAdapter.selectedPosition = position;
 		self.studentAdapter.notifyDataSetChanged();
 		self.scoreText.setText("分");
 		if(self.showNameFlag == 0){

@@ -56,9 +56,9 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
 
                 // Marks the current student (matched by currentTag) as examined and stores the
                 // formatted score.
-                for(HashMap<String, String> student:myApp.itemList){//更新考试状态和分数
-					String sUid = student.get("U_ID");
-                    String sName = student.get("itemName");
+                for(HashMap<String, Object> student:myApp.itemList){//更新考试状态和分数
+					String sUid = (String) student.get("U_ID");
+                    String sName = (String) student.get("itemName");
                     Log.i("zzz111","myApp.gStudentId:"+myApp.currentTag+"-----sUid"+sUid);
                     if(sUid.equals(myApp.currentTag)){
 						student.put("itemZhuangtai", "已考");
@@ -72,7 +72,7 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
 					}
 				}
                 // Writes the score again for the same student.
-                for(HashMap<String, String> student:myApp.itemList){//更新分数
+                for(HashMap<String, Object> student:myApp.itemList){//更新分数
 					if(student.get("U_ID").equals(myApp.currentTag)){
 						student.put("itemFenshu", scoreFormat.format(activity.computeScore(1)));
 						break;
@@ -90,7 +90,7 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
                     builder.show();
                 }else {
 					// Also sets SE_Status to "3" for the current student.
-					for(HashMap<String, String> student:myApp.itemList){//更新分数
+					for(HashMap<String, Object> student:myApp.itemList){//更新分数
 						if(student.get("U_ID").equals(myApp.currentTag)){
 							student.put("itemFenshu", scoreFormat.format(activity.computeScore(1)));
 							student.put("SE_Status", "3");

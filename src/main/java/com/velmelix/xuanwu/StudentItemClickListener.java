@@ -59,7 +59,7 @@ class StudentItemClickListener implements AdapterView.OnItemClickListener {
                     this.activity.baseImageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.studentimg));
                 }
                 if (!(this.activity.globalSetting.getLoginInfo().E_Type == null || this.activity.globalSetting.getLoginInfo().E_Type.equals("2"))) {
-                    this.activity.groupAdapter.setAllocateList(this.activity.allocateList);
+                    this.activity.groupAdapter.setItems(this.activity.allocateList);
                 }
                 // nameCheck takes priority over numCheck: with both off, only the number shows.
                 // numCheck must be stored whenever nameCheck is.

@@ -27,7 +27,7 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 		if(error == null){
 			DecimalFormat df = new DecimalFormat("0.0");// 格式化小数
 			try{
-				activity.itemList.clear();
+				activity.studentList.clear();
 				Log.i("MainActivity1", ""+setting.getItemList());
 					// Gson needs the full generic type here, so an anonymous-style TypeToken
 					// subclass carries it; a malformed body throws and is swallowed by the catch
@@ -60,7 +60,7 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 						map.put("itemBanJi", URLDecoder.decode(student.O_Name,"UTF-8"));
 						// student_state must be a numeric index inside stateNames; a non-number or
 						// out-of-range value throws and aborts the whole refresh.
-						map.put("itemZhuangtai", activity.stateNames[Integer.parseInt(student.student_state)]);
+						map.put("itemZhuangtai", activity.studentStates[Integer.parseInt(student.student_state)]);
 						map.put("itemFenshu", student.student_score);
 						map.put("U_ID", student.U_ID);
 						map.put("itemEndTime", student.Exam_EndTime);
@@ -86,14 +86,14 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 								map.put("GroupNumber", student.GroupNumber);
 							}
 						}
-						activity.itemList.add(map);
+						activity.studentList.add(map);
 					}
 					// The token ends as "1" if any row is virtual, else "0"; with an empty list it
 					// is left unchanged.
-					for (int i = 0; i < activity.itemList.size(); i++) {
+					for (int i = 0; i < activity.studentList.size(); i++) {
 						// Throws if a row has no IsVirtual value, since equals is called on the
 						// map value.
-						if(activity.itemList.get(i).get("IsVirtual").equals("1")){
+						if(activity.studentList.get(i).get("IsVirtual").equals("1")){
 							setting.setUserToken("1");
 							break;
 						}else{
@@ -104,53 +104,53 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 					// the merge below compares the list with itself.
 					if(setting.getLoginInfo().IsVirtual != null){
 						if(setting.getLoginInfo().IsVirtual.equals("1")){
-							setting.setItemList(activity.itemList);
+							setting.setItemList(activity.studentList);
 						}
 					}
 
 					// Merge by U_ID: a locally progressed state (not "未考") wins over a server
 					// "未考"/"缺考", except a local "已考" which defers to the server.
-					for (int i = 0; i < activity.itemList.size(); i++) {
+					for (int i = 0; i < activity.studentList.size(); i++) {
 						for (int k = 0; k < setting.getItemList().size(); k++) {
-							if(activity.itemList.get(i).get("U_ID").equals(setting.getItemList().get(k).get("U_ID"))){
-								if(!setting.getItemList().get(k).get("itemZhuangtai").equals("未考") && (activity.itemList.get(i).get("itemZhuangtai").equals("未考") || activity.itemList.get(i).get("itemZhuangtai").equals("缺考"))){
+							if(activity.studentList.get(i).get("U_ID").equals(setting.getItemList().get(k).get("U_ID"))){
+								if(!setting.getItemList().get(k).get("itemZhuangtai").equals("未考") && (activity.studentList.get(i).get("itemZhuangtai").equals("未考") || activity.studentList.get(i).get("itemZhuangtai").equals("缺考"))){
 									if(setting.getItemList().get(k).get("itemZhuangtai").equals("已保存")){
 										Log.i("zzz", ""+setting.getItemList().get(k).get("itemZhuangtai"));
 									}
 									if(!setting.getItemList().get(k).get("itemZhuangtai").equals("已考")){
-										activity.itemList.get(i).put("itemZhuangtai", setting.getItemList().get(k).get("itemZhuangtai"));
-										activity.itemList.get(i).put("itemFenshu", setting.getItemList().get(k).get("itemFenshu"));
+										activity.studentList.get(i).put("itemZhuangtai", setting.getItemList().get(k).get("itemZhuangtai"));
+										activity.studentList.get(i).put("itemFenshu", setting.getItemList().get(k).get("itemFenshu"));
 										// MS_ID and Qu_Code are carried over only when sort order
 										// is set and is not "1".
 										if(setting.getSortOrder() != null && !setting.getSortOrder().equals("1")){
-											activity.itemList.get(i).put("MS_ID", setting.getItemList().get(k).get("MS_ID"));
-											activity.itemList.get(i).put("Qu_Code", setting.getItemList().get(k).get("Qu_Code"));
+											activity.studentList.get(i).put("MS_ID", setting.getItemList().get(k).get("MS_ID"));
+											activity.studentList.get(i).put("Qu_Code", setting.getItemList().get(k).get("Qu_Code"));
 										}
 									}
 								}
 								// Reverse direction: a server "已考" upgrades a stored "未考" row in
 								// place, copying score and question ids.
-								if(setting.getItemList().get(k).get("itemZhuangtai").equals("未考") && activity.itemList.get(i).get("itemZhuangtai").equals("已考")){
-									setting.getItemList().get(k).put("itemZhuangtai", activity.itemList.get(i).get("itemZhuangtai"));
-									setting.getItemList().get(k).put("itemFenshu", activity.itemList.get(i).get("itemFenshu"));
-									if(activity.itemList.get(i).get("MS_ID") != null){
-										setting.getItemList().get(k).put("MS_ID", activity.itemList.get(i).get("MS_ID"));
+								if(setting.getItemList().get(k).get("itemZhuangtai").equals("未考") && activity.studentList.get(i).get("itemZhuangtai").equals("已考")){
+									setting.getItemList().get(k).put("itemZhuangtai", activity.studentList.get(i).get("itemZhuangtai"));
+									setting.getItemList().get(k).put("itemFenshu", activity.studentList.get(i).get("itemFenshu"));
+									if(activity.studentList.get(i).get("MS_ID") != null){
+										setting.getItemList().get(k).put("MS_ID", activity.studentList.get(i).get("MS_ID"));
 									}
-									if(activity.itemList.get(i).get("Qu_Code") != null){
-										setting.getItemList().get(k).put("Qu_Code", activity.itemList.get(i).get("Qu_Code"));
+									if(activity.studentList.get(i).get("Qu_Code") != null){
+										setting.getItemList().get(k).put("Qu_Code", activity.studentList.get(i).get("Qu_Code"));
 									}
-									if(activity.itemList.get(i).get("Qu_ID") != null){
-										setting.getItemList().get(k).put("Qu_ID", activity.itemList.get(i).get("Qu_ID"));
+									if(activity.studentList.get(i).get("Qu_ID") != null){
+										setting.getItemList().get(k).put("Qu_ID", activity.studentList.get(i).get("Qu_ID"));
 									}
 								}
 
 								// 用本地已保存的分数覆盖考生列表中的分数
 								if(setting.getLoginInfo().IsAppStore != null && setting.getLoginInfo().IsAppStore.equals("1") && setting.getLoginInfo().E_Type.equals("1") && setting.getLoginInfo().IsGroup.equals("0")){
-									if(activity.savedScores.size() != 0){
-										for (int list2 = 0; list2 < activity.savedScores.size(); list2++) {
+									if(activity.offlineScores.size() != 0){
+										for (int list2 = 0; list2 < activity.offlineScores.size(); list2++) {
 											for (int item = 0; item < setting.getItemList().size(); item++) {
-												if(activity.savedScores.get(list2).get("Student_ID").toString().equals(setting.getItemList().get(item).get("U_ID"))){
-													setting.getItemList().get(item).put("itemFenshu", activity.savedScores.get(list2).get("score"));
+												if(activity.offlineScores.get(list2).get("Student_ID").toString().equals(setting.getItemList().get(item).get("U_ID"))){
+													setting.getItemList().get(item).put("itemFenshu", activity.offlineScores.get(list2).get("score"));
 													setting.getItemList().get(item).put("itemZhuangtai", "已保存");
 													// getSortOrder and getSortField must parse as
 													// integers; values above 1 for both mean
@@ -162,27 +162,27 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 														// Gather every saved entry for this student into
 														// parallel comma lists, e.g. codes "A,B" with scores
 														// "3,5".
-														for (int list3 = 0; list3 < activity.savedScores.size(); list3++) {
-															if(setting.getItemList().get(item).get("U_ID").equals(activity.savedScores.get(list3).get("Student_ID").toString())){
+														for (int list3 = 0; list3 < activity.offlineScores.size(); list3++) {
+															if(setting.getItemList().get(item).get("U_ID").equals(activity.offlineScores.get(list3).get("Student_ID").toString())){
 																if(code.equals("")){
-																	code = activity.savedScores.get(list3).get("Qu_Code").toString();
+																	code = activity.offlineScores.get(list3).get("Qu_Code").toString();
 																}else{
-																	code += ","+activity.savedScores.get(list3).get("Qu_Code").toString();
+																	code += ","+activity.offlineScores.get(list3).get("Qu_Code").toString();
 																}
 																if(score.equals("")){
-																	score = activity.savedScores.get(list3).get("score").toString();
+																	score = activity.offlineScores.get(list3).get("score").toString();
 																}else{
-																	score += ","+activity.savedScores.get(list3).get("score").toString();
+																	score += ","+activity.offlineScores.get(list3).get("score").toString();
 																}
 																if(MS_ID.equals("")){
-																	MS_ID = activity.savedScores.get(list3).get("MS_ID").toString();
+																	MS_ID = activity.offlineScores.get(list3).get("MS_ID").toString();
 																}else{
-																	MS_ID += ","+activity.savedScores.get(list3).get("MS_ID").toString();
+																	MS_ID += ","+activity.offlineScores.get(list3).get("MS_ID").toString();
 																}
 															}
 															// Only after the last saved entry is scanned are the
 															// collected lists applied.
-															if(list3 == activity.savedScores.size() - 1){
+															if(list3 == activity.offlineScores.size() - 1){
 																if(setting.getSortOrder().equals("2")){
 																	if(setting.getItemList().get(item).get("Qu_Code") != null && !setting.getItemList().get(item).get("Qu_Code").equals("")){
 																		// Sort order 2: rebuild the score list in the row's
@@ -266,16 +266,16 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 																// Single-question sort order 2: a saved score for a
 																// different MS_ID does not count, so the row reverts
 																// to unscored.
-																if(!setting.getItemList().get(item).get("MS_ID").equals(activity.savedScores.get(list2).get("MS_ID").toString())){
+																if(!setting.getItemList().get(item).get("MS_ID").equals(activity.offlineScores.get(list2).get("MS_ID").toString())){
 																	setting.getItemList().get(item).put("itemFenshu", "");
 																	setting.getItemList().get(item).put("itemZhuangtai", "未评分");
 																}
 															}else{
-																setting.getItemList().get(item).put("Qu_Code", activity.savedScores.get(list2).get("Qu_Code").toString());
-																setting.getItemList().get(item).put("MS_ID", activity.savedScores.get(list2).get("MS_ID").toString());
+																setting.getItemList().get(item).put("Qu_Code", activity.offlineScores.get(list2).get("Qu_Code").toString());
+																setting.getItemList().get(item).put("MS_ID", activity.offlineScores.get(list2).get("MS_ID").toString());
 															}
 														}else{
-															setting.getItemList().get(item).put("Qu_Code", activity.savedScores.get(list2).get("Qu_Code"));
+															setting.getItemList().get(item).put("Qu_Code", activity.offlineScores.get(list2).get("Qu_Code"));
 														}
 													}
 												}
@@ -290,27 +290,27 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 					// after merging.
 					if(setting.getLoginInfo().IsVirtual != null){
 						if(setting.getLoginInfo().IsVirtual.equals("0")){
-							setting.setItemList(activity.itemList);
+							setting.setItemList(activity.studentList);
 						}
 					}
-				activity.filterItems(1);
-				if(activity.listAdapter != null){
+				activity.getStudentList(1);
+				if(activity.examAdapter != null){
 					// Adapters may not exist yet; when present they are refilled with the filter
 					// for the current state tab.
-					activity.listItems = activity.filterItems(activity.currentState);
-					activity.listAdapter.setItems(activity.listItems);
-					activity.listAdapter.notifyDataSetChanged();
+					activity.displayList = activity.getStudentList(activity.currentFilter);
+					activity.examAdapter.setItems(activity.displayList);
+					activity.examAdapter.notifyDataSetChanged();
 				}
 				if(activity.groupAdapter != null){
 					if(setting.getLoginInfo().IsGroup.equals("1")){
-						activity.groups = activity.buildGroups(activity.itemList);
-						activity.groupItems = activity.filterGroupItems(activity.currentState);
-						activity.groupAdapter.setItems(activity.groupItems);
+						activity.groups = activity.groupStudents(activity.studentList);
+						activity.groupList = activity.getGroupList(activity.currentFilter);
+						activity.groupAdapter.setItems(activity.groupList);
 						activity.groupAdapter.notifyDataSetChanged();
 					}
 				}
 				
-				activity.updateSummary();
+				activity.updateHeader();
 				final Message ms = new Message();
 				// Message code 4 tells the shared handler the student list has been refreshed.
 				ms.what = 4;

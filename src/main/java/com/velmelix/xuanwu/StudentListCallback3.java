@@ -131,14 +131,14 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                     Log.i("group", "onCompleted: ");
                     // Grouped mode builds groups starting at index 0; ungrouped mode filters by
                     // the current filter.
-                    activity.groupedStudents = activity.groupStudents(activity.studentList);
-                    activity.groupList = activity.buildGroupList(0);
+                    activity.groups = activity.groupStudents(activity.studentList);
+                    activity.groupList = activity.getGroupList(0);
                 } else {
-                    activity.displayList = activity.filterStudents(activity.currentFilter);
+                    activity.displayList = activity.getStudentList(activity.currentFilter);
                 }
 
                 if (info.getLoginInfo().IsGroup.equals("1")) {
-                    activity.groupAdapter.setData(activity.groupList);
+                    activity.groupAdapter.setItems(activity.groupList);
                     activity.groupAdapter.notifyDataSetChanged();
                     activity.updateHeader();
                 } else {
@@ -400,8 +400,8 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                         }
                     }
 
-                    activity.studentAdapter.setData(activity.displayList);
-                    activity.studentAdapter.notifyDataSetChanged();
+                    activity.examAdapter.setItems(activity.displayList);
+                    activity.examAdapter.notifyDataSetChanged();
                     activity.updateHeader();
 
                 }

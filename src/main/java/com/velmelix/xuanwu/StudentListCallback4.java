@@ -35,7 +35,7 @@ class StudentListCallback4 implements g<JsonObject> {
       DecimalFormat df = new DecimalFormat( "0.0" );// 格式化小数，不足的补0
       try {
         // The list is cleared before parsing, so it stays empty if the parse fails.
-        activity.studentMapList.clear();
+        activity.studentList.clear();
         Gson gson = new Gson();
         StudentInfo studentItem = gson.fromJson( result, new StudentInfoTypeToken3( this ).getType() );
         GlobalSetting gs = (GlobalSetting)activity.getApplication();
@@ -52,7 +52,7 @@ class StudentListCallback4 implements g<JsonObject> {
           map.put( "itemBanJi", URLDecoder.decode( p.O_Name, "UTF-8" ) );
           // student_state must be a numeric index inside statusTexts, otherwise the whole rebuild
           // stops in the catch.
-          map.put( "itemZhuangtai", activity.statusTexts[Integer.parseInt( p.student_state )] );
+          map.put( "itemZhuangtai", activity.studentStates[Integer.parseInt( p.student_state )] );
           map.put( "itemFenshu", p.student_score );
           map.put( "U_ID", p.U_ID );
           map.put( "itemEndTime", p.Exam_EndTime );
@@ -84,23 +84,23 @@ class StudentListCallback4 implements g<JsonObject> {
             virtualMap.put( "MS_ID", p.MS_ID );
           }
 
-          activity.studentMapList.add( map );
+          activity.studentList.add( map );
         }
-        gs.setItemList( activity.studentMapList );
-        activity.studentItems = activity.initStudentItems( activity.rawStudents );
-        activity.examAdapter.setItems( activity.studentItems );
+        gs.setItemList( activity.studentList );
+        activity.displayList = activity.getStudentList( activity.currentFilter );
+        activity.examAdapter.setItems( activity.displayList );
         activity.examAdapter.notifyDataSetChanged();
 
         if ( gs.getSortOrder().equals( "3" ) ) {
           // With sort order "3", a dialog is shown to pick questions, unless the sort field
           // already equals the count of primary questions.
           if ( Integer.valueOf( gs.getSortField() ) == gs.getPrimaryQuestions().size() ) {
-            activity.studentStateChange( virtualMap, 0 );
+            activity.openScoreSheet( virtualMap, 0 );
           } else {
             new MarkSheetDialog2( activity, activity, gs.getPrimaryQuestions(), virtualMap, activity, 0 ).show();
           }
         } else {
-          activity.studentStateChange( virtualMap, 0 );
+          activity.openScoreSheet( virtualMap, 0 );
         }
 
       } catch ( Exception e ) {

@@ -110,7 +110,7 @@ class StudentListLoadCallback implements com.a.a.b.g<JsonObject> {
 
                 this.activity.filteredList = this.activity.filterStudents(1);
                 application.setItemList(this.activity.studentList);
-                this.activity.studentAdapter.setData(application.itemList);
+                this.activity.studentAdapter.updateStudents(application.itemList);
                 this.activity.scoredCountView.setText("(" + String.valueOf(this.activity.filteredList.size()) + "/" + this.activity.studentList.size() + ")");
                 return;
             } catch (Exception parseError) {

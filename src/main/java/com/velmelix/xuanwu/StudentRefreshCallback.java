@@ -163,24 +163,24 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 				// seeing current data.
 				application.itemList.clear();
 				application.itemList.addAll(this.activity.studentList);
-				this.activity.studentAdapter.setData(application.itemList);
+				this.activity.studentAdapter.updateStudents(application.itemList);
 				// Auto-selection is skipped when the current row has SE_Status "4" unless
 				// fromReload is 1 or nothing is selected; the first unexamined row not in status 2
 				// or 4 is chosen.
-				if (this.activity.studentAdapter.getCurrentIndex() == -1 || !((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("SE_Status").toString().equals("4")) {
+				if (this.activity.studentAdapter.getSelectedPosition() == -1 || !((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("SE_Status").toString().equals("4")) {
 					if (this.fromReload == 1) {
-						for(index = 0; index < this.activity.studentAdapter.getData().size(); ++index) {
-							if (((HashMap)this.activity.studentAdapter.getData().get(index)).get("itemZhuangtai").equals("未考") && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("SE_Status").equals("2") && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("SE_Status").equals("4")) {
-								this.activity.studentAdapter.setCurrent(index, ((HashMap)this.activity.studentAdapter.getData().get(index)).get("U_ID").toString());
+						for(index = 0; index < this.activity.studentAdapter.getStudents().size(); ++index) {
+							if (((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("itemZhuangtai").equals("未考") && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("SE_Status").equals("2") && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("SE_Status").equals("4")) {
+								this.activity.studentAdapter.setSelected(index, ((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("U_ID").toString());
 								this.activity.studentAdapter.notifyDataSetChanged();
 								break;
 							}
 						}
 					}
 				} else {
-					for(index = 0; index < this.activity.studentAdapter.getData().size(); ++index) {
-						if (((HashMap)this.activity.studentAdapter.getData().get(index)).get("itemZhuangtai").equals("未考") && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("SE_Status").equals("2") && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("SE_Status").equals("4")) {
-							this.activity.studentAdapter.setCurrent(index, ((HashMap)this.activity.studentAdapter.getData().get(index)).get("U_ID").toString());
+					for(index = 0; index < this.activity.studentAdapter.getStudents().size(); ++index) {
+						if (((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("itemZhuangtai").equals("未考") && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("SE_Status").equals("2") && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("SE_Status").equals("4")) {
+							this.activity.studentAdapter.setSelected(index, ((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("U_ID").toString());
 							this.activity.studentAdapter.notifyDataSetChanged();
 							break;
 						}
@@ -189,8 +189,8 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 
 				// This loop has an empty body and changes nothing.
 				if (this.activity.isWaiting) {
-					for(index = 0; index < this.activity.studentAdapter.getData().size(); ++index) {
-						if (application.getExamId() != null && !application.getExamId().equals("") && application.getExamId().equals(((HashMap)this.activity.studentAdapter.getData().get(index)).get("U_ID")) && ((HashMap)this.activity.studentAdapter.getData().get(index)).get("itemFenshu").equals("")) {
+					for(index = 0; index < this.activity.studentAdapter.getStudents().size(); ++index) {
+						if (application.getExamId() != null && !application.getExamId().equals("") && application.getExamId().equals(((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("U_ID")) && ((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("itemFenshu").equals("")) {
 							;
 						}
 					}
@@ -218,22 +218,22 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 
 					// A current row that already has a score, ignoring commas, is deselected so
 					// another can be picked.
-					if (this.activity.studentAdapter.getData() != null && this.activity.studentAdapter.getCurrentIndex() != -1 && !((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("itemFenshu").toString().equals("") && !((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("itemFenshu").toString().replaceAll(",", "").equals("")) {
-						this.activity.studentAdapter.setCurrent(-1, "-1");
+					if (this.activity.studentAdapter.getStudents() != null && this.activity.studentAdapter.getSelectedPosition() != -1 && !((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("itemFenshu").toString().equals("") && !((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("itemFenshu").toString().replaceAll(",", "").equals("")) {
+						this.activity.studentAdapter.setSelected(-1, "-1");
 					}
 
-					if (this.activity.studentAdapter.getCurrentIndex() == -1) {
+					if (this.activity.studentAdapter.getSelectedPosition() == -1) {
 						// With nothing selected, this student becomes current if not already
 						// examined or absent.
-						for(index = 0; index < this.activity.studentAdapter.getData().size(); ++index) {
-							if (((HashMap)this.activity.studentAdapter.getData().get(index)).get("U_ID").equals((String)map.get("U_ID")) && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("itemZhuangtai").equals("已考") && !((HashMap)this.activity.studentAdapter.getData().get(index)).get("itemZhuangtai").equals("缺考")) {
-								this.activity.studentAdapter.setCurrent(index, (String)map.get("U_ID"));
+						for(index = 0; index < this.activity.studentAdapter.getStudents().size(); ++index) {
+							if (((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("U_ID").equals((String)map.get("U_ID")) && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("itemZhuangtai").equals("已考") && !((HashMap)this.activity.studentAdapter.getStudents().get(index)).get("itemZhuangtai").equals("缺考")) {
+								this.activity.studentAdapter.setSelected(index, (String)map.get("U_ID"));
 								break;
 							}
 						}
 					}
 
-					if (this.activity.studentAdapter.getCurrentIndex() != -1) {
+					if (this.activity.studentAdapter.getSelectedPosition() != -1) {
 						for(index = 0; index < application.itemList.size(); ++index) {
 							if (application.itemList.get(index).get("itemZhuangtai").equals("未考") && !application.itemList.get(index).get("SE_Status").equals("2") && !application.itemList.get(index).get("SE_Status").equals("4")) {
 								this.activity.firstStuId = application.itemList.get(index).get("U_ID").toString();
@@ -244,8 +244,8 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 						// studentId follows the selection only when AllocateCount is null or
 						// exactly 1; an empty string skips this branch.
 						if (application.getLoginInfo().AllocateCount == null || application.getLoginInfo().AllocateCount != null && !application.getLoginInfo().AllocateCount.equals("") && Integer.valueOf(application.getLoginInfo().AllocateCount).intValue() == 1) {
-							Log.i("adapter_index()", "" + this.activity.studentAdapter.getCurrentIndex());
-							this.activity.studentId = ((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("U_ID").toString();
+							Log.i("adapter_index()", "" + this.activity.studentAdapter.getSelectedPosition());
+							this.activity.studentId = ((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("U_ID").toString();
 						}
 
 						if (application.getLoginInfo().IsMain.equals("1")) {
@@ -259,12 +259,12 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 							}
 						}
 
-						this.activity.studentName = ((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("itemName").toString();
-						this.activity.studentNumber = ((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("itemXuehao").toString();
+						this.activity.studentName = ((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("itemName").toString();
+						this.activity.studentNumber = ((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("itemXuehao").toString();
 						this.activity.studentNameView.setText(this.activity.studentName);
 						this.activity.studentNumberView.setText("(" + this.activity.studentNumber + ")");
 						if (application.getLoginInfo().E_Type.equals("2")) {
-							if (((HashMap)this.activity.studentAdapter.getData().get(this.activity.studentAdapter.getCurrentIndex())).get("IsVirtual").equals("0")) {
+							if (((HashMap)this.activity.studentAdapter.getStudents().get(this.activity.studentAdapter.getSelectedPosition())).get("IsVirtual").equals("0")) {
 								this.activity.showNormalMode();
 							} else {
 								this.activity.showScanMode();
@@ -346,24 +346,24 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 			Message message = new Message();
 			message.what = 1;
 			this.activity.handler.sendMessage(message);
-			if (this.activity.globalSetting.getLoginInfo().AllocateCount != null && !this.activity.globalSetting.getLoginInfo().AllocateCount.equals("") && this.activity.resumeFlag && this.activity.studentAdapter.getCurrentIndex() != -1) {
+			if (this.activity.globalSetting.getLoginInfo().AllocateCount != null && !this.activity.globalSetting.getLoginInfo().AllocateCount.equals("") && this.activity.resumeFlag && this.activity.studentAdapter.getSelectedPosition() != -1) {
 				this.activity.resumeFlag = false;
 
 				try {
 					// Scrolls ahead by AllocateCount minus one, e.g. index 3 with count 2 selects
 					// row 4; only once per resume.
-					this.activity.listView.setSelection(this.activity.studentAdapter.getCurrentIndex() + Integer.valueOf(this.activity.globalSetting.getLoginInfo().AllocateCount).intValue() - 1);
+					this.activity.listView.setSelection(this.activity.studentAdapter.getSelectedPosition() + Integer.valueOf(this.activity.globalSetting.getLoginInfo().AllocateCount).intValue() - 1);
 				} catch (Exception selectionError) {
 					Log.i("ResponseActivity", "onCompleted: " + selectionError);
 				}
 			}
 
 			// Scrolls to the current row only when it moved and is now the last row.
-			if (this.activity.pendingPosition != this.activity.studentAdapter.getCurrentIndex() && this.activity.studentAdapter.getCurrentIndex() == this.activity.studentAdapter.getData().size() - 1) {
-				this.activity.listView.setSelection(this.activity.studentAdapter.getCurrentIndex());
+			if (this.activity.pendingPosition != this.activity.studentAdapter.getSelectedPosition() && this.activity.studentAdapter.getSelectedPosition() == this.activity.studentAdapter.getStudents().size() - 1) {
+				this.activity.listView.setSelection(this.activity.studentAdapter.getSelectedPosition());
 			}
 
-			this.activity.pendingPosition = this.activity.studentAdapter.getCurrentIndex();
+			this.activity.pendingPosition = this.activity.studentAdapter.getSelectedPosition();
 		}
 	}
 

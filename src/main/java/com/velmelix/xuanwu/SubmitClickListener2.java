@@ -35,22 +35,22 @@ class SubmitClickListener2 implements View.OnClickListener {
 		if(activity.globalSetting.getLoginInfo().IsMain.equals("1")){
 			//自动给考试id赋值
 			if(activity.globalSetting.getExamId() != null && activity.globalSetting.getExamId().equals("") && Integer.valueOf(activity.globalSetting.getLoginInfo().AllocateCount)==1){
-				for(int i=0;i<activity.studentAdapter.getItems().size();i++){
-					if(activity.studentAdapter.getItems().get(i).get("SE_Status").equals("1") || activity.studentAdapter.getItems().get(i).get("SE_Status").equals("3")){
-						activity.globalSetting.setExamId(activity.studentAdapter.getItems().get(i).get("U_ID").toString());
-						Log.i("响应式zzz1",activity.studentAdapter.getItems().get(i).get("U_ID").toString());
+				for(int i=0;i<activity.studentAdapter.getStudents().size();i++){
+					if(activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("1") || activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("3")){
+						activity.globalSetting.setExamId(activity.studentAdapter.getStudents().get(i).get("U_ID").toString());
+						Log.i("响应式zzz1",activity.studentAdapter.getStudents().get(i).get("U_ID").toString());
 					}
-					if(i==activity.studentAdapter.getItems().size()-1 && activity.studentId.equals(activity.globalSetting.getExamId())){
+					if(i==activity.studentAdapter.getStudents().size()-1 && activity.studentId.equals(activity.globalSetting.getExamId())){
 						activity.globalSetting.setExamId("");
 					}
 				}
 			}
 			if(activity.globalSetting.getExamId() != null && !activity.globalSetting.getExamId().equals("") && Integer.valueOf(activity.globalSetting.getLoginInfo().AllocateCount)==1){
-				for(int i=0;i<activity.studentAdapter.getItems().size();i++){
-					if(activity.studentAdapter.getItems().get(i).get("U_ID").equals(activity.globalSetting.getExamId())){
+				for(int i=0;i<activity.studentAdapter.getStudents().size();i++){
+					if(activity.studentAdapter.getStudents().get(i).get("U_ID").equals(activity.globalSetting.getExamId())){
 						// Scoring goes ahead only when the exam ID is the current student and its
 						// status is "1" or "0"; any other row goes to mode 0 selection.
-						if((activity.studentAdapter.getItems().get(i).get("SE_Status").equals("1") && activity.studentId.equals(activity.globalSetting.getExamId())) || (activity.studentId.equals(activity.globalSetting.getExamId()) && activity.studentAdapter.getItems().get(i).get("SE_Status").equals("0"))){
+						if((activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("1") && activity.studentId.equals(activity.globalSetting.getExamId())) || (activity.studentId.equals(activity.globalSetting.getExamId()) && activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("0"))){
 							if(activity.globalSetting.getSortOrder().equals("3")){
 								new MarkSheetDialog2(activity,activity,activity.globalSetting.getPrimaryQuestions(),activity).show();
 							}

@@ -184,7 +184,7 @@ class SubmitClickListener4 implements View.OnClickListener {
                         new WritePadDialog(this.activity, new SaveSignatureAltCallback(this, myapp, userInfo),
                                 this.activity.uiHandler, this.activity.userName, this.activity.userNumber, this.activity.decimalFormat.format(this.activity.calculateScore(1))).show();
                     } else {
-                        // The stored form is "1,<encoded image>" with spaces removed; the second
+                        // The stored form is "1,<image path>" with spaces removed; the second
                         // comma-separated field is used as signPath.
                         List<String> writeDialog1 = Arrays.asList(writeDialg.replace(" ", "").split(","));
                         activity.signPath = writeDialog1.get(1);

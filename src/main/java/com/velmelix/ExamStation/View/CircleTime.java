@@ -105,7 +105,7 @@ public class CircleTime extends View {
 								// regardless of background.
 
 		backgroundColor = Color.WHITE;
-		lineColor = R.color.timeLine;
+		lineColor = resources.getColor(R.color.timeLine);
 
 		ringPaint = new Paint();
 		ringPaint.setColor(backgroundColor);

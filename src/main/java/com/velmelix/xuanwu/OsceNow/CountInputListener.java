@@ -50,18 +50,18 @@ class CountInputListener implements KeyboardVisibilityListener.KeyboardVisibilit
                         // The page width is the list width less 20dp.
                         this.activity.scoreListAdapter.setPagedItems(OsceNowScanActivity.partitionList(this.activity.globalSetting.getRecordList(), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue()), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue(), this.activity.mainList.getWidth() - DeviceUtils.dpToPx(this.activity, 20.0f));
                     } else {
-                        this.activity.scoreListAdapter.setItems(this.activity.globalSetting.getRecordList());
+                        this.activity.scoreListAdapter.updateData(this.activity.globalSetting.getRecordList());
                     }
                 } else if (this.activity.studentCountEdit.getText() == null || !this.activity.studentCountEdit.getText().toString().equals("1")) {
                     // Without search items the full list width is used instead of subtracting
                     // 20dp.
-                    if (this.activity.scoreListAdapter.getSearchItems() != null) {
+                    if (this.activity.scoreListAdapter.getGroupedStudents() != null) {
                         this.activity.scoreListAdapter.setPagedItems(this.activity.filterStudentGroups(this.activity.searchText, OsceNowScanActivity.partitionList(this.activity.globalSetting.getRecordList(), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue())), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue(), this.activity.mainList.getWidth() - DeviceUtils.dpToPx(this.activity, 20.0f));
                     } else {
                         this.activity.scoreListAdapter.setPagedItems(this.activity.filterStudentGroups(this.activity.searchText, OsceNowScanActivity.partitionList(this.activity.globalSetting.getRecordList(), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue())), Integer.valueOf(this.activity.studentCountEdit.getText().toString()).intValue(), this.activity.mainList.getWidth());
                     }
                 } else {
-                    this.activity.scoreListAdapter.setItems(this.activity.filterStudents(this.activity.searchText, this.activity.globalSetting.getRecordList()));
+                    this.activity.scoreListAdapter.updateData(this.activity.filterStudents(this.activity.searchText, this.activity.globalSetting.getRecordList()));
                 }
             }
         } else if (this.activity.globalSetting.getUserList() != null && this.activity.globalSetting.getUserList().size() != 0) {

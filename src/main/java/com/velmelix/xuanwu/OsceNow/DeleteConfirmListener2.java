@@ -71,9 +71,9 @@ class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickL
             if(owner.activity.searchText.equals("")){
                 // Regroups the remaining list using the count field. The text must parse as an
                 // integer or Integer.valueOf throws.
-                owner.activity.scoreListAdapter.updateGroupedData(OsceNowScanActivity.partitionList(owner.activity.globalSetting.getRecordList(),Integer.valueOf(owner.activity.studentCountEdit.getText().toString())),Integer.valueOf(owner.activity.studentCountEdit.getText().toString()),owner.activity.mainList.getWidth() - DeviceUtils.dpToPx(owner.activity,20.0F));
+                owner.activity.scoreListAdapter.setPagedItems(OsceNowScanActivity.partitionList(owner.activity.globalSetting.getRecordList(),Integer.valueOf(owner.activity.studentCountEdit.getText().toString())),Integer.valueOf(owner.activity.studentCountEdit.getText().toString()),owner.activity.mainList.getWidth() - DeviceUtils.dpToPx(owner.activity,20.0F));
             }else{
-                owner.activity.scoreListAdapter.updateGroupedData(owner.activity.filterStudentGroups(owner.activity.searchText,OsceNowScanActivity.partitionList(owner.activity.globalSetting.getRecordList(), Integer.valueOf(owner.activity.studentCountEdit.getText().toString()))), Integer.valueOf(owner.activity.studentCountEdit.getText().toString()),owner.activity.mainList.getWidth());
+                owner.activity.scoreListAdapter.setPagedItems(owner.activity.filterStudentGroups(owner.activity.searchText,OsceNowScanActivity.partitionList(owner.activity.globalSetting.getRecordList(), Integer.valueOf(owner.activity.studentCountEdit.getText().toString()))), Integer.valueOf(owner.activity.studentCountEdit.getText().toString()),owner.activity.mainList.getWidth());
             }
             owner.activity.userInfoStore.saveList(owner.activity.globalSetting.getLoginInfo().U_ID + "--", owner.activity.globalSetting.getRecordList());
             if(owner.activity.globalSetting.getRecordList() != null){

@@ -20,9 +20,9 @@ class OrganizationItemClick implements AdapterView.OnItemClickListener { final A
             if(activity.organizeList.record_list.get(i).StuCount.equals("0")||activity.organizeList.record_list.get(i).RowNo.equals("0")){
                 // Both person-list selections are cleared and only the tapped row is highlighted,
                 // so nothing stays selected in the hidden lists.
-                activity.teacherAdapter.selectedPosition = -1;
-                activity.studentAdapter.selectedPosition = -1;
-                activity.organizeAdapter.selectedPosition = i;
+                activity.teacherAdapter.selectedIndex = -1;
+                activity.studentAdapter.selectedIndex = -1;
+                activity.organizeAdapter.selectedIndex = i;
                 activity.organizeAdapter.notifyDataSetChanged();
                 activity.teacherListView.setVisibility(View.INVISIBLE);
                 activity.studentListView.setVisibility(View.INVISIBLE);
@@ -31,10 +31,10 @@ class OrganizationItemClick implements AdapterView.OnItemClickListener { final A
                 activity.selectedOrganizId = activity.organizeList.record_list.get(i).O_ID;
                 // O_ID has to be a decimal integer; anything else makes Integer.valueOf throw.
                 activity.loadOrganizations(Integer.valueOf(activity.organizeList.record_list.get(i).O_ID), 1);
-                activity.organizeAdapter.selectedPosition = i;
+                activity.organizeAdapter.selectedIndex = i;
                 activity.organizeAdapter.notifyDataSetChanged();
-                activity.teacherAdapter.selectedPosition = -1;
-                activity.studentAdapter.selectedPosition = -1;
+                activity.teacherAdapter.selectedIndex = -1;
+                activity.studentAdapter.selectedIndex = -1;
             }
         }
     }

@@ -2172,7 +2172,7 @@ public class OsceNowScoresActivity extends Activity {
                 .b(5000)
                 .e("E_ID", app.getLoginInfo().E_ID)
                 .e("ES_ID", app.getLoginInfo().ES_ID)
-                .e("Student_ID", app.currentTag)).b().a(new SubmitScoreCallback(this, msg, state));
+                .e("Student_ID", app.currentTag)).b().a(new ScoreUploadCallback(this, msg, state));
     }
 
     /**

@@ -26,18 +26,18 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         // A StuCount or RowNo of "0" is treated as having no sub-organizations. RowNo is
         // dereferenced here even though the check above allows it to be null.
         if (this.activity.teacherList.record_list.get(position).StuCount.equals("0") || this.activity.teacherList.record_list.get(position).RowNo.equals("0")) {
-            this.activity.teacherAdapter.selectedPosition = position;
+            this.activity.teacherAdapter.selectedIndex = position;
             this.activity.teacherAdapter.notifyDataSetChanged();
             this.activity.studentListView.setVisibility(4);
             Toast.makeText(this.activity, "无下级组织机构", 0).show();
         } else {
             // O_ID must parse as an integer, otherwise valueOf throws.
             this.activity.loadOrganizations(Integer.valueOf(this.activity.teacherList.record_list.get(position).O_ID).intValue(), 2);
-            this.activity.teacherAdapter.selectedPosition = position;
+            this.activity.teacherAdapter.selectedIndex = position;
             this.activity.teacherAdapter.notifyDataSetChanged();
         }
         // The student selection is cleared in both cases, because the organization has changed.
-        this.activity.studentAdapter.selectedPosition = -1;
+        this.activity.studentAdapter.selectedIndex = -1;
         this.activity.studentAdapter.notifyDataSetChanged();
     }
 }

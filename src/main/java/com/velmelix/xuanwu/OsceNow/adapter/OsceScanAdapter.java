@@ -86,18 +86,18 @@ public class OsceScanAdapter extends BaseAdapter {
 		this.users = mUserList;
 		userMode=true;
 	}
-	public void setRecords(List<recordList > mUserList) {
+	public void updateData(List<recordList > mUserList) {
 		this.records = mUserList;
 		this.groupColumns = 1;
 		this.notifyDataSetChanged();
 	}
-	public void setGroupedRecords(List<List<recordList >> mUserList, int groupColumns,int columnWidth) {
+	public void setPagedItems(List<List<recordList >> mUserList, int groupColumns,int columnWidth) {
 		this.groupedRecords = mUserList;
 		this.columnWidth = columnWidth;
 		this.groupColumns = groupColumns;
 		this.notifyDataSetChanged();
 	}
-	public void setGroupedUsers(List<List<User_List>> mUserList, int groupColumns,
+	public void setPagedItems(List<List<User_List>> mUserList, int groupColumns,
 			int columnWidth, SelectionListener listener) {
 		this.groupedUsers = mUserList;
 		this.columnWidth = columnWidth;
@@ -107,24 +107,24 @@ public class OsceScanAdapter extends BaseAdapter {
 		
 	}
 	
-	public void setUsers(List<User_List> users) {
+	public void setSearchItems(List<User_List> users) {
 		this.users = users;
 		this.groupColumns = 1;
 		this.notifyDataSetChanged();
 	}
 
-	public List<recordList > getRecords() {
+	public List<recordList > getStudentList() {
 		return this.records;
 	}
-	public List<List<recordList >> getGroupedRecords() {
+	public List<List<recordList >> getGroupedStudents() {
 		return this.groupedRecords;
 	}
 
-	public List<User_List > getUsers() {
+	public List<User_List > getUserList() {
 		return this.users;
 	}
 
-	public List<List<User_List > > getGroupedUsers() {
+	public List<List<User_List > > getFilterItems() {
 		return this.groupedUsers;
 	}
 	

@@ -3,13 +3,13 @@ package com.velmelix.xuanwu.OsceNow.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.velmelix.xuanwu.PreviewActivity;
+import com.velmelix.xuanwu.PreviewOsceActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Opens PreviewActivity for one saved mark sheet from MyMarkSheetAdapter.
+ * Opens PreviewOsceActivity for one saved mark sheet from MyMarkSheetAdapter.
  */
 class PreviewClickListener implements View.OnClickListener {
     final int position;
@@ -30,7 +30,8 @@ class PreviewClickListener implements View.OnClickListener {
         intent.putExtra("Mark", position);
         // Passes the MarkData itself, which must be Serializable for the cast to succeed.
         intent.putExtra("infos", (Serializable) item.get("marksheet"));
-        intent.setClass(adapter.context, PreviewActivity.class);
+        intent.putExtra("downed", "1");
+        intent.setClass(adapter.context, PreviewOsceActivity.class);
         adapter.context.startActivity(intent);
     }
 }

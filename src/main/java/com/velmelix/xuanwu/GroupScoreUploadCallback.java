@@ -1,0 +1,46 @@
+package com.velmelix.xuanwu;
+
+import android.content.Intent;
+
+import com.a.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tormeza.model.PublicPara;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reply to one student's AddScoreInfo in the side-by-side group screen. Each reply counts one
+ * upload; once every id of currentTag is answered the exam is finished for the group.
+ */
+class GroupScoreUploadCallback implements g<JsonObject> {
+    final ScoreForGroupNewActivity activity;
+    final GlobalSetting myApp;
+    final Gson gson;
+
+    GroupScoreUploadCallback(ScoreForGroupNewActivity activity, GlobalSetting myApp, Gson gson) {
+        this.activity = activity;
+        this.myApp = myApp;
+        this.gson = gson;
+    }
+
+    @Override
+    public void a(Exception error, JsonObject result) {
+        if (error != null) {
+            activity.loadingDialog.dismiss();
+            return;
+        }
+        PublicPara.bflag = false;
+        if (++activity.uploadedCount == myApp.currentTag.split(",").length) {
+            activity.notifyStudentFinish(myApp.currentTag);
+        }
+        Map<String, String> content = new HashMap<>();
+        if (myApp.getExamId() != null) {
+            content.put("Student_ID", myApp.getExamId());
+        }
+        Intent intent = new Intent("com.upload.BroadcastReceiver");
+        intent.putExtra("sendContent", "StudentFinish " + gson.toJson(content));
+        activity.sendBroadcast(intent);
+    }
+}
