@@ -34,7 +34,7 @@ class AbsentResponseCallback implements g<JsonObject> {
 				return;
 			} else if (code.equals("1")) {
 
-				owner.owner.activity.updateAdapter(0);
+				owner.owner.activity.refreshStudents(0);
 				owner.owner.activity.studentAdapter.updateStudents(owner.owner.activity.studentAdapter.getStudents());
 				// If a later student exists, selection advances by one and all current-student
 				// fields follow it.

@@ -71,7 +71,7 @@ public class ExamListAdapter extends BaseAdapter {
 
     void refresh() {
         GlobalSetting setting = (GlobalSetting) context.getApplicationContext();
-        studentList = setting.getStudentMarks();
+        studentList = setting.getRecordMaps();
         markSheet = setting.getMarkSheet();
     }
 
@@ -147,7 +147,7 @@ public class ExamListAdapter extends BaseAdapter {
         Class<?> target = ScoreActivity.class;
         if (info.IsGroup.equals("1")) {
             target = ScoreForGroupActivity.class;
-        } else if (Integer.valueOf(setting.getScoreMode()) > 1 && Integer.valueOf(setting.getQuestionCount()) > 1) {
+        } else if (Integer.valueOf(setting.getSortOrder()) > 1 && Integer.valueOf(setting.getCurrentPage()) > 1) {
             MarkSheet sheets = new MarkSheet();
             sheets.mark_sheet_list = new ArrayList<>();
             for (String msId : item.get("MS_ID").toString().split(","))
@@ -187,9 +187,9 @@ public class ExamListAdapter extends BaseAdapter {
     /** Where the server time lies against the row's exam window ("MM-dd HH:mm:ss" times). */
     private StudentTimeState timeState(GlobalSetting setting, HashMap item) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String year = setting.getServerTime().substring(0, 5);
+        String year = setting.getExamName().substring(0, 5);
         try {
-            long now = format.parse(setting.getServerTime()).getTime();
+            long now = format.parse(setting.getExamName()).getTime();
             if (now < format.parse(year + item.get("itemTime")).getTime())
                 return StudentTimeState.Before;
             if (now > format.parse(year + item.get("itemEndTime")).getTime())

@@ -22,23 +22,23 @@ class FontSizeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         activity.setFontSize(8.0F);
-        activity.rightFontButton.setBackgroundResource(R.drawable.fontbtna);
-        activity.selectedFontButton.setBackgroundResource(R.drawable.fontbtnb);
+        activity.largeFontButton.setBackgroundResource(R.drawable.fontbtna);
+        activity.mediumFontButton.setBackgroundResource(R.drawable.fontbtnb);
         // Sizes and margins are raw pixels, so the positions assume a fixed screen layout.
         RelativeLayout.LayoutParams fontParamsSelected = new RelativeLayout.LayoutParams(45, 45);
         // The selected button is 45px and sits at top 70, two pixels above the 40px side buttons
         // at 72.
         fontParamsSelected.setMargins(1139, 70, 0, 0);
-        activity.selectedFontButton.setLayoutParams(fontParamsSelected);
-        activity.leftFontButton.setBackgroundResource(R.drawable.fontbtna);
+        activity.mediumFontButton.setLayoutParams(fontParamsSelected);
+        activity.smallFontButton.setBackgroundResource(R.drawable.fontbtna);
         RelativeLayout.LayoutParams fontParamsRight = new RelativeLayout.LayoutParams(40, 40);
         fontParamsRight.setMargins(1204, 72, 0, 0);
-        activity.rightFontButton.setLayoutParams(fontParamsRight);
+        activity.largeFontButton.setLayoutParams(fontParamsRight);
         RelativeLayout.LayoutParams fontParamsLeft = new RelativeLayout.LayoutParams(40, 40);
         fontParamsLeft.setMargins(1074, 72, 0, 0);
-        activity.leftFontButton.setLayoutParams(fontParamsLeft);
+        activity.smallFontButton.setLayoutParams(fontParamsLeft);
         // Creating a new adapter makes the list redraw with size 8.
-        activity.fontAdapter = new FontAdapter(activity, activity.fontList, 8, typeface, activity);
-        activity.fontListView.setAdapter(activity.fontAdapter);
+        activity.fontAdapter = new FontAdapter(activity, activity.itemList, 8, typeface, activity);
+        activity.itemListView.setAdapter(activity.fontAdapter);
     }
 }

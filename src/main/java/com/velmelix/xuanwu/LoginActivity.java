@@ -121,6 +121,12 @@ public class LoginActivity extends Activity {
         findViewById(R.id.ipConfig).setOnClickListener(new LoginPopupClickListener(this));
         findViewById(R.id.update).setOnClickListener(new LoginSecondaryClickListener2(this));
         findViewById(R.id.offlineResults).setOnClickListener(new OfflineResultsClickListener(this));
+        findViewById(R.id.handheld).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, SeclectTableActivity.class));
+            }
+        });
         ((DrawImageView) findViewById(R.id.drawImage)).setOnClickMyView(new DrawImageListener(this));
 
         // 离线成绩提交状态（UploadService2 发出）

@@ -220,7 +220,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
 
     /**
      * 开始考试：整组（AllocateCount > 1，studentId 为逗号分隔）或单人的 Begin 请求，成功后回调发送 socket StudentBegin 并打开评分页。
-     * 副评委须等主评委开考；主评委开考的不是队列中的当前考生时，先确认替换。
+     * 副评委须等主评委开考；主评委开考的不是队列中的当前考生（且该考生尚未开考）时，先确认替换。
      */
     void scoreStudent() {
         LoginInfoType info = globalSetting.getLoginInfo();
@@ -230,7 +230,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             return;
         }
         boolean group = allocateCount() > 1;
-        if (!group && "1".equals(info.IsMain) && firstStuId != null && !firstStuId.equals(studentId)) {
+        if (!group && "1".equals(info.IsMain) && firstStuId != null && !firstStuId.equals(studentId) && !"1".equals(studentStatus)) {
             new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setTitle("提示")
                     .setMessage("当前应考考生不是" + studentName + "，是否替换原考生开始考试？")
                     .setPositiveButton("是", new ReplaceStudentClickListener(this))
@@ -257,7 +257,6 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             return;
         }
         studentId = running;
-        firstStuId = running;
         studentStatus = "1";
         scoreStudent();
     }

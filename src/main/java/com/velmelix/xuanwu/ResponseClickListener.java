@@ -333,8 +333,6 @@ class ResponseClickListener implements View.OnClickListener {
                             }
                         }
                     } else {
-                        // Other exam modes set the pending-score flag before choosing a screen.
-                        activity.pendingScore = true;
                         // When the sheet count equals the number of questions, every sheet is used
                         // and no choice is needed. Otherwise the dialog lets the user pick.
                         if (activity.globalSetting.getPrimaryQuestions().size() == Integer.valueOf(activity.globalSetting.getCurrentPage())) {
@@ -416,6 +414,8 @@ class ResponseClickListener implements View.OnClickListener {
                                 }
                             }
                         } else {
+                            // The flag tells onSelect that this choice is for example scoring.
+                            activity.pendingScore = true;
                             MarkSheetDialog2 dialog = new MarkSheetDialog2(activity, activity, activity.globalSetting.getPrimaryQuestions(), activity);
                             dialog.show();
                         }

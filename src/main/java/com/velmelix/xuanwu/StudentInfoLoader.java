@@ -41,7 +41,7 @@ class StudentInfoLoader implements Runnable {
             try {
                 content = HttpUtil
                         .request(
-                                "http://192.168.4.30:8002/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentInfo",
+                                "http://" + activity.prefs.getString("ipconfig", "") + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentInfo",
                                 map, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -61,10 +61,10 @@ class StudentInfoLoader implements Runnable {
                 activity.prefs.edit().putString("U_TrueName", URLDecoder.decode(json.getString("U_TrueName"))).commit();
                 activity.prefs.edit().putString("U_StudentCode", json.getString("U_StudentCode")).commit();
                 activity.prefs.edit().putString("O_Name", URLDecoder.decode(json.getString("O_Name"))).commit();
-                activity.studentPhoto = SeclectTableActivity.loadBitmap("http://192.168.4.30:8002/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentPhoto?Exam_Student_Code="
+                activity.studentPhoto = SeclectTableActivity.loadBitmap("http://" + activity.prefs.getString("ipconfig", "") + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentPhoto?Exam_Student_Code="
                         + activity.prefs.getString("Exam_Student_Code", ""));
-                // This dismisses and clears waitDialog, which is a different object from
-                // loadingDialog. The handler dismisses loadingDialog.
+                // This dismisses and clears waitDialog, the dialog the fetch was started under.
+                // The handler dismisses loadingDialog.
                 activity.waitDialog.dismiss();
                 activity.waitDialog = null;
                 Message msg = new Message();

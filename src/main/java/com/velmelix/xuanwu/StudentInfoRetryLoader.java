@@ -38,7 +38,7 @@ class StudentInfoRetryLoader implements Runnable {
             try {
                 content = HttpUtil
                         .request(
-                                "http://192.168.4.30:8002/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentInfo",
+                                "http://" + activity.prefs.getString("ipconfig", "") + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentInfo",
                                 map, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -60,7 +60,7 @@ class StudentInfoRetryLoader implements Runnable {
                         json.getString("U_StudentCode")).commit();
                 activity.prefs.edit().putString("O_Name",
                         URLDecoder.decode(json.getString("O_Name"))).commit();
-                activity.studentPhoto = SeclectTableActivity.loadBitmap("http://192.168.4.30:8002/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentPhoto?Exam_Student_Code="
+                activity.studentPhoto = SeclectTableActivity.loadBitmap("http://" + activity.prefs.getString("ipconfig", "") + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SearchStudentPhoto?Exam_Student_Code="
                         + activity.prefs.getString("Exam_Student_Code", ""));
                 // This dismisses and clears waitDialog; loadingDialog is left to the handler.
                 activity.waitDialog.dismiss();

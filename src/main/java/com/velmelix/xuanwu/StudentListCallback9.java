@@ -77,7 +77,7 @@ class StudentListCallback9 implements com.a.a.b.g<JsonObject> {
                         application.setUserToken("0");
                     }
                 }
-                application.setSecondaryQuestions(owner.pendingList);
+                application.setItemList(owner.pendingList);
                 Intent mIntent = new Intent();
                 mIntent.setAction("com.upload.refresh");
                 owner.sendBroadcast(mIntent);

@@ -29,7 +29,7 @@ class ExitConfirmClick implements DialogInterface.OnClickListener { final BackTo
                     if(owner.activity.app.getSortOrder().equals("3")){
                         // Collects the saved records whose Student_ID matches currentTag, the
                         // student being left.
-                        List<HashMap<Object,Object>>listRecord=new ArrayList<HashMap<Object,Object>>();
+                        List<HashMap<String,Object>>listRecord=new ArrayList<HashMap<String,Object>>();
                         for(int i=0;i<owner.activity.app.getRecordMaps().size();i++){
                             if(owner.activity.app.getRecordMaps().get(i).get("Student_ID").toString().equals(owner.activity.app.currentTag)){
                                 listRecord.add(owner.activity.app.getRecordMaps().get(i));

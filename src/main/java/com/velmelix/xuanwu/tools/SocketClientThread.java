@@ -175,13 +175,15 @@ public class SocketClientThread extends Thread {
 						receiveHandler.sendMessage(msg);
 						Log.i(sendTag, "5.send to handler");
 					}
+					// The server closed the connection: reconnect as on a read error.
+					throw new IOException("connection closed");
 				} else {
 					Log.i(TAG, "没有可用连接");
 					connect();
 				}
 			} catch (Exception ex) {
 				// Any read error, including the stream ending, starts a reconnect that blocks this
-				// thread until it succeeds.
+				// thread until it succeeds or the client is stopped.
 				reconnectPending = true;
 				reconnect();
 				Log.i(TAG, "数据接收错误" + ex.getMessage());
@@ -223,7 +225,8 @@ public class SocketClientThread extends Thread {
 
 	public void reconnect() {
 		
-		while (reconnectPending == true) {
+		// A stopped client (running false, e.g. after logout) does not reconnect.
+		while (reconnectPending == true && running) {
 			connect();
 			System.out.println("正在重连....");
 		}
