@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velmelix.xuanwu.ProgressHud;
 import com.velmelix.xuanwu.R;
+import com.velmelix.xuanwu.tools.ScreenUtils;
 import com.velmelix.xuanwu.tools.SignInDialog;
 import com.velmelix.zxing.app.CaptureActivity;
 
@@ -28,6 +29,8 @@ public class SignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // SignInDialog 按 ScreenUtils 的比例缩放
+        ScreenUtils.init(getApplicationContext());
         setContentView(R.layout.activity_sign_in);
         ((TextView) findViewById(R.id.roomName)).setText(getIntent().getStringExtra("roomName"));
         findViewById(R.id.scan).setOnClickListener(new ScanClickListener(this));

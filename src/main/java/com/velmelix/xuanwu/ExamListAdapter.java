@@ -154,7 +154,7 @@ public class ExamListAdapter extends BaseAdapter {
                 for (MarkSheet.MarkData data : markSheet.mark_sheet_list)
                     if (msId.equals(data.MS_ID))
                         sheets.mark_sheet_list.add(data);
-            setting.setCurrentMarkSheet(sheets);
+            setting.setMarkSheet(sheets);
             target = OsceNowScoresActivity.class;
         }
         Intent intent = new Intent(context, target);

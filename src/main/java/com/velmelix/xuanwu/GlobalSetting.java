@@ -58,7 +58,6 @@ public class GlobalSetting extends Application {
 	List<HashMap<String, Object>> studentMaps;
 
 	private String sortOrder = "1";
-	private String sortField = "1";
 	private List<StudentInfo.ques_list> primaryQuestions;
 	private List<StudentInfo.ques_list> secondaryQuestions;
 
@@ -89,11 +88,11 @@ public class GlobalSetting extends Application {
 	}
 
 	public String getSortField() {
-		return sortField;
+		return String.valueOf(currentPage);
 	}
 
 	public void setSortField(String sortField) {
-		this.sortField = sortField;
+		this.currentPage = Integer.valueOf(sortField);
 	}
 
 	public String getSortOrder() {

@@ -68,7 +68,7 @@ class ScoreResubmitCallback implements com.a.a.b.g<JsonObject> {
                     // Only rows still at e_id "-1" are moved.
                     database.update("studentinfo", values, "e_id =?  and student_id =?  and _id =? ", new String[]{"-1", cursor.getString(cursor.getColumnIndex("student_id")), cursor.getString(cursor.getColumnIndex("_id"))});
                     Log.i("suishi2", cursor.getString(cursor.getColumnIndex("e_id")) + "");
-                    if (owner.getTopActivityName().equals("com.velmelix.xuanwu.MainActivity1")) {
+                    if (owner.getTopActivityName().equals("com.velmelix.xuanwu.ResponseActivity")) {
                         Intent intent = new Intent();
                         intent.setAction("com.tormeza.MainActivity1");
                         owner.sendBroadcast(intent);

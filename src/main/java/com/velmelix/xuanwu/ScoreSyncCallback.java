@@ -55,7 +55,7 @@ class ScoreSyncCallback
                         "-1", scoreCursor.getString(scoreCursor.getColumnIndex("student_id")), scoreCursor.getString(scoreCursor.getColumnIndex("_id"))
                     });
                     Log.i("suishi2", (new StringBuilder("")).append(scoreCursor.getString(scoreCursor.getColumnIndex("e_id"))).toString());
-                    if(service.getTopActivityName().equals("com.velmelix.xuanwu.MainActivity1"))
+                    if(service.getTopActivityName().equals("com.velmelix.xuanwu.ResponseActivity"))
                     {
                         Intent intent = new Intent();
                         intent.setAction("com.tormeza.MainActivity1");

@@ -91,7 +91,7 @@ class ScoreUploadCallback2
                     db.delete("studentinfo", "eu_id =?  and e_id =?  and image !=?  and student_id =? ", new String[] {
                         euId, examId, "0", studentId
                     });
-                    if(uploadService1.getTopActivityName().equals("com.velmelix.xuanwu.MainActivity1"))
+                    if(uploadService1.getTopActivityName().equals("com.velmelix.xuanwu.ResponseActivity"))
                     {
                         Intent refreshIntent = new Intent();
                         refreshIntent.setAction("com.tormeza.MainActivity1");

@@ -113,7 +113,7 @@ class ScoreUploadCallback3 implements com.a.a.b.g<JsonObject> {
 
                     owner.isAllUploaded = true;
 
-                    if (owner.getTopActivityName().equals("com.velmelix.xuanwu.MainActivity1")) {
+                    if (owner.getTopActivityName().equals("com.velmelix.xuanwu.ResponseActivity")) {
                         Intent intent = new Intent();
                         intent.setAction("com.tormeza.MainActivity1");
                         owner.sendBroadcast(intent);

@@ -1,0 +1,80 @@
+package com.velmelix.xuanwu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import examserver.ExamServer;
+
+/**
+ * Starts the exam-server stand-in on free loopback ports and points the app's settings at it, or,
+ * with -Dserver=HOST:PORT, points them at a stand-in that is already running.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+	protected ExamServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		String running = System.getProperty("server");
+		if (running == null) server = ExamServer.start(0, 0);
+		prefs().edit().putString("ipconfig", running != null ? running : "127.0.0.1:" + server.httpPort()).commit();
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null) server.stop();
+	}
+
+	protected static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static android.content.SharedPreferences prefs() {
+		return app().getSharedPreferences("user_info", Context.MODE_PRIVATE);
+	}
+
+	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Intent nextStarted(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Saves what the activity's window shows as target/NAME.png. */
+	protected static void screenshot(Activity a, String name) throws Exception {
+		View root = a.getWindow().getDecorView();
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bm));
+		try (FileOutputStream o = new FileOutputStream("target/" + name + ".png")) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
