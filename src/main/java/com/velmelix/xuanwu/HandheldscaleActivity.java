@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 /**
  * 手持评分打分页面：按固定评分表逐项打分，可切换字体大小；打完分后进入签名。
- * 带 "returnlist" 进入时接着打传入的表，否则从空白的固定评分表开始。
+ * 带 "returnlist" 进入时接着打传入的表，否则从满分的固定评分表开始。
  */
 public class HandheldscaleActivity extends Activity {
     FontAdapter fontAdapter;
@@ -39,10 +39,17 @@ public class HandheldscaleActivity extends Activity {
             itemList = new ArrayList<HashMap<String, Object>>();
             for (String item : getResources().getStringArray(R.array.handheld_items)) {
                 String[] parts = item.split("\\|");
+                String[] marks = parts[2].split(",");
                 HashMap<String, Object> row = new HashMap<String, Object>();
                 row.put("1", parts[0]);
                 row.put("2", new ArrayList<String>(Arrays.asList(parts[1].split(","))));
-                row.put("3", new ArrayList<String>(Arrays.asList(parts[2].split(","))));
+                row.put("3", new ArrayList<String>(Arrays.asList(marks)));
+                // Every sub-item starts at its full marks; the examiner marks down from there.
+                HashMap<String, String> scores = new HashMap<String, String>();
+                for (int j = 0; j < marks.length; j++) {
+                    scores.put(String.valueOf(j), marks[j]);
+                }
+                row.put("4", scores);
                 itemList.add(row);
             }
         }

@@ -29,6 +29,7 @@ import com.velmelix.db.ScoreDatabaseHelper;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 import com.velmelix.xuanwu.tools.DrawImageView;
 import com.velmelix.xuanwu.tools.PreferenceUtils;
+import com.velmelix.xuanwu.tools.ScreenUtils;
 import com.velmelix.zxing.app.CaptureActivity;
 
 import java.io.File;
@@ -85,6 +86,7 @@ public class LoginActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        ScreenUtils.init(getApplicationContext());
         DatabaseManager.init(new ScoreDatabaseHelper(getApplicationContext()));
         sharedPreferences = loginPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         handler = new LoginUpdateHandler(this);

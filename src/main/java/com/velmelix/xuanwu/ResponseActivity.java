@@ -26,6 +26,7 @@ import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 import com.velmelix.xuanwu.tools.MarkSheetDialog2;
+import com.velmelix.xuanwu.tools.ScreenUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,12 +74,18 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.response_activity_layout);
+        // 列表行按屏幕缩放（StudentListAdapter）
+        ScreenUtils.init(this);
         globalSetting = (GlobalSetting) getApplication();
         userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // 10: 双签完成，签名交给上传服务；0/1: 列表加载或刷新后，重排下一组考生并显示当前考生照片
+                // 0: 首次加载完成，刷新出当前考生；10: 双签完成，签名交给上传服务；1: 刷新后重排下一组考生并显示当前考生照片
+                if (msg.what == 0) {
+                    refreshStudents(1);
+                    return;
+                }
                 if (msg.what == 10) {
                     LocalBroadcastManager.getInstance(ResponseActivity.this).sendBroadcast(new Intent("beginUpload").putExtra("signPath", signImagePath));
                     return;
@@ -160,7 +167,9 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     protected void onResume() {
         super.onResume();
         resumeFlag = true;
-        refreshStudents(1);
+        // 第一次由首次加载完成后刷新
+        if (studentAdapter.getCount() > 0)
+            refreshStudents(1);
     }
 
     @Override

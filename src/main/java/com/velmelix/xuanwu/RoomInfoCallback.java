@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.a.a.b.g;
@@ -30,7 +31,7 @@ class RoomInfoCallback implements g<JsonArray> {
         for (JsonElement element : result) {
             RoomInfo room = gson.fromJson(element, RoomInfo.class);
             activity.roomInfos.add(room);
-            activity.roomNames.add(room.RoomName + "(" + room.State + ")");
+            activity.roomNames.add(Uri.decode(room.RoomName) + "(" + room.State + ")");
         }
         activity.roomAdapter.notifyDataSetChanged();
         int index = activity.roomNames.indexOf(activity.roomName);

@@ -15,6 +15,7 @@ import com.a.b.r;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.db.ScoreDatabaseHelper;
 import com.velmelix.xuanwu.OsceNow.adapter.OfflineStudentAdapter;
+import com.velmelix.xuanwu.tools.ScreenUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class offlineResults extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_results);
+        ScreenUtils.init(getApplicationContext());
         DatabaseManager.init(new ScoreDatabaseHelper(getApplicationContext()));
         countText = (TextView) findViewById(R.id.countText);
         timeIcon = (ImageView) findViewById(R.id.timeIcon);

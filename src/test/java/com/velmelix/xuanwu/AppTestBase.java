@@ -45,6 +45,35 @@ public abstract class AppTestBase {
 		if (server != null) server.stop();
 	}
 
+	/**
+	 * Opens the login screen (agreement already accepted), logs in with name and password through its
+	 * own views and returns the screen that the login started, created and resumed.
+	 */
+	protected static Activity login(String user, String password) {
+		LoginActivity login = loginScreen();
+		((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
+		((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return start(nextStarted(login));
+	}
+
+	protected static LoginActivity loginScreen() {
+		app().getSharedPreferences("share_data", 0).edit().putBoolean("agreed", true).commit();
+		return org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	/** Creates and resumes the activity that an intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T start(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	protected static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}

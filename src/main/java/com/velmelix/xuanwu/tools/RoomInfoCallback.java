@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu.tools;
 
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.a.a.b.g;
@@ -30,7 +31,7 @@ class RoomInfoCallback implements g<JsonArray> {
         for (JsonElement element : result) {
             RoomInfo room = gson.fromJson(element, RoomInfo.class);
             dialog.rooms.add(room);
-            dialog.roomNames.add(room.RoomName + "(" + room.State + ")");
+            dialog.roomNames.add(Uri.decode(room.RoomName) + "(" + room.State + ")");
         }
         dialog.roomAdapter.notifyDataSetChanged();
         int index = dialog.roomNames.indexOf(dialog.roomName);
