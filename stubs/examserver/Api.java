@@ -107,6 +107,7 @@ final class Api {
         t.put("/HandlerApi/JudgeTrain.ashx", this::judgeTrain);
         t.put(LEGACY + "SearchStudentInfo", this::legacyStudent);
         t.put(LEGACY + "SearchStudentPhoto", q -> { User u = byExamCode(q.get("Exam_Student_Code")); return u == null ? null : ExamServer.portrait(u.U_ID); });
+        t.put(LEGACY + "SubmitStudentScore", this::legacyScore);
         String apk = m.seed.version.get("Android_File");
         if (apk != null) t.put("/AppDownload/" + apk, q -> new Reply(200, "application/vnd.android.package-archive",
                 ExamServer.apk(apk, m.seed.version.getOrDefault("Android_Version", ""))));
@@ -829,5 +830,28 @@ final class Api {
         User u = byExamCode(q.get("Exam_Student_Code"));
         if (u == null || !u.U_Role.equals("6")) return fail("0", "没有这个考生");
         return M("result", "1", "U_TrueName", enc(u.U_TrueName), "U_StudentCode", u.U_Name, "O_Name", enc(orgName(u.U_ID)));
+    }
+
+    /** A handheld-scale table (rows whose "4" maps hold the item scores) with its signature; the total is their sum. */
+    Object legacyScore(Req q) {
+        User u = byExamCode(q.get("studentnum"));
+        if (u == null || !u.U_Role.equals("6")) return fail("0", "没有这个考生");
+        JsonElement rows = json(q.get("scores"));
+        if (rows == null || !rows.isJsonArray()) return fail("0", "scores 格式错误");
+        double total = 0;
+        for (JsonElement row : rows.getAsJsonArray())
+            if (row.getAsJsonObject().has("4")) for (JsonElement v : row.getAsJsonObject().getAsJsonObject("4").asMap().values()) total += dbl(v.getAsString());
+        Score sc = new Score();
+        sc.SI_ID = m.newId();
+        sc.Student_ID = u.U_ID;
+        sc.stuNo = q.get("studentnum");
+        sc.stuName = u.U_TrueName;
+        sc.MS_ID = q.get("tablenum");
+        sc.SI_Score = num(total);
+        sc.items = rows;
+        sc.sign = q.files.get("image");
+        sc.created = dash(m.now());
+        m.scores.add(sc);
+        return M("result", "1", "msg", "提交成功", "SI_ID", sc.SI_ID, "SI_Score", sc.SI_Score);
     }
 }

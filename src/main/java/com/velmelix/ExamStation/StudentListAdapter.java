@@ -2,6 +2,7 @@ package com.velmelix.ExamStation;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.List;
 
 /**
  * 考试中考生列表适配器. One row per entry of the reply; a group entry carries its members'
- * names and numbers joined with "^" (or ","), and its row lists them all. The "showName" and
+ * names and numbers (URL-encoded) joined with "^" (or ","), and its row lists them all. The "showName" and
  * "showNum" preferences pick name, number or both, as in StudentListAdapter2.
  */
 public class StudentListAdapter extends BaseAdapter {
@@ -36,9 +37,10 @@ public class StudentListAdapter extends BaseAdapter {
 	public void setStudents(List<ExamStudentInfo.Stu> students) {
 		rows = new ArrayList<List<HashMap<String, Object>>>();
 		for (ExamStudentInfo.Stu stu : students) {
-			String separator = stu.U_TrueName.contains("^") ? "\\^" : ",";
-			String[] names = stu.U_TrueName.split(separator);
-			String[] numbers = stu.U_Name.split(separator);
+			String trueName = Uri.decode(stu.U_TrueName);
+			String separator = trueName.contains("^") ? "\\^" : ",";
+			String[] names = trueName.split(separator);
+			String[] numbers = Uri.decode(stu.U_Name).split(separator);
 			List<HashMap<String, Object>> row = new ArrayList<HashMap<String, Object>>();
 			for (int i = 0; i < names.length; i++) {
 				HashMap<String, Object> member = new HashMap<String, Object>();

@@ -1243,10 +1243,10 @@ public class OsceNowScoresActivity extends Activity {
                 holder.scoreView = (TextView) convertView.findViewById(R.id.itemScore);    // 该项实得分
                 groupTextViews.add(holder.scoreView);
                 Log.i("MarkSheetPosition", "getGroupView: " + position);
-                // On the first inflation of the last group, this adapter's list of group score
-                // views is registered in the activity's per-sheet slot. Slot position must already
-                // exist in groupTextViews.
-                if (this.getGroupCount() - 1 == groupPosition) {
+                // On the first inflation of the first group, this adapter's list of group score
+                // views is registered in the activity's per-sheet slot, before any child can report
+                // a score. Slot position must already exist in groupTextViews.
+                if (groupPosition == 0) {
                     OsceNowScoresActivity.this.groupTextViews.set(position, groupTextViews);
                 }
 
