@@ -132,7 +132,7 @@ public class SocketClientThread extends Thread{
                     connect();
                 }
             }catch (Exception e) {
-                reconnect = true;
+                reconnect = running; // a socket closed by stopSocket is not reopened
                 reconnectLoop();
                 Log.i(tag, "数据接收错误" + e.getMessage());
                 e.printStackTrace();

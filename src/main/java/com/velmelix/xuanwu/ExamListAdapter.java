@@ -47,7 +47,7 @@ public class ExamListAdapter extends BaseAdapter {
     /** Scores kept on the tablet (keys Student_ID, marksheet, remark), refreshed before scoring. */
     List<HashMap<String, Object>> studentList;
     MarkSheet markSheet;
-    /** Exam time left and scoring time, set by ExamItemClickListener for the next score screen. */
+    /** Exam time left and scoring time for the next score screen, from the row's exam window. */
     long lengthTime, waitTime;
     boolean needsRefresh;
     /** Told which questions were picked in the MarkSheetDialog2 this list opens. */
@@ -176,24 +176,32 @@ public class ExamListAdapter extends BaseAdapter {
                 }
             }
         }
+        StudentTimeState state = timeState(setting, item);
         Bundle bundle = new Bundle();
         bundle.putLong("examElapseTime", waitTime);
         bundle.putLong("scoreElapseTime", lengthTime);
-        bundle.putInt("studentTimeState", timeState(setting, item).ordinal());
+        bundle.putInt("studentTimeState", state.ordinal());
         intent.putExtra("bundle", bundle);
         context.startActivity(intent);
     }
 
-    /** Where the server time lies against the row's exam window ("MM-dd HH:mm:ss" times). */
+    /**
+     * Where the server time lies against the row's exam window ("MM-dd HH:mm:ss" times); before its
+     * end, the time left is split into exam time and the last Score_Time_Num minutes of scoring.
+     */
     private StudentTimeState timeState(GlobalSetting setting, HashMap item) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String year = setting.getExamName().substring(0, 5);
         try {
             long now = format.parse(setting.getExamName()).getTime();
+            long left = format.parse(year + item.get("itemEndTime")).getTime() - now;
+            if (left < 0)
+                return StudentTimeState.Out;
+            long score = (long) (Float.valueOf(setting.getLoginInfo().Score_Time_Num) * 60 * 1000);
+            waitTime = Math.max(left - score, 0);
+            lengthTime = Math.min(left, score);
             if (now < format.parse(year + item.get("itemTime")).getTime())
                 return StudentTimeState.Before;
-            if (now > format.parse(year + item.get("itemEndTime")).getTime())
-                return StudentTimeState.Out;
         } catch (ParseException e) {
             e.printStackTrace();
         }

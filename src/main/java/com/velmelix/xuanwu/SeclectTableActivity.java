@@ -39,7 +39,7 @@ public class SeclectTableActivity extends Activity {
     View switchPanel, switchContent;
     LoadingDialog loadingDialog;
     Dialog waitDialog;
-    Handler infoHandler;
+    Handler infoHandler, failHandler;
     Thread infoThread, retryThread;
     FetchThread fetchThread;
     volatile boolean fetchingInfo, retryingInfo;
@@ -89,6 +89,7 @@ public class SeclectTableActivity extends Activity {
         findViewById(R.id.toLogin).setOnClickListener(new LoginClickListener3(this));
         findViewById(R.id.exitToLogin).setOnClickListener(new LoginClickListener2(this));
         infoHandler = new StudentInfoHandler(this);
+        failHandler = new FetchFailedHandler(this);
         infoThread = new Thread(new StudentInfoLoader(this));
         retryThread = new Thread(new StudentInfoRetryLoader(this));
         refreshData();

@@ -27,8 +27,8 @@ class StudentInfoLoader implements Runnable {
     }
 
     /**
-     * The loop repeats while fetchingInfo is true. Only a fully successful pass clears the flag,
-     * so a failed request or a JSON error leads to another request.
+     * The loop repeats while fetchingInfo is true: a failed request leads to another request; a
+     * reply without the student's fields ends it with the fetch-failure message.
      */
     @Override
     public void run() {
@@ -45,6 +45,7 @@ class StudentInfoLoader implements Runnable {
                                 map, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
             byte[] b = null;
             try {
@@ -75,6 +76,8 @@ class StudentInfoLoader implements Runnable {
                 activity.fetchingInfo = false;
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.failHandler.sendEmptyMessage(0);
+                activity.fetchingInfo = false;
             }
         }
     }
