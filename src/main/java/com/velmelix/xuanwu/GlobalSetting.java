@@ -38,7 +38,7 @@ public class GlobalSetting extends Application {
 	public String examCode;
 	public String examName;
 	public String examId;
-	public Boolean loggedIn;
+	public Boolean loggedIn = false;
 	public List<HashMap<String, Object>> recordMaps;
 	public Boolean offlineMode = false;
 	public Boolean submitEnabled = false;

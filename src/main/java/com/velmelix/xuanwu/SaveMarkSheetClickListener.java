@@ -27,8 +27,7 @@ class SaveMarkSheetClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.addToFavorites(activity.markData.MS_ID)) {
             for (int i = 0; i < setting.getMarkSheet().mark_sheet_list.size(); i++) {
-                // Compares the ID against the list element itself, not its ID field.
-                if (activity.markData.MS_ID.equals(setting.getMarkSheet().mark_sheet_list.get(i))) {
+                if (activity.markData.MS_ID.equals(setting.getMarkSheet().mark_sheet_list.get(i).MS_ID)) {
                     setting.getMarkSheet().mark_sheet_list.get(i).setFavorStatus("1");
                 }
             }

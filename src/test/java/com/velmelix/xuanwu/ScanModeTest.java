@@ -1,0 +1,137 @@
+package com.velmelix.xuanwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs: scan mode (ScanScoreActivity), the typed code when the scan fails (ScanError), the photo compare
+ * (scanToCompare) and the question choice before scoring (MarkSheetDialog2).
+ */
+public class ScanModeTest extends StationTestBase {
+
+	/** station1 in scan mode, 10 minutes on: 2001's time is over, 2002 is in its time, 2003 not yet, 2004 scored. */
+	private ScanScoreActivity scanScreen() throws Exception {
+		scoreOnServer("2004");
+		prefs().edit().putString("modelValueStr_Scan", "1").commit();
+		shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ScanScoreActivity scan = (ScanScoreActivity) loginAt("station1", 10);
+		waitFor(() -> scan.unscoredCount > 0);
+		return scan;
+	}
+
+	/** The scan button opens the scanner; what it read comes back as request 1. */
+	private static void scan(ScanScoreActivity screen, String code) {
+		screen.findViewById(R.id.scan).performClick();
+		shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		waitFor(() -> true);
+	}
+
+	@Test
+	public void studentCodeOpensScoring() throws Exception {
+		ScanScoreActivity screen = scanScreen();
+		scan(screen, "2002^^2021002^^何志强^^6");
+		Intent score = started(screen, ScoreActivity.class);
+		assertEquals("2002", gs().currentTag);
+		assertEquals(StudentTimeState.In.ordinal(), score.getBundleExtra("bundle").getInt("studentTimeState"));
+		assertTrue(score.getBundleExtra("bundle").getLong("examElapseTime") > 0);
+	}
+
+	@Test
+	public void wrongCodesAndTimesAreRefused() throws Exception {
+		ScanScoreActivity screen = scanScreen();
+		scan(screen, "2002^^2021002^^何志强^^2");
+		assertEquals("当前用户角色不是考生", ShadowToast.getTextOfLatestToast());
+		scan(screen, "not a student code");
+		assertEquals("这是一个无效的二维码", ShadowToast.getTextOfLatestToast());
+		scan(screen, "2005^^2021005^^郭婷^^6");
+		waitFor(() -> "当前考生无考试".equals(ShadowToast.getTextOfLatestToast()));
+		scan(screen, "2004^^2021004^^罗明^^6");
+		assertEquals("已对此考生进行了扫码及评分，请勿重复扫码", ShadowToast.getTextOfLatestToast());
+		scan(screen, "2001^^2021001^^林小雨^^6");
+		assertEquals("当前学生考试时间已过,请确认是否继续评分？", dialogMessage());
+		scan(screen, "2003^^2021003^^高晓燕^^6");
+		assertEquals("当前学生还没有开始考试，请确认是否继续评分？", dialogMessage());
+		prefs().edit().putString("timePlan", "0").commit();
+		scan(screen, "2003^^2021003^^高晓燕^^6");
+		assertEquals("该考生考试时间未到，不能提前评分", dialogMessage());
+	}
+
+	@Test
+	public void typedCodeOpensScoringOrTellsWhyNot() throws Exception {
+		ScanScoreActivity screen = scanScreen();
+		screen.findViewById(R.id.scanError).performClick();
+		ScanError typed = start(nextStarted(screen));
+		waitFor(() -> ScanError.currentSheet != null);
+		type(typed, "9999");
+		waitFor(() -> "这是一个无效的考试码".equals(ShadowToast.getTextOfLatestToast()));
+		type(typed, "2004");
+		assertEquals("该实际考生在该场考试已经绑定", dialogMessage());
+		type(typed, "2002");
+		started(typed, ScoreActivity.class);
+		assertEquals("2002", gs().currentTag);
+	}
+
+	/** The typed-code screen of a response exam, once it knows the student waiting (2001). */
+	private ScanError typedCodeScreen(String user) {
+		Activity response = loginAt(user, 0);
+		response.findViewById(R.id.scanError).performClick();
+		ScanError typed = start(nextStarted(response));
+		waitFor(() -> ScanError.currentSheet != null && typed.stuUid != null);
+		return typed;
+	}
+
+	@Test
+	public void comparePlannedAndTypedStudentThenScoreOrCancel() {
+		ScanError typed = typedCodeScreen("single1");
+		type(typed, "2002");
+		scanToCompare compare = start(started(typed, scanToCompare.class));
+		assertEquals("林小雨", ((TextView) compare.findViewById(R.id.sysName)).getText().toString());
+		assertEquals("何志强", ((TextView) compare.findViewById(R.id.scanName)).getText().toString());
+		compare.findViewById(R.id.cancel).performClick();
+		assertTrue(compare.isFinishing());
+		type(typed, "2001");
+		compare = start(started(typed, scanToCompare.class));
+		compare.findViewById(R.id.beginExam).performClick();
+		started(compare, ScoreActivity.class);
+		assertTrue(compare.isFinishing());
+	}
+
+	@Test
+	public void secondJudgeWaitsForTheMainJudge() {
+		type(typedCodeScreen("single2"), "2001");
+		assertEquals("请等待主评委开始考试", dialogMessage());
+	}
+
+	@Test
+	public void questionChoiceKeepsRequiredItemAndCountThenScores() {
+		Activity response = loginAt("multi4", 0);
+		waitFor(() -> gs().getMarkSheet() != null);
+		response.findViewById(R.id.exampleScore).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ListView questions = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> questions.getChildCount() == 2);
+		choice.findViewById(R.id.submit).performClick();
+		assertEquals("请选择评分表", ShadowToast.getTextOfLatestToast());
+		questions.performItemClick(questions.getChildAt(0), 0, 0);
+		assertEquals("此题为必选题，不能取消", ShadowToast.getTextOfLatestToast());
+		questions.performItemClick(questions.getChildAt(1), 1, 1);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(response, ScoreActivity.class);
+		assertEquals("B", score.getStringExtra("Qu_Code"));
+		assertEquals("52", score.getStringExtra("Qu_ID"));
+		assertEquals("-1", score.getStringExtra("userID"));
+	}
+}

@@ -1,0 +1,93 @@
+package com.velmelix.xuanwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/** Station-exam screens read the server clock that the upload service keeps. */
+abstract class StationTestBase extends AppTestBase {
+	private ServiceController<UploadService2> upload;
+	private Activity screen;
+
+	/** Delivers what is still queued, then ends the upload service and the screen that the login opened, and their timers. */
+	@After
+	public void stopScreenAndService() {
+		if (upload == null) return;
+		waitFor(() -> true);
+		upload.destroy();
+		if (screen != null) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+	}
+
+	static GlobalSetting gs() {
+		return (GlobalSetting) app();
+	}
+
+	/**
+	 * Moves the server clock on by the given minutes, runs the upload service that every screen
+	 * asks for (Robolectric only records the request; Ion answers a service only while it is listed
+	 * as running) and logs in once the service has the server time.
+	 */
+	Activity loginAt(String user, int minutes) {
+		server.advanceMinutes(minutes);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app(), UploadService2.class);
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		upload = Robolectric.buildService(UploadService2.class).create().startCommand(0, 1);
+		waitFor(() -> gs().getExamName() != null);
+		return screen = login(user, "123456");
+	}
+
+	/** Records station1's score of a student of exam 1001 on the server, as an earlier scoring would have. */
+	void scoreOnServer(String studentId) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + prefs().getString("ipconfig", "")
+				+ "/AppDataInterface/HandScore.aspx/AddScoreInfo").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(("E_ID=1001&ES_ID=10011&Rater_ID=1001&MS_ID=1&SI_Score=40&Student_ID=" + studentId).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	/** Types a code into the typed-code screen (ScanError) and presses its button. */
+	static void type(ScanError screen, String code) {
+		((EditText) screen.findViewById(R.id.editText)).setText(code);
+		screen.findViewById(R.id.button).performClick();
+		waitFor(() -> true);
+	}
+
+	static String dialogMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+	}
+
+	static void confirmDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The screen that the activity started, which must be of the given type. */
+	static Intent started(Activity a, Class<?> type) {
+		Intent i = nextStarted(a);
+		assertEquals(type.getName(), i == null ? null : i.getComponent().getClassName());
+		return i;
+	}
+}
