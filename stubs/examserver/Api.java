@@ -328,12 +328,12 @@ final class Api {
             List<Score> mine = m.examScores(e.E_ID, s.ES_ID, uid, judge);
             List<Score> real = mine.stream().filter(x -> !x.miss).toList();
             String state = !real.isEmpty() ? "2" : mine.size() > 0 || sl.status.equals("2") ? "1" : "3";
-            Model.Question qu = m.question(s, sl.Qu_ID);
+            String codes = m.ofQuestions(s, sl.Qu_ID, x -> x.Qu_Code);
             rows.add(M("U_ID", uid, "U_Name", enc(number(uid)), "U_TrueName", enc(name(uid)), "EStu_ExamNumber", enc(m.examNo(e, uid)),
                     "O_Name", enc(orgName(uid)), "Exam_StartTime", dash(m.at(sl.start)).substring(5), "Exam_EndTime", dash(m.slotEnd(s, sl)).substring(5),
                     "student_state", state, "student_score", real.isEmpty() ? "" : num(real.stream().mapToDouble(x -> dbl(x.SI_Score)).sum()),
                     "IsVirtual", sl.virtual && sl.bound == null ? "1" : "0", "MS_ID", m.sheetsOf(s, sl), "SE_Status", sl.status,
-                    "Qu_Code", qu == null ? "" : qu.Qu_Code, "Qu_ID", sl.Qu_ID, "GroupNumber", sl.GroupNumber, "SI_ID", real.isEmpty() ? "" : real.get(0).SI_ID));
+                    "Qu_Code", codes == null ? "" : codes, "Qu_ID", sl.Qu_ID, "GroupNumber", sl.GroupNumber, "SI_ID", real.isEmpty() ? "" : real.get(0).SI_ID));
         }
         List<Object> ques = new ArrayList<>();
         for (Model.Question qu : s.questions) {

@@ -16,6 +16,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 /**
  * Data of the exam server stand-in: the seed (loaded from seed.json) and what the app changes
@@ -195,11 +196,22 @@ final class Model {
 
     Question question(Station s, String quId) { return s.questions.stream().filter(q -> q.Qu_ID.equals(quId)).findFirst().orElse(null); }
 
-    /** Mark sheets a student is scored on: the assigned question's sheet, else all sheets of the station. */
+    /** A field of each of the comma-separated questions, comma-joined; null when one is unknown. */
+    String ofQuestions(Station s, String quIds, Function<Question, String> f) {
+        List<String> out = new ArrayList<>();
+        for (String id : quIds.split(",")) {
+            Question q = question(s, id);
+            if (q == null) return null;
+            out.add(f.apply(q));
+        }
+        return String.join(",", out);
+    }
+
+    /** Mark sheets a student is scored on: the assigned questions' sheets, else all sheets of the station. */
     String sheetsOf(Station s, Slot sl) {
         if (sl.msId != null && !sl.msId.isEmpty()) return sl.msId;
-        Question q = question(s, sl.Qu_ID);
-        return q != null ? q.MS_ID : String.join(",", s.sheets);
+        String sheets = ofQuestions(s, sl.Qu_ID, q -> q.MS_ID);
+        return sheets != null ? sheets : String.join(",", s.sheets);
     }
 
     /** In a multi-station response exam a student waits at a station once the previous one is done. */

@@ -77,6 +77,8 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
         // 列表行按屏幕缩放（StudentListAdapter）
         ScreenUtils.init(this);
         globalSetting = (GlobalSetting) getApplication();
+        // 评委选题（UseQuesType 3）：尚未选题
+        globalSetting.setSecondaryQuestions(new ArrayList<StudentInfo.ques_list>());
         userPrefs = getSharedPreferences("user_info", MODE_PRIVATE);
         handler = new Handler() {
             @Override
@@ -349,8 +351,10 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
         markSheetIds = "";
         qaCodes = "";
         quIds = "";
+        List<StudentInfo.ques_list> picked = new ArrayList<>();
         for (String index : ids.split(",")) {
             StudentInfo.ques_list question = globalSetting.getPrimaryQuestions().get(Integer.parseInt(index));
+            picked.add(question);
             String separator = markSheetIds.equals("") ? "" : ",";
             markSheetIds += separator + question.MS_ID;
             qaCodes += separator + question.Qu_Code;
@@ -362,6 +366,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             for (MarkSheet.MarkData data : markSheet.mark_sheet_list)
                 if (id.equals(data.MS_ID))
                     chosen.mark_sheet_list.add(data);
+        globalSetting.setSecondaryQuestions(picked);
         globalSetting.setMarkSheet(chosen);
         globalSetting.setExamCode(markSheetIds);
         if (pendingScore) {

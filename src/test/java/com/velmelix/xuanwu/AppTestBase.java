@@ -35,6 +35,12 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// Each test stands for a new process: forget the process-wide database that an earlier test opened.
+		for (String name : new String[] {"instance", "helper"}) {
+			java.lang.reflect.Field field = com.velmelix.db.DatabaseManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		String running = System.getProperty("server");
 		if (running == null) server = ExamServer.start(0, 0);
 		prefs().edit().putString("ipconfig", running != null ? running : "127.0.0.1:" + server.httpPort()).commit();

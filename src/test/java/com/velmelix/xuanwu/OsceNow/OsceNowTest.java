@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.OrganizeStundentListModle.recordList;
-import com.velmelix.db.DatabaseManager;
 import com.velmelix.db.ScoreDatabaseHelper;
 import com.velmelix.xuanwu.AppTestBase;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -29,7 +28,6 @@ import com.velmelix.xuanwu.ScoreActivity;
 import com.velmelix.xuanwu.ScoreForGroupNewActivity;
 import com.velmelix.xuanwu.tools.PrefsListStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,14 +42,6 @@ import java.util.List;
 
 /** The free-scoring (OsceNow) jobs, each from the teacher's login against the stand-in server, then the rules they rest on. */
 public class OsceNowTest extends AppTestBase {
-
-	/** DatabaseManager keeps its first helper for the whole JVM; each test starts on its own database. */
-	@Before
-	public void freshDatabaseManager() throws Exception {
-		java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	static void clickRow(ListView list, int i) { list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i)); }
 
