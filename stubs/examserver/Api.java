@@ -371,7 +371,11 @@ final class Api {
         for (Station s : e.stations)
             for (Slot sl : s.schedule)
                 if (Model.who(sl).equals(u.U_ID)) { inExam = true; if (sl.Room_ID.equals(room)) return fail("1", "绑定成功"); }
-        return inExam ? fail("3", "考生不在本考场") : fail("2", "考生没有本场考试");
+        if (inExam) return fail("3", "考生不在本考场");
+        // A student without a place takes the first free virtual seat of this room.
+        for (Station s : e.stations)
+            for (Slot sl : m.slots(e, s, room)) if (sl.virtual && sl.bound == null && sl.Room_ID.equals(room)) { sl.bound = u.U_ID; return fail("1", "绑定成功"); }
+        return fail("2", "考生没有本场考试");
     }
 
     Object signIn(Req q) {

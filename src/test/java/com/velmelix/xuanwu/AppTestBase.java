@@ -41,14 +41,25 @@ public abstract class AppTestBase {
 			field.setAccessible(true);
 			field.set(null, null);
 		}
+		// ... and the process-wide local broadcast receivers (an earlier test's screens and service).
+		java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		String running = System.getProperty("server");
 		if (running == null) server = ExamServer.start(0, 0);
 		prefs().edit().putString("ipconfig", running != null ? running : "127.0.0.1:" + server.httpPort()).commit();
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		if (server != null) server.stop();
+		// Background loads of this test (the list screen's photos) end once the server is gone; their
+		// replies come through the main looper, and they must not reach the next test's screens.
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		MainActivity.handler = null;
 	}
 
 	/**
