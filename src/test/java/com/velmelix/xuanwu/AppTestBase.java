@@ -45,6 +45,12 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
+		// ... and the last-tap times that the score screens keep to ignore a second tap.
+		for (Class<?> screen : new Class<?>[] {ScoreActivity.class, com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity.class}) {
+			java.lang.reflect.Field tap = screen.getDeclaredField("lastClickTime");
+			tap.setAccessible(true);
+			tap.set(null, 0L);
+		}
 		String running = System.getProperty("server");
 		if (running == null) server = ExamServer.start(0, 0);
 		prefs().edit().putString("ipconfig", running != null ? running : "127.0.0.1:" + server.httpPort()).commit();

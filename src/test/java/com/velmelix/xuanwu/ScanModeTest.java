@@ -12,22 +12,29 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs: scan mode (ScanScoreActivity), the typed code when the scan fails (ScanError), the photo compare
- * (scanToCompare) and the question choice before scoring (MarkSheetDialog2).
+ * (scanToCompare), the question / mark-sheet choice before scoring (MarkSheetDialog2, MarkSheetDialog) and the
+ * binding of students to virtual seats.
  */
 public class ScanModeTest extends StationTestBase {
 
 	/** station1 in scan mode, 10 minutes on: 2001's time is over, 2002 is in its time, 2003 not yet, 2004 scored. */
 	private ScanScoreActivity scanScreen() throws Exception {
 		scoreOnServer("2004");
+		return scanScreen("station1", 10);
+	}
+
+	private ScanScoreActivity scanScreen(String user, int minutes) {
 		prefs().edit().putString("modelValueStr_Scan", "1").commit();
 		shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		ScanScoreActivity scan = (ScanScoreActivity) loginAt("station1", 10);
+		ScanScoreActivity scan = (ScanScoreActivity) loginAt(user, minutes);
 		waitFor(() -> scan.unscoredCount > 0);
 		return scan;
 	}
@@ -84,6 +91,42 @@ public class ScanModeTest extends StationTestBase {
 		assertEquals("2002", gs().currentTag);
 	}
 
+	/** ques1 (exam 1009, room 103): 2008 sits in room 104; 2006 is in its time and gets two of three questions. */
+	@Test
+	public void otherRoomStudentRefusedThenQuestionChoiceOpensScoring() {
+		ScanScoreActivity screen = scanScreen("ques1", 0);
+		scan(screen, "2008^^2021008^^宋健^^6");
+		waitFor(() -> "此考生不在当前房间考试。".equals(ShadowToast.getTextOfLatestToast()));
+		screen.findViewById(R.id.scanError).performClick();
+		ScanError typed = start(nextStarted(screen));
+		waitFor(() -> ScanError.currentSheet != null);
+		ShadowToast.reset();
+		type(typed, "2008");
+		waitFor(() -> "此考生不在当前房间考试。".equals(ShadowToast.getTextOfLatestToast()));
+		scan(screen, "2006^^2021006^^马超^^6");
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ListView questions = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> questions.getChildCount() == 3);
+		questions.performItemClick(questions.getChildAt(1), 1, 1);
+		questions.performItemClick(questions.getChildAt(2), 2, 2);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(screen, OsceNowScoresActivity.class);
+		assertEquals("72,73 B,C 2006", score.getStringExtra("Qu_ID") + " " + score.getStringExtra("Qu_Code") + " " + gs().currentTag);
+		assertEquals("2,3", sheetIds());
+	}
+
+	/** vseat1 (exam 1010): a scanned student without a place takes the free virtual seat, then no seat is left. */
+	@Test
+	public void scannedStudentTakesTheFreeVirtualSeat() {
+		ScanScoreActivity screen = scanScreen("vseat1", 0);
+		scan(screen, "2006^^2021006^^马超^^6");
+		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		started(screen, ScoreActivity.class);
+		assertEquals("2006", gs().currentTag);
+		scan(screen, "2007^^2021007^^梁佳^^6");
+		waitFor(() -> "当前队列中所有考生都是实体考生".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	/** The typed-code screen of a response exam, once it knows the student waiting (2001). */
 	private ScanError typedCodeScreen(String user) {
 		Activity response = loginAt(user, 0);
@@ -133,5 +176,28 @@ public class ScanModeTest extends StationTestBase {
 		assertEquals("B", score.getStringExtra("Qu_Code"));
 		assertEquals("52", score.getStringExtra("Qu_ID"));
 		assertEquals("-1", score.getStringExtra("userID"));
+	}
+
+	/** admin's task 3 (OsceNow mode) asks for two of its three sheets (MarkSheetDialog), then scoring opens with them. */
+	@Test
+	public void taskSheetChoiceKeepsItsCountThenScores() {
+		Activity main = login("admin", "123456");
+		main.findViewById(R.id.tabLayout4).performClick();
+		waitFor(() -> main.findViewById(R.id.list3) != null && ((ListView) main.findViewById(R.id.list3)).getChildCount() == 4);
+		((ListView) main.findViewById(R.id.list3)).getChildAt(2).findViewById(R.id.toScore).performClick();
+		Activity queue = start(nextStarted(main));
+		ListView students = queue.findViewById(R.id.list);
+		waitFor(() -> students.getChildCount() > 0);
+		students.performItemClick(students.getChildAt(0), 0, 0);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ListView sheets = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> sheets.getChildCount() == 3);
+		sheets.performItemClick(sheets.getChildAt(0), 0, 0);
+		choice.findViewById(R.id.submit).performClick();
+		assertEquals("请选择2个项目进行考核", ShadowToast.getTextOfLatestToast());
+		sheets.performItemClick(sheets.getChildAt(2), 2, 2);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(queue, OsceNowScoresActivity.class);
+		assertEquals("2001 1,3", score.getStringExtra("userID") + " " + sheetIds());
 	}
 }

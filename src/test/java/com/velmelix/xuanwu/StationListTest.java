@@ -2,16 +2,22 @@ package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Test;
+import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 
-/** Jobs: the list mode of a station exam (MainActivity) and its example scoring. */
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs: the list mode of a station exam (MainActivity), its question choice, virtual-seat sign-in and example scoring. */
 public class StationListTest extends StationTestBase {
 
 	@Test
@@ -61,6 +67,45 @@ public class StationListTest extends StationTestBase {
 	private static void tapGroup(ListView groups, int position) {
 		groups.performItemClick(groups.getChildAt(position), position, position);
 		confirmDialog();
+	}
+
+	/** ques1 (exam 1009) picks two of three questions for a student in its time (2006) before scoring. */
+	@Test
+	public void questionChoiceKeepsItsCountThenOpensScoring() {
+		MainActivity main = (MainActivity) loginAt("ques1", 0);
+		ListView list = main.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 2 && MainActivity.markSheet != null);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		Dialog choice = ShadowDialog.getLatestDialog();
+		ListView questions = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> questions.getChildCount() == 3);
+		questions.performItemClick(questions.getChildAt(0), 0, 0);
+		choice.findViewById(R.id.submit).performClick();
+		assertEquals("请选择2个项目进行考核", ShadowToast.getTextOfLatestToast());
+		questions.performItemClick(questions.getChildAt(2), 2, 2);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(main, OsceNowScoresActivity.class);
+		assertEquals("71,73 A,C 2006", score.getStringExtra("Qu_ID") + " " + score.getStringExtra("Qu_Code") + " " + gs().currentTag);
+		assertEquals("1,3", sheetIds());
+	}
+
+	/** vseat1 (exam 1010): the virtual seat's sign-in binds a typed student, unless the server refuses. */
+	@Test
+	public void virtualSeatBindsTheTypedStudent() {
+		MainActivity main = (MainActivity) loginAt("vseat1", 0);
+		ListView list = main.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() == 2);
+		((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+		Intent sign = started(main, ScanError.class);
+		assertEquals("2901", sign.getStringExtra("VirtualUserId"));
+		ScanError typed = start(sign);
+		waitFor(() -> ScanError.currentSheet != null);
+		type(typed, "2005");
+		waitFor(() -> "该考生已有本场考试的考位".equals(ShadowToast.getTextOfLatestToast()));
+		type(typed, "2006");
+		waitFor(() -> shadowOf(typed).peekNextStartedActivity() != null);
+		started(typed, ScoreActivity.class);
+		assertEquals("2006", gs().currentTag);
 	}
 
 	@Test

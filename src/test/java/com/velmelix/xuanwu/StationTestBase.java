@@ -74,6 +74,13 @@ abstract class StationTestBase extends AppTestBase {
 		waitFor(() -> true);
 	}
 
+	/** The MS_IDs of the sheets handed to multi-sheet scoring. */
+	static String sheetIds() {
+		StringBuilder ids = new StringBuilder();
+		for (com.tormeza.model.MarkSheet.MarkData d : gs().getMarkSheet().mark_sheet_list) ids.append(ids.length() == 0 ? "" : ",").append(d.MS_ID);
+		return ids.toString();
+	}
+
 	static String dialogMessage() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
