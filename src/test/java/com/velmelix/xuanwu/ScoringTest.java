@@ -1,0 +1,241 @@
+package com.velmelix.xuanwu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velmelix.db.ScoreDatabaseHelper;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
+
+/** Jobs: score one student, a device's score, sign and submit, timers and speech, preview and remarks. */
+public class ScoringTest extends StationTestBase {
+
+	/** Logs in and taps the list's first student, who is inside the exam time. */
+	ScoreActivity scoreFirst(String user) {
+		MainActivity main = (MainActivity) loginAt(user, 0);
+		ListView list = main.findViewById(R.id.list);
+		waitFor(() -> list.getChildCount() > 0);
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+		return start(started(main, ScoreActivity.class));
+	}
+
+	static <T extends View> List<T> views(View v, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(v)) out.add(type.cast(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+		return out;
+	}
+
+	static SegmentSeekBarView firstItem(View list) { return views(list, SegmentSeekBarView.class).get(0); }
+
+	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
+	/** Draws a stroke on the signature pad that is showing and presses its submit button. */
+	static void sign() {
+		waitFor(() -> true);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		ViewGroup area = pad.findViewById(R.id.tablet_view);
+		View surface = area.getChildAt(area.getChildCount() - 1);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+			surface.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 60, 40, 0));
+		pad.findViewById(R.id.tablet_ok).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The server's answer to HandScore.aspx/METHOD for the judge's student: E_ID, ES_ID, U_ID, Student_U_ID. */
+	static JsonObject ask(String method, String... ids) throws Exception {
+		String query = String.format("E_ID=%s&ES_ID=%s&U_ID=%s&Student_U_ID=%s", (Object[]) ids);
+		try (InputStream in = new URL("http://" + prefs().getString("ipconfig", "") + "/AppDataInterface/HandScore.aspx/" + method + "?" + query).openStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+		}
+	}
+
+	/** A column of the score kept on the tablet for the student (null when there is none). */
+	static String stored(String column, String student) {
+		Cursor c = new ScoreDatabaseHelper(app()).getReadableDatabase().rawQuery("select " + column + " from studentinfo where student_id=?", new String[] {student});
+		return c.moveToFirst() ? c.getString(0) : null;
+	}
+
+	@Test
+	public void stepperTotalsUnscoredPromptAndBack() {
+		prefs().edit().putString("modelValue", "1").commit(); // items start unscored
+		ScoreActivity s = scoreFirst("station1");
+		assertEquals("/45.00", text(s, R.id.TotalScore));
+		SegmentSeekBarView item = firstItem(s.scoreListView);
+		assertEquals("", item.getTextValue().getText().toString());
+		item.plusButton.performClick();
+		item.plusButton.performClick();
+		item.minusButton.performClick();
+		waitFor(() -> true);
+		assertEquals("0.50", s.actualScoreText.getText().toString());
+		assertEquals("0.50", ((TextView) s.scoreListView.findViewById(R.id.itemScore)).getText().toString()); // its group
+		s.submitButton.performClick();
+		assertEquals("还有4项未打分，请完成打分再提交", dialogMessage());
+		View back = s.findViewById(R.id.TVBack);
+		assertTrue(back.isShown());
+		back.performClick();
+		assertEquals("请确认是否返回主界面，如果确定则当前评分记录会丢失。", dialogMessage());
+		confirmDialog();
+		assertTrue(s.isFinishing());
+	}
+
+	@Test
+	public void deviceIpByLongPressThenItsScoresFillTheSheet() {
+		ScoreActivity s = scoreFirst("station1");
+		s.deviceScoreIcon.performClick();
+		assertEquals("请去登录页面设置设备IP", ShadowToast.getTextOfLatestToast());
+		s.deviceScoreIcon.performLongClick();
+		views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), EditText.class).get(0).setText("scale-01");
+		confirmDialog();
+		assertEquals("scale-01", prefs().getString("deviceIp", null));
+		s.deviceScoreIcon.performClick();
+		waitFor(() -> s.actualScoreText.getText().toString().equals("39.00")); // 8 + 16 from the scale, the rest full
+		assertEquals("8.00", firstItem(s.scoreListView).getTextValue().getText().toString());
+	}
+
+	@Test
+	public void signedScoreIsStoredThenUploadedWithTheSignature() throws Exception {
+		ScoreActivity s = scoreFirst("station1");
+		firstItem(s.scoreListView).minusButton.performClick();
+		s.submitButton.performClick();
+		sign();
+		started(s, MainActivity.class);
+		assertEquals("44.50", stored("si_score", "2001"));
+		assertTrue(stored("image", "2001").endsWith(".png"));
+		waitFor(() -> stored("si_score", "2001") == null); // the upload service sent it
+		JsonObject score = ask("SearchStudentScore", "1001", "10011", "1001", "2001");
+		assertEquals("44.50", score.get("SI_Score").getAsString());
+		assertEquals("1", score.get("SI_IsHasSign").getAsString());
+	}
+
+	@Test
+	public void countdownTurnsRedBlinksAndSpeaks() {
+		prefs().edit().putString("timeSpeakSwitch1", "1").putString("timeSpeakSwitch2", "1").commit();
+		ScoreActivity s = scoreFirst("station1");
+		assertEquals("考试剩余时间：", s.leftTimeInfoText.getText().toString());
+		Timer clock = s.countdownTimer;
+		s.findViewById(R.id.timeLinear).performClick();
+		assertSame(clock, s.countdownTimer); // a station exam's clock does not pause
+		clock.cancel(); // from here the test ticks it
+		s.examRemainMillis = 61000;
+		s.tickCountdown();
+		waitFor(() -> true);
+		assertEquals("00:01:00", s.hourText.getText() + ":" + s.minuteText.getText() + ":" + s.secondText.getText());
+		assertEquals(s.getColor(R.color.greensome), s.secondText.getCurrentTextColor());
+		s.tickCountdown();
+		waitFor(() -> s.leftTimeText.getText().length() == 0 && s.secondText.getText().toString().equals("59")); // blinking
+		assertEquals(Color.RED, s.leftTimeText.getCurrentTextColor());
+		assertEquals(s.getColor(R.color.red), s.secondText.getCurrentTextColor());
+		s.examRemainMillis = 1000;
+		s.tickCountdown();
+		waitFor(() -> true);
+		assertEquals("评分剩余时间：", s.leftTimeInfoText.getText().toString());
+		assertEquals(s.getString(R.string.default_student_hint), shadowOf(s.tts).getLastSpokenText());
+		s.scoreRemainMillis = 1000;
+		s.tickCountdown();
+		waitFor(() -> true);
+		assertEquals("考试时间已过", s.leftTimeInfoText.getText().toString());
+		assertEquals(s.getString(R.string.default_teacher_hint), shadowOf(s.tts).getLastSpokenText());
+	}
+
+	@Test
+	public void previewAsksForASignatureAndRemarksComeBack() throws Exception {
+		ScoreActivity s = scoreFirst("station1");
+		s.findViewById(R.id.TVyulan).performClick();
+		ScoreViewActivity preview = start(started(s, ScoreViewActivity.class));
+		assertEquals("45.00", text(preview, R.id.ActualScore));
+		preview.findViewById(R.id.submit).performClick();
+		assertEquals("请先签名，然后提交成绩。", ShadowToast.getTextOfLatestToast());
+		preview.findViewById(R.id.sign).performClick();
+		sign();
+		preview.findViewById(R.id.submit).performClick();
+		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		started(preview, MainActivity.class);
+		assertEquals("45.0", ask("SearchStudentScore", "1001", "10011", "1001", "2001").get("SI_Score").getAsString());
+
+		((View) s.addCommentText.getParent()).performClick();
+		Intent open = shadowOf(s).getNextStartedActivityForResult().intent;
+		CommentActivity remark = start(open);
+		waitFor(() -> remark.remarkGrid.getCount() == 5); // SearchRemarkInfo's presets
+		remark.remarkGrid.performItemClick(null, 0, 0);
+		remark.editText.append("<好>&");
+		remark.findViewById(R.id.submit).performClick();
+		Intent result = shadowOf(remark).getResultIntent();
+		assertEquals("操作规范，表现良好好", result.getStringExtra("comment"));
+		shadowOf(s).receiveResult(open, 1, result);
+		assertEquals(View.VISIBLE, s.commentText.getVisibility());
+		assertEquals("操作规范，表现良好好", s.remarkText);
+	}
+
+	/** Branches: a response exam's clock pauses, "No" on a yes/no item zeroes the score, and its signed score goes straight to AddScoreInfo. */
+	@Test
+	public void responseExamPausesZeroesOnNoAndSubmitsDirectly() throws Exception {
+		ResponseActivity queue = (ResponseActivity) loginAt("single1", 0);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> queue.studentNameView.getText().length() > 0);
+		queue.findViewById(R.id.beginExam).performClick();
+		waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
+		ScoreActivity s = start(started(queue, ScoreActivity.class));
+		s.findViewById(R.id.timeLinear).performClick();
+		assertNull(s.countdownTimer);
+		assertEquals("计时暂停", ShadowToast.getTextOfLatestToast());
+		assertEquals("40.00", s.actualScoreText.getText().toString());
+		ToggleButton yes = views(s.scoreListView, SegmentSeekBarView.class).get(0).getYesOrNo();
+		yes.setChecked(false);
+		assertEquals("由于当前计分规则为选择No即视为不合格，得分将为0！", dialogMessage());
+		assertEquals("0.00", s.actualScoreText.getText().toString());
+		yes.setChecked(true);
+		s.floatButtonLayout.performClick();
+		sign();
+		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+		started(s, ResponseActivity.class);
+		JsonObject score = ask("SearchStudentScore", "1002", "10021", "1004", "2001");
+		assertEquals("40.00", score.get("SI_Score").getAsString());
+		assertEquals("1", score.get("SI_IsHasSign").getAsString());
+	}
+
+	/** Branch: with the server unreachable the preview's submit keeps the signed score on the tablet for the upload service. */
+	@Test
+	public void previewSubmitWithTheServerDownStoresTheScore() {
+		ScoreActivity s = scoreFirst("station1");
+		s.findViewById(R.id.TVyulan).performClick();
+		ScoreViewActivity preview = start(started(s, ScoreViewActivity.class));
+		preview.findViewById(R.id.sign).performClick();
+		sign();
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
+		preview.findViewById(R.id.submit).performClick();
+		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		started(preview, MainActivity.class);
+		assertEquals("45.0", stored("si_score", "2001"));
+		assertEquals(preview.signPath, stored("image", "2001"));
+	}
+}
