@@ -58,6 +58,14 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		// The list screen loads its photos on a thread of its own, which ends with a message to the
+		// screen's (static) handler: let it end here, not in the next test.
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> java.util.Arrays
+				.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(PhotoLoader.class.getName())))) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 		if (server != null) server.stop();
 		// Background loads of this test (the list screen's photos) end once the server is gone; their
 		// replies come through the main looper, and they must not reach the next test's screens.
