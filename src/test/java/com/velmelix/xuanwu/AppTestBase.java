@@ -67,8 +67,8 @@ public abstract class AppTestBase {
 			Thread.sleep(20);
 		}
 		if (server != null) server.stop();
-		// Background loads of this test (the list screen's photos) end once the server is gone; their
-		// replies come through the main looper, and they must not reach the next test's screens.
+		// Other requests still under way fail once the server is gone; their replies come through the
+		// main looper, and they must not reach the next test's screens.
 		for (int i = 0; i < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
