@@ -116,7 +116,7 @@ public class GroupScoringTest extends StationTestBase {
 	public void severalSheetsOneListAndOneSubmissionEach() throws Exception {
 		MainActivity main = (MainActivity) loginAt("sheets1", 0);
 		ListView list = main.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() > 0);
+		waitFor(() -> list.getChildCount() > 0 && gs().getMarkSheet() != null); // the sheets arrive after the rows
 		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
 		OsceNowScoresActivity o = start(started(main, OsceNowScoresActivity.class));
 		View screen = o.getWindow().getDecorView();

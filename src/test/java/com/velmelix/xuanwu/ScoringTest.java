@@ -43,7 +43,7 @@ public class ScoringTest extends StationTestBase {
 	ScoreActivity scoreFirst(String user) {
 		MainActivity main = (MainActivity) loginAt(user, 0);
 		ListView list = main.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() > 0);
+		waitFor(() -> list.getChildCount() > 0 && gs().getMarkSheet() != null); // the sheets arrive after the rows
 		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
 		return start(started(main, ScoreActivity.class));
 	}
