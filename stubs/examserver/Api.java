@@ -287,12 +287,16 @@ final class Api {
     Object savePhoto(Req q) {
         Model.Room room = m.roomByName(q.get("RoomName"));
         Assign a = room == null ? null : m.stationOfRoom(room.RoomID);
-        Slot sl = a == null ? null : m.slot(a.s(), q.get("UID"));
+        List<String> keys = new ArrayList<>(); // a group room's photo stands for each of its students
+        for (String uid : q.get("UID").split(",")) {
+            Slot sl = a == null ? null : m.slot(a.s(), uid);
+            if (sl == null) return M("IsSave", "0", "msg", "不存在学生信息。");
+            keys.add(a.e().E_ID + "/" + Model.who(sl));
+        }
         byte[] img = q.files.get("image");
-        if (sl == null || img == null || img.length == 0) return M("IsSave", "0", "msg", sl == null ? "不存在学生信息。" : "没有图片");
-        String key = a.e().E_ID + "/" + Model.who(sl);
-        if (m.doorPhotos.containsKey(key)) return M("hasPhoto", "1", "msg", "已存在一张图片。");
-        m.doorPhotos.put(key, img);
+        if (img == null || img.length == 0) return M("IsSave", "0", "msg", "没有图片");
+        for (String key : keys) if (m.doorPhotos.containsKey(key)) return M("hasPhoto", "1", "msg", "已存在一张图片。");
+        for (String key : keys) m.doorPhotos.put(key, img);
         return M("IsSave", "1");
     }
 
