@@ -35,7 +35,7 @@ public class GroupScoringTest extends StationTestBase {
 	ScoreForGroupActivity firstGroup() {
 		MainActivity main = (MainActivity) loginAt("group1", 0);
 		ListView groups = main.findViewById(R.id.groupList);
-		waitFor(() -> groups.getChildCount() == 2);
+		waitFor(() -> groups.getChildCount() == 2 && gs().getMarkSheet() != null);
 		groups.performItemClick(groups.getChildAt(0), 0, 0);
 		assertEquals("确认对第1组进行评分？", dialogMessage());
 		confirmDialog();
@@ -86,7 +86,7 @@ public class GroupScoringTest extends StationTestBase {
 	public void sideBySideGroupUploadsEachStudent() throws Exception {
 		ResponseActivity queue = (ResponseActivity) loginAt("multi2", 0); // its station takes two students at a time
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> queue.groupAdapter.getItems().size() == 2);
+		waitFor(() -> queue.groupAdapter.getItems().size() == 2 && queue.markSheet != null);
 		Intent[] sent = new Intent[1]; // as the system hands it over: the queue empties its list once started
 		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override

@@ -90,7 +90,7 @@ public class ResponseExamTest extends AppTestBase {
 		ResponseActivity a = (ResponseActivity) login(user, "123456");
 		waitFor(() -> UploadService2.socketClient != null && UploadService2.socketClient.socket != null);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // Identity goes 1 s after the screen asks for the socket
-		waitFor(() -> a.noScoreCount > 0); // the reload after the first load has run
+		waitFor(() -> a.noScoreCount > 0 && a.markSheet != null); // the reload after the first load has run, and the sheets
 		return a;
 	}
 

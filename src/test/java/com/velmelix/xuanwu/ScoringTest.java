@@ -201,7 +201,7 @@ public class ScoringTest extends StationTestBase {
 	public void responseExamPausesZeroesOnNoAndSubmitsDirectly() throws Exception {
 		ResponseActivity queue = (ResponseActivity) loginAt("single1", 0);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> queue.studentNameView.getText().length() > 0);
+		waitFor(() -> queue.studentNameView.getText().length() > 0 && queue.markSheet != null);
 		queue.findViewById(R.id.beginExam).performClick();
 		waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
 		ScoreActivity s = start(started(queue, ScoreActivity.class));
