@@ -135,6 +135,12 @@ final class Api {
         return all.subList(Math.min(all.size(), (index - 1) * n), Math.min(all.size(), index * n));
     }
 
+    /** A page of records with the paging the request asked for. */
+    static Map<String, Object> paged(Req q, int total, List<Object> list) {
+        return M("result", "1", "total", String.valueOf(total), "pageIndex", q.has("pageIndex") ? q.get("pageIndex") : "1",
+                "pageSize", q.has("pageSize") ? q.get("pageSize") : "10", "recordlist", list);
+    }
+
     String socketIp(Req q) { return enc(q.host + ":" + server.socketPort()); }
     String name(String uid) { User u = m.user(uid); return u == null ? "" : u.U_TrueName; }
     String number(String uid) { User u = m.user(uid); return u == null ? "" : u.U_Name; }
@@ -233,7 +239,7 @@ final class Api {
         long exam = (long) (s.examMinutes * 60000), whole = exam + (long) (s.scoreMinutes * 60000);
         List<Slot> all = m.slots(e, s, room.RoomID), cur = new ArrayList<>(), next = new ArrayList<>();
         for (Slot sl : all) {
-            if (timed ? !sl.status.equals("2") && m.at(sl.start) <= now && now < m.slotEnd(s, sl) : sl.status.equals("1")) cur.add(sl);
+            if (m.current(e, s, sl, now)) cur.add(sl);
             else if (timed ? m.at(sl.start) > now && !sl.status.equals("2") && !sl.status.equals("3") : sl.status.equals("0") && m.ready(e, s, sl)) next.add(sl);
         }
         cur = group(cur, timed, s.allocate);
@@ -310,10 +316,10 @@ final class Api {
         Assign a = m.stationOfRoom(q.get("RoomID"));
         List<Object> list = new ArrayList<>();
         int max = q.has("RowCount") ? (int) dbl(q.get("RowCount")) : 20;
+        long now = m.now();
         if (a != null)
             for (Slot sl : m.slots(a.e(), a.s(), q.get("RoomID")))
-                if (list.size() < max && (m.response(a.e()) ? sl.status.equals("1")
-                        : !sl.status.equals("2") && m.at(sl.start) <= m.now() && m.now() < m.slotEnd(a.s(), sl)))
+                if (list.size() < max && m.current(a.e(), a.s(), sl, now))
                     list.add(M("U_Name", enc(number(Model.who(sl))), "U_TrueName", enc(name(Model.who(sl)))));
         return M("result", list.isEmpty() ? "0" : "1", "studentList", list);
     }
@@ -740,8 +746,7 @@ final class Api {
                     "Remark", sc.Remark, "MS_CreateDate", md.get("MS_CreateDate"), "MS_ModifyDate", md.get("MS_ModifyDate"), "MS_Sum", md.get("MS_Sum"),
                     "IsTop", sh.IsTop, "item_list", md.get("item_list")));
         }
-        return M("result", "1", "total", String.valueOf(all.size()), "pageIndex", q.has("pageIndex") ? q.get("pageIndex") : "1",
-                "pageSize", q.has("pageSize") ? q.get("pageSize") : "10", "recordlist", list);
+        return paged(q, all.size(), list);
     }
 
     Object practiceRemark(Req q) {
@@ -783,7 +788,8 @@ final class Api {
     Object orgStudents(Req q) {
         if (m.org(q.get("organizId")) == null) return M("result", "0", "msg", "组织机构不存在", "totalCount", "0", "record_list", List.of());
         List<Object> list = new ArrayList<>();
-        for (User u : m.seed.users) if (within(u.O_ID, q.get("organizId")) && scoredBy(q.get("user_Id")).test(u))
+        Predicate<User> scored = scoredBy(q.get("user_Id"));
+        for (User u : m.seed.users) if (within(u.O_ID, q.get("organizId")) && scored.test(u))
             list.add(M("U_ID", u.U_ID, "U_Name", u.U_Name, "U_TrueName", u.U_TrueName));
         return M("result", "1", "totalCount", String.valueOf(list.size()), "record_list", list);
     }
@@ -791,9 +797,10 @@ final class Api {
     Object orgTree(Req q) {
         String parent = q.has("organizId") ? q.get("organizId") : "0";
         List<Object> list = new ArrayList<>();
+        Predicate<User> scored = scoredBy(q.get("user_Id"));
         for (Model.Org o : m.seed.orgs)
             if (o.parent.equals(parent)) {
-                long n = m.seed.users.stream().filter(u -> within(u.O_ID, o.O_ID) && scoredBy(q.get("user_Id")).test(u)).count();
+                long n = m.seed.users.stream().filter(u -> within(u.O_ID, o.O_ID) && scored.test(u)).count();
                 list.add(M("RowNo", String.valueOf(list.size() + 1), "O_ID", o.O_ID, "O_Name", o.O_Name, "StuCount", String.valueOf(n)));
             }
         return M("result", "1", "totalCount", String.valueOf(list.size()), "record_list", list);
@@ -815,8 +822,7 @@ final class Api {
                     "Ms_Count", String.valueOf(t.sheets.size()), "Scored_Count", String.valueOf(scored), "Student_Count", String.valueOf(t.students.size()),
                     "SelMsCount", t.SelMsCount, "Ms_List", t.sheets.stream().map(id -> markData(m.sheet(id), judge, null)).toList(), "User_List", users));
         }
-        return M("result", "1", "total", String.valueOf(all.size()), "pageIndex", q.has("pageIndex") ? q.get("pageIndex") : "1",
-                "pageSize", q.has("pageSize") ? q.get("pageSize") : "10", "recordlist", list);
+        return paged(q, all.size(), list);
     }
 
     Object judgeTrain(Req q) {

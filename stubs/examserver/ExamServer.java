@@ -128,9 +128,6 @@ public final class ExamServer {
     /** Moves the server clock forward (tests use it to reach a planned exam). */
     public void advanceMinutes(int minutes) { synchronized (model) { model.shift += minutes * 60000L; } }
 
-    /** Closes an exam, as the exam office would: CheckExamStatus then answers "-2". */
-    public void closeExam(String examId) { synchronized (model) { Model.Exam e = model.exam(examId); if (e != null) e.closed = true; } }
-
     // ---- HTTP ---------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
@@ -182,7 +179,7 @@ public final class ExamServer {
         }
     }
 
-    private static String decode(String s) {
+    static String decode(String s) {
         try { return URLDecoder.decode(s, StandardCharsets.UTF_8); } catch (IllegalArgumentException e) { return s; }
     }
 
@@ -220,7 +217,7 @@ public final class ExamServer {
     final class Client {
         final Socket socket;
         final OutputStream out;
-        String exam = "", station = "", type = "";
+        String exam = "", station = "";
         Client(Socket socket) throws IOException { this.socket = socket; this.out = socket.getOutputStream(); }
 
         synchronized void send(String type, String name, String body) {
@@ -267,7 +264,6 @@ public final class ExamServer {
         if (cmd.equals("Identity")) {
             c.exam = Api.str(json, "ExamId");
             c.station = Api.str(json, "ExamStationId");
-            c.type = Api.str(json, "ClientType");
             c.send("Received", cmd, line + " ");
             return;
         }

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +41,7 @@ final class Model {
         transient int order;
         /** SE_Status: 0 waiting, 1 in exam, 2 absent, 3 finished, 4 called but not arrived. */
         transient String status = "0";
-        transient long begin, end;
+        transient long begin;
         transient String bound, signTime, msId;
     }
 
@@ -131,7 +130,7 @@ final class Model {
     String displayType(Exam e) { return "1".equals(e.E_Type) || "2".equals(e.E_Type) ? e.E_Type : "3"; }
 
     static String dec(String s) {
-        try { return URLDecoder.decode(s == null ? "" : s, StandardCharsets.UTF_8).trim(); } catch (IllegalArgumentException x) { return s.trim(); }
+        return ExamServer.decode(s == null ? "" : s).trim();
     }
 
     User user(String id) { return seed.users.stream().filter(u -> u.U_ID.equals(id)).findFirst().orElse(null); }
@@ -226,6 +225,11 @@ final class Model {
 
     long slotEnd(Station s, Slot sl) { return at(sl.start + s.examMinutes); }
 
+    /** The slot's student is in the exam now: by schedule in timed exams, by state in response exams. */
+    boolean current(Exam e, Station s, Slot sl, long now) {
+        return response(e) ? sl.status.equals("1") : !sl.status.equals("2") && at(sl.start) <= now && now < slotEnd(s, sl);
+    }
+
     /** Exam scores (not practice) of a student at a station, optionally of one judge. */
     List<Score> examScores(String eId, String esId, String uid, String rater) {
         List<Score> out = new ArrayList<>();
@@ -248,10 +252,10 @@ final class Model {
         if (sl == null) return "考生不在本考站: " + uid;
         long now = now();
         switch (action) {
-            case "Begin" -> { if (!sl.status.equals("1") && !sl.status.equals("3")) { sl.status = "1"; sl.begin = now; sl.end = 0; } }
+            case "Begin" -> { if (!sl.status.equals("1") && !sl.status.equals("3")) { sl.status = "1"; sl.begin = now; } }
             case "Back" -> { sl.status = "0"; sl.begin = 0; }
             case "Miss" -> { if (!sl.status.equals("3")) sl.status = "2"; }
-            case "Finish" -> { if (sl.status.equals("1") || sl.status.equals("0")) { sl.status = "3"; sl.end = now; } }
+            case "Finish" -> { if (sl.status.equals("1") || sl.status.equals("0")) { sl.status = "3"; } }
             case "Arrive" -> { if (sl.status.equals("4") || sl.status.equals("2")) sl.status = "0"; }
             case "NotArrive" -> { if (!sl.status.equals("3")) sl.status = "4"; }
             case "Jump" -> {
