@@ -1587,7 +1587,7 @@ public class ScoreActivity extends Activity {
 		}else{
 			path = "http://" ;
 		}
-		Type type = SocketSendModel.class;
+		Type type = new SocketSendModelTypeToken(this).getType();
 		SocketSendModel app2 = gson2.fromJson(message.substring(message.indexOf("{")), type);
 		com.a.b.b.c.a.e postData8 = (com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(getApplicationContext()).b(path))
 				.b(5000)
