@@ -13,12 +13,10 @@ import java.util.TimerTask;
  */
 class ClockTickTask extends TimerTask {
     final Service service;
+    private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    ClockTickTask(UploadService service) {
-        this.service = service;
-    }
-
-    ClockTickTask(UploadService2 service) {
+    /** Either upload service; both keep the clock. */
+    ClockTickTask(Service service) {
         this.service = service;
     }
 
@@ -28,7 +26,6 @@ class ClockTickTask extends TimerTask {
         String now = setting.getExamName();
         if (now == null)
             return;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             setting.setExamName(format.format(new Date(format.parse(now).getTime() + 1000)));
         } catch (ParseException e) {
