@@ -15,6 +15,7 @@ import com.tormeza.model.MarkSheet;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.tormeza.model.PlanExamModel;
 import com.tormeza.model.StudentInfo;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -298,5 +299,19 @@ public class GlobalSetting extends Application {
 			}
 		}
 		return isRunning;
+	}
+
+	/** A method of the server's AppDataInterface ("HandScore.aspx/SearchMarkSheet"), at pref ipconfig. */
+	static String serverUrl(Context context, String path) {
+		return "http://" + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null)
+				+ "/AppDataInterface/" + path;
+	}
+
+	/** SearchStudentInfo for the logged-in exam, station, room and judge. */
+	static void searchStudents(Context context, com.a.a.b.g<JsonObject> callback) {
+		LoginInfoType info = ((GlobalSetting) context.getApplicationContext()).getLoginInfo();
+		com.a.b.r.a(context).b(serverUrl(context, "HandScore.aspx/SearchStudentInfo")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
+				.d("Room_ID", info.Room_ID).d("U_ID", info.U_ID).d("search_type", "1").d("search_keyword", "")
+				.d("page_index", "1").d("page_size", "1000").b().a(callback);
 	}
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.b.r;
-import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.UpDateModel;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.db.ScoreDatabaseHelper;
@@ -165,13 +164,13 @@ public class LoginActivity extends Activity {
         }
         username = code;
         dialog = progressHud = ProgressHud.createHud(this, "正在登录", true, true, null);
-        ((com.a.b.b.c.a.a_2) r.a(this).b(serverUrl("UserLogin.aspx/GetQrCodePassword") + "?QrCode=" + Uri.encode(code))).d()
+        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetQrCodePassword") + "?QrCode=" + Uri.encode(code)).d()
                 .a(new PasswordResultCallback(this));
     }
 
     /** 同意协议之后的启动操作：查询第三方登录信息 */
     void doAfterAgreed(Context c) {
-        ((com.a.b.b.c.a.a_2) r.a(c).b(serverUrl("UserLogin.aspx/GetThirdPartyInfo"))).d("rand", "" + System.currentTimeMillis()).b()
+        r.a(c).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetThirdPartyInfo")).d("rand", "" + System.currentTimeMillis()).b()
                 .a(new ThirdPartyInfoCallback(this));
     }
 
@@ -189,7 +188,7 @@ public class LoginActivity extends Activity {
      */
     void doNormalClick(int mode) {
         progressHud = ProgressHud.createHud(this, "请稍候", true, true, null);
-        ((com.a.b.b.c.a.a_2) r.a(this).b(serverUrl("UserLogin.aspx/GetAppVersion"))).d("rand", "" + System.currentTimeMillis()).b()
+        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetAppVersion")).d("rand", "" + System.currentTimeMillis()).b()
                 .a(new VersionCheckCallback(this, sharedPreferences, mode, null));
     }
 
@@ -216,7 +215,7 @@ public class LoginActivity extends Activity {
         loginLocked = true;
         canRetry = false;
         new Timer(true).schedule(new LoginFlagResetTask(this), 5000);
-        ((com.a.b.b.c.a.a_2) r.a(this).b(serverUrl("UserLogin.aspx/UserLogin"))).d("U_Name", username).d("PassWord", password)
+        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/UserLogin")).d("U_Name", username).d("PassWord", password)
                 .d("ThirdPartyCode", loginPrefs.getString("loginOther", "").equals("true") ? thirdPartyCode : "").b()
                 .a(new LoginResultCallback(this, sharedPreferences));
     }
@@ -237,10 +236,7 @@ public class LoginActivity extends Activity {
 
     /** 登录成功：读取本考站的学生列表 */
     void onLoginSuccess() {
-        LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
-        ((com.a.b.b.c.a.a_2) r.a(this).b(serverUrl("HandScore.aspx/SearchStudentInfo"))).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
-                .d("Room_ID", info.Room_ID).d("U_ID", info.U_ID).d("search_type", "1").d("search_keyword", "")
-                .d("page_index", "1").d("page_size", "1000").b().a(new StudentListCallback(this));
+        GlobalSetting.searchStudents(this, new StudentListCallback(this));
     }
 
     /** 非分组考试：后台读取学生照片 */
@@ -346,9 +342,4 @@ public class LoginActivity extends Activity {
     void toast(int code) {
         String msg = code == 9 ? "请输入密码" : code == 10 ? "请输入用户名" : "请先设置服务器IP地址";
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-    }
-
-    private String serverUrl(String path) {
-        return "http://" + sharedPreferences.getString("ipconfig", null) + "/AppDataInterface/" + path;
-    }
-}
+    }}

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.a.b.r;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
@@ -134,7 +133,7 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         loadOfflineScores(info);
         reloadMarkSheet();
         progressDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
-        searchStudents(new StudentListCallback3(this));
+        GlobalSetting.searchStudents(this, new StudentListCallback3(this));
         timer.schedule(new RefreshTimerTask(this), 5000, 5000);
     }
 
@@ -163,36 +162,23 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         DatabaseManager.getInstance().closeDatabase();
     }
 
-    private String url(String action) {
-        return "http://" + getSharedPreferences("user_info", MODE_PRIVATE).getString("ipconfig", null)
-                + "/AppDataInterface/HandScore.aspx/" + action;
-    }
-
-    /** SearchStudentInfo for this exam, station, room and judge. */
-    private void searchStudents(com.a.a.b.g<JsonObject> callback) {
-        LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
-        r.a(this).b(url("SearchStudentInfo")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).d("Room_ID", info.Room_ID)
-                .d("U_ID", info.U_ID).d("search_type", "1").d("search_keyword", "").d("page_index", "1")
-                .d("page_size", "1000").b().a(callback);
-    }
-
     /** Timer thread: compares the server's list with the shown one (RefreshCallback). */
     void refreshList() {
-        searchStudents(new RefreshCallback(this));
+        GlobalSetting.searchStudents(this, new RefreshCallback(this));
     }
 
     void reloadStudentList() {
-        searchStudents(new StudentListCallback2(this, (GlobalSetting) getApplication()));
+        GlobalSetting.searchStudents(this, new StudentListCallback2(this, (GlobalSetting) getApplication()));
     }
 
     /** After a virtual seat is bound: StudentListCallback4 opens scoring for userId. */
     void reloadStudents() {
-        searchStudents(new StudentListCallback4(this));
+        GlobalSetting.searchStudents(this, new StudentListCallback4(this));
     }
 
     void reloadMarkSheet() {
         GlobalSetting gs = (GlobalSetting) getApplication();
-        r.a(this).b(url("SearchMarkSheet")).d("EU_ID", gs.getLoginInfo().EU_ID).b().a(new MarkSheetCallback(this, gs));
+        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).d("EU_ID", gs.getLoginInfo().EU_ID).b().a(new MarkSheetCallback(this, gs));
     }
 
     /** Timer thread: shows the server clock kept by the upload service. */
@@ -422,7 +408,7 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         } else {
             userId = results[0];
             LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
-            r.a(this).b(url("Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", userId).d("Room_ID", info.Room_ID)
+            r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", userId).d("Room_ID", info.Room_ID)
                     .d("VirtualUserId", pendingStudentId).b().a(new BindResultCallback(this, userId));
         }
     }

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.a.b.r;
 import com.bumptech.glide.Glide;
-import com.google.gson.JsonObject;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
@@ -160,9 +159,9 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
         registerReceiver(receiver, filter);
         // 第一次广播让上传服务连上 socket
         sendBroadcast(new Intent("com.upload.BroadcastReceiver"));
-        searchStudents(new StudentListLoadCallback(this));
-        searchStudents(new StudentListCallback5(this));
-        r.a(this).b(url("SearchMarkSheet")).d("EU_ID", globalSetting.getLoginInfo().EU_ID).b().a(new MarkSheetLoadCallback(this, globalSetting));
+        GlobalSetting.searchStudents(this, new StudentListLoadCallback(this));
+        GlobalSetting.searchStudents(this, new StudentListCallback5(this));
+        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).d("EU_ID", globalSetting.getLoginInfo().EU_ID).b().a(new MarkSheetLoadCallback(this, globalSetting));
     }
 
     @Override
@@ -181,19 +180,9 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
         super.onDestroy();
     }
 
-    private String url(String method) {
-        return "http://" + userPrefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/" + method;
-    }
-
     private int allocateCount() {
         String count = globalSetting.getLoginInfo().AllocateCount;
         return count == null || count.equals("") ? 1 : Integer.valueOf(count);
-    }
-
-    private void searchStudents(com.a.a.b.g<JsonObject> callback) {
-        LoginInfoType info = globalSetting.getLoginInfo();
-        r.a(this).b(url("SearchStudentInfo")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).d("Room_ID", info.Room_ID).d("U_ID", info.U_ID)
-                .d("search_type", "1").d("search_keyword", "").d("page_index", "1").d("page_size", "1000").b().a(callback);
     }
 
     boolean isDoubleClick() {
@@ -226,7 +215,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     void onStudentSelected(int mode) {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
         LoginInfoType info = globalSetting.getLoginInfo();
-        r.a(this).b(url("CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ExamCheckCallback(this, mode));
+        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ExamCheckCallback(this, mode));
     }
 
     /**
@@ -249,7 +238,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             return;
         }
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
-        com.a.b.b.c.a.e request = r.a(this).b(url((info.E_Type.equals("2") ? "Single" : "Multi") + "ResponseStudentBegin")).b(5000)
+        com.a.b.b.c.a.e request = r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/" + (info.E_Type.equals("2") ? "Single" : "Multi") + "ResponseStudentBegin")).b(5000)
                 .e("E_ID", info.E_ID).e("ES_ID", info.ES_ID).e("Student_ID", studentId);
         // 评委选题（UseQuesType 3）时把所选题目一起提交
         if ("3".equals(globalSetting.getSortOrder()) && quIds != null)
@@ -274,17 +263,17 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
 
     void checkScoreAll(int type) {
         LoginInfoType info = globalSetting.getLoginInfo();
-        r.a(this).b(url("CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ResultCheckCallback(this));
+        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ResultCheckCallback(this));
     }
 
     void refreshStudents(int fromReload) {
         // 新列表对象：回调清空重填它，再拷入 itemList（适配器持有的列表）
         studentList = new ArrayList<>();
-        searchStudents(new StudentRefreshCallback(this, fromReload, userPrefs));
+        GlobalSetting.searchStudents(this, new StudentRefreshCallback(this, fromReload, userPrefs));
     }
 
     void syncExamStatus(int type) {
-        r.a(this).b(url("CheckExamStatus")).b(5000).d("E_ID", globalSetting.getLoginInfo().E_ID).b().a(new NetworkErrorCallback(this));
+        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckExamStatus")).b(5000).d("E_ID", globalSetting.getLoginInfo().E_ID).b().a(new NetworkErrorCallback(this));
     }
 
     void showNormalMode() {
@@ -301,13 +290,13 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     /** 考场门口拍的照片 */
     void loadExamPhoto() {
         LoginInfoType info = globalSetting.getLoginInfo();
-        Glide.with(this).load(url("SearchStudentPhotoFromUserPhoto") + "?U_ID=" + studentId + "&E_ID=" + info.E_ID + "&rand=" + System.currentTimeMillis()
+        Glide.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchStudentPhotoFromUserPhoto") + "?U_ID=" + studentId + "&E_ID=" + info.E_ID + "&rand=" + System.currentTimeMillis()
                 + "&Room_ID=" + info.Room_ID).listener(new CurrentPhotoListener(this)).into(new CurrentPhotoTarget(this));
     }
 
     /** 登记照 */
     void loadStudentPhoto() {
-        Glide.with(this).load(url("SearchStudentPhoto") + "?U_ID=" + studentId + "&rand=" + System.currentTimeMillis())
+        Glide.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchStudentPhoto") + "?U_ID=" + studentId + "&rand=" + System.currentTimeMillis())
                 .listener(new PhotoLoadListener(this)).into(new DefaultPhotoTarget(this));
     }
 
@@ -340,7 +329,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             Toast.makeText(this, "当前用户角色不是考生", Toast.LENGTH_LONG).show();
         } else {
             LoginInfoType info = globalSetting.getLoginInfo();
-            r.a(this).b(url("Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", results[0]).d("Room_ID", info.Room_ID)
+            r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", results[0]).d("Room_ID", info.Room_ID)
                     .d("VirtualUserId", virtualUserId).b().a(new BindStudentCallback(this, results[0]));
         }
     }

@@ -115,7 +115,7 @@ public class ScoreViewActivity extends Activity {
 	void submitScores() {
 		MarkSheet.MarkData markData = sheetHolder.mark_sheet_list.get(position);
 		SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
-		String path = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/AddScoreInfo";
+		String path = GlobalSetting.serverUrl(this, "HandScore.aspx/AddScoreInfo");
 		progressDialog = ProgressHud.createHud(this, "正在上传成绩", true, false, null);
 		r.a(this).b(path).e("E_ID", loginInfo.E_ID)
 				.e("ES_ID", loginInfo.ES_ID)

@@ -117,15 +117,10 @@ public class ScoreViewSeeActivity extends Activity {
 		((TextView) findViewById(R.id.KaoZhan)).setText(URLDecoder.decode(info.ES_Name));
 		((TextView) findViewById(R.id.FangJian)).setText(URLDecoder.decode(info.Room_Name));
 		loadingDialog = ProgressHud.createHud(this, "正在查询成绩", true, true, null);
-		r.a(this).b(serverPath("SearchStudentScore")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
+		r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchStudentScore")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
 				.d("Room_ID", info.Room_ID).d("U_ID", info.U_ID)
 				.d("Student_U_ID", ((GlobalSetting) getApplication()).currentTag).b()
 				.a(new ScoreSeeLoadCallback(this));
-	}
-
-	private String serverPath(String method) {
-		return "http://" + getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null)
-				+ "/AppDataInterface/HandScore.aspx/" + method;
 	}
 
 	/** 本地保存的评分表是MarkData，项目在item_list下 */
@@ -155,11 +150,11 @@ public class ScoreViewSeeActivity extends Activity {
 	}
 
 	void loadScoreImage(String siId) {
-		r.a(signView).b(serverPath("SearchScoreInfoImage?SI_ID=") + siId);
+		r.a(signView).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoImage?SI_ID=") + siId);
 	}
 
 	void loadSecondScoreImage(String siId) {
-		r.a(sign2View).b(serverPath("SearchScoreInfoSecondImage?SI_ID=") + siId);
+		r.a(sign2View).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoSecondImage?SI_ID=") + siId);
 	}
 
 	private void showRemark() {
@@ -190,7 +185,7 @@ public class ScoreViewSeeActivity extends Activity {
 			return;
 		}
 		loadingDialog = ProgressHud.createHud(this, "正在上传评语", true, true, null);
-		r.a(this).b(serverPath("UpdateScoreRemark")).d("SI_ID", markSheet.SI_ID).d("Remark", remark).b()
+		r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/UpdateScoreRemark")).d("SI_ID", markSheet.SI_ID).d("Remark", remark).b()
 				.a(new RemarkUpdateCallback(this, remark));
 	}
 

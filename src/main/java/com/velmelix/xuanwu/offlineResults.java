@@ -2,7 +2,6 @@ package com.velmelix.xuanwu;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -108,8 +107,7 @@ public class offlineResults extends Activity {
             return;
         }
         HashMap<String, Object> row = records.get(0);
-        com.a.b.b.c.a.e request = ((com.a.b.b.c.a.a_2) r.a(this).b("http://" + getSharedPreferences("user_info", Context.MODE_PRIVATE)
-                .getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/AddScoreInfo")).b(5000).e("E_ID", (String) row.get("E_ID"));
+        com.a.b.b.c.a.e request = r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/AddScoreInfo")).b(5000).e("E_ID", (String) row.get("E_ID"));
         for (int i = 1; i < UPLOAD_PARAMS.length; i++) {
             if (row.get(UPLOAD_KEYS[i]) != null) {
                 request.e(UPLOAD_PARAMS[i], (String) row.get(UPLOAD_KEYS[i]));
