@@ -24,7 +24,6 @@ import com.velmelix.xuanwu.tools.MarkSheetDialog2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -148,13 +147,7 @@ public class ExamListAdapter extends BaseAdapter {
         if (info.IsGroup.equals("1")) {
             target = ScoreForGroupActivity.class;
         } else if (Integer.valueOf(setting.getSortOrder()) > 1 && Integer.valueOf(setting.getCurrentPage()) > 1) {
-            MarkSheet sheets = new MarkSheet();
-            sheets.mark_sheet_list = new ArrayList<>();
-            for (String msId : item.get("MS_ID").toString().split(","))
-                for (MarkSheet.MarkData data : markSheet.mark_sheet_list)
-                    if (msId.equals(data.MS_ID))
-                        sheets.mark_sheet_list.add(data);
-            setting.setMarkSheet(sheets);
+            setting.setMarkSheet(MainActivity.sheetsOf(markSheet, item.get("MS_ID").toString()));
             target = OsceNowScoresActivity.class;
         }
         Intent intent = new Intent(context, target);

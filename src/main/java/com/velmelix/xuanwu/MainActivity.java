@@ -37,7 +37,6 @@ import java.net.URLDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -208,13 +207,16 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
 
     private static ArrayList<HashMap<String, Object>> filter(List<HashMap<String, Object>> rows, int mode) {
         ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-        for (HashMap<String, Object> row : rows) {
-            String state = String.valueOf(row.get("itemZhuangtai"));
-            boolean done = state.equals("已考") || state.equals("未上传") || state.equals("已提交") || state.equals("缺考");
-            if (mode == 2 || mode == 0 && !done || mode == 1 && done || mode == 3 && state.equals("已保存"))
+        for (HashMap<String, Object> row : rows)
+            if (inSegment(row, mode))
                 list.add(row);
-        }
         return list;
+    }
+
+    private static boolean inSegment(HashMap<String, Object> row, int mode) {
+        String state = String.valueOf(row.get("itemZhuangtai"));
+        boolean done = state.equals("已考") || state.equals("未上传") || state.equals("已提交") || state.equals("缺考");
+        return mode == 2 || mode == 0 && !done || mode == 1 && done || mode == 3 && state.equals("已保存");
     }
 
     /** Students not scored yet (segment 0) among the given rows. */
@@ -235,11 +237,13 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
 
     /** The groups with a member in the given segment. */
     ArrayList<ArrayList<HashMap<String, Object>>> getGroupList(int mode) {
-        ArrayList<HashMap<String, Object>> rows = getStudentList(mode);
         ArrayList<ArrayList<HashMap<String, Object>>> list = new ArrayList<>();
         for (ArrayList<HashMap<String, Object>> group : groups)
-            if (!Collections.disjoint(group, rows))
-                list.add(group);
+            for (HashMap<String, Object> row : group)
+                if (inSegment(row, mode)) {
+                    list.add(group);
+                    break;
+                }
         return list;
     }
 
@@ -255,11 +259,11 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
     }
 
     /** The sheets of a comma list of MS_IDs, in that order. */
-    private MarkSheet sheetsOf(String msIds) {
+    static MarkSheet sheetsOf(MarkSheet all, String msIds) {
         MarkSheet sheets = new MarkSheet();
         sheets.mark_sheet_list = new ArrayList<>();
         for (String msId : msIds.split(","))
-            for (MarkSheet.MarkData data : markSheet.mark_sheet_list)
+            for (MarkSheet.MarkData data : all.mark_sheet_list)
                 if (msId.equals(data.MS_ID)) {
                     sheets.mark_sheet_list.add(data);
                     break;
@@ -284,7 +288,7 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         if (info.IsGroup.equals("1")) {
             intent.setClass(this, ScoreForGroupActivity.class);
         } else if (Integer.valueOf(gs.getSortOrder()) > 1 && gs.getCurrentPage() > 1) {
-            gs.setMarkSheet(sheetsOf((String) map.get("MS_ID")));
+            gs.setMarkSheet(sheetsOf(markSheet, (String) map.get("MS_ID")));
             intent.setClass(this, OsceNowScoresActivity.class);
         }
         if (map.get("Qu_ID") != null) {
@@ -380,7 +384,7 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         if (gs.getCurrentPage() == 1) {
             gs.setExamCode(msIds);
         } else {
-            gs.setMarkSheet(sheetsOf(msIds));
+            gs.setMarkSheet(sheetsOf(markSheet, msIds));
             intent.setClass(this, OsceNowScoresActivity.class);
         }
         intent.putExtra("userName", "张三");

@@ -349,12 +349,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             qaCodes += separator + question.Qu_Code;
             quIds += separator + question.Qu_ID;
         }
-        MarkSheet chosen = new MarkSheet();
-        chosen.mark_sheet_list = new ArrayList<>();
-        for (String id : markSheetIds.split(","))
-            for (MarkSheet.MarkData data : markSheet.mark_sheet_list)
-                if (id.equals(data.MS_ID))
-                    chosen.mark_sheet_list.add(data);
+        MarkSheet chosen = MainActivity.sheetsOf(markSheet, markSheetIds);
         globalSetting.setSecondaryQuestions(picked);
         globalSetting.setMarkSheet(chosen);
         globalSetting.setExamCode(markSheetIds);
