@@ -3,11 +3,6 @@ package com.velmelix.xuanwu;
 import android.app.AlertDialog;
 import android.widget.CompoundButton;
 
-import com.tormeza.model.MarkSheet;
-
-import java.net.URLDecoder;
-import java.util.HashMap;
-
 /**
  * The yes/no toggle of a SegmentSeekBarView: Yes takes detail entry 1, No entry 0 (score and
  * text), reported with "yesorno". Choosing No while scoring is off warns that the score becomes 0.
@@ -27,15 +22,6 @@ class SegmentDialogHost implements CompoundButton.OnCheckedChangeListener {
                     .setTitle("提示").setMessage("由于当前计分规则为选择No即视为不合格，得分将为0！")
                     .setPositiveButton("确定", new DialogDismissListener(this)).show();
         }
-        MarkSheet.detail_item detail = view.childrenItem.item_detail_list.get(index);
-        view.textValue.setText(detail.MSIRD_Score);
-        view.detailValue.setText(URLDecoder.decode(detail.MSIRD_Item));
-        if (view.clickListener != null) {
-            HashMap<String, Object> data = new HashMap<String, Object>();
-            data.put("totalScore", view.textValue.getText().toString());
-            data.put("yesorno", String.valueOf(index));
-            data.put("detailContent", view.detailValue.getText().toString());
-            view.clickListener.onItemChanged(view.groupId, view.childId, button, data);
-        }
+        view.selectDetail(index, button, "yesorno", String.valueOf(index));
     }
 }

@@ -240,16 +240,21 @@ public class SegmentSeekBarView extends LinearLayout {
             if (rating < 1)
                 bar.setRating(1);
             int stars = Math.max(1, (int) rating);
-            MarkSheet.detail_item detail = childrenItem.item_detail_list.get(stars - 1);
-            textValue.setText(detail.MSIRD_Score);
-            detailValue.setText(URLDecoder.decode(detail.MSIRD_Item));
-            if (clickListener != null) {
-                HashMap<String, Object> data = new HashMap<String, Object>();
-                data.put("totalScore", textValue.getText().toString());
-                data.put("rating", String.valueOf(stars));
-                data.put("detailContent", detailValue.getText().toString());
-                clickListener.onItemChanged(groupId, childId, bar, data);
-            }
+            selectDetail(stars - 1, bar, "rating", String.valueOf(stars));
+        }
+    }
+
+    /** Takes detail entry index (its score and text) and reports it with key = value. */
+    void selectDetail(int index, View source, String key, String value) {
+        MarkSheet.detail_item detail = childrenItem.item_detail_list.get(index);
+        textValue.setText(detail.MSIRD_Score);
+        detailValue.setText(URLDecoder.decode(detail.MSIRD_Item));
+        if (clickListener != null) {
+            HashMap<String, Object> data = new HashMap<String, Object>();
+            data.put("totalScore", textValue.getText().toString());
+            data.put(key, value);
+            data.put("detailContent", detailValue.getText().toString());
+            clickListener.onItemChanged(groupId, childId, source, data);
         }
     }
 
