@@ -1,19 +1,17 @@
 package com.velmelix.ExamStation;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.velmelix.xuanwu.LoginActivity;
 import com.velmelix.xuanwu.ProgressHud;
 import com.velmelix.xuanwu.R;
 import com.velmelix.xuanwu.tools.ScreenUtils;
 import com.velmelix.xuanwu.tools.SignInDialog;
 import com.velmelix.zxing.app.CaptureActivity;
-
-import java.util.List;
 
 /**
  * 考场签到：扫描考生二维码，或经 ScanError 手动输入考生编号，在本房间（pref "roomId"）为考试 EID
@@ -39,8 +37,7 @@ public class SignInActivity extends Activity {
     }
 
     boolean isScanning() {
-        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1);
-        return !tasks.isEmpty() && CaptureActivity.class.getName().equals(tasks.get(0).topActivity.getClassName());
+        return LoginActivity.isCurrentActivity(this, CaptureActivity.class.getName());
     }
 
     @Override

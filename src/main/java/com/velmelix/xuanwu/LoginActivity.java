@@ -317,7 +317,7 @@ public class LoginActivity extends Activity {
     }
 
     /** className 是否为前台 Activity */
-    boolean isCurrentActivity(Context c, String className) {
+    public static boolean isCurrentActivity(Context c, String className) {
         List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
         return !tasks.isEmpty() && className.equals(tasks.get(0).topActivity.getClassName());
     }
