@@ -18,6 +18,7 @@ public class MySlipSwitch extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF track = new RectF();
     private boolean on;
     private SwitchListener listener;
 
@@ -39,7 +40,8 @@ public class MySlipSwitch extends View {
     protected void onDraw(Canvas canvas) {
         float h = getHeight(), w = getWidth(), r = h / 2;
         paint.setColor(on ? Color.rgb(76, 175, 80) : Color.rgb(189, 189, 189));
-        canvas.drawRoundRect(new RectF(0, 0, w, h), r, r, paint);
+        track.set(0, 0, w, h);
+        canvas.drawRoundRect(track, r, r, paint);
         paint.setColor(Color.WHITE);
         canvas.drawCircle(on ? w - r : r, r, r - 3, paint);
     }
