@@ -78,10 +78,6 @@ public class ExamStationTest extends AppTestBase {
 		return a;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String text(Dialog d, int id) {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
@@ -114,8 +110,7 @@ public class ExamStationTest extends AppTestBase {
 		View strip = login.findViewById(R.id.drawImage);
 		float y = strip.getHeight() - 50 * strip.getResources().getDisplayMetrics().density;
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		SwitchDialog chooser = start(nextStarted(login));
+		SwitchDialog chooser = start(started(login));
 		Spinner rooms = chooser.findViewById(R.id.Spinner01);
 		waitFor(() -> rooms.getCount() > 0);
 		int i = 0;

@@ -3,22 +3,33 @@ package com.velmelix.xuanwu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import examserver.ExamServer;
@@ -85,8 +96,7 @@ public abstract class AppTestBase {
 		((android.widget.EditText) login.findViewById(R.id.usernameField)).setText(user);
 		((android.widget.EditText) login.findViewById(R.id.passwordField)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return start(nextStarted(login));
+		return start(started(login));
 	}
 
 	protected static LoginActivity loginScreen() {
@@ -126,6 +136,61 @@ public abstract class AppTestBase {
 
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Waits for the next screen that the activity starts and returns its intent. */
+	protected static Intent started(Activity a) {
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return nextStarted(a);
+	}
+
+	/** The class name of the next screen that the activity starts, once it has started it. */
+	protected static String startedName(Activity a) {
+		return started(a).getComponent().getClassName();
+	}
+
+	/**
+	 * Runs UploadService2 as AppLifecycleTracker starts it, listed as running as the system would
+	 * (Robolectric only records the request; Ion sends nothing for a service that is not running).
+	 */
+	protected static ServiceController<UploadService2> startUploadService() {
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(app(), UploadService2.class);
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		return org.robolectric.Robolectric.buildService(UploadService2.class, new Intent(app(), UploadService2.class)).create().startCommand(0, 1);
+	}
+
+	/** The message of the latest alert while it is showing, else null. */
+	protected static String dialogMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
+	}
+
+	/** Presses OK on the latest alert and lets the main looper run what that posts. */
+	protected static void confirmDialog() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true);
+	}
+
+	/** The view and all views below it that are of the given type, depth first. */
+	protected static <T extends View> List<T> views(View v, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(v)) out.add(type.cast(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+		return out;
+	}
+
+	/** The text of a TextView of the activity. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** One stroke across the view, as a finger draws it. */
+	protected static void drawStroke(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
 	}
 
 	/** Saves what the activity's window shows as target/NAME.png. */

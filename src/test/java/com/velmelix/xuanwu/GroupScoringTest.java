@@ -2,8 +2,6 @@ package com.velmelix.xuanwu;
 
 import static com.velmelix.xuanwu.ScoringTest.ask;
 import static com.velmelix.xuanwu.ScoringTest.sign;
-import static com.velmelix.xuanwu.ScoringTest.text;
-import static com.velmelix.xuanwu.ScoringTest.views;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

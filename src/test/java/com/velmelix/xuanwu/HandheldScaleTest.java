@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -65,13 +62,13 @@ public class HandheldScaleTest extends AppTestBase {
 		hw.signButton.performClick();
 		Dialog pad = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
-		draw(pad.findViewById(R.id.tablet_view));
+		drawStroke(pad.findViewById(R.id.tablet_view));
 		pad.findViewById(R.id.tablet_ok).performClick();
 		hw.findViewById(R.id.submit).performClick();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "qianmingImages/100101.png").isFile());
 
 		PreviewActivity preview = start(nextStarted(hw));
-		draw(preview.signatureView);
+		drawStroke(preview.signatureView);
 		preview.findViewById(R.id.tablet_ok).performClick();
 		preview.findViewById(R.id.submit).performClick();
 		waitFor(() -> "数据已提交".equals(message()));
@@ -107,13 +104,5 @@ public class HandheldScaleTest extends AppTestBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView t = d == null ? null : d.findViewById(R.id.tablet_text);
 		return t == null ? null : t.getText().toString();
-	}
-
-	/** One stroke across the view, as a finger draws it. */
-	static void draw(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 40, 0));
 	}
 }

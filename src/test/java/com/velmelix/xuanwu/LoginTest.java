@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,13 +42,9 @@ import java.net.URL;
 /** Jobs 2-9 of the start and login: agreement, server address, login, QR login, demo sheet, update, offline results, log out. */
 public class LoginTest extends AppTestBase {
 
-	static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
+	/** The first TextView under the view that shows exactly the text, or null. */
+	static TextView withText(View root, String text) {
+		return views(root, TextView.class).stream().filter(t -> text.equals(t.getText().toString())).findFirst().orElse(null);
 	}
 
 	static String alert() {
@@ -63,11 +56,6 @@ public class LoginTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.usernameField)).setText(user);
 		((EditText) login.findViewById(R.id.passwordField)).setText(password);
 		login.findViewById(R.id.loginButton).performClick();
-	}
-
-	static String started(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return nextStarted(a).getComponent().getClassName();
 	}
 
 	/** Reports the activity as the top of the running task, as the system does for the app's own tasks. */
@@ -82,12 +70,12 @@ public class LoginTest extends AppTestBase {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View root = dialog.getWindow().getDecorView();
-		TextView text = (TextView) withText(root, "请您阅读并同意《用户协议》和《隐私政策》后开始使用本软件。");
+		TextView text = withText(root, "请您阅读并同意《用户协议》和《隐私政策》后开始使用本软件。");
 		ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
 		links[0].onClick(text);
-		assertEquals(UserAgreementActivity.class.getName(), started(login));
+		assertEquals(UserAgreementActivity.class.getName(), startedName(login));
 		links[1].onClick(text);
-		assertEquals(PrivacyPolicyActivity.class.getName(), started(login));
+		assertEquals(PrivacyPolicyActivity.class.getName(), startedName(login));
 		withText(root, "同意").performClick();
 		assertTrue(app().getSharedPreferences("share_data", 0).getBoolean("agreed", false));
 		waitFor(() -> login.findViewById(R.id.thirdPartyLayout).isShown());
@@ -165,11 +153,10 @@ public class LoginTest extends AppTestBase {
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.modeScan).performClick();
 		login.findViewById(R.id.scanButton).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent scan = nextStarted(login);
+		Intent scan = started(login);
 		assertEquals(com.velmelix.zxing.app.CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		shadowOf(login).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "station2"));
-		assertEquals(MainActivity.class.getName(), started(login));
+		assertEquals(MainActivity.class.getName(), startedName(login));
 		assertEquals("1002", ((GlobalSetting) app()).getLoginInfo().U_ID);
 
 		shadowOf(login).receiveResult(scan, 300, new Intent().putExtra("result", "2021001"));
@@ -195,9 +182,8 @@ public class LoginTest extends AppTestBase {
 		click(login, "station1", "123456");
 		waitFor(() -> "发现新版本！请及时更新".equals(alert()));
 		assertNull(nextStarted(login));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent install = nextStarted(login);
+		confirmDialog();
+		Intent install = started(login);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertNotNull(new ZipFile(install.getData().getPath()).getEntry("assets/version.txt"));
@@ -223,7 +209,7 @@ public class LoginTest extends AppTestBase {
 		assertEquals("(1人次)", ((TextView) offline.findViewById(R.id.countText)).getText().toString());
 		assertEquals(1, ((ListView) offline.findViewById(R.id.listView)).getAdapter().getCount());
 		offline.findViewById(R.id.uploadAll).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirmDialog();
 		waitFor(() -> "成绩提交成功！".equals(alert()));
 		assertEquals("(0人次)", ((TextView) offline.findViewById(R.id.countText)).getText().toString());
 		String score = new String(new URL("http://127.0.0.1:" + server.httpPort()
@@ -231,22 +217,14 @@ public class LoginTest extends AppTestBase {
 		assertTrue(score, score.contains("8.00"));
 	}
 
+	/** The response screen's log out (settings, then exit) is in ResponseExamTest.socketRefreshReloadsTheListAndLogoutClosesTheSocket. */
 	@Test
-	public void logoutReturnsToLoginAndStopsTheSocket() {
+	public void scanScreenExitReturnsToLogin() {
 		ServiceController<UploadService2> service = Robolectric.buildService(UploadService2.class).create().startCommand(0, 1);
-		Activity response = login("single1", "123456");
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> UploadService2.socketClient != null);
-		response.findViewById(R.id.tvSetting).performClick();
-		Activity settings = start(nextStarted(response));
-		settings.findViewById(R.id.exit).performClick();
-		assertEquals(LoginActivity.class.getName(), started(settings));
-		waitFor(() -> UploadService2.socketClient == null);
-
 		prefs().edit().putString("modelValueStr_Scan", "1").commit();
 		ScanScoreActivity scan = (ScanScoreActivity) login("station1", "123456");
 		scan.findViewById(R.id.TVExit).performClick();
-		assertEquals(LoginActivity.class.getName(), started(scan));
+		assertEquals(LoginActivity.class.getName(), startedName(scan));
 		service.destroy();
 	}
 }

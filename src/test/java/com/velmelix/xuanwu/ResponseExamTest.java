@@ -34,10 +34,7 @@ public class ResponseExamTest extends AppTestBase {
 	/** UploadService2 as AppLifecycleTracker starts it, listed as running as the system would (Ion sends nothing for a stopped service). */
 	@Before
 	public void startService() {
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(app(), UploadService2.class);
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-		service = Robolectric.buildService(UploadService2.class, new Intent(app(), UploadService2.class)).create().startCommand(0, 1);
+		service = startUploadService();
 	}
 
 	@After
@@ -93,15 +90,6 @@ public class ResponseExamTest extends AppTestBase {
 		waitFor(() -> a.noScoreCount > 0 && a.markSheet != null); // the reload after the first load has run, and the sheets
 		return a;
 	}
-
-	static void confirm() { ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); }
-
-	static Intent started(Activity a) {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		return nextStarted(a);
-	}
-
-	static String startedName(Activity a) { return started(a).getComponent().getClassName(); }
 
 	static boolean hasRow(ResponseActivity a, String uid, String status) {
 		return a.studentAdapter.getStudents().stream().anyMatch(r -> uid.equals(r.get("U_ID")) && status.equals(r.get("SE_Status")));
@@ -193,20 +181,20 @@ public class ResponseExamTest extends AppTestBase {
 		Peer peer = peer();
 		String first = a.studentId;
 		a.findViewById(R.id.miss_test).performClick();
-		confirm();
+		confirmDialog();
 		waitFor(() -> peer.got("Refresh", "StudentMiss"));
 		assertEquals("2", onServer(first).SE_Status);
 		assertEquals("缺考", a.studentAdapter.getStudents().get(0).get("itemZhuangtai"));
 		assertNotEquals(first, a.studentId);
 		a.studentAdapter.getView(0, null, a.listView).findViewById(R.id.lateScore).performClick(); // make-up exam from the absent row
-		confirm();
+		confirmDialog();
 		assertEquals(ScoreActivity.class.getName(), startedName(a));
 		waitFor(() -> peer.got("Refresh", "StudentBegin"));
 		assertEquals("1", onServer(first).SE_Status);
 		ScanScoreActivity scan = start(new Intent(app(), ScanScoreActivity.class)); // skip is the scan screen's action
 		waitFor(() -> scan.sUid != null);
 		scan.findViewById(R.id.skip_current_student).performClick();
-		confirm();
+		confirmDialog();
 		waitFor(() -> peer.got("Refresh", "StudentJump"));
 		assertEquals(scan.sUid, onServer(null).U_ID);
 	}
@@ -219,7 +207,7 @@ public class ResponseExamTest extends AppTestBase {
 		a.listView.performItemClick(null, 1, 1); // not the student whose turn it is
 		String other = a.studentId;
 		a.findViewById(R.id.beginExam).performClick();
-		confirm();
+		confirmDialog();
 		started(a);
 		waitFor(() -> peer.lines.stream().anyMatch(l -> l.contains("\"Refresh\",\"CommandName\":\"StudentBegin\"") && l.contains(other)));
 		assertEquals("0", onServer(first).SE_Status);
@@ -227,12 +215,12 @@ public class ResponseExamTest extends AppTestBase {
 		ResponseActivity m = open("multi1"); // multi-station
 		String next = m.studentId;
 		m.findViewById(R.id.miss_test).performLongClick();
-		confirm();
+		confirmDialog();
 		waitFor(() -> hasRow(m, next, "4"));
 		assertEquals("4", onServer(next).SE_Status);
 		int row = m.studentAdapter.getStudents().indexOf(m.studentAdapter.getStudents().stream().filter(r -> next.equals(r.get("U_ID"))).findFirst().get());
 		m.studentAdapter.getView(row, null, m.listView).findViewById(R.id.noComingL).performClick();
-		confirm();
+		confirmDialog();
 		waitFor(() -> hasRow(m, next, "0"));
 		assertEquals("0", onServer(next).SE_Status);
 	}
@@ -247,8 +235,7 @@ public class ResponseExamTest extends AppTestBase {
 		assertEquals("双签", ((TextView) pad.findViewById(R.id.title)).getText().toString());
 		ViewGroup tablet = (ViewGroup) pad.findViewById(R.id.tablet_view);
 		View surface = tablet.getChildAt(tablet.getChildCount() - 1);
-		for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10, 10}, {MotionEvent.ACTION_MOVE, 80, 60}, {MotionEvent.ACTION_UP, 80, 60}})
-			surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
+		drawStroke(surface);
 		pad.findViewById(R.id.tablet_ok).performClick();
 		waitFor(() -> service.get().imagePath != null);
 		assertEquals(a.signImagePath, service.get().imagePath);
@@ -262,7 +249,9 @@ public class ResponseExamTest extends AppTestBase {
 		waitFor(() -> hasRow(a, "2901", "1"));
 		SocketClientThread socket = UploadService2.socketClient;
 		a.findViewById(R.id.tvSetting).performClick();
-		start(nextStarted(a)).findViewById(R.id.exit).performClick();
+		Activity settings = start(nextStarted(a));
+		settings.findViewById(R.id.exit).performClick();
+		assertEquals(LoginActivity.class.getName(), startedName(settings));
 		waitFor(() -> UploadService2.socketClient == null);
 		socket.join(3000);
 		assertTrue(socket.socket.isClosed());

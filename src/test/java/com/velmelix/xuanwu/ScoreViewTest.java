@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs: view a scored student (both viewers, online and offline, with the remark) and a group's scores. */
@@ -80,19 +78,11 @@ public class ScoreViewTest extends AppTestBase {
 		View root = a.getWindow().getDecorView();
 		root.draw(new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888)));   // images load when drawn
 		List<String> out = new ArrayList<>();
-		List<View> views = new ArrayList<>(List.of(root));
-		for (int i = 0; i < views.size(); i++) {
-			View v = views.get(i);
-			for (int j = 0; v instanceof ViewGroup && j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+		for (View v : views(root, View.class)) {
 			if (v instanceof TextView) out.add(((TextView) v).getText().toString());
 			if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) out.add("picture " + ((ImageView) v).getDrawable().getIntrinsicWidth());
 		}
 		return out;
-	}
-
-	private static boolean alertShows(String message) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && d.isShowing() && message.equals(shadowOf(d).getMessage().toString());
 	}
 
 	/** Writes the remark in the CommentActivity that the viewer opened and hands its result back. */
@@ -185,12 +175,11 @@ public class ScoreViewTest extends AppTestBase {
 		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
 		((View) v.addRemarkText.getParent()).performClick();
 		editRemark(v, "问诊条理清楚");
-		waitFor(() -> alertShows("上传失败，请检查网络"));
+		waitFor(() -> "上传失败，请检查网络".equals(dialogMessage()));
 		assertEquals(View.GONE, v.remarkText.getVisibility());
 		ScoreViewSeeNewActivity again = openScoredRow(main);
-		waitFor(() -> alertShows("请检查网络连接"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		waitFor(() -> "请检查网络连接".equals(dialogMessage()));
+		confirmDialog();
 		assertTrue(again.isFinishing());
 	}
 
@@ -202,8 +191,7 @@ public class ScoreViewTest extends AppTestBase {
 		waitFor(() -> !main.studentList.isEmpty());
 		main.segment.secondButton.performClick();
 		((ListView) main.findViewById(R.id.groupList)).performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		confirmDialog();
 		ScoreForGroupSeeActivity g = start(nextStarted(main));
 		waitFor(() -> g.markSheetScore != null && shown(g).contains("picture 160"));
 		return g;

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
@@ -48,25 +44,14 @@ public class ScoringTest extends StationTestBase {
 		return start(started(main, ScoreActivity.class));
 	}
 
-	static <T extends View> List<T> views(View v, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(v)) out.add(type.cast(v));
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
-		return out;
-	}
-
 	static SegmentSeekBarView firstItem(View list) { return views(list, SegmentSeekBarView.class).get(0); }
-
-	static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
 	/** Draws a stroke on the signature pad that is showing and presses its submit button. */
 	static void sign() {
 		waitFor(() -> true);
 		Dialog pad = ShadowDialog.getLatestDialog();
 		ViewGroup area = pad.findViewById(R.id.tablet_view);
-		View surface = area.getChildAt(area.getChildCount() - 1);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
-			surface.onTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 10 : 60, 40, 0));
+		drawStroke(area.getChildAt(area.getChildCount() - 1));
 		pad.findViewById(R.id.tablet_ok).performClick();
 		waitFor(() -> true);
 	}

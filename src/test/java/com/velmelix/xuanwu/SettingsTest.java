@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +14,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs: scoring, display and spoken-reminder settings, the OsceNow timer setting, the about screen. */
 public class SettingsTest extends AppTestBase {
@@ -36,10 +33,6 @@ public class SettingsTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String alert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	private static String pref(String key) {
 		return prefs().getString(key, null);
 	}
@@ -51,9 +44,8 @@ public class SettingsTest extends AppTestBase {
 	/** Saves with 保存 and confirms the "是否确认修改参数？" question that a change brings. */
 	private static void confirmSave(SettingActivity s) {
 		click(s, R.id.TVsubmit);
-		assertEquals("是否确认修改参数？", alert());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		assertEquals("是否确认修改参数？", dialogMessage());
+		confirmDialog();
 	}
 
 	@Test
@@ -78,7 +70,7 @@ public class SettingsTest extends AppTestBase {
 		SettingActivity s = settings("station1");
 		type(s, R.id.timeEditText, "250");
 		click(s, R.id.TVBack);
-		assertEquals("倒计时的值为1～200，请重新输入", alert());
+		assertEquals("倒计时的值为1～200，请重新输入", dialogMessage());
 		assertEquals("200", s.timeEditText.getText().toString());
 		type(s, R.id.timeEditText, "0.5");
 		click(s, R.id.TVBack);
@@ -99,7 +91,7 @@ public class SettingsTest extends AppTestBase {
 		click(s, R.id.numCheckL);
 		assertFalse(s.numCheckEnabled);
 		click(s, R.id.nameCheckL);                                      // both off is refused
-		assertEquals("学/工号和姓名必须有一个为选中状态", alert());
+		assertEquals("学/工号和姓名必须有一个为选中状态", dialogMessage());
 		assertTrue(s.nameCheckEnabled);
 		click(s, R.id.imgCheckL, R.id.classCheckL, R.id.ToggleButtonShowName);
 		((SeekBar) s.findViewById(R.id.SeekbarFontSize)).setProgress(12);
@@ -140,7 +132,7 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.timeL).getVisibility());
 		type(s, R.id.timeEdit2, "0");
 		click(s, R.id.TVBackOsceNow);
-		assertEquals("倒计时的值为1～200，请重新输入", alert());
+		assertEquals("倒计时的值为1～200，请重新输入", dialogMessage());
 		assertEquals("1", s.timeEdit2.getText().toString());
 		type(s, R.id.timeEdit2, "15");
 		click(s, R.id.TVBackOsceNow);

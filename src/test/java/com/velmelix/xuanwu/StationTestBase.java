@@ -1,27 +1,19 @@
 package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** Station-exam screens read the server clock that the upload service keeps. */
 abstract class StationTestBase extends AppTestBase {
@@ -48,10 +40,7 @@ abstract class StationTestBase extends AppTestBase {
 	 */
 	Activity loginAt(String user, int minutes) {
 		server.advanceMinutes(minutes);
-		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-		running.service = new ComponentName(app(), UploadService2.class);
-		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-		upload = Robolectric.buildService(UploadService2.class).create().startCommand(0, 1);
+		upload = startUploadService();
 		waitFor(() -> gs().getExamName() != null);
 		return screen = login(user, "123456");
 	}
@@ -79,16 +68,6 @@ abstract class StationTestBase extends AppTestBase {
 		StringBuilder ids = new StringBuilder();
 		for (com.tormeza.model.MarkSheet.MarkData d : gs().getMarkSheet().mark_sheet_list) ids.append(ids.length() == 0 ? "" : ",").append(d.MS_ID);
 		return ids.toString();
-	}
-
-	static String dialogMessage() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null || !d.isShowing() ? null : shadowOf(d).getMessage().toString();
-	}
-
-	static void confirmDialog() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
 	}
 
 	/** The screen that the activity started, which must be of the given type. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -30,7 +28,6 @@ import com.velmelix.xuanwu.tools.PrefsListStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -46,11 +43,6 @@ public class OsceNowTest extends AppTestBase {
 	static void clickRow(ListView list, int i) { list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i)); }
 
 	static void longClickRow(ListView list, int i) { list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, list.getItemIdAtPosition(i)); }
-
-	static void confirm() {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
-	}
 
 	static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
 
@@ -123,7 +115,7 @@ public class OsceNowTest extends AppTestBase {
 		preview.findViewById(R.id.scan).performClick();
 		assertEquals(OsceNowScanActivity.class.getName(), nextStarted(preview).getComponent().getClassName());
 		longClickRow(local, 1);
-		confirm();
+		confirmDialog();
 		waitFor(() -> local.getAdapter().getCount() == 2);
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows("select * from marksheet"));
@@ -133,8 +125,7 @@ public class OsceNowTest extends AppTestBase {
 	public void trainingScanOpensTrainingScoring() {
 		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
 		scan(main, main.findViewById(R.id.scan), "体格检查评分表");
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-		Intent score = nextStarted(main);
+		Intent score = started(main);
 		assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
 		assertEquals("考官培训", score.getStringExtra("xuanwu"));
 		assertEquals("2", ((MarkSheet.MarkData) score.getSerializableExtra("infos")).MS_ID);
@@ -153,8 +144,7 @@ public class OsceNowTest extends AppTestBase {
 		waitFor(() -> add.studentListView.getVisibility() == View.VISIBLE);
 		clickRow(add.studentListView, 0);
 		add.findViewById(R.id.addStudents).performClick();
-		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
-		Intent next = nextStarted(add);
+		Intent next = started(add);
 		assertEquals(1, next.getIntExtra("activity", 0));
 		assertEquals("[2001, 2002, 2003]", ids(((GlobalSetting) app()).getRecordList()));
 		assertEquals(3, ((OsceNowScanActivity) start(next)).mainList.getAdapter().getCount());
@@ -171,11 +161,11 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("2002", score.getStringExtra("userID"));
 		assertEquals("1", ((MarkSheet.MarkData) score.getSerializableExtra("infos")).MS_ID);
 		longClickRow(queue.mainList, 0);
-		confirm();
+		confirmDialog();
 		assertEquals(2, queue.mainList.getAdapter().getCount());
 		assertEquals("[2002, 2003]", ids(new PrefsListStore(app(), "user_info").loadList("1011--")));
 		queue.findViewById(R.id.clearAll).performClick();
-		confirm();
+		confirmDialog();
 		assertEquals(0, queue.mainList.getAdapter().getCount());
 		assertEquals(View.VISIBLE, queue.addNameText.getVisibility());
 		assertEquals(View.GONE, queue.mainActivityLayout.getVisibility());
@@ -223,7 +213,7 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals(1, rows("select * from studentinfo where uu_id='uu-6' and remark='操作规范'"));
 		assertEquals("操作规范", serverScores().get(0).getAsJsonObject().get("Remark").getAsString());
 		longClickRow(scored, 1);
-		confirm();
+		confirmDialog();
 		waitFor(() -> scored.getAdapter().getCount() == 2);
 		assertEquals(0, rows("select * from studentinfo where uu_id='uu-6'"));
 		assertEquals(0, serverScores().size());
@@ -265,8 +255,7 @@ public class OsceNowTest extends AppTestBase {
 		waitFor(() -> "当前系统无此人员".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(nextStarted(queue));
 		scan(queue, queue.toScanImage, "2005^^2021005^^郭婷^^6");
-		waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
-		Intent score = nextStarted(queue);
+		Intent score = started(queue);
 		assertEquals(ScoreActivity.class.getName(), score.getComponent().getClassName());
 		assertEquals("2005 郭婷 2021005", score.getStringExtra("userID") + " " + score.getStringExtra("userName") + " " + score.getStringExtra("userNumber"));
 	}
