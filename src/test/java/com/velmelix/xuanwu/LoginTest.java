@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.zip.ZipFile;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -174,6 +176,8 @@ public class LoginTest extends AppTestBase {
 
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() throws Exception {
+		// Android 7 and later refuse a file:// link that leaves the app.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.update).performClick();
 		waitFor(() -> "是否下载并安装服务器上的版本？".equals(alert()));
@@ -186,7 +190,14 @@ public class LoginTest extends AppTestBase {
 		Intent install = started(login);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertNotNull(new ZipFile(install.getData().getPath()).getEntry("assets/version.txt"));
+		assertEquals("content", install.getData().getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (ZipInputStream apk = new ZipInputStream(app().getContentResolver().openInputStream(install.getData()))) {
+			ZipEntry entry;
+			while ((entry = apk.getNextEntry()) != null && !entry.getName().equals("assets/version.txt"));
+			assertNotNull(entry);
+		}
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 	}
 
 	@Test
