@@ -425,6 +425,7 @@ public class NewMainActivity extends Activity {
         if (userInfoPrefs.getString("examVersion", "0").equals("0")) {
             photoView2.setScaleType(ImageView.ScaleType.FIT_XY);
             photoView2.setImageBitmap(BitmapFactory.decodeFile(photoPath));
+            imgText2.setVisibility(View.GONE);
         } else {
             photoImage.setImageBitmap(BitmapFactory.decodeFile(photoPath));
             imgText.setVisibility(View.GONE);
@@ -520,6 +521,9 @@ public class NewMainActivity extends Activity {
         showVersionWarning = true;
         initTimers();
         needRefresh = true;
+        // The chooser is a dialog over this screen, which is then only paused and gets no
+        // onRestart: the room, server and layout chosen there are taken up here.
+        onRestart();
         Log.i("NewMainActivity", "onNewIntent: ");
     }
 

@@ -18,6 +18,8 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -104,19 +107,29 @@ public class ExamStationTest extends AppTestBase {
 		return out.toByteArray();
 	}
 
-	@Test
-	public void loginScreenOpensChooserWhichOpensDisplayForChosenRoom() {
+	/** The chooser, opened by the login screen's 站外引导系统 strip. */
+	static SwitchDialog chooserFromLogin() {
 		LoginActivity login = loginScreen();
 		View strip = login.findViewById(R.id.drawImage);
 		float y = strip.getHeight() - 50 * strip.getResources().getDisplayMetrics().density;
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-		SwitchDialog chooser = start(started(login));
+		return start(started(login));
+	}
+
+	/** Picks the room in the chooser's list once the list has loaded. */
+	static void choose(SwitchDialog chooser, String room, String roomId) {
 		Spinner rooms = chooser.findViewById(R.id.Spinner01);
 		waitFor(() -> rooms.getCount() > 0);
 		int i = 0;
-		while (!rooms.getItemAtPosition(i).equals(ROOM_101)) i++;
+		while (!rooms.getItemAtPosition(i).equals(room)) i++;
 		rooms.setSelection(i);
-		waitFor(() -> "101".equals(prefs().getString("roomId", null)));
+		waitFor(() -> roomId.equals(prefs().getString("roomId", null)));
+	}
+
+	@Test
+	public void loginScreenOpensChooserWhichOpensDisplayForChosenRoom() {
+		SwitchDialog chooser = chooserFromLogin();
+		choose(chooser, ROOM_101, "101");
 		chooser.findViewById(R.id.newExam).performClick();
 		assertEquals(NewMainActivity.class.getName(), nextStarted(chooser).getComponent().getClassName());
 		assertEquals(ROOM_101, prefs().getString("roomname", null));
@@ -137,6 +150,34 @@ public class ExamStationTest extends AppTestBase {
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, back.getFlags());
 		assertEquals("0", prefs().getString("scoreOrExamStation", null));
+	}
+
+	@Test
+	public void chooserLoadsRoomsFromIpTakenOnDoneAndRunningDisplayTakesRoomChosenFromIt() throws Exception {
+		String ip = prefs().getString("ipconfig", null);
+		try (ServerSocket closed = new ServerSocket(0)) {
+			prefs().edit().putString("ipconfig", "127.0.0.1:" + closed.getLocalPort()).commit(); // a wrong IP saved before
+		}
+		SwitchDialog chooser = chooserFromLogin();
+		waitFor(() -> "网络连接错误".equals(ShadowToast.getTextOfLatestToast()));
+		EditText ipField = chooser.findViewById(R.id.IPAddress);
+		ipField.setText(ip);
+		ipField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		choose(chooser, "801考室(考试中)", "801");
+		chooser.findViewById(R.id.newExam).performClick();
+		ActivityController<NewMainActivity> c = Robolectric.buildActivity(NewMainActivity.class, nextStarted(chooser)).setup();
+		displays.add(c);
+		NewMainActivity a = c.get();
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("宋健"));
+
+		a.findViewById(R.id.newSet).performClick();
+		c.pause(); // the chooser is a dialog: the display is paused, not stopped
+		SwitchDialog again = start(nextStarted(a));
+		choose(again, "103考室(考试中)", "103");
+		again.findViewById(R.id.newExam).performClick();
+		c.newIntent(nextStarted(again)).resume(); // the display is singleTask: the running one comes forward
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("梁佳"));
+		assertEquals("综合操作  (103考室)", text(a, R.id.wait_EsName2));
 	}
 
 	@Test
@@ -213,6 +254,7 @@ public class ExamStationTest extends AppTestBase {
 		assertEquals(480, saved.getHeight());
 		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, photo);
 		waitFor(() -> storedPhoto("2002"));
+		assertEquals(View.GONE, a.imgText2.getVisibility());
 	}
 
 	boolean storedPhoto(String uid) {

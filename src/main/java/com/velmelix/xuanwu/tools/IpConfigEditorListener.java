@@ -33,9 +33,6 @@ class IpConfigEditorListener implements TextView.OnEditorActionListener {
                 // callbacks.
                 Handler handler = new Handler();
                 handler.postDelayed(new ResetFlagTask(this), 2000);
-                // Runs before the new IP is saved below, so the load sees the previously stored
-                // value.
-                dialog.loadRoomInfo();
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(dialog.getApplicationContext(), "设置成功", 1).show();
                 preferences.edit()
@@ -44,6 +41,8 @@ class IpConfigEditorListener implements TextView.OnEditorActionListener {
                                 DeviceUtils.formatIp(dialog.ipEditText.getText()
                                         .toString().trim()))
                         .commit();
+                // Runs after the new IP is saved above, so the rooms come from the new address.
+                dialog.loadRoomInfo();
 
             } else {
                 Toast.makeText(dialog.getApplicationContext(), "请输入IP地址", 1).show();

@@ -186,6 +186,9 @@ public class SwitchDialog extends Activity implements View.OnClickListener {
             // order and length.
             prefs.edit().putString("roomname", roomNames.get(position)).commit();
             prefs.edit().putString("roomId", rooms.get(position).RoomID).commit();
+            // The display resets its station in onRestart when the room differs from the one saved
+            // before this dialog opened.
+            prefs.edit().putString("roomChange", roomName.equals(roomNames.get(position)) ? "0" : "1").commit();
             // When SecondType is null the three layouts keep the visibility they had before.
             if (null != rooms.get(position).SecondType) {
                 // SecondType "8", "10", "11" and "12" show only the first row, centered. Any other
