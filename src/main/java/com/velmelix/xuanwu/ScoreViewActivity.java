@@ -41,12 +41,15 @@ public class ScoreViewActivity extends Activity {
 	MarkSheet sheetHolder;
 	int position;
 	float score;
+	String remark, quId;
 	String signPath;
 	Bitmap signBitmap;
 	ImageView signImageView;
 	View signHint;
 	LoginInfoType loginInfo;
 	ProgressHud progressDialog;
+	// 签名板确定后发来的完成消息；成绩由提交按钮上传，此处不处理
+	Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +66,11 @@ public class ScoreViewActivity extends Activity {
 				break;
 			}
 		}
-		// 单人评分传入double，小组评分传入float
-		score = ((Number) getIntent().getBundleExtra("bundle").get("ActualScore")).floatValue();
+		// 单人评分传入double，小组评分传入float；单人评分还传入评语和题目
+		Bundle handed = getIntent().getBundleExtra("bundle");
+		score = ((Number) handed.get("ActualScore")).floatValue();
+		remark = handed.getString("Remark", "");
+		quId = handed.getString("Qu_ID", "");
 		MarkSheet.MarkData markData = sheetHolder.mark_sheet_list.get(position);
 		((TextView) findViewById(R.id.PingFenBiaoName)).setText(URLDecoder.decode(markData.MS_Name));
 		((TextView) findViewById(R.id.ActualScore)).setText(new DecimalFormat("0.00").format(score));
@@ -122,11 +128,13 @@ public class ScoreViewActivity extends Activity {
 				.e("Room_ID", loginInfo.Room_ID)
 				.e("Student_ID", ((GlobalSetting) getApplication()).currentTag)
 				.e("Rater_ID", loginInfo.U_ID)
-				.e("SI_Score", String.valueOf(score))
+				.e("SI_Score", new DecimalFormat("0.00").format(score))
 				.e("SI_Item", markData.MS_Name)
 				.e("MS_ID", markData.MS_ID)
 				.e("EU_ID", loginInfo.EU_ID)
+				.e("QU_ID", quId)
 				.e("SI_Items", new Gson().toJson(markData))
+				.e("Remark", remark)
 				.b("image", new File(signPath))
 				.b().a(new g<JsonObject>() {
 					@Override

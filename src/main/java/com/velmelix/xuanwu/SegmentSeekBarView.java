@@ -166,8 +166,8 @@ public class SegmentSeekBarView extends LinearLayout {
     /**
      * Builds the input for the kind set by setFlag: 0 a minus / value / plus stepper whose value
      * also opens the number pad (sb holds the position in steps), 1 a star rating over the item's
-     * detail list, 2 a yes/no toggle. Kinds 1 and 2 need setChildrenItem first and show the chosen
-     * detail's text below.
+     * detail list (five stars without one) showing the score the item holds, 2 a yes/no toggle.
+     * Kinds 1 and 2 need setChildrenItem first and show the chosen detail's text below.
      */
     public void initView() {
         removeAllViews();
@@ -205,10 +205,12 @@ public class SegmentSeekBarView extends LinearLayout {
             line.addView(textValue, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             if (flag == 1) {
                 rateBar = new SimpleRatingBar(context, null);
-                rateBar.setNumStars(childrenItem.item_detail_list.size());
+                rateBar.setNumStars(starCount());
                 rateBar.setStepSize(1);
                 if (!childrenItem.rating.equals("-1"))
                     rateBar.setRating(Float.parseFloat(childrenItem.rating));
+                else if (!childrenItem.Item_Score.equals("-1"))
+                    rateBar.setRating(heldStars());
                 rateBar.setOnRatingBarChangeListener(new RatingListener());
                 line.addView(rateBar);
             } else {
@@ -221,6 +223,7 @@ public class SegmentSeekBarView extends LinearLayout {
             }
             addView(line);
             addView(detailValue);
+            detailValue.setText(childrenItem.detail);
         }
     }
 
@@ -231,7 +234,35 @@ public class SegmentSeekBarView extends LinearLayout {
         ready = true;
     }
 
-    /** A star count picks that detail entry: its score, its text, and the count as "rating". */
+    boolean hasDetails() {
+        return childrenItem.item_detail_list != null && !childrenItem.item_detail_list.isEmpty();
+    }
+
+    /** One star for each detail entry; an item without entries has five. */
+    int starCount() {
+        return hasDetails() ? childrenItem.item_detail_list.size() : 5;
+    }
+
+    /**
+     * Without detail entries one star is 0 and all stars the item's maximum, evenly between (the
+     * submits give an item at "0.00" rating "1").
+     */
+    String starScore(int stars) {
+        return String.format("%.2f", Float.parseFloat(childrenItem.MSI_Score) * (stars - 1) / (starCount() - 1));
+    }
+
+    /** The stars of the score the item holds: its detail entry's place, or starScore's count. */
+    float heldStars() {
+        float score = Float.parseFloat(childrenItem.Item_Score);
+        if (!hasDetails())
+            return 1 + Math.round(score * (starCount() - 1) / Float.parseFloat(childrenItem.MSI_Score));
+        for (int i = 0; i < childrenItem.item_detail_list.size(); i++)
+            if (Float.parseFloat(childrenItem.item_detail_list.get(i).MSIRD_Score) == score)
+                return i + 1;
+        return 0;
+    }
+
+    /** A star count picks that detail entry, or starScore without entries, with the count as "rating". */
     class RatingListener implements RatingBar.OnRatingBarChangeListener {
         @Override
         public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
@@ -240,15 +271,23 @@ public class SegmentSeekBarView extends LinearLayout {
             if (rating < 1)
                 bar.setRating(1);
             int stars = Math.max(1, (int) rating);
-            selectDetail(stars - 1, bar, "rating", String.valueOf(stars));
+            if (hasDetails())
+                selectDetail(stars - 1, bar, "rating", String.valueOf(stars));
+            else
+                report(starScore(stars), "", bar, "rating", String.valueOf(stars));
         }
     }
 
     /** Takes detail entry index (its score and text) and reports it with key = value. */
     void selectDetail(int index, View source, String key, String value) {
         MarkSheet.detail_item detail = childrenItem.item_detail_list.get(index);
-        textValue.setText(detail.MSIRD_Score);
-        detailValue.setText(URLDecoder.decode(detail.MSIRD_Item));
+        report(detail.MSIRD_Score, URLDecoder.decode(detail.MSIRD_Item), source, key, value);
+    }
+
+    /** Shows the score and detail text and reports them with key = value. */
+    void report(String score, String detail, View source, String key, String value) {
+        textValue.setText(score);
+        detailValue.setText(detail);
         if (clickListener != null) {
             HashMap<String, Object> data = new HashMap<String, Object>();
             data.put("totalScore", textValue.getText().toString());

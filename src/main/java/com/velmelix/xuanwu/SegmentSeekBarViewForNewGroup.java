@@ -32,8 +32,8 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Score input row for one mark-sheet item. The flag selects the layout buildViews creates: 0 is a
- * minus/value/plus stepper, 1 is a grid of fixed score buttons taken from childrenItem, and 2 is a
- * value text beside a toggle.
+ * minus/value/plus stepper, 1 is a grid of fixed score buttons taken from childrenItem (the stars
+ * of SegmentSeekBarView for an item without detail entries), and 2 is a value text beside a toggle.
  */
 public class SegmentSeekBarViewForNewGroup extends LinearLayout {
     Context context;
@@ -260,6 +260,19 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
         }
         if (flag==1){
             this.setOrientation(LinearLayout.VERTICAL);
+            SegmentSeekBarView stars = new SegmentSeekBarView(context, null);
+            stars.setFlag(1);
+            stars.setChildrenItem(childrenItem);
+            if (!stars.hasDetails()) {
+                // An item without detail entries has no score buttons: it takes the stars of the
+                // scoring screen's own widget.
+                stars.initView();
+                stars.setOnSegmentViewClickListener(new NewGroupStarListener(this));
+                textValue = stars.getTextValue();
+                removeAllViews();
+                addView(stars);
+                return;
+            }
             textValue = new TextView(getContext());
             textValue.setTextColor(getResources().getColor(R.color.blue));
             textValue.setTextSize(12);

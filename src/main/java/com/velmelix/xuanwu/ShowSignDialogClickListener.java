@@ -16,7 +16,7 @@ class ShowSignDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WritePadDialog writeTabletDialog = new WritePadDialog(activity, new SignatureBitmapCallback2(this));
+        WritePadDialog writeTabletDialog = new WritePadDialog(activity, new SignatureBitmapCallback2(this), activity.handler);
         writeTabletDialog.show();
     }
 }

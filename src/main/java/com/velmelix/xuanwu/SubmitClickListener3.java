@@ -105,6 +105,8 @@ class SubmitClickListener3 implements View.OnClickListener {
         Intent intent = new Intent(activity, ScoreViewActivity.class);
         Bundle bundle = new Bundle();
         bundle.putDouble("ActualScore", activity.calculateScore(1));
+        bundle.putString("Remark", activity.remarkText);
+        bundle.putString("Qu_ID", activity.getIntent().getStringExtra("Qu_ID"));
         intent.putExtra("bundle", bundle);
         activity.startActivity(intent);
     }

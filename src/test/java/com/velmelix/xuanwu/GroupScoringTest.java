@@ -100,14 +100,18 @@ public class GroupScoringTest extends StationTestBase {
 		waitFor(() -> sent[0] != null);
 		ScoreForGroupNewActivity g = start(sent[0]);
 		assertEquals(2, g.scoreViews.size());
+		List<SegmentSeekBarView> stars = views(g.contentListView, SegmentSeekBarView.class); // 物品准备, without detail entries
+		assertEquals(5f, stars.get(1).getRateBar().getRating(), 0); // 马超's full marks
+		ScoringTest.tapStar(stars.get(0).getRateBar(), 3);
+		assertEquals("22.50", g.scoreViews.get(0).getText().toString());
 		g.findViewById(R.id.submit).performClick();
 		assertEquals("以下学生成绩为满分25分", title());
-		assertEquals("郭婷,马超", dialogMessage());
+		assertEquals("马超", dialogMessage());
 		confirmDialog();
 		sign();
 		waitFor(() -> g.uploadedCount == 2);
-		for (String student : new String[] {"2005", "2006"})
-			assertEquals("25.0", ask("SearchStudentScore", "1003", "10032", "1007", student).get("SI_Score").getAsString());
+		assertEquals("22.5", ask("SearchStudentScore", "1003", "10032", "1007", "2005").get("SI_Score").getAsString());
+		assertEquals("25.0", ask("SearchStudentScore", "1003", "10032", "1007", "2006").get("SI_Score").getAsString());
 	}
 
 	@Test

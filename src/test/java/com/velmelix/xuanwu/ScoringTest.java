@@ -10,10 +10,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +49,15 @@ public class ScoringTest extends StationTestBase {
 	}
 
 	static SegmentSeekBarView firstItem(View list) { return views(list, SegmentSeekBarView.class).get(0); }
+
+	/** Taps the given star of a laid-out rating bar, as a finger does, and lets the list redraw. */
+	static void tapStar(RatingBar bar, int star) {
+		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (star - 0.5f) / bar.getNumStars();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+		waitFor(() -> true);
+	}
 
 	/** Draws a stroke on the signature pad that is showing and presses its submit button. */
 	static void sign() {
@@ -153,20 +166,8 @@ public class ScoringTest extends StationTestBase {
 	}
 
 	@Test
-	public void previewAsksForASignatureAndRemarksComeBack() throws Exception {
+	public void remarkThenPreviewSignAndSubmit() throws Exception {
 		ScoreActivity s = scoreFirst("station1");
-		s.findViewById(R.id.TVyulan).performClick();
-		ScoreViewActivity preview = start(started(s, ScoreViewActivity.class));
-		assertEquals("45.00", text(preview, R.id.ActualScore));
-		preview.findViewById(R.id.submit).performClick();
-		assertEquals("请先签名，然后提交成绩。", ShadowToast.getTextOfLatestToast());
-		preview.findViewById(R.id.sign).performClick();
-		sign();
-		preview.findViewById(R.id.submit).performClick();
-		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
-		started(preview, MainActivity.class);
-		assertEquals("45.0", ask("SearchStudentScore", "1001", "10011", "1001", "2001").get("SI_Score").getAsString());
-
 		((View) s.addCommentText.getParent()).performClick();
 		Intent open = shadowOf(s).getNextStartedActivityForResult().intent;
 		CommentActivity remark = start(open);
@@ -178,7 +179,52 @@ public class ScoringTest extends StationTestBase {
 		assertEquals("操作规范，表现良好好", result.getStringExtra("comment"));
 		shadowOf(s).receiveResult(open, 1, result);
 		assertEquals(View.VISIBLE, s.commentText.getVisibility());
-		assertEquals("操作规范，表现良好好", s.remarkText);
+
+		s.findViewById(R.id.TVyulan).performClick();
+		ScoreViewActivity preview = start(started(s, ScoreViewActivity.class));
+		assertEquals("45.00", text(preview, R.id.ActualScore));
+		preview.findViewById(R.id.submit).performClick();
+		assertEquals("请先签名，然后提交成绩。", ShadowToast.getTextOfLatestToast());
+		preview.findViewById(R.id.sign).performClick();
+		sign();
+		preview.findViewById(R.id.submit).performClick();
+		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+		started(preview, MainActivity.class);
+		JsonObject score = ask("SearchStudentScore", "1001", "10011", "1001", "2001");
+		assertEquals("45.00", score.get("SI_Score").getAsString()); // as the scoring screen's own submit sends it
+		assertEquals("操作规范，表现良好好", score.get("Remark").getAsString());
+	}
+
+	/** station3's sheet, items starting unscored: 测量脉搏 has no detail entries, its stars score it (one star 0, five its 5). */
+	@Test
+	public void starsScoreAnItemWithoutDetails() throws Exception {
+		prefs().edit().putString("modelValue", "1").commit();
+		ScoreActivity s = scoreFirst("station3");
+		List<SegmentSeekBarView> items = views(s.scoreListView, SegmentSeekBarView.class);
+		items.get(0).plusButton.performClick();
+		items.get(3).plusButton.performClick();
+		tapStar(items.get(2).getRateBar(), 3); // 心脏听诊: 规范, 10
+		tapStar(views(s.scoreListView, SegmentSeekBarView.class).get(1).getRateBar(), 4);
+		SegmentSeekBarView pulse = views(s.scoreListView, SegmentSeekBarView.class).get(1);
+		assertEquals("3.75", pulse.getTextValue().getText().toString());
+		assertEquals(4f, pulse.getRateBar().getRating(), 0); // redrawn with the stars it holds
+		s.submitButton.performClick();
+		sign();
+		started(s, MainActivity.class);
+		waitFor(() -> stored("si_score", "2002") == null); // uploaded
+		JsonObject score = ask("SearchStudentScore", "1001", "10012", "1003", "2002");
+		assertEquals("14.75", score.get("SI_Score").getAsString());
+		assertEquals("3.75", score.getAsJsonArray("item_score_list").get(0).getAsJsonObject().getAsJsonArray("children_item_list")
+				.get(1).getAsJsonObject().get("Item_Score").getAsString());
+	}
+
+	@Test
+	public void chosenDetailStaysShownWhenTheListRedraws() {
+		ScoreActivity s = scoreFirst("station3");
+		tapStar(views(s.scoreListView, SegmentSeekBarView.class).get(2).getRateBar(), 2); // 心脏听诊; a rating redraws the list
+		SegmentSeekBarView heart = views(s.scoreListView, SegmentSeekBarView.class).get(2);
+		assertEquals("6", heart.getTextValue().getText().toString());
+		assertEquals("基本规范", heart.getDetailValue().getText().toString());
 	}
 
 	/** Branches: a response exam's clock pauses, "No" on a yes/no item zeroes the score, and its signed score goes straight to AddScoreInfo. */
