@@ -25,6 +25,15 @@ import java.util.HashMap;
       public void onClick(View view) {
         if (gSetting.getSortOrder().equals("1")) {
           Intent intent = new Intent(activity, ScoreActivity.class);
+          intent.putExtra("userName", "\u5f20\u4e09");
+          intent.putExtra("userNumber", "zhangsan");
+          intent.putExtra("userID", "-1");
+          android.os.Bundle bundle = new android.os.Bundle();
+          bundle.putLong("examElapseTime",
+              (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+          bundle.putLong("scoreElapseTime",
+              (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+          intent.putExtra("bundle", bundle);
           activity.startActivity(intent);
 
         } else if (gSetting.getSortOrder().equals("2")) {

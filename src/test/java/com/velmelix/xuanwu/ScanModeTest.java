@@ -56,6 +56,19 @@ public class ScanModeTest extends StationTestBase {
 		assertTrue(score.getBundleExtra("bundle").getLong("examElapseTime") > 0);
 	}
 
+	/** station3 scans 林小雨 (2001, in her time at 10 minutes), then 范例评分 scores the placeholder student, not her. */
+	@Test
+	public void exampleScoreAfterAScanTakesThePlaceholderStudent() {
+		ScanScoreActivity screen = scanScreen("station3", 10);
+		scan(screen, "2001^^2021001^^林小雨^^6");
+		started(screen, ScoreActivity.class);
+		screen.findViewById(R.id.exampleScore).performClick();
+		Intent example = started(screen, ScoreActivity.class);
+		assertEquals("-1", example.getStringExtra("userID"));
+		assertTrue(example.getBundleExtra("bundle").getLong("examElapseTime") > 0);
+		assertEquals("张三", text(start(example), R.id.StudentName));
+	}
+
 	@Test
 	public void wrongCodesAndTimesAreRefused() throws Exception {
 		ScanScoreActivity screen = scanScreen();
