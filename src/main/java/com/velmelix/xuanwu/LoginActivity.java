@@ -101,6 +101,13 @@ public class LoginActivity extends Activity {
         if (!loginPrefs.contains("loginOther")) {
             loginPrefs.edit().putString("loginOther", "false").commit();
         }
+        // 首次安装：显示设置取设置页的默认值（显示学/工号和姓名）
+        if (!loginPrefs.contains("nameCheck")) {
+            loginPrefs.edit().putString("numCheck", "true").putString("nameCheck", "true").commit();
+        }
+        if (!loginPrefs.contains("showName")) {
+            loginPrefs.edit().putString("showName", "0").commit();
+        }
         loginOtherCheck = findViewById(R.id.loginOtherCheck);
         loginOtherCheck.setBackgroundResource(loginPrefs.getString("loginOther", "").equals("true") ? R.drawable.checked : R.drawable.unchecked);
         loginOtherCheck.setOnClickListener(new LoginOtherToggleListener(this));

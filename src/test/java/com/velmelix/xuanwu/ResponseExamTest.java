@@ -199,6 +199,18 @@ public class ResponseExamTest extends AppTestBase {
 		assertEquals(scan.sUid, onServer(null).U_ID);
 	}
 
+	/** On a fresh install the queue rows and the current student show names; absent moves the name on. */
+	@Test
+	public void freshInstallShowsNamesAndAbsentMovesThemOn() throws Exception {
+		ResponseActivity a = open("multi4");
+		Peer peer = peer();
+		assertEquals("马超", ((TextView) a.studentAdapter.getView(0, null, a.listView).findViewById(R.id.name)).getText().toString());
+		a.findViewById(R.id.miss_test).performClick();
+		confirmDialog();
+		assertEquals("梁佳", a.studentNameView.getText().toString());
+		waitFor(() -> peer.got("Refresh", "StudentMiss"));
+	}
+
 	@Test
 	public void replaceThenNotArrivedAndArrived() throws Exception {
 		ResponseActivity a = open("single1");

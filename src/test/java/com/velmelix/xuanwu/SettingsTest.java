@@ -93,12 +93,12 @@ public class SettingsTest extends AppTestBase {
 		click(s, R.id.nameCheckL);                                      // both off is refused
 		assertEquals("学/工号和姓名必须有一个为选中状态", dialogMessage());
 		assertTrue(s.nameCheckEnabled);
-		click(s, R.id.imgCheckL, R.id.classCheckL, R.id.ToggleButtonShowName);
+		click(s, R.id.imgCheckL, R.id.classCheckL, R.id.ToggleButtonShowName);   // names start shown: the switch hides them
 		((SeekBar) s.findViewById(R.id.SeekbarFontSize)).setProgress(12);
 		TextView sample = (TextView) s.findViewById(R.id.TextViewSample);
 		assertEquals(22 * s.getResources().getDisplayMetrics().density, sample.getTextSize(), 0.5f);
 		confirmSave(s);
-		for (String kv : new String[]{"numCheck=false", "nameCheck=true", "imgCheck=true", "classCheck=true", "showName=0", "sampleFontSize=22"})
+		for (String kv : new String[]{"numCheck=false", "nameCheck=true", "imgCheck=true", "classCheck=true", "showName=1", "sampleFontSize=22"})
 			assertEquals(kv, kv.split("=")[0] + "=" + pref(kv.split("=")[0]));
 		assertEquals(MainActivity.class.getName(), next(s));
 	}
