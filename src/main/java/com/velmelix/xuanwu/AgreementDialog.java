@@ -16,7 +16,8 @@ import android.widget.TextView;
  */
 public class AgreementDialog extends Dialog {
     public AgreementDialog(LoginActivity activity) {
-        super(activity);
+        // the login screen's theme has no title bar, which a dialog of the default theme takes over
+        super(activity, R.style.TitledDialog);
         setTitle("用户协议和隐私政策");
         setCancelable(false);
         SpannableStringBuilder text = new SpannableStringBuilder("请您阅读并同意");

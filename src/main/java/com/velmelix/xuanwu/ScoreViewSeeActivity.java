@@ -54,7 +54,7 @@ public class ScoreViewSeeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_score_view_see_new);
+		setContentView(R.layout.activity_score_view_see);
 		ScreenUtils.scaleViewTree((LinearLayout) findViewById(R.id.seeMain), true);
 		titleView = (TextView) findViewById(R.id.PingFenBiaoName);
 		trueNameView = (TextView) findViewById(R.id.name);
@@ -258,7 +258,7 @@ public class ScoreViewSeeActivity extends Activity {
 			}
 			((TextView) convertView.findViewById(R.id.itemtitle)).setText(URLDecoder.decode(item.MSI_Item));
 			((TextView) convertView.findViewById(R.id.itemScore)).setText(df.format(sum));
-			((TextView) convertView.findViewById(R.id.itemScore2)).setText("/" + df.format(max));
+			((TextView) convertView.findViewById(R.id.itemScore2)).setText(df.format(max));
 			return convertView;
 		}
 

@@ -258,7 +258,7 @@ public class ScoreViewSeeNewActivity extends Activity {
         TextView sequenceLabel = new TextView(this);
         if(scoreSheet.StudentScoreList.size()>1) {
             sequenceLabel.setText(index + 1 + "");
-            sequenceLabel.setTextColor(getResources().getColor(R.color.white));
+            sequenceLabel.setTextColor(getResources().getColor(R.color.blue));
 
             sequenceLabel.setTextSize(16);
         }
@@ -319,7 +319,7 @@ public class ScoreViewSeeNewActivity extends Activity {
         }
 
 
-        titleLabel.setTextColor(getResources().getColor(R.color.white));
+        titleLabel.setTextColor(getResources().getColor(R.color.blue));
         titleLabel.setTextSize(16);
         params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,

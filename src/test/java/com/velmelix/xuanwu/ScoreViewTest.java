@@ -133,7 +133,7 @@ public class ScoreViewTest extends AppTestBase {
 		((ListView) scan.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		ScoreViewSeeActivity v = start(nextStarted(scan));
 		waitFor(() -> shown(v).containsAll(List.of("picture 160", "picture 120")));
-		assertTrue(shown(v).containsAll(List.of("心肺复苏评分表", "林小雨", "12", "40.00", "5.00", "/10.00", "7/10", "-1/10")));
+		assertTrue(shown(v).containsAll(List.of("心肺复苏评分表", "林小雨", "12", "40.00", "5.00", "10.00", "7/10", "-1/10")));
 		((View) v.remarkText.getParent()).performClick();
 		editRemark(v, "按压到位");
 		waitFor(() -> v.remarkText.getVisibility() == View.VISIBLE);
@@ -158,7 +158,7 @@ public class ScoreViewTest extends AppTestBase {
 		offlineResults list = start(nextStarted(login));
 		((ListView) list.findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		ScoreViewSeeActivity v = start(nextStarted(list));
-		assertTrue(shown(v).containsAll(List.of("病史采集评分表", "林小雨", "2021001", "9.5", "45", "9.50", "/10.00", "9.5/10", "添加评语", "picture 160")));
+		assertTrue(shown(v).containsAll(List.of("病史采集评分表", "林小雨", "2021001", "9.5", "45", "9.50", "10.00", "9.5/10", "添加评语", "picture 160")));
 		((View) v.remarkText.getParent()).performClick();
 		editRemark(v, "已复核");
 		assertEquals(View.VISIBLE, v.remarkText.getVisibility());
