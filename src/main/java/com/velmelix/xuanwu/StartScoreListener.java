@@ -25,15 +25,7 @@ import java.util.HashMap;
       public void onClick(View view) {
         if (gSetting.getSortOrder().equals("1")) {
           Intent intent = new Intent(activity, ScoreActivity.class);
-          intent.putExtra("userName", "\u5f20\u4e09");
-          intent.putExtra("userNumber", "zhangsan");
-          intent.putExtra("userID", "-1");
-          android.os.Bundle bundle = new android.os.Bundle();
-          bundle.putLong("examElapseTime",
-              (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
-          bundle.putLong("scoreElapseTime",
-              (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
-          intent.putExtra("bundle", bundle);
+          putExampleStudent(intent);
           activity.startActivity(intent);
 
         } else if (gSetting.getSortOrder().equals("2")) {
@@ -47,17 +39,7 @@ import java.util.HashMap;
           // OsceNowScoresActivity.
           if (gSetting.getSortField().equals("1")) {
             Intent intent = new Intent(activity, ScoreActivity.class);
-            intent.putExtra("userName", "\u5f20\u4e09");
-            intent.putExtra("userNumber", "zhangsan");
-            intent.putExtra("userID", "-1");
-
-            android.os.Bundle bundle = new android.os.Bundle();
-            // Minutes from login info become milliseconds, e.g. "1.5" gives 1.5 * 60 * 1000 =
-            // 90000. A non-numeric value throws NumberFormatException.
-            bundle.putLong("examElapseTime",
-                (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
-            bundle.putLong("scoreElapseTime",
-                (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+            putExampleStudent(intent);
 
             // Only the first student whose status matches sets the exam code and Qu_Code; if none
             // matches, ScoreActivity still starts without them.
@@ -71,7 +53,6 @@ import java.util.HashMap;
               }
             }
 
-            intent.putExtra("bundle", bundle);
             activity.startActivity(intent);
           } else {
             Intent intent = new Intent(activity, OsceNowScoresActivity.class);
@@ -102,17 +83,7 @@ import java.util.HashMap;
 
                 gSetting.setMarkSheet(markSheet2);
 
-                intent.putExtra("userName", "\u5f20\u4e09");
-                intent.putExtra("userNumber", "zhangsan");
-                intent.putExtra("userID", "-1");
-
-                android.os.Bundle bundle = new android.os.Bundle();
-                bundle.putLong("examElapseTime",
-                    (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
-                bundle.putLong("scoreElapseTime",
-                    (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
-
-                intent.putExtra("bundle", bundle);
+                putExampleStudent(intent);
                 activity.startActivity(intent);
                 // Stops after launching for the first matching student, so the message below is
                 // not shown.
@@ -156,17 +127,7 @@ import java.util.HashMap;
 
                 gSetting.setMarkSheet(markSheet2);
 
-                intent.putExtra("userName", "\u5f20\u4e09");
-                intent.putExtra("userNumber", "zhangsan");
-                intent.putExtra("userID", "-1");
-
-                android.os.Bundle bundle = new android.os.Bundle();
-                bundle.putLong("examElapseTime",
-                    (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
-                bundle.putLong("scoreElapseTime",
-                    (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
-
-                intent.putExtra("bundle", bundle);
+                putExampleStudent(intent);
                 activity.startActivity(intent);
                 break;
               }
@@ -180,6 +141,24 @@ import java.util.HashMap;
                 activity).show();
           }
         }
+      }
+
+      /**
+       * Hands over the placeholder student (userID "-1", zhangsan) and the time bundle, so an
+       * example score is never taken for a real student. Minutes from login info become
+       * milliseconds, e.g. "1.5" gives 1.5 * 60 * 1000 = 90000. A non-numeric value throws
+       * NumberFormatException.
+       */
+      void putExampleStudent(Intent intent) {
+        intent.putExtra("userName", "\u5f20\u4e09");
+        intent.putExtra("userNumber", "zhangsan");
+        intent.putExtra("userID", "-1");
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putLong("examElapseTime",
+            (long) (Float.valueOf(gSetting.getLoginInfo().Exam_Time_Num) * 60 * 1000));
+        bundle.putLong("scoreElapseTime",
+            (long) (Float.valueOf(gSetting.getLoginInfo().Score_Time_Num) * 60 * 1000));
+        intent.putExtra("bundle", bundle);
       }
 
       final ScanScoreActivity activity;
