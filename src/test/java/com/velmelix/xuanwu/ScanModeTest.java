@@ -35,7 +35,7 @@ public class ScanModeTest extends StationTestBase {
 		prefs().edit().putString("modelValueStr_Scan", "1").commit();
 		shadowOf((Application) app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		ScanScoreActivity scan = (ScanScoreActivity) loginAt(user, minutes);
-		waitFor(() -> scan.unscoredCount > 0);
+		waitFor(() -> scan.unscoredCount > 0 && gs().getMarkSheet() != null); // a scan needs the sheet too
 		return scan;
 	}
 
@@ -133,7 +133,6 @@ public class ScanModeTest extends StationTestBase {
 	public void scannedStudentTakesTheFreeVirtualSeat() {
 		ScanScoreActivity screen = scanScreen("vseat1", 0);
 		scan(screen, "2006^^2021006^^马超^^6");
-		waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		started(screen, ScoreActivity.class);
 		assertEquals("2006", gs().currentTag);
 		scan(screen, "2007^^2021007^^梁佳^^6");

@@ -188,7 +188,6 @@ public class ScoringTest extends StationTestBase {
 		preview.findViewById(R.id.sign).performClick();
 		sign();
 		preview.findViewById(R.id.submit).performClick();
-		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		started(preview, MainActivity.class);
 		JsonObject score = ask("SearchStudentScore", "1001", "10011", "1001", "2001");
 		assertEquals("45.00", score.get("SI_Score").getAsString()); // as the scoring screen's own submit sends it
@@ -234,7 +233,6 @@ public class ScoringTest extends StationTestBase {
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor(() -> queue.studentNameView.getText().length() > 0 && queue.markSheet != null);
 		queue.findViewById(R.id.beginExam).performClick();
-		waitFor(() -> shadowOf(queue).peekNextStartedActivity() != null);
 		ScoreActivity s = start(started(queue, ScoreActivity.class));
 		s.findViewById(R.id.timeLinear).performClick();
 		assertNull(s.countdownTimer);
@@ -247,7 +245,6 @@ public class ScoringTest extends StationTestBase {
 		yes.setChecked(true);
 		s.floatButtonLayout.performClick();
 		sign();
-		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
 		started(s, ResponseActivity.class);
 		JsonObject score = ask("SearchStudentScore", "1002", "10021", "1004", "2001");
 		assertEquals("40.00", score.get("SI_Score").getAsString());
@@ -264,7 +261,6 @@ public class ScoringTest extends StationTestBase {
 		sign();
 		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
 		preview.findViewById(R.id.submit).performClick();
-		waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
 		started(preview, MainActivity.class);
 		assertEquals("45.0", stored("si_score", "2001"));
 		assertEquals(preview.signPath, stored("image", "2001"));

@@ -2,7 +2,6 @@ package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,7 +25,7 @@ public class StationListTest extends StationTestBase {
 		MainActivity main = (MainActivity) loginAt("station1", 10);
 		ViewGroup segment = main.findViewById(R.id.segment);
 		ListView list = main.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 3);
+		waitFor(() -> list.getChildCount() == 3 && gs().getMarkSheet() != null); // the sheet, which a tap needs, arrives after the rows
 		assertEquals("未考(3)", ((TextView) segment.getChildAt(0)).getText().toString());
 		assertEquals("已考(1)", ((TextView) segment.getChildAt(1)).getText().toString());
 
@@ -51,7 +50,7 @@ public class StationListTest extends StationTestBase {
 	public void groupOutsideItsTimeAsksOrRefusesPerTimePlan() {
 		MainActivity main = (MainActivity) loginAt("group1", 10);
 		ListView groups = main.findViewById(R.id.groupList);
-		waitFor(() -> groups.getChildCount() == 2);
+		waitFor(() -> groups.getChildCount() == 2 && gs().getMarkSheet() != null);
 		tapGroup(groups, 1);
 		assertEquals("当前学生还没有开始考试，请确认是否继续评分？", dialogMessage());
 		confirmDialog();
@@ -74,7 +73,7 @@ public class StationListTest extends StationTestBase {
 	public void questionChoiceKeepsItsCountThenOpensScoring() {
 		MainActivity main = (MainActivity) loginAt("ques1", 0);
 		ListView list = main.findViewById(R.id.list);
-		waitFor(() -> list.getChildCount() == 2 && MainActivity.markSheet != null);
+		waitFor(() -> list.getChildCount() == 2 && gs().getMarkSheet() != null);
 		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
 		Dialog choice = ShadowDialog.getLatestDialog();
 		ListView questions = choice.findViewById(R.id.markSheetListView);
@@ -103,7 +102,6 @@ public class StationListTest extends StationTestBase {
 		type(typed, "2005");
 		waitFor(() -> "该考生已有本场考试的考位".equals(ShadowToast.getTextOfLatestToast()));
 		type(typed, "2006");
-		waitFor(() -> shadowOf(typed).peekNextStartedActivity() != null);
 		started(typed, ScoreActivity.class);
 		assertEquals("2006", gs().currentTag);
 	}

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -70,10 +71,21 @@ abstract class StationTestBase extends AppTestBase {
 		return ids.toString();
 	}
 
-	/** The screen that the activity started, which must be of the given type. */
+	/**
+	 * Waits until the screen that the activity started last is of the given type (a screen opened
+	 * for a result stays listed as started, and replies come on other threads) and returns its intent.
+	 */
 	static Intent started(Activity a, Class<?> type) {
-		Intent i = nextStarted(a);
-		assertEquals(type.getName(), i == null ? null : i.getComponent().getClassName());
-		return i;
+		try {
+			waitFor(() -> type.getName().equals(lastStartedName(a)));
+		} catch (AssertionError timedOut) {
+			assertEquals(type.getName(), lastStartedName(a));
+		}
+		return nextStarted(a);
+	}
+
+	private static String lastStartedName(Activity a) {
+		Intent i = shadowOf(a).peekNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
 	}
 }
