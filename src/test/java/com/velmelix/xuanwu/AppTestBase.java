@@ -56,9 +56,12 @@ public abstract class AppTestBase {
 		java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
-		// ... and the sheets that the list and scan screens keep, which a tap would take for this test's own.
+		// ... and what the screens keep in static fields from the server or the database (sheets, OsceNow's
+		// tasks and scored records), which a wait or a tap would take for this test's own.
 		MainActivity.markSheet = null;
 		ScanScoreActivity.markSheet = null;
+		com.velmelix.xuanwu.OsceNow.local.ScoredFragment.checkInfo = new com.tormeza.model.CheckInfoModle();
+		com.velmelix.xuanwu.OsceNow.local.ScoredFragment2.scoredRecords = null;
 		// ... and the last-tap times that the score screens keep to ignore a second tap.
 		for (Class<?> screen : new Class<?>[] {ScoreActivity.class, com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity.class}) {
 			java.lang.reflect.Field tap = screen.getDeclaredField("lastClickTime");
