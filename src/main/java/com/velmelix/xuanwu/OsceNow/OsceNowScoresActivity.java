@@ -779,6 +779,7 @@ public class OsceNowScoresActivity extends Activity {
                 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 60);
         titleView.setLayoutParams(nameParams);
+        titleView.setBackgroundResource(R.color.back_Osce);//白色的序号和名称在深色底上
 
         TextView summeryText = new TextView(this);
         summeryText.setText(markData.MS_Sum);//总分数
