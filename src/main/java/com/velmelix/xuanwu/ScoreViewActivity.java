@@ -91,6 +91,8 @@ public class ScoreViewActivity extends Activity {
 		findViewById(R.id.sign).setOnClickListener(new ShowSignDialogClickListener(this));
 		findViewById(R.id.TVBack).setOnClickListener(new ViewFinishClickListener(this));
 		findViewById(R.id.submit).setOnClickListener(new SubmitSignClickListener(this));
+		// 无考试（OsceNow）时成绩由评分页的去签名记录，预览不提供签名和提交
+		if (loginInfo.E_ID == null) ((View) findViewById(R.id.sign).getParent()).setVisibility(View.GONE);
 	}
 
 	/** 签名铺在白底上 */

@@ -9,6 +9,8 @@ import android.view.View;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 
+import java.util.ArrayList;
+
 /**
  * Validates that every item is scored before showing the result screen.
  */
@@ -99,8 +101,15 @@ class SubmitClickListener3 implements View.OnClickListener {
         }
         GlobalSetting myApp = (GlobalSetting) activity
                 .getApplication();
-        // The shared mark sheet is replaced before the result screen reads it.
-        myApp.setMarkSheet(activity.markSheet);
+        // The shared mark sheet is replaced before the result screen reads it. A sheet handed in the
+        // intent (OsceNow) is wrapped as a one-item list, since the preview reads only the shared one.
+        MarkSheet sheet = activity.markSheet;
+        if (sheet == null) {
+            sheet = new MarkSheet();
+            sheet.mark_sheet_list = new ArrayList<MarkSheet.MarkData>();
+            sheet.mark_sheet_list.add(activity.markData);
+        }
+        myApp.setMarkSheet(sheet);
 
         Intent intent = new Intent(activity, ScoreViewActivity.class);
         Bundle bundle = new Bundle();

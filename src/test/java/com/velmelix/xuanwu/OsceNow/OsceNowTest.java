@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.velmelix.xuanwu.PreviewOsceActivity;
 import com.velmelix.xuanwu.R;
 import com.velmelix.xuanwu.ScoreActivity;
 import com.velmelix.xuanwu.ScoreForGroupNewActivity;
+import com.velmelix.xuanwu.ScoreViewActivity;
+import com.velmelix.xuanwu.SegmentSeekBarView;
 import com.velmelix.xuanwu.tools.PrefsListStore;
 
 import org.junit.Test;
@@ -130,6 +134,39 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("考官培训", score.getStringExtra("xuanwu"));
 		assertEquals("2", ((MarkSheet.MarkData) score.getSerializableExtra("infos")).MS_ID);
 		start(score);
+	}
+
+	/** A training score previewed: the preview shows the sheet and the screen's total, 返回 keeps the scores, 去签名 then records it. */
+	@Test
+	public void trainingScorePreviewThenSign() throws Exception {
+		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
+		scan(main, main.findViewById(R.id.scan), "心肺复苏评分表");
+		ScoreActivity s = start(started(main));
+		for (int i = 0; i < 4; i++) { // 按压位置 −2, half a point a step
+			View compression = views(s.findViewById(R.id.LVList), SegmentSeekBarView.class).get(2);
+			views(compression, TextView.class).stream().filter(t -> t.getText().toString().equals("\u2014")).findFirst().get().performClick();
+			waitFor(() -> true);
+		}
+		String total = text(s, R.id.ActualScore);
+		assertEquals("38.00", total);
+		s.findViewById(R.id.TVyulan).performClick();
+		ScoreViewActivity preview = start(started(s));
+		screenshot(preview, "issue23-preview");
+		assertEquals("心肺复苏评分表 " + total, text(preview, R.id.PingFenBiaoName) + " " + text(preview, R.id.ActualScore));
+		preview.findViewById(R.id.TVBack).performClick();
+		assertTrue(preview.isFinishing());
+		assertEquals(total, text(s, R.id.ActualScore));
+		ListView items = s.findViewById(R.id.LVList);
+		items.setSelection(items.getCount() - 1); // 去签名 ends the list
+		waitFor(() -> true);
+		views(items, Button.class).stream().filter(b -> b.getText().toString().equals("去签名")).findFirst().get().performClick();
+		waitFor(() -> true);
+		Dialog pad = ShadowDialog.getLatestDialog();
+		ViewGroup area = pad.findViewById(R.id.tablet_view);
+		drawStroke(area.getChildAt(area.getChildCount() - 1));
+		pad.findViewById(R.id.tablet_ok).performClick();
+		waitFor(s::isFinishing);
+		waitFor(() -> rows("select * from studentinfo where student_name='考官培训' and ms_id='3' and si_score='38.00'") == 1);
 	}
 
 	@Test
