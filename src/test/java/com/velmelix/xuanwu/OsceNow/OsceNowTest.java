@@ -151,7 +151,6 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("38.00", total);
 		s.findViewById(R.id.TVyulan).performClick();
 		ScoreViewActivity preview = start(started(s));
-		screenshot(preview, "issue23-preview");
 		assertEquals("心肺复苏评分表 " + total, text(preview, R.id.PingFenBiaoName) + " " + text(preview, R.id.ActualScore));
 		preview.findViewById(R.id.TVBack).performClick();
 		assertTrue(preview.isFinishing());
