@@ -60,7 +60,7 @@ public class ScoringTest extends StationTestBase {
 	}
 
 	/** Draws a stroke on the signature pad that is showing and presses its submit button. */
-	static void sign() {
+	public static void sign() {
 		waitFor(() -> true);
 		Dialog pad = ShadowDialog.getLatestDialog();
 		ViewGroup area = pad.findViewById(R.id.tablet_view);

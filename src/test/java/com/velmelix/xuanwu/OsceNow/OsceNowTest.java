@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import com.velmelix.xuanwu.R;
 import com.velmelix.xuanwu.ScoreActivity;
 import com.velmelix.xuanwu.ScoreForGroupNewActivity;
 import com.velmelix.xuanwu.ScoreViewActivity;
+import com.velmelix.xuanwu.ScoringTest;
 import com.velmelix.xuanwu.SegmentSeekBarView;
 import com.velmelix.xuanwu.tools.PrefsListStore;
 
@@ -159,11 +159,7 @@ public class OsceNowTest extends AppTestBase {
 		items.setSelection(items.getCount() - 1); // 去签名 ends the list
 		waitFor(() -> true);
 		views(items, Button.class).stream().filter(b -> b.getText().toString().equals("去签名")).findFirst().get().performClick();
-		waitFor(() -> true);
-		Dialog pad = ShadowDialog.getLatestDialog();
-		ViewGroup area = pad.findViewById(R.id.tablet_view);
-		drawStroke(area.getChildAt(area.getChildCount() - 1));
-		pad.findViewById(R.id.tablet_ok).performClick();
+		ScoringTest.sign();
 		waitFor(s::isFinishing);
 		waitFor(() -> rows("select * from studentinfo where student_name='考官培训' and ms_id='3' and si_score='38.00'") == 1);
 	}
