@@ -294,6 +294,7 @@ public class OsceNowScoresActivity extends Activity {
 
         //获取评分表信息
         markSheet = (MarkSheet) deepCopy(app.getMarkSheet());
+        Thread sheetListBuilder = null;// 底部区域建好后再启动，最后一个评分表的底部才是显示的那个
         try {
             zeroNumbered = false;
             hasMatchedDetail = false;
@@ -423,7 +424,7 @@ public class OsceNowScoresActivity extends Activity {
             scoreListLayout.setBackgroundResource(R.color.listbac);
             scoreListLayout.setOrientation(LinearLayout.VERTICAL);//垂直布局
             loadingDialog = ProgressHud.createHud(this, "加载中", true, false, null);
-            new Thread(new SheetListBuilder(this, scoreListLayout)).start();
+            sheetListBuilder = new Thread(new SheetListBuilder(this, scoreListLayout));
             backLayout.setOnClickListener(new BackHomeClickListener(this));
             backLayout2.setOnClickListener(new BackToMainClickListener(this));
             settingText = (TextView) findViewById(R.id.TVshezhi);
@@ -524,6 +525,9 @@ public class OsceNowScoresActivity extends Activity {
         }
 
         //endregion
+        if (sheetListBuilder != null) {
+            sheetListBuilder.start();
+        }
 
         //region 加载悬浮按钮
         if (app.getLoginInfo() != null && app.getLoginInfo().E_Type != null &&
