@@ -50,7 +50,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                         this.activity.currentExamId = NewMainActivity.examStationInfo.ExamId;
                     // A different ExamId restarts the socket, except for ExamType "1", which does
                     // not use it here.
-                    if (NewMainActivity.socketThread != null && !this.activity.currentExamId.equals("") && !this.activity.currentExamId.equals(NewMainActivity.examStationInfo.ExamId) && !NewMainActivity.examStationInfo.ExamType.equals("1")) {
+                    if (NewMainActivity.socketThread != null && !this.activity.currentExamId.equals("") && !this.activity.currentExamId.equals(NewMainActivity.examStationInfo.ExamId) && NewMainActivity.examStationInfo.ExamType != null && !NewMainActivity.examStationInfo.ExamType.equals("1")) {
                         Log.i("NewMainActivity", "socket重新初始化");
                         this.activity.stopSocket();
                         this.activity.startSocket();
@@ -141,7 +141,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                         // Type 1 gets no curriculum or station texts here; both branches below set
                         // the same text.
                         if (!NewMainActivity.examStationInfo.ExamType.equals("1")) {
-                            if (NewMainActivity.examStationInfo.IsRandomQues.equals("1") && this.activity.examUserInfo.NextStuSubject != null) {
+                            if (NewMainActivity.examStationInfo.IsRandomQues.equals("1") && this.activity.examUserInfo != null && this.activity.examUserInfo.NextStuSubject != null) {
                                 this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
                             } else {
                                 this.activity.waitCurriculumText.setText(URLDecoder.decode(NewMainActivity.examStationInfo.Curriculum, "UTF-8"));
