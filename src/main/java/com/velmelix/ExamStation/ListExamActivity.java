@@ -130,14 +130,15 @@ public class ListExamActivity extends Activity {
 	}
 	
 	/**
-	 * Builds the station request from the stored room name. The name must contain '(' or indexOf
-	 * returns -1 and substring throws; a name such as "Room 3(A)" sends "Room 3".
+	 * Builds the station request from the stored room name. A name without '(' is sent whole;
+	 * a name such as "Room 3(A)" sends "Room 3".
 	 */
 	final void loadStationInfo() {
 		String strURL = "http://" + userPrefs.getString("ipconfig", "") + "/AppDataInterface/ExamInfoShow.aspx/GetStationInfoUTF8";
 		String roomName = userPrefs.getString("roomname", "");
 		// room name up to the first '('
-		String currentRoom = roomName.substring(0, roomName.indexOf("("));
+		int parenIndex = roomName.indexOf("(");
+		String currentRoom = parenIndex >= 0 ? roomName.substring(0, parenIndex) : roomName;
 		((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(strURL)).b(3000)
 				.d("RoomName", currentRoom)).b()
 				.a(new StationInfoCallback(this));
