@@ -401,13 +401,15 @@ public class NewMainActivity extends Activity {
                             // The exam type picks which user-info request runs: "1" all users, "2"
                             // single response, "3" multi response; other values send none, though
                             // the photo still uploads.
-                            if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("1"))
-                                requestUserInfo();
-                            else if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("2")) {
-                                Log.i("ghj", "Response4");
-                                requestUserInfoSingle();
-                            } else if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("3"))
-                                requestUserInfoMulti();
+                            if (examStationInfo != null) {
+                                if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("1"))
+                                    requestUserInfo();
+                                else if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("2")) {
+                                    Log.i("ghj", "Response4");
+                                    requestUserInfoSingle();
+                                } else if (examStationInfo.ExamType != null && examStationInfo.ExamType.equals("3"))
+                                    requestUserInfoMulti();
+                            }
                             uploadPhoto();
                             // Clears the room-change mark so onRestart will not reset the station
                             // after coming back from the camera.
