@@ -140,7 +140,7 @@ class NextStudentInfoCallback implements com.a.a.b.g<JsonObject> {
                                 } else {
                                     this.activity.waitStudentNum2Text.setText("");
                                 }
-                            } else if (this.activity.showNum != null && this.activity.showNum.equals("0")) {
+                            } else if (this.activity.showNum != null && this.activity.showNum.equals("0") && this.activity.examUserInfo.NextStuExamNumber != null) {
                                 this.activity.waitStudentNum2Text.setText("(" + URLDecoder.decode(this.activity.examUserInfo.NextStuExamNumber, "UTF-8") + ")");
                             } else {
                                 this.activity.waitStudentNum2Text.setText("");
