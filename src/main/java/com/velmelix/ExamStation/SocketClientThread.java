@@ -88,8 +88,7 @@ public class SocketClientThread extends Thread{
         } catch (UnknownHostException e){
             Log.i(tag, "连接错误UnknownHostException 重新获取");
             e.printStackTrace();
-            // An unknown host retries at once, recursively, with no delay.
-            connect();
+            // An unknown host is left for the caller to retry.
         } catch (IOException e){
             Log.i(tag, "连接服务器io错误");
             e.printStackTrace();
@@ -127,6 +126,7 @@ public class SocketClientThread extends Thread{
                         receiveHandler.sendMessage(msg);
                         Log.i(sendTag, "5.send to handler");
                     }
+                    throw new IOException("end of stream");
                 }else {
                     Log.i(tag, "没有可用连接");
                     connect();
@@ -194,8 +194,9 @@ public class SocketClientThread extends Thread{
     }
 
     public void reconnectLoop(){
-        // This blocks the calling thread until connect succeeds, with no pause between attempts.
-        while (reconnect){
+        // This blocks the calling thread until connect succeeds or the thread is stopped, with no
+        // pause between attempts.
+        while (reconnect && running){
             connect();
             System.out.println("正在重连....");
         }
