@@ -69,32 +69,33 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         this.activity.stationExamTimeText.setVisibility(0);
                         this.activity.waitStationAndRoomText.setText(this.activity.examUserInfo.NextStuNextStationName);
                     }
-                    // An empty, non-null NextStuStartTime clears the waiting fields. Parsing that
-                    // empty string a few lines below then throws ParseException "Unparseable date:
-                    // \"\"", which the catch block treats as the normal "no next student" path.
+                    // An empty, non-null NextStuStartTime clears the waiting fields. The next-slot
+                    // times are then not parsed below.
                     if (this.activity.examUserInfo.NextStuStartTime != null && this.activity.examUserInfo.NextStuStartTime.equals("")) {
                         this.activity.waitUserNameText.setText("");
                         this.activity.waitUserName2Text.setText("");
                         this.activity.waitStudentNumText.setText("");
                         this.activity.waitStudentNum2Text.setText("");
-                        this.activity.nowStudentNameText.setText(URLDecoder.decode(this.activity.examUserInfo.TrueName, "UTF-8"));
+                        this.activity.nowStudentNameText.setText(this.activity.showName != null && this.activity.showName.equals("1") ? "******" : URLDecoder.decode(this.activity.examUserInfo.TrueName, "UTF-8"));
                         this.activity.nowStudentNumText.setText(URLDecoder.decode(this.activity.examUserInfo.StuExamNumber, "UTF-8"));
                     }
                     // All server times share the pattern yyyy/MM/dd HH:mm:ss in the device's
                     // default time zone. Only differences are used, so the zone cancels out.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                    Date startDate = null;
+                    Date endDate = null;
                     if (!this.activity.examUserInfo.NextStuStartTime.equals("") && !this.activity.examUserInfo.NextStuEndTime.equals("")) {
+                        startDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuStartTime);
+                        endDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuEndTime);
+                        // Exam length of the next slot in milliseconds, kept on the activity for the
+                        // breakdown further down.
+                        this.activity.examDurationMillis = endDate.getTime() - startDate.getTime();
                     }
-                    Date startDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuStartTime);
-                    Date endDate = simpleDateFormat.parse(this.activity.examUserInfo.NextStuEndTime);
                     Date systemDate = simpleDateFormat.parse(this.activity.examUserInfo.strSystemTime);
-                    // Exam length of the next slot in milliseconds, kept on the activity for the
-                    // breakdown further down.
-                    this.activity.examDurationMillis = endDate.getTime() - startDate.getTime();
                     Log.i("NewMainActivity", "endTime" + this.activity.examUserInfo.NextStuEndTime + "sysTime" + this.activity.examUserInfo.strSystemTime + "startTime" + this.activity.examUserInfo.NextStuStartTime);
                     // Once the server clock reaches the next start time the countdown stops and
                     // "准备进站" is shown. Server time is used rather than the device clock.
-                    if (systemDate.getTime() >= startDate.getTime()) {
+                    if (startDate != null && systemDate.getTime() >= startDate.getTime()) {
                         Log.i("NewMainActivity", "系统时间大于开始考试时间");
                         this.activity.waitLastTimeText.setTextColor(this.activity.getApplicationContext().getResources().getColor(R.color.readyToStaion));
                         this.activity.waitLastTimeText.setText("准备进站");
@@ -103,7 +104,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         if (this.activity.chronometer != null) {
                             this.activity.chronometer.stop();
                         }
-                    } else if (systemDate.getTime() < startDate.getTime() && !this.activity.examUserInfo.TrueName.equals("")) {
+                    } else if (startDate != null && systemDate.getTime() < startDate.getTime() && !this.activity.examUserInfo.TrueName.equals("")) {
                         Log.i("NewMainActivity", "系统时间小于开始考试时间");
                         if (this.activity.chronometer != null) {
                             this.activity.chronometer.start();
@@ -172,7 +173,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         this.activity.stationExamTimeText.setText(URLDecoder.decode(seconds + "秒", "UTF-8"));
                     }
                     // This repeats the same breakdown, but only for console output.
-                    long examLength = endDate.getTime() - startDate.getTime();
+                    long examLength = endDate == null ? 0 : endDate.getTime() - startDate.getTime();
                     Log.i("lastTime", String.valueOf(examLength));
                     long examDays = examLength / 86400000;
                     long examHours = (examLength / 3600000) - (24 * examDays);
@@ -390,8 +391,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                     }
                 }
             } catch (Exception e) {
-                // Any failure also marks the session for restart, because the empty-date
-                // ParseException is the expected no-next-student case.
+                // Any failure also marks the session for restart.
                 this.activity.sessionActive = true;
                 // The chronometer is stopped only for other errors. For the empty-date case it is
                 // restarted from zero, because sessionActive was just set true.
@@ -407,9 +407,8 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
                         this.activity.sessionActive = false;
                     }
                 }
-                // This only runs when chronometer2 is null, so its calls would throw
-                // NullPointerException out of the handler.
-                if (this.activity.chronometer2 == null) {
+                // The idle chronometer2, when present, is restarted from now.
+                if (this.activity.chronometer2 != null) {
                     this.activity.chronometer2.setBase(SystemClock.elapsedRealtime());
                     this.activity.chronometer2.start();
                 }
