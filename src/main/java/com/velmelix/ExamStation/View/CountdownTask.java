@@ -33,8 +33,8 @@ class CountdownTask implements Runnable{
     	circle.angle = ((circle.elapsedMillis % circle.totalMillis) * 360 / circle.totalMillis);
     	circle.laps = circle.elapsedMillis / circle.totalMillis;
 
-    	// Elapsed only grows here, so this stop branch runs only if elapsed was already negative.
-    	if (circle.elapsedMillis <= 0) {
+    	// Stops once the remaining time reaches zero.
+    	if (circle.remainingMillis <= 0) {
     		circle.angle=0;
     		circle.running = false;
         	circle.setActive(false);
@@ -44,6 +44,7 @@ class CountdownTask implements Runnable{
                 // false means not cancelled but completed
             	circle.countDownListener.onCountDownStopped(circle, circle.endTime, false);
             }
+            return;
     	}
 
     	// Under one minute the TickTask timer does the redrawing, so the extra invalidate is
