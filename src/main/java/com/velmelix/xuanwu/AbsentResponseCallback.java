@@ -101,6 +101,10 @@ class AbsentResponseCallback implements g<JsonObject> {
 						.get(owner.owner.activity.studentAdapter.getSelectedPosition() - 1)
 						.get("itemZhuangtai").equals("未考")) {
 
+					owner.owner.activity.studentAdapter.setSelected(
+							owner.owner.activity.studentAdapter.getSelectedPosition() - 1,
+							owner.owner.activity.studentAdapter.getStudents().get(owner.owner.activity.studentAdapter.getSelectedPosition() - 1).get("U_ID").toString());
+
 					if (prefs.contains("nameCheck")) {
 						String nameCheck = prefs.getString("nameCheck", null);
 						String numCheck = prefs.getString("numCheck",null);
