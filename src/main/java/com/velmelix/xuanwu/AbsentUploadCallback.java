@@ -38,7 +38,7 @@ class AbsentUploadCallback implements g<JsonObject> {
                         return;
                     map = (HashMap)iterator.next();
                     s = (String)map.get("U_ID");
-                } while(userId != s);
+                } while(userId != s && (userId == null || !userId.equals(s)));
                 map.put("itemZhuangtai", "缺考");
                 Intent intent = new Intent("com.tellyes.osce.MainLayoutUpload");
                 LocalBroadcastManager.getInstance(adapter.context).sendBroadcast(intent);
