@@ -32,12 +32,13 @@ class AscTimeComparator implements Comparator {
         try {
             Date date = simpledateformat.parse(hashmap.get("CreateTime").toString());
             Date date1 = simpledateformat.parse(hashmap1.get("CreateTime").toString());
-            // Equal times give -1, never 0, so two records with the same time each compare as less
-            // than the other.
+            // Equal times give 0, so two records with the same time compare as equal.
             if (date.getTime() > date1.getTime()) {
                 result[0] = 1;
-            } else {
+            } else if (date.getTime() < date1.getTime()) {
                 result[0] = -1;
+            } else {
+                result[0] = 0;
             }
         } catch (ParseException parseexception) {
             parseexception.printStackTrace();
