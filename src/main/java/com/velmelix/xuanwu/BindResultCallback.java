@@ -30,12 +30,16 @@ class BindResultCallback implements g<JsonObject> {
       String flag = "";
       String msg = "";
       try {
-        // If parsing fails, flag stays "" and the parseInt below throws NumberFormatException.
+        // If the result cannot be read, the bind failure message is shown and the reply is not used.
         JSONObject jsondata = new JSONObject( result.toString() );
         flag = jsondata.get( "result" ).toString();
         msg = jsondata.get( "msg" ).toString();
       } catch ( JSONException e ) {
         e.printStackTrace();
+        if ( flag.length() == 0 ) {
+          Toast.makeText( activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG ).show();
+          return;
+        }
       }
       GlobalSetting gs = (GlobalSetting)activity.getApplication();
       switch ( Integer.parseInt( flag ) ) {
