@@ -37,11 +37,15 @@ class BindStudentCallback implements g<JsonObject> {
 		} catch (JSONException e1) {
 			
 			e1.printStackTrace();
+			if (jsonReturn.length() == 0) {
+				Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", 1).show();
+				return;
+			}
 		}
 		GlobalSetting gs=(GlobalSetting) activity.getApplication();
 		Toast toast;
-		// If parsing failed, jsonReturn stays "" and parseInt throws; codes outside 0 to 3 are
-		// silently ignored.
+		// If the result could not be read, a failure toast was shown and nothing is bound; codes
+		// outside 0 to 3 are silently ignored.
 		switch (Integer.parseInt(jsonReturn)){
 			case 0:
 				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
