@@ -29,8 +29,7 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 			Log.i("UserID", activity.studentId);
 
 			JSONObject json;
-			// The reply must hold an integer "result". If it is missing, this stays "" and
-			// parseInt throws.
+			// The reply must hold an integer "result". If it is missing, nothing more is done.
 			String getVirtualInfo = "";
 			try {
 				json = new JSONObject(result.toString());
@@ -39,6 +38,7 @@ class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
 				Log.i("getVirtualInfo",getVirtualInfo);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 
 			GlobalSetting gl = (GlobalSetting) activity.getApplication();
