@@ -42,7 +42,14 @@ class BindVirtualCallback implements com.a.a.b.g<JsonObject>{
 			}
 
 			GlobalSetting gl = (GlobalSetting) activity.getApplication();
-			switch (Integer.parseInt(getVirtualInfo)) {
+			int virtualCode;
+			try {
+				virtualCode = Integer.parseInt(getVirtualInfo);
+			} catch (NumberFormatException e2) {
+				e2.printStackTrace();
+				virtualCode = 0;
+			}
+			switch (virtualCode) {
 			case 0:
 				Toast.makeText(activity.getApplicationContext(),
 						"这是一个无效的考试码", Toast.LENGTH_LONG).show();
