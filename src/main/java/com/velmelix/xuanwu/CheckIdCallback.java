@@ -19,6 +19,9 @@ class CheckIdCallback implements com.a.a.b.g<JsonObject> {
 
 	@Override
 	public void a(Exception e, JsonObject result) {
+		if (e != null || result == null) {
+			return;
+		}
 		// "1" means the student exists; any other value only shows a not-found hint.
 		if (result.get("result").getAsString().equals("1")) {
 
