@@ -81,8 +81,8 @@ class ConfirmBackDialogListener implements DialogInterface.OnClickListener {
 
                                         for (int l = 0; l < setting.getPrimaryQuestions().size(); l++) {
                                             if (setting.getPrimaryQuestions().get(l).MS_ID.equals(setting.getMarkSheet().mark_sheet_list.get(j).MS_ID)) {
-                                                setting.getItemList().get(i).put("Qu_Code", setting.getItemList().get(i).get("Qu_Code").toString().replaceAll(setting.getPrimaryQuestions().get(l).Qu_Code, ""));
-                                                setting.getItemList().get(i).put("Qu_ID", setting.getItemList().get(i).get("Qu_ID").toString().replaceAll(setting.getPrimaryQuestions().get(l).Qu_ID, ""));
+                                                setting.getItemList().get(i).put("Qu_Code", setting.getItemList().get(i).get("Qu_Code").toString().replace(setting.getPrimaryQuestions().get(l).Qu_Code, ""));
+                                                setting.getItemList().get(i).put("Qu_ID", setting.getItemList().get(i).get("Qu_ID").toString().replace(setting.getPrimaryQuestions().get(l).Qu_ID, ""));
                                                 break;
                                             }
                                         }
