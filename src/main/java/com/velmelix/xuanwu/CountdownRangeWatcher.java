@@ -28,7 +28,13 @@ class CountdownRangeWatcher implements TextWatcher {
 		String temp = s.toString();
 		if(temp.length()>0) {
 			// Float.valueOf throws on text it cannot parse, such as a lone ".".
-			if(Float.valueOf(temp) > 200||Float.valueOf(temp) < 0){
+			float value;
+			try {
+				value = Float.valueOf(temp);
+			} catch (NumberFormatException e) {
+				return;
+			}
+			if(value > 200||value < 0){
 				acvite.showAlert("倒计时的值为2～200，请重新输入");
 				// Drops only the last typed character, so "2001" becomes "200".
 				acvite.timeEdit2.setText(temp.substring(0, temp.length() - 1));
