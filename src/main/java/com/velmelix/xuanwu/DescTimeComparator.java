@@ -28,11 +28,14 @@ class DescTimeComparator implements Comparator {
         DateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = simpledateformat.parse(hashmap.get("CreateTime").toString());
-            // Equal times give -1, never 0, as in the ascending comparator.
-            if (simpledateformat.parse(hashmap1.get("CreateTime").toString()).getTime() > date.getTime()) {
+            // Equal times give 0.
+            long time1 = simpledateformat.parse(hashmap1.get("CreateTime").toString()).getTime();
+            if (time1 > date.getTime()) {
                 result[0] = 1;
-            } else {
+            } else if (time1 < date.getTime()) {
                 result[0] = -1;
+            } else {
+                result[0] = 0;
             }
         } catch (ParseException parseexception) {
             parseexception.printStackTrace();
