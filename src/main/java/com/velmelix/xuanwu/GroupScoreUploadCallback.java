@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.a.a.b.g;
 import com.google.gson.Gson;
@@ -29,6 +30,8 @@ class GroupScoreUploadCallback implements g<JsonObject> {
     public void a(Exception error, JsonObject result) {
         if (error != null) {
             activity.loadingDialog.dismiss();
+            // A failed upload does not count: the group is finished only once every score is in.
+            Toast.makeText(activity, "成绩提交失败，请检查您的网络状况，重新提交成绩", Toast.LENGTH_LONG).show();
             return;
         }
         PublicPara.bflag = false;
