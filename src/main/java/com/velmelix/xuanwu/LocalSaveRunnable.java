@@ -2,6 +2,7 @@ package com.velmelix.xuanwu;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.tormeza.model.MarkSheet;
@@ -43,10 +44,10 @@ class LocalSaveRunnable implements Runnable {
 						MarkSheet.children_item tmpsitem = mdata.item_list.get(j).children_item_list.get(j2);
 						// Same MSIRD_ID binding as the list click handler. It must run before the
 						// toJson below so the saved JSON includes the IDs.
-						if(tmpsitem.Score_Type!="0"){
+						if(!"0".equals(tmpsitem.Score_Type)){
 							if(tmpsitem.item_detail_list != null){
 								for (int k = 0; k < tmpsitem.item_detail_list.size(); k++) {
-									if(tmpsitem.item_detail_list.get(k).MSIRD_Score == tmpsitem.Item_Score) {
+									if(TextUtils.equals(tmpsitem.item_detail_list.get(k).MSIRD_Score, tmpsitem.Item_Score)) {
 										tmpsitem.MSIRD_ID = tmpsitem.item_detail_list.get(k).MSIRD_ID;
 										break;
 									}
