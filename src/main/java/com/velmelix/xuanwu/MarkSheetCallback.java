@@ -21,11 +21,18 @@ class MarkSheetCallback implements g<JsonObject> {
 
   @Override
   public void a( Exception ex, JsonObject result ) {
+    if ( ex != null || result == null ) {
+      System.out.println( ex );
+      return;
+    }
     try {
       Gson gson = new Gson();
-      // If the request fails, result is null and the parse or a later access throws. The catch
-      // below then only prints it.
+      // A failed request returns above. A sheet without a result field stops before the adapters
+      // are touched; a parse error is caught below and only printed.
       MainActivity.markSheet = gson.fromJson( result, new MarkSheetTypeToken( this ).getType() );
+      if ( MainActivity.markSheet == null || MainActivity.markSheet.result == null ) {
+        return;
+      }
       if ( gs.getLoginInfo().IsGroup.equals( "0" ) ) {
         activity.examAdapter.setMarkSheet( MainActivity.markSheet );
         activity.examAdapter.notifyDataSetChanged();
