@@ -20,8 +20,12 @@ class MarkSheetLoadCallback implements g<JsonObject> {
 
     @Override
     public void a(Exception e, JsonObject jsonObject) {
-        // The error argument is ignored; a null response or parse failure is caught and printed,
+        // A request error, null response or parse failure is printed,
         // leaving the previous mark sheet in place.
+        if (e != null || jsonObject == null) {
+            System.out.println(e);
+            return;
+        }
         try {
             Gson gson = new Gson();
             Type type1 = new MarkSheetTypeToken2(this).getType();
