@@ -33,8 +33,10 @@ class NewGroupTextClickListener implements View.OnClickListener {
         }
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("totalScore", textView.getText());
-        // There is no null check on the listener here, unlike the other group listeners.
-        newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
-                newGroupView.minusButton, map, (Integer) newGroupView.getTag());
+        // The listener is checked for null here, like the other group listeners.
+        if (newGroupView.onSegmentViewClickListener != null) {
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
+                    newGroupView.minusButton, map, (Integer) newGroupView.getTag());
+        }
     }
 }
