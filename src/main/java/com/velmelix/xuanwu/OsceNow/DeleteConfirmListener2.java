@@ -60,10 +60,11 @@ class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickL
             for(int i = 0;i < owner.activity.scoreListAdapter.getGroupedStudents().get(position).size();i++){
                 groupedIds.add(owner.activity.scoreListAdapter.getGroupedStudents().get(position).get(i).U_ID);
             }
-            for (int i = 0; i < owner.activity.globalSetting.getRecordList().size(); i++) {
+            for (int i = owner.activity.globalSetting.getRecordList().size() - 1; i >= 0; i--) {
                 for(int j = 0;j < groupedIds.size();j++)
                 if (groupedIds.get(j).toString().equals(owner.activity.globalSetting.getRecordList().get(i).U_ID.toString())) {
                     owner.activity.globalSetting.getRecordList().remove(i);
+                    break;
                 }
             }
             groupedIds.clear();
