@@ -51,6 +51,10 @@ public class HandOsceMainActivity extends Activity implements View.OnClickListen
         examStartReceiver = new ExamStartReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(pathReceiver, new IntentFilter("score"));
         LocalBroadcastManager.getInstance(this).registerReceiver(examStartReceiver, new IntentFilter("ExamBegin"));
+        listFragment = getFragmentManager().findFragmentByTag("tab1");
+        secondFragment = getFragmentManager().findFragmentByTag("tab2");
+        thirdFragment = getFragmentManager().findFragmentByTag("tab3");
+        fourthFragment = getFragmentManager().findFragmentByTag("tab4");
         onClick(tabLayout1);
     }
 
@@ -72,16 +76,16 @@ public class HandOsceMainActivity extends Activity implements View.OnClickListen
         hideFragment(thirdFragment, transaction);
         hideFragment(fourthFragment, transaction);
         if (tab == tabLayout1) {
-            if (listFragment == null) transaction.add(R.id.List, listFragment = new OnlineFragment());
+            if (listFragment == null) transaction.add(R.id.List, listFragment = new OnlineFragment(), "tab1");
             else transaction.show(listFragment);
         } else if (tab == tabLayout2) {
-            if (secondFragment == null) transaction.add(R.id.List, secondFragment = new LocalFragment());
+            if (secondFragment == null) transaction.add(R.id.List, secondFragment = new LocalFragment(), "tab2");
             else transaction.show(secondFragment);
         } else if (tab == tabLayout3) {
-            if (thirdFragment == null) transaction.add(R.id.List, thirdFragment = new ScoredFragment2());
+            if (thirdFragment == null) transaction.add(R.id.List, thirdFragment = new ScoredFragment2(), "tab3");
             else transaction.show(thirdFragment);
         } else if (fourthFragment == null) {
-            transaction.add(R.id.List, fourthFragment = new ScoredFragment());
+            transaction.add(R.id.List, fourthFragment = new ScoredFragment(), "tab4");
         } else {
             transaction.show(fourthFragment);
         }
