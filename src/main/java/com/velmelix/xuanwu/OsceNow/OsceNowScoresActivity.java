@@ -649,7 +649,7 @@ public class OsceNowScoresActivity extends Activity {
                 commentText.setTextColor(getResources().getColor(R.color.black));
             }
         }
-        if ((app.getLoginInfo().E_Type != null && app.getLoginInfo().E_Type.equals("1")) || app.getLoginInfo().E_ID == null) {
+        if (app.getLoginInfo() == null || (app.getLoginInfo().E_Type != null && app.getLoginInfo().E_Type.equals("1")) || app.getLoginInfo().E_ID == null) {
             commentBottomLayout.addView(submitButton);
         }
 
@@ -690,7 +690,7 @@ public class OsceNowScoresActivity extends Activity {
 
         TextView nameText = new TextView(this);
 
-        if (app.getLoginInfo() == null || (app.getLoginInfo().E_ID != null)) {
+        if ((app.getLoginInfo() == null || (app.getLoginInfo().E_ID != null)) && app.itemList != null) {
             for (HashMap<String, Object> hashMap : app.itemList) {
                 String uid = (String) hashMap.get("U_ID");
                 String itemName = (String) hashMap.get("itemName");
@@ -1474,13 +1474,13 @@ public class OsceNowScoresActivity extends Activity {
         } else {
             //获取时段的时间
             SharedPreferences prefs1 = getSharedPreferences("user_info", MODE_PRIVATE);
-            if (app.getLoginInfo().E_ID == null) {
+            if (app.getLoginInfo() == null || app.getLoginInfo().E_ID == null) {
                 String SegmentSetTime = prefs1.getString("SegmentSetTime", "0,10");
                 List<String> SegmentSetTimeList = Arrays.asList(SegmentSetTime.replace(" ", "").split(","));
                 String SegmentSetTimeZero = SegmentSetTimeList.get(0).toString();
                 // A first segment value of "0" means count up from zero instead of counting down.
                 // onCountdownTick checks the same setting and adds 1000 ms per tick.
-                if (SegmentSetTimeZero.equals("0")) {//为0时，不进行倒计时
+                if (app.getLoginInfo() != null && SegmentSetTimeZero.equals("0")) {//为0时，不进行倒计时
                     examElapseTime = 0;
                 } else {
 
@@ -1819,6 +1819,10 @@ public class OsceNowScoresActivity extends Activity {
             countdownTimer.cancel();
             countdownTimer = null;
         }
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+            blinkTimer = null;
+        }
     }
 
     /**
@@ -1951,7 +1955,9 @@ public class OsceNowScoresActivity extends Activity {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PublicPara.bflag = false;
-            startActivity(intent);
+            if (intent.getComponent() != null) {
+                startActivity(intent);
+            }
         } else {
             PublicPara.bflag = false;
             intent.setClass(this, OsceNowScanActivity.class);
