@@ -23,9 +23,9 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         if (!(this.activity.teacherList.record_list.get(position).RowNo == null)) {
             this.activity.selectedRole = this.activity.teacherList.record_list.get(position).RowNo;
         }
-        // A StuCount or RowNo of "0" is treated as having no sub-organizations. RowNo is
-        // dereferenced here even though the check above allows it to be null.
-        if (this.activity.teacherList.record_list.get(position).StuCount.equals("0") || this.activity.teacherList.record_list.get(position).RowNo.equals("0")) {
+        // A StuCount or RowNo of "0" is treated as having no sub-organizations. A null RowNo
+        // is not treated as "0".
+        if (this.activity.teacherList.record_list.get(position).StuCount.equals("0") || "0".equals(this.activity.teacherList.record_list.get(position).RowNo)) {
             this.activity.teacherAdapter.selectedIndex = position;
             this.activity.teacherAdapter.notifyDataSetChanged();
             this.activity.studentListView.setVisibility(4);
