@@ -24,8 +24,8 @@ class ResultNavClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         SharedPreferences sharedPreferencesVar = parent.activity.getSharedPreferences("user_info", 0);
         Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
-        // Both "0" and "2" lead to ResponseActivity. An unknown or missing value starts an intent
-        // with no target class.
+        // Both "0" and "2" lead to ResponseActivity. An unknown or missing value starts no activity
+        // and only closes the scoring activity.
         if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("0")) {
             intent.setClass(this.parent.activity, ResponseActivity.class);
         } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("1")) {
@@ -33,7 +33,9 @@ class ResultNavClickListener implements DialogInterface.OnClickListener {
         } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("2")) {
             intent.setClass(this.parent.activity, ResponseActivity.class);
         }
-        this.parent.activity.startActivity(intent);
+        if (intent.getComponent() != null) {
+            this.parent.activity.startActivity(intent);
+        }
         this.parent.activity.finish();
     }
 }
