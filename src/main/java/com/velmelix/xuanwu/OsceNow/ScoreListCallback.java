@@ -107,7 +107,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
                                     contentValues.put("si_items",json);
                                     ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
                                     //获取当前时间重命名文件名
-                                    File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
+                                    File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+"_"+i+".png");// 设置路径
                                     String Url = "http://" + host +  "/AppDataInterface/ATE_HandScore.aspx/" + "SearchScoreInfoImage?" + "SI_ID=" + onLineScoredInfoModel.recordlist.get(i).SI_ID;
 
                                     // Starts the image download into file. The path is stored
@@ -193,7 +193,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
                         contentValues.put("si_items",json);
                         ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
                         //获取当前时间重命名文件名
-                        File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+".png");// 设置路径
+                        File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+"_"+i+".png");// 设置路径
                         String Url = "http://" + host +  "/AppDataInterface/ATE_HandScore.aspx/" + "SearchScoreInfoImage?" + "SI_ID=" + onLineScoredInfoModel.recordlist.get(i).SI_ID;
 
                         com.a.b.b.c.a.a_2 getRequest = com.a.b.r.a(activity).b(Url);
