@@ -36,10 +36,9 @@ class ScoreSaver implements Runnable {
         String[] split2;
         // Every iteration reopens a writable database, and only the last iteration closes it.
         for (int i = 0; i < this.activity.markSheet.mark_sheet_list.size(); i++) {
-            // Qu_ID and Qu_Code are split on commas only when Qu_ID contains a comma, and entry i
-            // is then taken as mark sheet i's question. A single Qu_ID with no comma leaves both
-            // arrays null.
-            if (this.activity.getIntent().getStringExtra("Qu_ID") == null || !this.activity.getIntent().getStringExtra("Qu_ID").contains(",")) {
+            // Qu_ID and Qu_Code are split on commas whenever Qu_ID is present, and entry i is then
+            // taken as mark sheet i's question. A single Qu_ID with no comma gives one entry.
+            if (this.activity.getIntent().getStringExtra("Qu_ID") == null) {
                 split = null;
                 split2 = null;
             } else {
@@ -143,7 +142,7 @@ class ScoreSaver implements Runnable {
                 contentValues.put("ms_id", this.activity.markSheet.mark_sheet_list.get(i).MS_ID);
                 contentValues.put("eu_id", "-1");
                 contentValues.put("si_items", json2);
-                Log.i("signPath", this.activity.savedImagePath);
+                Log.i("signPath", String.valueOf(this.activity.savedImagePath));
                 contentValues.put("image", this.activity.savedImagePath);
                 contentValues.put("remark", this.activity.comment);
                 contentValues.put("student_name", this.activity.userName);
@@ -219,9 +218,8 @@ class ScoreSaver implements Runnable {
                 } else {
                     contentValues.put("qu_id", "");
                 }
-                // This checks only that Qu_ID is present, not that split2 was filled. A Qu_ID
-                // without a comma leaves split2 null here.
-                if (this.activity.getIntent().getStringExtra("Qu_ID") != null) {
+                // qu_code is set only when split2 was filled, that is when Qu_ID is present.
+                if (split2 != null) {
                     contentValues.put("qu_code", split2[i]);
                 }
                 if (application.getExamName() == null || !(application.getExamName() == null || !application.getExamName().equals(""))) {
@@ -255,7 +253,7 @@ class ScoreSaver implements Runnable {
                             contentValues.put("create_time", application.getExamName());
                             contentValues2.put("si_score", this.activity.decimalFormat.format(activity.calculateSum(1, i)));
                             contentValues2.put("remark", this.activity.comment);
-                            if (this.activity.getIntent().getStringExtra("Qu_ID") != null) {
+                            if (split2 != null) {
                                 contentValues2.put("qu_code", split2[i]);
                                 contentValues2.put("qu_id", split[i]);
                             } else {
