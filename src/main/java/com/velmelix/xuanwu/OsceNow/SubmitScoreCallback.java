@@ -126,8 +126,8 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                     values.put("judges_name", URLDecoder.decode(globalState.getLoginInfo().U_TrueName, "UTF-8"));
                     values.put("exam_name", URLDecoder.decode(globalState.getLoginInfo().E_Name, "UTF-8"));
                     values.put("station_name", URLDecoder.decode(globalState.getLoginInfo().ES_Name, "UTF-8"));
-                    // Only a non-null Qu_ID reaches finalQuIdList, but a Qu_ID without a comma
-                    // still leaves that array null.
+                    // finalQuIdList is filled whenever Qu_ID is present; a Qu_ID without a comma
+                    // gives one entry.
                     if (submitter.activity.getIntent().getStringExtra("Qu_ID") != null) {
                         values.put("qu_code", submitter.activity.quCodeView.getText().toString().replaceAll(":", ""));
                         values.put("qu_id", finalQuIdList[submitter.index]);
@@ -219,6 +219,10 @@ class SubmitScoreCallback implements FutureCallback<JsonObject> {
                 }
             } catch (Exception exception) {
                 System.out.println(exception);
+                submitter.activity.showDialogWithCallback("其他内部错误");
+                if (submitter.activity.loadingDialog != null) {
+                    submitter.activity.loadingDialog.dismiss();
+                }
             }
         }
     }
