@@ -27,10 +27,12 @@ class SubmitScoreRunnable implements Runnable {
     @Override
     public void run() {
         String[] quIdList = null;
-        // quIdList is set only when the Qu_ID extra holds a comma; otherwise it stays null.
+        // quIdList is set whenever the Qu_ID extra is present; otherwise it stays null.
         if (activity.getIntent().getStringExtra("Qu_ID") != null && activity.getIntent().getStringExtra("Qu_ID").contains(",")) {
             quIdList = activity.getIntent().getStringExtra("Qu_ID").split(",");
             String[] quCodeList = activity.getIntent().getStringExtra("Qu_Code").split(",");
+        } else if (activity.getIntent().getStringExtra("Qu_ID") != null) {
+            quIdList = new String[]{activity.getIntent().getStringExtra("Qu_ID")};
         }
         final Gson gson = new Gson();
         for (int j = 0; j < activity.markSheet.mark_sheet_list.get(index).item_list.size(); j++) {
@@ -41,7 +43,7 @@ class SubmitScoreRunnable implements Runnable {
 
                     // For each child item, records the ID of the detail row whose score equals the
                     // item's chosen score, so the server gets the selected option.
-                    if (ci.Score_Type != "0") {
+                    if (!"0".equals(ci.Score_Type)) {
                         if (ci.item_detail_list != null)
                             for (int l = 0; l < ci.item_detail_list.size(); l++) {
                                 MarkSheet.detail_item di = ci.item_detail_list.get(l);
@@ -73,7 +75,7 @@ class SubmitScoreRunnable implements Runnable {
                 .setMultipartParameter("SI_Item", activity.markSheet.mark_sheet_list.get(index).MS_Name)
                 .setMultipartParameter("MS_ID", activity.markSheet.mark_sheet_list.get(index).MS_ID)
                 .setMultipartParameter("EU_ID", activity.loginInfo.EU_ID)
-                .setMultipartParameter("Qu_Id", finalQuIdList[index])
+                .setMultipartParameter("Qu_Id", finalQuIdList != null ? finalQuIdList[index] : "")
                 .setMultipartParameter("SI_Items", score_item)
                 .setMultipartParameter("Remark", activity.comment)
                 .setMultipartFile("image", new File(activity.savedImagePath))
