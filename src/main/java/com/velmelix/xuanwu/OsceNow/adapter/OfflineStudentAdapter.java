@@ -113,10 +113,12 @@ public class OfflineStudentAdapter extends BaseAdapter {
 		// "2021-03-05 14:22:10" becomes "21-03-05 14:22".
 		holder.timeView.setText(items.get(position).get("CreateTime").toString().substring(2, 16));
 		
-		// judgesNameView is set only when a name exists, so a recycled row can keep the previous
+		// judgesNameView is cleared when no name exists, so a recycled row does not keep the previous
 		// row's judge name.
 		if(items.get(position).get("judges_name") != null){
 			holder.judgesNameView.setText(items.get(position).get("judges_name").toString());
+		} else {
+			holder.judgesNameView.setText("");
 		}
 		
 		
