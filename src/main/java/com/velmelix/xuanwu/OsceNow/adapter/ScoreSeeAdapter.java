@@ -102,6 +102,8 @@ public class ScoreSeeAdapter extends BaseAdapter {
             // "23-05-01 10:20"; strings shorter than 5 characters throw.
             String time = s1.substring(2, s1.length() - 3);
             viewHolder.createTime.setText(time);
+        } else {
+            viewHolder.createTime.setText("");
         }
         try {
             // The "marksheet" value is JSON text here, unlike MyMarkSheetAdapter where it is
