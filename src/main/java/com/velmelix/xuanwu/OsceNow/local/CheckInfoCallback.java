@@ -35,7 +35,7 @@ class CheckInfoCallback
                 // The same response is parsed several times in this method, once per use.
                 ScoredFragment.checkInfo.recordlist.addAll(gson.fromJson(jsonobject.toString(), CheckInfoModle.class).recordlist);
             }
-            if(ScoredFragment.checkInfo.result.equals("1"))
+            if(gson.fromJson(jsonobject.toString(), CheckInfoModle.class).result.equals("1"))
             {
                 Message message = new Message();
                 message.what = 1;
