@@ -41,8 +41,10 @@ class CreateTimeComparator implements Comparator {
                 //根据两条记录的创建时间先后判断结果
                 if (temp.getTime() > cur.getTime()) {
                     direction[0] = 1;
-                } else {
+                } else if (temp.getTime() < cur.getTime()) {
                     direction[0] = -1;
+                } else {
+                    direction[0] = 0;
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
