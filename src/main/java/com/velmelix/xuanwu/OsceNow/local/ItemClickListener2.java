@@ -35,7 +35,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
         intent.putExtra("parent", "1");
 
         //收藏状态大于0时标记为已下载
-        if (Integer.valueOf(((MarkSheet.MarkData) fragment.searchedMarkSheets.get(IDItem)).FavorStatus) > 0) {
+        if (Integer.valueOf(((MarkSheet.MarkData) (fragment.showingSearchResults ? fragment.searchedMarkSheets.get(IDItem) : fragment.pagedMarkSheets.get(IDItem))).FavorStatus) > 0) {
             intent.putExtra("downed", "1");
         }
 
