@@ -233,6 +233,9 @@ public class LocalFragment extends Fragment implements XListView.XListViewListen
                     hasMore = true;
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         Message msg = new Message();
         msg.what = 1;
@@ -241,7 +244,7 @@ public class LocalFragment extends Fragment implements XListView.XListViewListen
         DatabaseManager.getInstance().closeDatabase();
         app.setStudentMaps(data);
 
-        return data;
+        return data != null ? data : new ArrayList<HashMap<String, Object>>();
     }
 
     @Override
@@ -255,6 +258,15 @@ public class LocalFragment extends Fragment implements XListView.XListViewListen
         super.onStop();
         Log.i("LocalFragment", "onStop: ");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     public void sortAscending(List<HashMap<String, Object>> list) {
