@@ -123,6 +123,15 @@ public class OnlineFragment extends Fragment implements XListView.XListViewListe
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(updateReceiver);
+            updateReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews() {
         scanButton = (ImageView) rootView.findViewById(R.id.scan);
         scanButton.setOnClickListener(new ScanClickListener(this));
