@@ -107,21 +107,17 @@ public class ScoredFragment2 extends Fragment implements XListView.XListViewList
     }
 
     @Override
-    public void onStart() {
-        // A new receiver is registered on every start; nothing shown unregisters it.
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GlobalSetting global = (GlobalSetting) getActivity().getApplication();
+        // One receiver for the fragment's life, unregistered in onDestroy, so removals that
+        // arrive while the screen is stopped are still applied.
         receiver = new RemoveRecordReceiver(this);
         //实例化过滤器并设置要过滤的广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("scoredFragment");
         // Local broadcasts with action "scoredFragment" deliver record removals to this fragment.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
-        super.onStart();
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        GlobalSetting global = (GlobalSetting) getActivity().getApplication();
     }
 
     @Override
@@ -314,6 +310,10 @@ public class ScoredFragment2 extends Fragment implements XListView.XListViewList
 
     @Override
     public void onDestroy() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = null;
+        }
         super.onDestroy();
         Log.i("ScoredFragment", "onDestroy: ");
     }
