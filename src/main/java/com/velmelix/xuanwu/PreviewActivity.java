@@ -78,10 +78,19 @@ public class PreviewActivity extends Activity {
         signatureView.draw(new Canvas(bitmap));
         try {
             FileOutputStream out = new FileOutputStream(signatureFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+            if (!written) {
+                throw new IOException("PNG not written");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            signatureFile.delete();
+            signatureFile = null;
         }
     }
 
