@@ -38,21 +38,21 @@ class PreviewClickListener implements View.OnClickListener {
 
 		{
 			boolean isuns=false;
-			// The size check reads the GlobalSetting mark sheet, but the loop iterates
-			// self.markSheet at markSheetPosition.
+			// The size check reads the GlobalSetting mark sheet; the loop iterates the sheet of the
+			// student on screen, which the list shows and scoring fills.
 			if (self.markSheet != null&&((GlobalSetting)self.getApplication()).getMarkSheet().mark_sheet_list.size()>0) {
-				for (int i = 0; i < self.markSheet.mark_sheet_list.get(self.markSheetPosition).item_list.size(); i++) {
+				MarkSheet.MarkData shown = (MarkSheet.MarkData) self.studentList.get(self.currentIndex).get("markSheet");
+				for (int i = 0; i < shown.item_list.size(); i++) {
 					if(!isuns){
 						unscoredGroupIndex++; // 主要项（一级项）数量统计
 						unscoredChildIndex = -1;
 					}
-					for (int j = 0; j < self.markSheet.mark_sheet_list.get(self.markSheetPosition).item_list.get(i).children_item_list.size(); j++) {
-						MarkSheet.children_item tmpsitem = self.markSheet.mark_sheet_list.get(self.markSheetPosition).item_list.get(i).children_item_list.get(j);
+					for (int j = 0; j < shown.item_list.get(i).children_item_list.size(); j++) {
+						MarkSheet.children_item tmpsitem = shown.item_list.get(i).children_item_list.get(j);
 						if(!isuns)
 							unscoredChildIndex++;
-						// "-1" marks a child as unscored. This is a reference comparison, so it
-						// only matches the same string instance.
-						if(tmpsitem.Item_Score == "-1"){
+						// "-1" marks a child as unscored. The string contents are compared.
+						if("-1".equals(tmpsitem.Item_Score)){
 							// If modelValue is "1", unscored items are counted. Any other
 							// modelValue silently fills Item_Score with the full MSI_Score.
 							if(self.modelValue.equals("1")){
