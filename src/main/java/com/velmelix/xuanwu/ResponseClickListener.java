@@ -139,6 +139,9 @@ class ResponseClickListener implements View.OnClickListener {
                                     // loop reaches the last entry.
                                     for (int i = 0; i < activity.backupList.size(); i++) {
                                         if (activity.backupList.get(i).get("itemZhuangtai").equals("未考")) {
+                                            activity.backupList.get(i).put("MS_ID", activity.backupList.get(0).get("MS_ID"));
+                                            activity.backupList.get(i).put("Qu_ID", activity.backupList.get(0).get("Qu_ID"));
+                                            activity.backupList.get(i).put("Qu_Code", activity.backupList.get(0).get("Qu_Code"));
                                             Intent intent = new Intent(activity, ScoreActivity.class);
                                             intent.putExtra("Qu_ID", activity.backupList.get(i).get("Qu_ID").toString());
                                             intent.putExtra("Qu_Code", activity.backupList.get(i).get("Qu_Code").toString());
@@ -294,6 +297,9 @@ class ResponseClickListener implements View.OnClickListener {
                                 }
                                 for (int j = 0; j < activity.backupList.size(); j++) {
                                     if (activity.backupList.get(j).get("itemZhuangtai").equals("未考")) {//未考
+                                        activity.backupList.get(j).put("MS_ID", activity.backupList.get(0).get("MS_ID"));
+                                        activity.backupList.get(j).put("Qu_ID", activity.backupList.get(0).get("Qu_ID"));
+                                        activity.backupList.get(j).put("Qu_Code", activity.backupList.get(0).get("Qu_Code"));
                                         MarkSheet mark_sheet = new MarkSheet();
                                         mark_sheet.mark_sheet_list = new ArrayList<>();
                                         // The stored MS_ID is a comma-joined list, and each part
