@@ -22,8 +22,8 @@ class ResponseNavigateListener implements DialogInterface.OnClickListener {
         Intent intent2 = new Intent();
         SharedPreferences user_info = parent.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i(ContentValues.TAG, "addScoreInfo: "+user_info.getString("putExtra",null));
-        // "0" and "2" open ResponseActivity, "1" MainActivity; other values start an Intent with
-        // no target class.
+        // "0" and "2" open ResponseActivity, "1" MainActivity; other values leave the Intent with
+        // no target class and start nothing.
         if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("0")) {
             intent2.setClass(parent.activity, ResponseActivity.class);
         } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("1")) {
@@ -31,7 +31,9 @@ class ResponseNavigateListener implements DialogInterface.OnClickListener {
         } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("2")) {
             intent2.setClass(parent.activity, ResponseActivity.class);
         }
-        parent.activity.startActivity(intent2);
+        if (intent2.getComponent() != null) {
+            parent.activity.startActivity(intent2);
+        }
         parent.activity.finish();
 
     }
