@@ -33,7 +33,9 @@ class ResultNavigationListener implements DialogInterface.OnClickListener {
         }else if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("2")){
             intent1.setClass(callback.activity,ResponseActivity.class);
         }
-        callback.activity.startActivity(intent1);
+        if (intent1.getComponent() != null) {
+            callback.activity.startActivity(intent1);
+        }
         callback.activity.finish();
     }
 }
