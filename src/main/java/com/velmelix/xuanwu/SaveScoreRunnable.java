@@ -39,9 +39,7 @@ class SaveScoreRunnable implements Runnable {
             if (markSheetData.item_list.get(i1).children_item_list.size() >= 1) {
                 for (int j1 = 0; j1 < markSheetData.item_list.get(i1).children_item_list.size(); j1++) {
                     MarkSheet.children_item childItem = markSheetData.item_list.get(i1).children_item_list.get(j1);
-                    // Compares by reference, so a Score_Type equal to "0" but not the same
-                    // instance still enters this branch.
-                    if (childItem.Score_Type != "0" && childItem.item_detail_list != null) {
+                    if (!"0".equals(childItem.Score_Type) && childItem.item_detail_list != null) {
                         for (int k1 = 0; k1 < childItem.item_detail_list.size(); k1++) {
                             MarkSheet.detail_item detailItem = childItem.item_detail_list.get(k1);
                             if (detailItem.MSIRD_Score.equals(childItem.Item_Score)) {
@@ -113,8 +111,8 @@ class SaveScoreRunnable implements Runnable {
             values.put("ms_id", activity.markData.MS_ID);
             values.put("eu_id", "-1");
             values.put("si_items", itemsJson);
-            // Log.i throws on a null message, so signPath must be set before this path runs.
-            Log.i("signPath", activity.signPath);
+            // Log.i throws on a null message, so signPath is logged through String.valueOf.
+            Log.i("signPath", String.valueOf(activity.signPath));
             values.put("image", activity.signPath);
             values.put("remark", activity.remarkText);
             values.put("student_name", activity.userName);
@@ -225,8 +223,9 @@ class SaveScoreRunnable implements Runnable {
                         values.put("create_time", setting.getExamName());
                         upvalues.put("si_score", activity.decimalFormat.format(activity.calculateScore(1)));
                         upvalues.put("remark", activity.remarkText);
+                        upvalues.put("image", values.getAsString("image"));
                         // Only rows still with image "0", meaning not yet signed, are overwritten.
-                        db.update("studentinfo", upvalues, "eu_id =?  and e_id =?  and student_id =?  and image =? ", new String[]{setting.getLoginInfo().EU_ID, setting.getLoginInfo().E_ID, setting.currentTag, "0"});
+                        db.update("studentinfo", upvalues, "eu_id =?  and e_id =?  and student_id =?  and ms_id =?  and image =? ", new String[]{setting.getLoginInfo().EU_ID, setting.getLoginInfo().E_ID, setting.currentTag, String.valueOf(activity.markData.MS_ID), "0"});
                         break;
                     }
                     if (i1 == setting.getRecordMaps().size() - 1) {
