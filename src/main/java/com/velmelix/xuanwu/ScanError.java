@@ -147,6 +147,46 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     }
 
     @Override
+    protected void onDestroy() {
+        refreshTimer.cancel();
+        super.onDestroy();
+    }
+
+    /**
+     * Takes every primary question, joined the same way as in onSelect, and stores the ids in the
+     * current student's row, which openScoreActivity reads back.
+     */
+    final void takeAllQuestions(GlobalSetting myApp) {
+        msIds = "";
+        quCodes = "";
+        quIds = "";
+        for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
+            if (msIds.equals("")) {
+                msIds = myApp.getPrimaryQuestions().get(j).MS_ID;
+            } else {
+                msIds = msIds + "," + myApp.getPrimaryQuestions().get(j).MS_ID;
+            }
+            if (quCodes.equals("")) {
+                quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
+            } else {
+                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
+            }
+            if (quIds.equals("")) {
+                quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
+            } else {
+                quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
+            }
+        }
+        for (HashMap<String, Object> item : myApp.itemList) {
+            if (((String) item.get("U_ID")).equals(myApp.currentTag)) {
+                item.put("MS_ID", msIds);
+                item.put("Qu_Code", quCodes);
+                item.put("Qu_ID", quIds);
+            }
+        }
+    }
+
+    @Override
     public void onSubmit(String readyIds, String infos) {
         // Nothing happens unless infos has at least one comma. infoArr[2] also needs two commas,
         // or it throws.
@@ -323,6 +363,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         // i ends as the position of the matching row. It is reused to index
         // studentInfo.student_list, so both lists must be in the same order.
         int i = -1;
+        examStartTime = null;
 
         for (HashMap<String, Object> item : myApp.getItemList()) {
             i++;
@@ -363,8 +404,8 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             }
         }
 
-        // examStartTime is a field, so if no row matches, a value left by an earlier call is used.
-        // Only the first unmatched scan takes this binding path.
+        // examStartTime is cleared before the search, so it stays null when no row matches and the
+        // scan takes this binding path.
         if (examStartTime == null) {
             // Token "0" binds at once. Token "1" binds only when the scan is not a duplicate.
             if (myApp.getUserToken().equals("0")) {
@@ -423,9 +464,9 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                         start = formatter.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime);
                                         // Exam length minus scoring time. Example: a 20 min slot
                                         // with Score_Time_Num "5" gives 1,200,000 - 300,000 =
-                                        // 900,000 ms. Long.parseLong throws on a decimal such as
-                                        // "1.5", but the Float parse two lines below accepts it.
-                                        examElapsed = (end.getTime() - start.getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
+                                        // 900,000 ms. A decimal such as "1.5" is read the same way
+                                        // as in the Float parse below.
+                                        examElapsed = (end.getTime() - start.getTime() - (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -461,7 +502,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                     try {
                                         end = formatter.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime);
                                         start = formatter.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime);
-                                        examElapsed = (end.getTime() - start.getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
+                                        examElapsed = (end.getTime() - start.getTime() - (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000));
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -739,20 +780,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             if (startToCurrent >= 0 && currentToEnd >= 0 && examStatus.equals("未考")) {
                 if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                         ) {
-                    for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
-                        // quCodes and quIds are not cleared here, so ids from an earlier call are
-                        // kept and the new ones are appended.
-                        if (quCodes.equals("")) {
-                            quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
-                        } else {
-                            quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
-                        }
-                        if (quIds.equals("")) {
-                            quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
-                        } else {
-                            quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
-                        }
-                    }
+                    takeAllQuestions(myApp);
                     openScoreActivity();
                 } else {
                     new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
@@ -762,18 +790,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
 
                     if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                             ) {
-                        for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
-                            if (quCodes.equals("")) {
-                                quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
-                            } else {
-                                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
-                            }
-                            if (quIds.equals("")) {
-                                quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
-                            } else {
-                                quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
-                            }
-                        }
+                        takeAllQuestions(myApp);
                         openScoreActivity();
                     } else {
                         new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
@@ -801,18 +818,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
 
                     if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                             ) {
-                        for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
-                            if (quCodes.equals("")) {
-                                quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
-                            } else {
-                                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
-                            }
-                            if (quIds.equals("")) {
-                                quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
-                            } else {
-                                quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
-                            }
-                        }
+                        takeAllQuestions(myApp);
                         openScoreActivity();
                     } else {
                         new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
