@@ -232,8 +232,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         skipStudentView.setOnClickListener(new SkipStudentClickListener(this));
         mainJudgesView = (TextView) findViewById(R.id.mainJudges);
         // The main judges view is hidden for E_Type "1" exams and for judges whose IsMain is not
-        // "1". IsMain must be non-null for this check.
-        if (myApp.getLoginInfo().E_Type != null && !myApp.getLoginInfo().E_Type.equals("1") && !myApp.getLoginInfo().IsMain.equals("1")) {
+        // "1", including a null IsMain.
+        if (myApp.getLoginInfo().E_Type != null && !myApp.getLoginInfo().E_Type.equals("1") && !"1".equals(myApp.getLoginInfo().IsMain)) {
             mainJudgesView.setVisibility(View.GONE);
         }
         if ((myApp.getLoginInfo().E_Type != null && myApp.getLoginInfo().E_Type.equals("1"))) {
@@ -351,7 +351,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         remindTimer.schedule(remindTask, 0, 5000);
         SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = prefs.getString("timePlan", "1");
-        if (loginInfo.E_Type.equals("1")) {
+        if ("1".equals(loginInfo.E_Type)) {
             if (timePlan.equals("2")) {
                 generalExaminationLayout.setVisibility(View.GONE);
             } else {
@@ -563,7 +563,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                     // Exam length minus the scoring reserve. For example, 08:00:00
                                     // to 08:20:00 with Score_Time_Num "5" gives 20 min − 5 min =
                                     // 900000 ms.
-                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60L * 1000;
+                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -594,7 +594,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                                 }
                             } else {
                                 try {
-                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - Long.parseLong(myApp.getLoginInfo().Score_Time_Num) * 60L * 1000;
+                                    examElapseTime = sdf.parse(myApp.studentInfo.student_list.get(i).Exam_EndTime).getTime() - sdf.parse(myApp.studentInfo.student_list.get(i).Exam_StartTime).getTime() - (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -645,6 +645,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
      * question count differs from the loaded questions it has the judge pick questions first.
      */
     private void checkAndScore() {
+        quCodes = "";
+        quIds = "";
         SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = prefs.getString("timePlan", "1");
         GlobalSetting myApp = (GlobalSetting) getApplication();
@@ -686,8 +688,8 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
                 // through onSelect.
                 if (Integer.valueOf(myApp.getCurrentPage()).intValue() == myApp.getPrimaryQuestions().size()) {
                     for (int i = 0; i < myApp.getPrimaryQuestions().size(); i++) {
-                        // quCodes and quIds are appended to rather than reset here. onSelect is
-                        // the method that clears them.
+                        // quCodes and quIds are appended to here. They are cleared at the start
+                        // of checkAndScore and in onSelect.
                         if (quCodes.equals("")) {
                             quCodes = myApp.getPrimaryQuestions().get(i).Qu_Code;
                         } else {
@@ -979,12 +981,12 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             this.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("putExtra", "0").commit();
             Intent intent = new Intent(ScanScoreActivity.this, ScoreActivity.class);
             // Score modes above 1 with more than one question use OsceNowScoresActivity, fed with
-            // only the mark sheets whose MS_ID is listed in msIds. The subset is filled only when
-            // msIds holds a comma, so a single ID leaves it empty.
+            // only the mark sheets whose MS_ID is listed in msIds. The subset is filled whenever
+            // msIds is not empty.
             if (Integer.valueOf(myApp.getSortOrder()) > 1 && Integer.valueOf(myApp.getCurrentPage()) > 1) {
                 MarkSheet markSheet2 = new MarkSheet();
                 markSheet2.mark_sheet_list = new ArrayList<>();
-                if (msIds.contains(",")) {
+                if (!msIds.equals("")) {
                     String[] strs = msIds.split(",");
                     for (int i = 0; i < strs.length; i++) {
                         for (int j = 0; j < markSheet.mark_sheet_list.size(); j++) {
