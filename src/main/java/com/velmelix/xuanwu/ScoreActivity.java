@@ -306,7 +306,7 @@ public class ScoreActivity extends Activity {
 			if (globalSetting.getMarkSheet() != null && globalSetting.getMarkSheet().mark_sheet_list!=null) {
 				markSheetCount = globalSetting.getMarkSheet().mark_sheet_list.size();
 			}
-			Log.i("marksheet_count", globalSetting.getMarkSheet().mark_sheet_list.size() + "");
+			Log.i("marksheet_count", markSheetCount + "");
 			if (markSheetCount>0){
 				if (markSheetCount == 1) {
 					selectedPosition = 0;
@@ -327,6 +327,10 @@ public class ScoreActivity extends Activity {
 						selectedPosition = Integer.valueOf(getIntent().getStringExtra("MarkSheet_position")) ;
 					}
 				}
+			}
+			if (markSheetCount == 0) {
+				finish();
+				return;
 			}
 			markData = markSheet.mark_sheet_list.get(selectedPosition);
 		} else if (caughtIntent == 1) {
@@ -597,7 +601,7 @@ public class ScoreActivity extends Activity {
 		}
 
 		// 浏览模式下隐藏提交按钮
-		if (intent.getStringExtra("browse") != null && intent.getStringExtra("browse").equals("0")){
+		if (submitButton != null && intent.getStringExtra("browse") != null && intent.getStringExtra("browse").equals("0")){
 			submitButton.setVisibility(View.GONE);
 		}
 
@@ -1340,7 +1344,11 @@ public class ScoreActivity extends Activity {
 			}
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			PublicPara.bflag = false;
-			startActivity(intent);
+			if (intent.getComponent() != null) {
+				startActivity(intent);
+			} else {
+				finish();
+			}
 		} else {
 			PublicPara.bflag = false;
 			if (getIntent().getStringExtra("xuanwu") != null) {
