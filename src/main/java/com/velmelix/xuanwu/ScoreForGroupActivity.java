@@ -168,10 +168,15 @@ public class ScoreForGroupActivity extends Activity {
 				groupPosition=getIntent().getIntExtra("position", 0);
 				int studentNum=students.size();
 				markDataList=new ArrayList<MarkSheet.MarkData>();
-				// An MS_ID of "0" on the first student gives every student the sheet at
-				// markSheetPosition, which is still 0 here because the MS_ID lookup runs later in
-				// onCreate.
+				// An MS_ID of "0" on the first student gives every student the sheet whose MS_ID
+				// matches the exam code, or the sheet at index 0 when none matches.
 				if(students.get(0).get("MS_ID").equals("0")){
+					for(int i=0;i<markSheet.mark_sheet_list.size();i++){
+						if(markSheet.mark_sheet_list.get(i).MS_ID.equals(myApp.getExamCode())){
+							markSheetPosition=i;
+							break;
+						}
+					}
 					for(int j=0;j<studentNum;j++){
 						
 	                	 Gson gsonItem=new Gson();
@@ -236,6 +241,7 @@ public class ScoreForGroupActivity extends Activity {
 					}
 				}
 			
+			}
 			durationText = (TextView) findViewById(R.id.scoreDuration);
 			 final SharedPreferences sharedPref0 = getSharedPreferences("user_info", Context.MODE_PRIVATE); 
 			 if(sharedPref0.getString("timeSpeakSwitch1", "0").equals("0")){
@@ -277,6 +283,7 @@ public class ScoreForGroupActivity extends Activity {
 					modelValue = "0";
 				}
 				studentList=students;
+				if(myApp.getLoginInfo().IsGroup.equals("1") ||(myApp.getLoginInfo().AllocateCount!=null&&!myApp.getLoginInfo().AllocateCount.equals("")&&Integer.valueOf(myApp.getLoginInfo().AllocateCount)>1)){
 				// With modelValue "0" this pass writes the full score into every unscored child
 				// item before anything is drawn; the returned value is discarded.
 				for(int num=0;num<students.size();num++){
@@ -710,8 +717,8 @@ void loadStudentDetail(String item) {
    
     }
     DecimalFormat df = new DecimalFormat("0.00");//格式化小数 
-    // calcTotalScore reads the sheet at markSheetPosition, so in group mode this total comes from
-    // the shared sheet, not from the student's copy.
+    // calcTotalScore reads the sheet at markSheetPosition; the group branch below totals the
+    // student's copy instead.
     totalScoreView.setText(df.format(calcTotalScore(0)));  // 考试没有结束的时候，满分分值是不会变的
  	}else {
  		MarkData mark=(MarkData) students.get(flag).get("markSheet");
@@ -741,7 +748,7 @@ void loadStudentDetail(String item) {
 	}
 	   
  	    DecimalFormat df = new DecimalFormat("0.00");//格式化小数 
- 	   totalScoreView.setText(df.format(calcTotalScore(0)));  // 考试没有结束的时候，满分分值是不会变的
+ 	   totalScoreView.setText(df.format(calcStudentScore(0,flag)));  // 考试没有结束的时候，满分分值是不会变的
 
  	}
 	
@@ -899,13 +906,12 @@ void loadStudentDetail(String item) {
             		if(data.item_list.get(childItemIndex).children_item_list.size() >=1) {
     					for(int i = 0; i<data.item_list.get(childItemIndex).children_item_list.size(); i++) {
     						MarkSheet.children_item item = data.item_list.get(childItemIndex).children_item_list.get(i);
-    						// These use == on strings, so they compare references rather than
-    						// text; the detail ID is copied only when the two strings are the same
-    						// object.
-    						if(item.Score_Type != "0" && item.item_detail_list != null) {
+    						// The ID of the detail whose score text equals the item's score is
+    						// copied into the item.
+    						if(!TextUtils.equals(item.Score_Type, "0") && item.item_detail_list != null) {
     							for(int j = 0; j < item.item_detail_list.size(); j++) {
     								MarkSheet.detail_item detail_item = item.item_detail_list.get(j);
-    								if(detail_item.MSIRD_Score == item.Item_Score) {
+    								if(TextUtils.equals(detail_item.MSIRD_Score, item.Item_Score)) {
 
     									item.MSIRD_ID = detail_item.MSIRD_ID;
 
@@ -950,7 +956,7 @@ void loadStudentDetail(String item) {
     final void goToNextScreen() {
     	// The local save is posted to run after this method returns. The target screen depends on
     	// the "putExtra" preference: "0" goes to the scan screen, "1" to the main screen, and any
-    	// other value leaves the intent without a component.
+    	// other value starts no screen.
     	new Handler().post(new LocalSaveRunnable(this));
     	Intent intent=new Intent();
     	SharedPreferences sp = getSharedPreferences("user_info", Context.MODE_PRIVATE);
@@ -963,7 +969,9 @@ void loadStudentDetail(String item) {
     	 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          PublicPara.bflag=false;
-		startActivity(intent);
+		if(intent.getComponent()!=null){
+			startActivity(intent);
+		}
 	}
 	
 	void showAlert(String str){
@@ -1448,9 +1456,8 @@ void loadStudentDetail(String item) {
 						String temp=df.format(new BigDecimal(data.MS_Sum));
 						Log.i("lll", temp+"分--9");
 						 DecimalFormat df1 = new DecimalFormat("0.00");//格式化小数  
-						 // The earned score shown here always comes from student 0, not from
-						 // groupIndex.
-						 actualScoreView.setText(df1.format(calcStudentScore(1,0)));
+						 // The earned score shown here comes from the student at groupIndex.
+						 actualScoreView.setText(df1.format(calcStudentScore(1,groupIndex)));
 						return data.item_list.get(groupPosition).children_item_list.size();
 					}
 			} else {
