@@ -267,10 +267,16 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			markDataList = new ArrayList<MarkData>();
 
 			// An MS_ID of "0" on the first student means every student gets the sheet at
-			// groupIndex. groupIndex is still 0 here because it is only assigned further down in
-			// onCreate.
+			// groupIndex. groupIndex is first set here from the exam code, the same way as
+			// further down in onCreate.
 			if(studentList.get(0).get("MS_ID").equals("0"))
 			{
+				for (int j = 0; j < markSheet.mark_sheet_list.size(); j++) {
+					if (markSheet.mark_sheet_list.get(j).MS_ID.equals(myApp.getExamCode())) {
+						groupIndex = j;
+						break;
+					}
+				}
 				for (int i = 0; i < count; i++) {
 
 					// The JSON round trip gives each student an independent MarkData, so scoring
@@ -1265,9 +1271,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				}
 				for (int k = 0; k < markData.item_list.get(j).children_item_list.size(); k++) {
 					children_item child = markData.item_list.get(j).children_item_list.get(k);
-					// This compares references. Only a Score_Type that is the same "0" literal
-					// instance skips the lookup.
-					if (child.Score_Type != "0" && child.item_detail_list != null) {
+					if (!"0".equals(child.Score_Type) && child.item_detail_list != null) {
 						for (int w = 0; w < child.item_detail_list.size(); w++) {
 							detail_item item = child.item_detail_list.get(w);
 							// The first detail entry whose score equals the chosen score supplies
@@ -1333,7 +1337,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				}
 				for (int k = 0; k < markData.item_list.get(j).children_item_list.size(); k++) {
 					children_item child = markData.item_list.get(j).children_item_list.get(k);
-					if (child.Score_Type != "0" && child.item_detail_list != null) {
+					if (!"0".equals(child.Score_Type) && child.item_detail_list != null) {
 						for (int w = 0; w < child.item_detail_list.size(); w++) {
 							detail_item item = child.item_detail_list.get(w);
 							if (item.MSIRD_Score.equals(child.Item_Score)) {
@@ -1462,7 +1466,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		SharedPreferences messagePrefs = getSharedPreferences("user_info",0);
 		Log.i("ContentValues", "addScoreInfo: "+messagePrefs.getString("putExtra", null));
 		// "putExtra" chooses the target screen: "0" goes to the scan screen and "1" goes to the
-		// main screen. Any other value starts an intent with no target class.
+		// main screen. Any other value starts no screen.
 		if(messagePrefs.getString("putExtra", null)!= null&& messagePrefs.getString("putExtra", null).equals("0"))
 		{
 			intent.setClass(ScoreForGroupNewActivity.this,ScanScoreActivity.class);
@@ -1476,7 +1480,9 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PublicPara.bflag = false;
 
-		startActivity(intent);
+		if (intent.getComponent() != null) {
+			startActivity(intent);
+		}
 
 	}
 
