@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -78,12 +79,10 @@ class ScoreItemClickListener2 implements AdapterView.OnItemClickListener {
 			if(mdata.item_list.get(i).children_item_list.size()>=1){
 				for (int j = 0; j < mdata.item_list.get(i).children_item_list.size(); j++) {
 					MarkSheet.children_item tmpsitem = mdata.item_list.get(i).children_item_list.get(j);
-					// This uses reference comparison on strings, not equals, so the check passes
-					// unless Score_Type is the same instance as the literal "0".
-					if(tmpsitem.Score_Type!="0"){
+					if(!"0".equals(tmpsitem.Score_Type)){
 						if(tmpsitem.item_detail_list != null){
 							for (int k = 0; k < tmpsitem.item_detail_list.size(); k++) {
-								if(tmpsitem.item_detail_list.get(k).MSIRD_Score == tmpsitem.Item_Score) {
+								if(TextUtils.equals(tmpsitem.item_detail_list.get(k).MSIRD_Score, tmpsitem.Item_Score)) {
 									tmpsitem.MSIRD_ID = tmpsitem.item_detail_list.get(k).MSIRD_ID;
 									break;
 								}
