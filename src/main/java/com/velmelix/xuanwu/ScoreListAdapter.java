@@ -168,6 +168,20 @@ class ScoreListAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
+    //当前组没有组下的内容时补一个子项
+    private void fillEmptyGroup(MarkData markData, int groupPosition) {
+        Items items = markData.item_list.get(groupPosition);
+        if (items.children_item_list == null) {
+            children_item child = new children_item();
+            child.MSI_ID = items.MSI_ID;
+            child.MSI_Item = items.MSI_Item;
+            child.MSI_Score = items.MSI_Score;
+            child.Item_Score = "-1";
+            items.children_item_list = new ArrayList<children_item>();
+            items.children_item_list.add(child);
+        }
+    }
+
     //组
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, final ViewGroup parent) {
@@ -191,6 +205,7 @@ class ScoreListAdapter extends BaseExpandableListAdapter {
             textView.setTextColor(Color.BLACK);
             Double score = (double) 0;
             Double realScore = (double) 0;
+            fillEmptyGroup(markData, groupPosition);
             // In mode "1" the group total shows 0.00 rather than the sum of the children's
             // MSI_Score.
             if (modelValue.equals("1")) {
