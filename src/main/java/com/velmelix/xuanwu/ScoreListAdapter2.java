@@ -93,11 +93,12 @@ public class ScoreListAdapter2 extends BaseAdapter {
         }
         holder.nameView.setText((String) contact.get("itemName"));
         String itemNumber = (String) contact.get("itemXuehao");
-        // An empty number hides the view, but a non-empty one does not restore visibility. A
-        // reused row that was hidden stays hidden, and a null number leaves the view untouched.
+        // An empty number hides the view, and a non-empty one makes it visible again. A null
+        // number leaves the view untouched.
         if (itemNumber != null && itemNumber.equals("")) {
             holder.numView.setVisibility(View.GONE);
         } else if (itemNumber != null && !itemNumber.equals("")) {
+            holder.numView.setVisibility(View.VISIBLE);
             holder.numView.setText((String) contact.get("itemXuehao"));
         }
 
