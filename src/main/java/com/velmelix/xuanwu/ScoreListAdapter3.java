@@ -87,7 +87,7 @@ public class ScoreListAdapter3 extends BaseAdapter {
         }
         this.holder.nameView.setText((String) score.get("itemName"));
         // Multi-value scores are comma separated, for example "80,,90" is shown as two lines.
-        String fenshu = score.get("itemFenshu").toString();
+        String fenshu = score.get("itemFenshu") == null ? null : score.get("itemFenshu").toString();
         if (score.get("itemFenshu") != null) {
             if (score.get("itemFenshu").toString().contains(",")) {
         String ii = "";
@@ -119,6 +119,8 @@ public class ScoreListAdapter3 extends BaseAdapter {
                        holder.scoreView.setText((String) score.get("itemFenshu"));
 
             }
+        } else {
+            holder.scoreView.setText("");
         }
         // Codes are hidden when sort order is "3"; commas become line breaks as with scores.
         if (score.get("Qu_Code") != null && !app.getSortOrder().equals("3")) {
@@ -129,6 +131,8 @@ public class ScoreListAdapter3 extends BaseAdapter {
             } else {
                 holder.codeView.setText((String) score.get("Qu_Code"));
             }
+        } else {
+            holder.codeView.setText("");
         }
 
         return convertView;
