@@ -178,10 +178,10 @@ class ScoreMessageHandler extends Handler {
                         }
                         // E_Type "1" or a known userId records the score locally and finishes;
                         // E_Type 2, 3 or 4 submits instead.
-                        if (myApp.getLoginInfo().E_Type != null && myApp.getLoginInfo().E_Type.equals("1")
+                        if (myApp.getLoginInfo() != null && myApp.getLoginInfo().E_Type != null && myApp.getLoginInfo().E_Type.equals("1")
                                 || (activity.userId != null)) {
 
-                            if (myApp.getLoginInfo().E_ID != null) {
+                            if (myApp.getLoginInfo() != null && myApp.getLoginInfo().E_ID != null && myApp.itemList != null) {
                                 Iterator<HashMap<String, Object>> iterator = myApp.itemList
                                         .iterator();
                                 while (iterator.hasNext()) {
