@@ -84,24 +84,24 @@ class ScoreResubmitCallback implements com.a.a.b.g<JsonObject> {
 
                 }
             } catch (Exception err) {
-                // Parse failures free the queue; str stays null and the check below throws.
+                // Parse failures free the queue; str stays null and matches none of the checks below.
                 owner.isAllUploaded = true;
                 System.out.println(err);
             }
 
-            if (str.equals("1")) {
+            if ("1".equals(str)) {
                 owner.uploadIndex++;
             }
 
             // "completed" goes out once uploadIndex reaches the cursor's row count; "0" replies
             // never count.
-            if (cursor.getCount() == owner.uploadIndex && !(str.equals("0"))) {
+            if (cursor.getCount() == owner.uploadIndex && str != null && !str.equals("0")) {
                 owner.lastIntent.setAction("com.upload.BroadcastReceiver");
                 owner.lastIntent.putExtra("completed", "completed");
                 Log.i("UploadService", "findAllScore: completed");
                 LocalBroadcastManager.getInstance(owner.getApplicationContext()).sendBroadcast(owner.lastIntent);
             }
-            if (!(str.equals("0"))) {
+            if (str != null && !str.equals("0")) {
                 // lastIntent is reused, so the "completed" extra set above stays attached.
                 owner.lastIntent.setAction(owner.nowScoreAction);
                 owner.lastIntent.putExtra("UUId", uuid);
