@@ -45,14 +45,11 @@ class ScoreSyncCallback
                 } else
                 if(result.equals("2"))
                 {
-                    // The empty statement means the result of moveToFirst is ignored; reads
-                    // proceed even on an empty cursor.
-                    if(scoreCursor.moveToFirst());
                     Log.i("hhehehehe", (new StringBuilder(scoreCursor.getString(scoreCursor.getColumnIndex("eu_id")))).append("------").append(scoreCursor.getString(scoreCursor.getColumnIndex("e_id"))).append("-----------").append(studentLabel).toString());
                     ContentValues contentvalues = new ContentValues();
                     contentvalues.put("e_id", "-2");
                     database.update("studentinfo", contentvalues, "e_id =?  and student_id =?  and _id =? ", new String[] {
-                        "-1", scoreCursor.getString(scoreCursor.getColumnIndex("student_id")), scoreCursor.getString(scoreCursor.getColumnIndex("_id"))
+                        "-1", studentId, rowId
                     });
                     Log.i("suishi2", (new StringBuilder("")).append(scoreCursor.getString(scoreCursor.getColumnIndex("e_id"))).toString());
                     if(service.getTopActivityName().equals("com.velmelix.xuanwu.ResponseActivity"))
@@ -71,12 +68,11 @@ class ScoreSyncCallback
             {
                 System.out.println(exception1);
             }
-            // Throws if parsing failed, because result is still null.
-            if(result.equals("1"))
+            if("1".equals(result))
                 service.uploadedCount = 1 + service.uploadedCount;
             // Completion fires once uploadedCount reaches the cursor's row count; a "0" reply
             // never triggers it.
-            if(scoreCursor.getCount() == service.uploadedCount && !result.equals("0"))
+            if(scoreCursor.getCount() == service.uploadedCount && result != null && !result.equals("0"))
             {
                 service.uploadIntent.setAction("com.upload.BroadcastReceiver");
                 service.uploadIntent.putExtra("completed", "completed");
