@@ -125,7 +125,9 @@ class ScoreUploadCallback2
                 System.out.println(exception2);
                 Log.i("delete321", (new StringBuilder("")).append(exception2).toString());
             }
-            // Throws if the reply could not be parsed, because result is still null.
+            // Nothing more to do if the reply could not be parsed, because result is still null.
+            if(result == null)
+                return;
             if(result.equals("1"))
                 uploadService1.uploadedCount = 1 + uploadService1.uploadedCount;
             // Completion fires once uploadedCount reaches the cursor's row count; a "0" reply
