@@ -143,7 +143,11 @@ class ScoreUploadCallback3 implements com.a.a.b.g<JsonObject> {
                 Log.i("delete321", err + "");
             }
 
-            // str is null when parsing fails, so this line throws.
+            // str is null when parsing fails; the queue is then freed for the next tick.
+            if (str == null) {
+                owner.isAllUploaded = true;
+                return;
+            }
             if (str.equals("1")) {
                 owner.uploadIndex++;
             }
