@@ -177,6 +177,10 @@ public class ScoreViewSeeNewActivity extends Activity {
             loadingDialog = ProgressHud.createHud(ScoreViewSeeNewActivity.this, "正在查询成绩", true, true, null);
 
             loadScores();
+        } else {
+            scoreSheet = new MarkSheetScoreSeeNewS();
+            scoreSheet.StudentScoreList.add(markSheet);
+            renderScores();
         }
         backView.setOnClickListener(new ScoreSeeNewFinishClickListener(ScoreViewSeeNewActivity.this));
     }
