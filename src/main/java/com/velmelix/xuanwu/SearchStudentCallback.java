@@ -68,6 +68,9 @@ class SearchStudentCallback implements com.a.a.b.g<JsonObject>{
                 globalSetting.setItemList(activity.scanList);
                 return;
             } catch (Exception e1) {
+                Message msg = new Message();
+                msg.what = 3;
+                activity.messageHandler.sendMessage(msg);
             }
 
         }
