@@ -611,9 +611,10 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
         @Override
         public void onOkClick() {
             // ok click handler
+            String str = getCurrNumber();
+            setCurrNumber(str.length() > 0 ? Double.parseDouble(str) : 0.0);
             if (onNumClickListener != null) {
-                // This reports currNumber, which is set only by onDeleteClick and setCurrNumber,
-                // not by onKeyInput.
+                // This reports currNumber, taken from the displayed text; empty text counts as 0.0.
                 onNumClickListener.onNumberChanged(currNumber);
             }
         }
