@@ -481,6 +481,11 @@ public class SettingActivity extends Activity {
                     return;
                 }
 
+                if(timeEditText3.getText().toString().equals("")){
+                    showAlert("倒计时不能为空");
+                    timeEditText3.setText("1");
+                    return;
+                }
                 Double value3 = Double.valueOf(timeEditText3.getText().toString());
                 if(value3 >= 1 && value3 <= 200){
                 }else{
@@ -490,6 +495,11 @@ public class SettingActivity extends Activity {
                     }else if(value3 > 200){
                         timeEditText3.setText("200");
                     }
+                    return;
+                }
+                if(timeEditText4.getText().toString().equals("")){
+                    showAlert("倒计时不能为空");
+                    timeEditText4.setText("1");
                     return;
                 }
                 Double value4 = Double.valueOf(timeEditText4.getText().toString());
