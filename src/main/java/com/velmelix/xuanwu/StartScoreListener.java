@@ -105,6 +105,10 @@ import java.util.HashMap;
           // dialog opens.
           if (Integer.valueOf(gSetting.getSortField()) ==
               gSetting.getPrimaryQuestions().size()) {
+            if (activity.allStudents == null) {
+              DeviceUtils.showToast("\u5f53\u524d\u6682\u65e0\u672a\u8bc4\u8003\u751f\uff0c\u65e0\u6cd5\u6a21\u62df\u8bc4\u5206\uff01", activity);
+              return;
+            }
             Intent intent = new Intent(activity, OsceNowScoresActivity.class);
             MarkSheet markSheet2 = new MarkSheet();
             markSheet2.mark_sheet_list = new ArrayList<>();
