@@ -139,6 +139,10 @@ class StartScoringClickListener implements View.OnClickListener {
             // Builds one numbered placeholder member per entry of the first group. Every member
             // shares the first member's MS_ID. Three entries give U_IDs -1, -2 and -3.
             if (setting.getSortOrder().equals("1")) {
+                if (activity.groupList == null || activity.groupList.size() == 0) {
+                    DeviceUtils.showToast("当前暂无未评考生，无法模拟评分！", activity);
+                    return;
+                }
                 Intent intent = new Intent(activity, ScoreForGroupActivity.class);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 for (int i = 0; i < activity.groupList.get(0).size(); i++) {
