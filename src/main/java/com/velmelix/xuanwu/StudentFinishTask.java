@@ -25,7 +25,7 @@ class StudentFinishTask implements Runnable {
             Map<String, Object> map = new HashMap<String, Object>();
             // With no exam id the map stays empty and the content is "StudentFinish {}".
             if (myApp.getExamId() != null) {
-                map.put("Student_ID", myApp);
+                map.put("Student_ID", myApp.getExamId());
             }
             String content = "StudentFinish " + gson.toJson(map);
             Intent intent = new Intent();
