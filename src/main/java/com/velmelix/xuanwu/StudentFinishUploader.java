@@ -23,7 +23,7 @@ class StudentFinishUploader implements Runnable {
         Gson gson = new Gson();
         Map map = new HashMap();
         // With no exam id the JSON is an empty object.
-        if(setting.getExamId()!=null) {map.put("Student_ID",setting);
+        if(setting.getExamId()!=null) {map.put("Student_ID",setting.getExamId());
         }
         String data=gson.toJson(map);
         String msgtoSend = action + " " + data;
