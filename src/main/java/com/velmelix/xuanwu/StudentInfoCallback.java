@@ -74,6 +74,9 @@ class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
                  return;
                
              } catch (Exception e1) {
+                 Message msg = new Message();
+                 msg.what = 3;
+                 activity.messageHandler.sendMessage(msg);
              }
 
          }
