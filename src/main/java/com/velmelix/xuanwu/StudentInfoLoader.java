@@ -52,6 +52,7 @@ class StudentInfoLoader implements Runnable {
                 b = HttpUtil.readStream(content);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                continue;
             }
             // Decoded with the platform's default charset, even though the request names UTF-8.
             String response = new String(b);
