@@ -49,6 +49,9 @@ class StudentInfoRetryLoader implements Runnable {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            if (b == null) {
+                continue;
+            }
             // Uses the platform's default charset.
             String response = new String(b);
             try {
