@@ -35,8 +35,9 @@ class StudentItemClickListener4 implements AdapterView.OnItemClickListener {
         // Committed before a thread starts because the loaders read the code from preferences.
         activity.prefs.edit().putString("Exam_Student_Code", parent.getItemAtPosition(position).toString()).commit();
         if(activity.infoThread==null){
-            activity.infoThread.start();
             activity.fetchingInfo = true;
+            activity.fetchThread = activity.new FetchThread();
+            activity.fetchThread.start();
         }else if(activity.fetchingInfo != true) {
             activity.fetchingInfo = true;
             activity.fetchThread = activity.new FetchThread();
