@@ -167,15 +167,15 @@ public class StudentListAdapter extends BaseAdapter {
             for (int j = 0; j < this.students.size(); j++) {
                 if (((HashMap) this.students.get(j)).get("U_ID").equals(this.mSelectedUid)) {
                     // If the selected student is now at "2" or "4", the selection moves to the row
-                    // after the previous position (e.g. 3 becomes 4) without checking that row. At
+                    // after the student's new position (e.g. 3 becomes 4) without checking that row. At
                     // the end of the list, a row at "2" or "3" clears the selection to -1.
                     if (((HashMap) this.students.get(j)).get("SE_Status").equals("2") || ((HashMap) this.students.get(j)).get("SE_Status").equals("4")) {
-                        if (getSelectedPosition() < this.students.size() - 1) {
-                            setSelected(getSelectedPosition() + 1, ((HashMap) this.students.get(getSelectedPosition() + 1)).get("U_ID").toString());
-                        } else if (((HashMap) this.students.get(getSelectedPosition())).get("SE_Status").equals("2") || ((HashMap) this.students.get(getSelectedPosition())).get("SE_Status").equals("3")) {
+                        if (j < this.students.size() - 1) {
+                            setSelected(j + 1, ((HashMap) this.students.get(j + 1)).get("U_ID").toString());
+                        } else if (((HashMap) this.students.get(j)).get("SE_Status").equals("2") || ((HashMap) this.students.get(j)).get("SE_Status").equals("3")) {
                             setSelected(-1, "-1");
                         } else {
-                            setSelected(getSelectedPosition(), ((HashMap) this.students.get(getSelectedPosition())).get("U_ID").toString());
+                            setSelected(j, ((HashMap) this.students.get(j)).get("U_ID").toString());
                         }
                     } else {
                         setSelected(j, this.mSelectedUid);
