@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -31,6 +32,11 @@ class StudentListCallback implements com.a.a.b.g<JsonObject> {
         DecimalFormat df = new DecimalFormat("0.0"); //创建保留一位小数的格式化工具
 
         if (error != null) {
+            Log.e("LoginActivity", "" + error);
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
+            }
+            Toast.makeText(activity, "获取学生列表失败", Toast.LENGTH_SHORT).show();
             return;
 
         }
@@ -171,7 +177,11 @@ class StudentListCallback implements com.a.a.b.g<JsonObject> {
             activity.startActivity(intent);
 
         } catch (Exception e1) {
-            Log.i("LoginActivity", "" + e1);
+            Log.e("LoginActivity", "" + e1);
+            if (activity.dialog != null) {
+                activity.dialog.dismiss();
+            }
+            Toast.makeText(activity, "获取学生列表失败", Toast.LENGTH_SHORT).show();
         }
     }
 }
