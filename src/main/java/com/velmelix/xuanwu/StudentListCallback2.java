@@ -241,13 +241,17 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 																			}else{
 																				if(j == setting.getPrimaryQuestions().size() - 1){
 																					// An entry not found in primary questions adds an
-																					// empty code slot only while the entry count is
+																					// empty slot to each list only while the entry count is
 																					// within the sort field value.
 																					if(MS_IDArr.length <= Integer.valueOf(setting.getSortField())){
 																						if(code2.equals("")){
 																							code2 = ",";
+																							score2 = ",";
+																							MS_ID2 = ",";
 																						}else{
 																							code2 += ",";
+																							score2 += ",";
+																							MS_ID2 += ",";
 																						}
 																					}
 																				}
@@ -264,11 +268,12 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 														if(Integer.valueOf(setting.getSortOrder()) > 1){
 															if(Integer.valueOf(setting.getSortOrder()) == 2){
 																// Single-question sort order 2: a saved score for a
-																// different MS_ID does not count, so the row reverts
-																// to unscored.
+																// different MS_ID does not count, so the row shows the
+																// student's record for its own MS_ID, or reverts to unscored.
 																if(!setting.getItemList().get(item).get("MS_ID").equals(activity.offlineScores.get(list2).get("MS_ID").toString())){
-																	setting.getItemList().get(item).put("itemFenshu", "");
-																	setting.getItemList().get(item).put("itemZhuangtai", "未评分");
+																	Object saved = savedOfflineScore(setting.getItemList().get(item).get("U_ID"), setting.getItemList().get(item).get("MS_ID"));
+																	setting.getItemList().get(item).put("itemFenshu", saved != null ? saved : "");
+																	setting.getItemList().get(item).put("itemZhuangtai", saved != null ? "已保存" : "未评分");
 																}
 															}else{
 																setting.getItemList().get(item).put("Qu_Code", activity.offlineScores.get(list2).get("Qu_Code").toString());
@@ -319,6 +324,15 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	private Object savedOfflineScore(Object uId, Object msId) {
+		for (int m = activity.offlineScores.size() - 1; m >= 0; m--) {
+			if(activity.offlineScores.get(m).get("Student_ID").toString().equals(uId) && activity.offlineScores.get(m).get("MS_ID").toString().equals(msId)){
+				return activity.offlineScores.get(m).get("score");
+			}
+		}
+		return null;
 	}
 
 }
