@@ -126,7 +126,7 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                 }
 
                 // From here getLoginInfo() and IsGroup are used without null checks; a null there
-                // is caught below, but the line after the catch throws again.
+                // is caught below.
                 if (info.getLoginInfo().IsGroup.equals("1")) {
                     Log.i("group", "onCompleted: ");
                     // Grouped mode builds groups starting at index 0; ungrouped mode filters by
@@ -300,7 +300,7 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                                                         } else {
                                                             // Other sort orders keep only records whose MS_ID is
                                                             // among the primary questions, in offline order.
-                                                            // Unmatched ones add an empty Qu_Code slot only
+                                                            // Unmatched ones add an empty slot to each list only
                                                             // while their count is within the sort field.
                                                             String[] codes = msid.split(",");
                                                             String[] qscode = qcode.split(",");
@@ -325,8 +325,12 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                                                                         if (j == (info.getPrimaryQuestions().size() - 1) && codes.length <= Integer.valueOf(info.getSortField())) {
                                                                             if (!tmp.equals("")) {
                                                                                 tmp = tmp + ",";
+                                                                                tment = tment + ",";
+                                                                                termp = termp + ",";
                                                                             } else {
                                                                                 tmp = ",";
+                                                                                tment = ",";
+                                                                                termp = ",";
                                                                             }
                                                                         }
                                                                     }
@@ -343,7 +347,8 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                                                 .getSortOrder()) > 1) {
                                                 // Sort order 2 without a multi-question sort field:
                                                 // a score is shown only when the row's MS_ID matches
-                                                // this record; otherwise the row resets to unscored.
+                                                // this record or another record for the student;
+                                                // otherwise the row resets to unscored.
                                                 if (Integer.valueOf(info
                                                     .getSortOrder()) == 2) {
                                                     if (!info
@@ -354,18 +359,20 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
                                                             .get(x)
                                                             .get("MS_ID")
                                                             .toString())) {
+                                                        Object saved = savedOfflineScore(info.getItemList().get(n).get("U_ID"),
+                                                            info.getItemList().get(n).get("MS_ID"));
                                                         info
                                                             .getItemList()
                                                             .get(n)
                                                             .put(
                                                                 "itemFenshu",
-                                                                "");
+                                                                saved != null ? saved : "");
                                                         info
                                                             .getItemList()
                                                             .get(n)
                                                             .put(
                                                                 "itemZhuangtai",
-                                                                "未评分");
+                                                                saved != null ? "已保存" : "未评分");
                                                     } else {
                                                         info
                                                             .getItemList()
@@ -417,10 +424,20 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
             }
             GlobalSetting infoS = (GlobalSetting) activity.getApplication();
             // Ungrouped mode also calls onStudentsLoaded, even after a logged error.
-            if (!infoS.getLoginInfo().IsGroup.equals("1")) {
+            if (infoS.getLoginInfo() != null && !"1".equals(infoS.getLoginInfo().IsGroup)) {
                 activity.onStudentsLoaded();
             }
 
         }
+    }
+
+    private Object savedOfflineScore(Object uId, Object msId) {
+        for (int m = activity.offlineScores.size() - 1; m >= 0; m--) {
+            if (activity.offlineScores.get(m).get("Student_ID").toString().equals(uId)
+                && activity.offlineScores.get(m).get("MS_ID").toString().equals(msId)) {
+                return activity.offlineScores.get(m).get("score");
+            }
+        }
+        return null;
     }
 }
