@@ -27,10 +27,10 @@ class StudentListCallback4 implements g<JsonObject> {
   @Override
   public void a( Exception ex, JsonObject result ) {
     if ( ex != null ) {
-      // what is set only after sending, so the handler is not guaranteed to see code 3.
+      // what is set before sending, so the handler sees code 3.
       Message message = new Message();
-      MainActivity.handler.sendMessage( message );
       message.what = 3;
+      MainActivity.handler.sendMessage( message );
     } else {
       DecimalFormat df = new DecimalFormat( "0.0" );// 格式化小数，不足的补0
       try {
@@ -104,7 +104,10 @@ class StudentListCallback4 implements g<JsonObject> {
         }
 
       } catch ( Exception e ) {
-
+        Log.e( "gStudents", "onCompleted3", e );
+        Message message = new Message();
+        message.what = 3;
+        MainActivity.handler.sendMessage( message );
       }
     }
   }
