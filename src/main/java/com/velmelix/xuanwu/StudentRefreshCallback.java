@@ -109,9 +109,9 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 					}
 
 					// Keep an absence mark that was already set on the previous list
-					for(int itemIndex = 0; itemIndex < application.getItemList().size() - 1; ++itemIndex) {
-						// The loop stops before the last previous entry, so an absence mark on it
-						// is never carried over.
+					for(int itemIndex = 0; itemIndex < application.getItemList().size(); ++itemIndex) {
+						// The loop checks every previous entry, so an absence mark on any of them
+						// is carried over.
 						if (((HashMap)this.activity.studentList.get(position)).get("U_ID").equals(((HashMap)application.getItemList().get(itemIndex)).get("U_ID")) && ((HashMap)application.getItemList().get(itemIndex)).get("itemZhuangtai").equals("缺考") && ((HashMap)this.activity.studentList.get(position)).get("itemZhuangtai").equals("未考")) {
 							((HashMap)this.activity.studentList.get(position)).put("itemZhuangtai", "缺考");
 							((HashMap)this.activity.studentList.get(position)).put("SE_Status", "2");
@@ -252,7 +252,7 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 							// The call-student layout is hidden when the first pending student
 							// differs from studentId under single-allocation conditions; otherwise
 							// it is shown.
-							if (!this.activity.firstStuId.equals(this.activity.studentId) && (application.getLoginInfo().AllocateCount == null || application.getLoginInfo().E_Type == null || application.getLoginInfo().E_Type.equals("2") || Integer.valueOf(application.getLoginInfo().AllocateCount).intValue() <= 1)) {
+							if (!this.activity.firstStuId.equals(this.activity.studentId) && (application.getLoginInfo().AllocateCount == null || application.getLoginInfo().E_Type == null || application.getLoginInfo().E_Type.equals("2") || !application.getLoginInfo().AllocateCount.equals("") && Integer.valueOf(application.getLoginInfo().AllocateCount).intValue() <= 1)) {
 								this.activity.callStudentLayout.setVisibility(8);
 							} else {
 								this.activity.callStudentLayout.setVisibility(0);
