@@ -34,7 +34,7 @@ class SubmitClickListener2 implements View.OnClickListener {
 		}
 		if(activity.globalSetting.getLoginInfo().IsMain.equals("1")){
 			//自动给考试id赋值
-			if(activity.globalSetting.getExamId() != null && activity.globalSetting.getExamId().equals("") && Integer.valueOf(activity.globalSetting.getLoginInfo().AllocateCount)==1){
+			if(activity.globalSetting.getExamId() != null && activity.globalSetting.getExamId().equals("") && activity.globalSetting.getLoginInfo().AllocateCount!=null && !activity.globalSetting.getLoginInfo().AllocateCount.equals("") && Integer.valueOf(activity.globalSetting.getLoginInfo().AllocateCount)==1){
 				for(int i=0;i<activity.studentAdapter.getStudents().size();i++){
 					if(activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("1") || activity.studentAdapter.getStudents().get(i).get("SE_Status").equals("3")){
 						activity.globalSetting.setExamId(activity.studentAdapter.getStudents().get(i).get("U_ID").toString());
