@@ -33,9 +33,9 @@ class SubmitClickListener3 implements View.OnClickListener {
         boolean flag = false;
         Log.d("OK ", String.valueOf(loginInfo));
 
-        // Without a mark sheet the scan is skipped, flag stays false and the submit goes straight
+        // Without mark data the scan is skipped, flag stays false and the submit goes straight
         // through.
-        if (activity.markSheet == null || ((GlobalSetting) activity.getApplication()).getMarkSheet().mark_sheet_list.size() <= 0){
+        if (activity.markData == null){
 
         }
         else {
