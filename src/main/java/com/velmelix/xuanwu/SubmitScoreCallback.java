@@ -43,7 +43,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
             return;
         }
         try {
-            // Throws if "result" is missing; the outer catch then only prints the error, with no
+            // Throws if "result" is missing; the outer catch then prints the error and shows a
             // message to the user.
             String jsonObjectStr = new JSONObject(jsonObject.toString()).getString("result");
             PublicPara.bflag = false;
@@ -61,9 +61,8 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
 
                 for (HashMap<String, Object> itemMap : setting.itemList) {
                     String itemTag = (String) itemMap.get("U_ID");
-                    // getExamId() is called here without a null check, so a null id throws despite
-                    // the guard above.
-                    if (setting.getExamId().equals(itemTag)) {
+                    // With a null exam id no entry matches.
+                    if (setting.getExamId() != null && setting.getExamId().equals(itemTag)) {
                         itemMap.put("itemZhuangtai", "已考");
                         itemMap.put("itemFenshu", activity.decimalFormat.format(activity.calculateScore(1)));
                         itemMap.put("sore", "0");
@@ -79,7 +78,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
                 activity.submitFinish(json, "0");
                 for (HashMap<String, Object> itemMap : setting.itemList) {
                     String itemTag = (String) itemMap.get("U_ID");
-                    if (setting.getExamId().equals(itemTag)) {
+                    if (setting.getExamId() != null && setting.getExamId().equals(itemTag)) {
                         itemMap.put("itemZhuangtai", "已考");
                         itemMap.put("itemFenshu", activity.decimalFormat.format(activity.calculateScore(1)));
                         itemMap.put("sore", "0");
@@ -187,6 +186,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
             }
         } catch (Exception ex) {
             System.out.println(ex);
+            activity.showAlertNonCancelable("其他内部错误");
         }
     }
 }
