@@ -103,20 +103,24 @@ public static SocketClientThread socketClient;
 
         // A partial wake lock keeps the CPU running with the screen off so the timers keep firing.
         // It is released in onDestroy.
-        powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        //创建一个保持CPU运转的锁
-        wakeLock = powerManager.newWakeLock(
-                PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
-        //请求保持CPU正常运转
-        wakeLock.acquire();
+        if (wakeLock == null) {
+            powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+            //创建一个保持CPU运转的锁
+            wakeLock = powerManager.newWakeLock(
+                    PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
+            //请求保持CPU正常运转
+            wakeLock.acquire();
+        }
 
     }
 
     @Override
     public int onStartCommand(Intent requestIntent, int flags, int startId) {
+        super.onStartCommand(requestIntent, flags, startId);
 
-        // A new upload receiver is registered on every start command, and only the latest one is
-        // unregistered in onDestroy.
+        // A new upload receiver is registered on every start command; the previous one is
+        // unregistered first, and the latest one in onDestroy.
+        if (uploadReceiver != null) unregisterReceiver(uploadReceiver);
         uploadReceiver = new UploadActionReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.upload.BroadcastReceiver");
@@ -132,6 +136,7 @@ public static SocketClientThread socketClient;
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(timeSwitchReceiver, filter1);
         }
 
+        if (beginUploadReceiver != null) LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(beginUploadReceiver);
         beginUploadReceiver = new BeginUploadReceiver(this);
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction("beginUpload");
@@ -140,6 +145,7 @@ public static SocketClientThread socketClient;
         Log.i("UploadService", "onStartCommand: ");
 
         this.uploadIntent = requestIntent;
+        if (taskTimer != null) taskTimer.cancel();
         taskTimer = new Timer();
         // The first check runs immediately and then every 5 seconds.
         taskTimer.schedule(new ScheduledCheckTask(this), 0, 5000);
@@ -151,6 +157,7 @@ public static SocketClientThread socketClient;
     }
 
     final void startClockTimer() {
+        if (clockTimer != null) clockTimer.cancel();
         clockTimer = new Timer();
         // The clock ticks once a second, starting at once.
         clockTimer.schedule(new ClockTickTask(this), 0, 1000);
@@ -204,6 +211,7 @@ public static SocketClientThread socketClient;
             // totalCount is the number of matching rows. The loop stops once processedCount
             // reaches it, so the pass never reads past the rows counted here.
             uploadedCount = 0;
+            processedCount = 0;
             totalCount = cursor.getCount();
             while (cursor.moveToNext()){
                 processedCount++;
@@ -356,11 +364,11 @@ public static SocketClientThread socketClient;
                 values.put("image",scanImagePath);
                 db.update("studentinfo",values,"_id =? ",new String[]{recordId});
 
-                // Each iteration releases one opening through DatabaseManager, which balances
-                // openings by count.
-                DatabaseManager.getInstance().closeDatabase();
-
             }
+
+            // The single opening is released through DatabaseManager, which balances
+            // openings by count.
+            DatabaseManager.getInstance().closeDatabase();
 
         }else {
             GlobalSetting globalSetting1 = (GlobalSetting) getApplication();
@@ -414,6 +422,10 @@ public static SocketClientThread socketClient;
         }
         if (uploadReceiver != null){
             unregisterReceiver(uploadReceiver);
+        }
+        if (beginUploadReceiver != null){
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(beginUploadReceiver);
+            beginUploadReceiver = null;
         }
         // The socket is shut down only if it is still open. stopSocket also clears the static
         // reference.
