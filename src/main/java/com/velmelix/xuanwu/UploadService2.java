@@ -97,6 +97,9 @@ public class UploadService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (uploadBroadcastReceiver != null) {
+            unregisterReceiver(uploadBroadcastReceiver);
+        }
         uploadBroadcastReceiver = new SocketControlReceiver(this);
         IntentFilter uploadIntentFilter = new IntentFilter();
         uploadIntentFilter.addAction("com.upload.BroadcastReceiver");
@@ -108,12 +111,18 @@ public class UploadService2 extends Service {
             timeSwitchFilter.addAction("com.tellyes.osce.ReceiverTimeSwitch");
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(timeSwitchReceiver, timeSwitchFilter);
         }
+        if (uploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(uploadReceiver);
+        }
         uploadReceiver = new BeginUploadReceiver(this);
         IntentFilter uploadFilter = new IntentFilter();
         uploadFilter.addAction("beginUpload");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(uploadReceiver, uploadFilter);
         Log.i("UploadService", "onStartCommand: ");
         this.lastIntent = intent;
+        if (this.scanTimer != null) {
+            this.scanTimer.cancel();
+        }
         this.scanTimer = new Timer();
         this.scanTimer.schedule(new ServiceTickTask(this), 0L, 5000L);
         startClockTimer();
@@ -121,6 +130,9 @@ public class UploadService2 extends Service {
     }
 
     final void startClockTimer() {
+        if (this.clockTimer != null) {
+            this.clockTimer.cancel();
+        }
         this.clockTimer = new Timer();
         this.clockTimer.schedule(new ClockTickTask(this), 0L, 1000L);
     }
@@ -327,6 +339,10 @@ public class UploadService2 extends Service {
         if (socketClient != null) {
             stopSocketClient();
             resumeFlag = true;
+        }
+        if (uploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(uploadReceiver);
+            uploadReceiver = null;
         }
         if (receiverRegistered) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(timeSwitchReceiver);
