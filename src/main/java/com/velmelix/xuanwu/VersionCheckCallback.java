@@ -131,6 +131,10 @@ class VersionCheckCallback implements ResponseCallback<JsonObject> {
                             if(DeviceUtils.checkPermissions(loginActivity,permissionTest,1000)) {
                                 loginActivity.downloadApk("http://"+preferences.getString("ipconfig",null)+loginActivity.updateModel.Android_Url);
                             }
+                        } else if (mode == 1) {
+                            Toast.makeText(loginActivity, "当前已是最新版本", Toast.LENGTH_SHORT).show();
+                        } else {
+                            onResult(new Exception(), null);
                         }
                     } else { //版本号含有"-"
                         String[] version =  loginActivity.updateModel.Android_Version.split("-");
@@ -303,7 +307,8 @@ class VersionCheckCallback implements ResponseCallback<JsonObject> {
                     }
                 }
             } catch (Exception e1) {
-                //版本号格式异常时忽略
+                //版本号格式异常时按版本检查失败处理
+                onResult(e1, null);
             }
 
         }
