@@ -139,9 +139,12 @@ public class scanToCompare extends Activity implements View.OnClickListener {
 
 		scanImg = (ImageView) findViewById(R.id.scanImg);
 		GlobalSetting mApplication = (GlobalSetting) getApplication();
-		// Unlike loginInfo above, this is dereferenced without a null check, so a missing login
-		// info throws here.
+		// As with loginInfo above, a missing login info leaves the scanned candidate's photo
+		// unloaded.
 		LoginInfoType mProduct = mApplication.getLoginInfo();
+		if (mProduct == null) {
+			return;
+		}
 
 		String headers = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/SearchStudentPhotoFromUserPhoto?";
 		String selectPersonPhotoUrl = String
