@@ -44,7 +44,7 @@ public class AutoResizeTextView extends TextView {
 
 	/**
 	 * Each draw shrinks the text by 1 px and setTextSize requests a new layout and draw, so this
-	 * repeats until the text fits on one line.
+	 * repeats until the text fits on one line or the size reaches 1 px.
 	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -54,7 +54,7 @@ public class AutoResizeTextView extends TextView {
 		float textSize = getTextSize();
 		// An empty or single-line text is left at its current size. The size is never grown back
 		// when the text gets shorter.
-		if (lin > 1) {
+		if (lin > 1 && textSize > 1) {
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize - 1);
 		}
 	}
