@@ -56,6 +56,7 @@ public class DrawImageView extends ImageView {
 	@Override  
 	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
     protected void onDraw(Canvas canvas) { 
+        super.onDraw(canvas);
         // SRC_ATOP draws only where the destination already has pixels, so text and bitmaps land
         // on what the image and strip left.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));    
