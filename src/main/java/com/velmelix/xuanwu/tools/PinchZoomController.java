@@ -57,6 +57,7 @@ public abstract class PinchZoomController<V extends View> {
                             if (newDistance < lastDistance) {
                                 onZoomOut();
                             }
+                            lastDistance = newDistance;
                         }
                         break;
                     case MotionEvent.ACTION_DOWN:
