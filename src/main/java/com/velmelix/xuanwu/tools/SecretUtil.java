@@ -29,7 +29,7 @@ public class SecretUtil {
         	String decypt_data = new String(decryptData,"UTF-8");
 			return decypt_data;
 		} catch (Exception e) {
-			return e.toString();
+			return null;
 		}
 	}
 
