@@ -17,7 +17,7 @@ public class TextSizeScaler extends PinchZoomController<ExpandableListView> {
     public TextSizeScaler(ExpandableListView view, float step, List<TextView> textViews) {
         super(view);
         this.step = step;
-        this.textSize = textViews.get(0).getTextSize();
+        this.textSize = textViews.get(0).getTextSize() / textViews.get(0).getResources().getDisplayMetrics().scaledDensity;
         if(textSize > 30) textSize = 20;
         this.textViews = textViews;
     }
