@@ -362,9 +362,11 @@ public class WritePadDialog extends Dialog {
 								public void onClick(DialogInterface dialog, int which) {
 									callback.onResult(padView.getBitmap());
 									dismiss();
+									if (handler != null) {
 	                    			Message m = handler.obtainMessage();
 	    			                m.what = 10;
 	    			                handler.sendMessage(m);
+									}
 								}
 							});
 							builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -387,9 +389,11 @@ public class WritePadDialog extends Dialog {
 										public void onClick(DialogInterface dialog, int which) {
 											callback.onResult(padView.getBitmap());
 											dismiss();
+											if (handler != null) {
 			                    			Message m = handler.obtainMessage();
 			    			                m.what = 10;
 			    			                handler.sendMessage(m);
+											}
 										}
 									});
 									builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
