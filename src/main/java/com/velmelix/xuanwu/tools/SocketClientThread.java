@@ -125,9 +125,7 @@ public class SocketClientThread extends Thread {
 		} catch (UnknownHostException e1) {
 			Log.i(TAG, "连接错误UnknownHostException 重新获取");
 			e1.printStackTrace();
-			// Retries at once with no delay or limit, and recursion depth grows while the host
-			// stays unresolved.
-			connect();
+			// An unknown host is left for the caller to retry.
 		} catch (IOException e2) {
 			Log.i(TAG, "连接服务器io错误");
 			e2.printStackTrace();
