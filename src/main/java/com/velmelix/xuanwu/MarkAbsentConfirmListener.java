@@ -90,10 +90,10 @@ class MarkAbsentConfirmListener implements DialogInterface.OnClickListener {
 				owner.activity.studentNumber=owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()).get("itemXuehao").toString();
 				
 			} else {
-				// On the last row, if the row above is still "未考", the current selection is kept
+				// On the last row, if the row above is still "未考", the selection moves up to it
 				// and its details are shown; otherwise the selection is cleared.
 				if(owner.activity.studentAdapter.getSelectedPosition()!=0 && owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()-1).get("itemZhuangtai").equals("未考")){
-					
+					owner.activity.studentAdapter.setSelected(owner.activity.studentAdapter.getSelectedPosition()-1,owner.activity.studentAdapter.getStudents().get(owner.activity.studentAdapter.getSelectedPosition()-1).get("U_ID").toString());
 					if (owner.activity.userPrefs.contains("nameCheck")) {
 						String nameCheck = owner.activity.userPrefs.getString("nameCheck", null);
 						String numCheck = owner.activity.userPrefs.getString("numCheck", null);
