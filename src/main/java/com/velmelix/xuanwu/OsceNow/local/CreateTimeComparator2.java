@@ -37,14 +37,15 @@ class CreateTimeComparator2 implements Comparator {
         try {
             Date date = simpledateformat.parse(hashmap.get("CreateTime").toString());
             Date date1 = simpledateformat.parse(hashmap1.get("CreateTime").toString());
-            // Equal times fall into the else branch, so this comparison returns 1 or -1 and never
-            // 0.
+            // Equal times give 0.
             if (date.getTime() > date1.getTime()) {
                 this.result[0] = 1;
                 result = this.result;
-            } else {
+            } else if (date.getTime() < date1.getTime()) {
                 result = this.result;
                 result[0] = -1;
+            } else {
+                this.result[0] = 0;
             }
 
         } catch (ParseException parseexception) {
