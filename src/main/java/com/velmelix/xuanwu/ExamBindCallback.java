@@ -27,14 +27,16 @@ import org.json.JSONObject;
             Log.i("result", String.valueOf(result));
             Log.i("UserID", activity.scanId);
 
-            // If parsing fails, exitCode stays empty and Integer.parseInt below throws
-            // NumberFormatException.
+            // If the result cannot be read, the bind failure message is shown and the reply is not
+            // used.
             String exitCode = "";
             try {
                 JSONObject resultJSON = new JSONObject(result.toString());
                 exitCode = resultJSON.get("result").toString();
             } catch (JSONException er) {
                 er.printStackTrace();
+                Toast.makeText(activity.getApplicationContext(), "\u4e0d\u77e5\u4e3a\u4f55\u7ed1\u5b9a\u4e0d\u4e0a\u8003\u751f", Toast.LENGTH_LONG).show();
+                return;
             }
 
             GlobalSetting gSetting = (GlobalSetting) activity.getApplication();
