@@ -17,7 +17,9 @@ class NewGroupStarListener implements SegmentSeekBarView.ItemChangeListener {
 
     @Override
     public void onItemChanged(int groupId, int childId, View view, HashMap<String, Object> data) {
-        newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
-                view, data, (Integer) newGroupView.getTag());
+        if (newGroupView.onSegmentViewClickListener != null) {
+            newGroupView.onSegmentViewClickListener.onSegmentClick(newGroupView.groupId, newGroupView.childId,
+                    view, data, (Integer) newGroupView.getTag());
+        }
     }
 }
