@@ -15,9 +15,9 @@ class OrganizationItemClick implements AdapterView.OnItemClickListener { final A
             if(activity.organizeList.record_list.get(i).RowNo!=null) {
                 activity.selectedRole = activity.organizeList.record_list.get(i).RowNo;//用RowNo代替角色
             }
-            // A StuCount or RowNo of "0" counts as having no lower level; a null RowNo passes the
-            // check above and then throws here.
-            if(activity.organizeList.record_list.get(i).StuCount.equals("0")||activity.organizeList.record_list.get(i).RowNo.equals("0")){
+            // A StuCount or RowNo of "0" counts as having no lower level; a null RowNo is not
+            // treated as "0".
+            if(activity.organizeList.record_list.get(i).StuCount.equals("0")||"0".equals(activity.organizeList.record_list.get(i).RowNo)){
                 // Both person-list selections are cleared and only the tapped row is highlighted,
                 // so nothing stays selected in the hidden lists.
                 activity.teacherAdapter.selectedIndex = -1;
