@@ -48,7 +48,7 @@ class PathReceiver extends MyBroadcastReceiver {
                 // fragment不存在则创建，存在则显示
                 if (activity.secondFragment == null) {
                     activity.secondFragment = new LocalFragment();
-                    transaction.add(R.id.List, activity.secondFragment);
+                    transaction.add(R.id.List, activity.secondFragment, "tab2");
                 } else
                     transaction.show(activity.secondFragment);
             }
