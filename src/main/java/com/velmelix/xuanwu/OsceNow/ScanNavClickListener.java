@@ -25,8 +25,8 @@ class ScanNavClickListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         SharedPreferences sharedPreferencesVar = parent.activity.getSharedPreferences("user_info", 0);
         Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
-        // "0" returns to scan scoring, "1" to main, "2" to response. Any other value starts an
-        // intent with no target class.
+        // "0" returns to scan scoring, "1" to main, "2" to response. Any other value starts no
+        // activity and only closes the scoring activity.
         if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("0")) {
             intent.setClass(this.parent.activity, ScanScoreActivity.class);
         } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("1")) {
@@ -34,7 +34,9 @@ class ScanNavClickListener implements DialogInterface.OnClickListener {
         } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("2")) {
             intent.setClass(this.parent.activity, ResponseActivity.class);
         }
-        this.parent.activity.startActivity(intent);
+        if (intent.getComponent() != null) {
+            this.parent.activity.startActivity(intent);
+        }
         this.parent.activity.finish();
     }
 }
