@@ -59,7 +59,7 @@ class ScoreUploadCallback implements g<JsonObject> {
             SharedPreferences sharedPreferencesVar = activity.getSharedPreferences("user_info", 0);
             Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
             // The saved putExtra value picks the return screen: "0" goes to scan scoring, "1" to
-            // main, "2" to response. Any other value starts an intent with no target class.
+            // main, "2" to response. Any other value starts no activity and only closes this one.
             if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("0")) {
                 intent.setClass(this.activity, ScanScoreActivity.class);
             } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("1")) {
@@ -67,7 +67,9 @@ class ScoreUploadCallback implements g<JsonObject> {
             } else if (sharedPreferencesVar.getString("putExtra", null) != null && sharedPreferencesVar.getString("putExtra", null).equals("2")) {
                 intent.setClass(this.activity, ResponseActivity.class);
             }
-            this.activity.startActivity(intent);
+            if (intent.getComponent() != null) {
+                this.activity.startActivity(intent);
+            }
             this.activity.finish();
             return;
         }
@@ -101,7 +103,9 @@ class ScoreUploadCallback implements g<JsonObject> {
             } else if (sharedPreferencesVar2.getString("putExtra", null) != null && sharedPreferencesVar2.getString("putExtra", null).equals("2")) {
                 intent3.setClass(this.activity, ResponseActivity.class);
             }
-            this.activity.startActivity(intent3);
+            if (intent3.getComponent() != null) {
+                this.activity.startActivity(intent3);
+            }
             this.activity.finish();
         }
     }
