@@ -93,6 +93,8 @@ public class ScoredMarkSheetAdapter extends BaseAdapter {
 				// becomes "21-03-05 14:22".
 				String str = time.substring(2, time.length() - 3);
 				holder.timeView.setText(str);
+			} else {
+				holder.timeView.setText("");
 			}
 			
 			
