@@ -23,8 +23,12 @@ class MarkSheetViewCallback
             MarkSheet markSheet = (MarkSheet)gson.fromJson(rep, (new MarkSheetViewTypeToken(this)).getType());
             if(rep.get("ret").getAsString().equals("1"))
             {
+                if(markSheet.mark_sheet_list == null || markSheet.mark_sheet_list.isEmpty())
+                {
+                    return;
+                }
                 Intent intent = new Intent(fragment.activity, ScoreActivity.class);
-                // Only the first mark sheet is passed on, so an empty list throws here.
+                // Only the first mark sheet is passed on; an empty list returns above.
                 intent.putExtra("infos", markSheet.mark_sheet_list.get(0));
                 intent.putExtra("infosOrMarkData", 3);
                 intent.putExtra("userID", "0");
