@@ -24,6 +24,9 @@ class ScoreCallback implements g<JsonObject> {
             Gson gson = new Gson();
             MarkSheet markSheet = (MarkSheet) gson.fromJson(result, new ScoreTypeToken(this).getType());
             if (result.get("ret").getAsString().equals("1")) {
+                if (markSheet.mark_sheet_list == null || markSheet.mark_sheet_list.isEmpty()) {
+                    return;
+                }
 
                 Intent intent = new Intent(fragment.activity, ScoreActivity.class);
                 //参数传递，进入评分页面
