@@ -30,6 +30,9 @@ class ScanResultCallback implements g<JsonObject> {
             Type type = new MarkSheetToken(this).getType();
             MarkSheet markSheet = gson.fromJson(jsonObject, type);
             if (jsonObject.get("ret").getAsString().equals("1")) {
+                if (markSheet.mark_sheet_list == null || markSheet.mark_sheet_list.isEmpty()) {
+                    return;
+                }
                 Intent intent = new Intent(outer.activity, ScoreActivity.class);
                 intent.putExtra("infos", markSheet.mark_sheet_list.get(0));
                 intent.putExtra("infosOrMarkData", 3);
