@@ -2,7 +2,6 @@ package com.velmelix.xuanwu;
 
 import android.content.DialogInterface;
 
-import com.tormeza.model.StudentInfo;
 import com.velmelix.xuanwu.tools.MarkSheetDialog2;
 
 class ConfirmBeforeListener implements DialogInterface.OnClickListener {
@@ -15,22 +14,11 @@ class ConfirmBeforeListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        // When sortField equals the number of primary questions, every code and id is appended
-        // comma-joined, and scoring opens. For example, "A" and "B" on empty fields give "A,B".
-        // Otherwise MarkSheetDialog2 lets the user choose. sortField must hold integer text.
+        // When sortField equals the number of primary questions, every question is taken, joined
+        // with commas into the student's row (for example "A" and "B" give "A,B"), and scoring
+        // opens. Otherwise MarkSheetDialog2 lets the user choose. sortField must hold integer text.
         if (Integer.valueOf(this.setting.getSortField()).intValue() == this.setting.getPrimaryQuestions().size()) {
-            for (i = 0; i < this.setting.getPrimaryQuestions().size(); i++) {
-                if (this.activity.quCodes.equals("")) {
-                    this.activity.quCodes = ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_Code;
-                } else {
-                    this.activity.quCodes += "," + ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_Code;
-                }
-                if (this.activity.quIds.equals("")) {
-                    this.activity.quIds = ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_ID;
-                } else {
-                    this.activity.quIds += "," + ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_ID;
-                }
-            }
+            this.activity.takeAllQuestions(this.setting);
             this.activity.openScoreActivity();
             return;
         }
