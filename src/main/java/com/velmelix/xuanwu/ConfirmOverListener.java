@@ -2,7 +2,6 @@ package com.velmelix.xuanwu;
 
 import android.content.DialogInterface;
 
-import com.tormeza.model.StudentInfo;
 import com.velmelix.xuanwu.tools.MarkSheetDialog2;
 
 class ConfirmOverListener implements DialogInterface.OnClickListener {
@@ -15,22 +14,11 @@ class ConfirmOverListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Same rule as the "before" case: if sortField matches the primary question count, codes
-        // and ids are appended comma-joined onto any existing text and scoring opens. Otherwise
-        // the question picker is shown.
+        // Same rule as the "before" case: if sortField matches the primary question count, every
+        // question is taken into the student's row and scoring opens. Otherwise the question
+        // picker is shown.
         if (Integer.valueOf(this.setting.getSortField()).intValue() == this.setting.getPrimaryQuestions().size()) {
-            for (i = 0; i < this.setting.getPrimaryQuestions().size(); i++) {
-                if (this.activity.quCodes.equals("")) {
-                    this.activity.quCodes = ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_Code;
-                } else {
-                    this.activity.quCodes += "," + ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_Code;
-                }
-                if (this.activity.quIds.equals("")) {
-                    this.activity.quIds = ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_ID;
-                } else {
-                    this.activity.quIds += "," + ((StudentInfo.ques_list) this.setting.getPrimaryQuestions().get(i)).Qu_ID;
-                }
-            }
+            this.activity.takeAllQuestions(this.setting);
             this.activity.openScoreActivity();
             return;
         }
