@@ -102,7 +102,7 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
                     SharedPreferences user_info = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     Log.i(ContentValues.TAG, "addScoreInfo: "+user_info.getString("putExtra",null));
                     // Saved "putExtra" picks the next screen: "0" and "2" open ResponseActivity,
-                    // "1" MainActivity; any other value leaves the Intent without a target.
+                    // "1" MainActivity; any other value starts no screen.
                     if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("0")) {
                         intent.setClass(activity, ResponseActivity.class);
                     } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("1")) {
@@ -110,7 +110,9 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
                     } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("2")) {
                         intent.setClass(activity, ResponseActivity.class);
                     }
-                    activity.startActivity(intent);
+                    if (intent.getComponent() != null) {
+                        activity.startActivity(intent);
+                    }
                     activity.finish();
                 }
             }
@@ -139,7 +141,9 @@ class ScoreSubmitCallback implements ResponseCallback<JsonObject> {
                 } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("2")) {
                     intent.setClass(activity, ResponseActivity.class);
                 }
-                activity.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    activity.startActivity(intent);
+                }
 
                 activity.finish();
             }
