@@ -107,8 +107,8 @@ class ScoreUploadCallback implements g<JsonObject> {
                     SharedPreferences preferences=activity.getSharedPreferences("user_info",Context.MODE_PRIVATE);
                     Log.i("ContentValues", "addScoreInfo: "+preferences.getString("putExtra",null));
                     // With putExtra "0" or "2" the app goes to ResponseActivity, and with "1" to
-                    // MainActivity. If the value is missing or anything else, the intent has no
-                    // target class.
+                    // MainActivity. If the value is missing or anything else, no screen is
+                    // started.
                     if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("0")){
                         intent1.setClass(activity,ResponseActivity.class);
                     }else if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("1")){
@@ -116,7 +116,9 @@ class ScoreUploadCallback implements g<JsonObject> {
                     }else if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("2")){
                         intent1.setClass(activity,ResponseActivity.class);
                     }
-                    activity.startActivity(intent1);
+                    if (intent1.getComponent() != null) {
+                        activity.startActivity(intent1);
+                    }
                     activity.finish();
                 }
 
@@ -137,7 +139,9 @@ class ScoreUploadCallback implements g<JsonObject> {
                 }else if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("2")){
                     intent1.setClass(activity,ResponseActivity.class);
                 }
-                activity.startActivity(intent1);
+                if (intent1.getComponent() != null) {
+                    activity.startActivity(intent1);
+                }
                 activity.finish();
 
             }
