@@ -21,8 +21,8 @@ class ScanNavigateListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         SharedPreferences user_info = parent.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i(ContentValues.TAG, "addScoreInfo: "+user_info.getString("putExtra",null));
-        // "0" opens ScanScoreActivity, "1" MainActivity, "2" ResponseActivity; other values leave
-        // no target class.
+        // "0" opens ScanScoreActivity, "1" MainActivity, "2" ResponseActivity; other values start
+        // no screen.
         if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("0")) {
             intent.setClass(parent.activity, ScanScoreActivity.class);
         } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("1")) {
@@ -30,7 +30,9 @@ class ScanNavigateListener implements DialogInterface.OnClickListener {
         } else if (user_info.getString("putExtra", null) != null && user_info.getString("putExtra", null).equals("2")) {
             intent.setClass(parent.activity, ResponseActivity.class);
         }
-        parent.activity.startActivity(intent);
+        if (intent.getComponent() != null) {
+            parent.activity.startActivity(intent);
+        }
 
         parent.activity.finish();
 
