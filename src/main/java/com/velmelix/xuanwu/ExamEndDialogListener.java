@@ -18,8 +18,7 @@ import android.util.Log;
 
     /**
      * This runs after the "exam ended" dialog is confirmed. Here "0" goes to ScanScoreActivity,
-     * "1" to MainActivity and "2" to ResponseActivity. Any other value leaves the intent with no
-     * target class.
+     * "1" to MainActivity and "2" to ResponseActivity. Any other value starts no screen.
      */
     public void onClick(DialogInterface dialog, int which)
     {
@@ -33,7 +32,9 @@ import android.util.Log;
         }else if (preferences.getString("putExtra",null)!=null&&preferences.getString("putExtra",null).equals("2")){
             intent1.setClass(callback.activity,ResponseActivity.class);
         }
-        callback.activity.startActivity(intent1);
+        if (intent1.getComponent() != null) {
+            callback.activity.startActivity(intent1);
+        }
         callback.activity.finish();
     }
 }
