@@ -19,7 +19,7 @@ class NavigateToScanListener implements DialogInterface.OnClickListener {
         Intent intent = new Intent();
         SharedPreferences preferences = callback.activity.getSharedPreferences("user_info", 0);
         Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences.getString("putExtra", null)).toString());
-        // With putExtra missing or unrecognized, no class is set before the call to startActivity.
+        // With putExtra missing or unrecognized, no class is set and no screen is started.
         if (preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("0"))
             intent.setClass(callback.activity, ScanScoreActivity.class);
         else
@@ -28,7 +28,8 @@ class NavigateToScanListener implements DialogInterface.OnClickListener {
         else
         if (preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("2"))
             intent.setClass(callback.activity, ResponseActivity.class);
-        callback.activity.startActivity(intent);
+        if(intent.getComponent() != null)
+            callback.activity.startActivity(intent);
         callback.activity.finish();
     }
 }
