@@ -118,7 +118,7 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
                     SharedPreferences preferences1 = activity.getSharedPreferences("user_info", 0);
                     Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences1.getString("putExtra", null)).toString());
                     // putExtra picks the next screen: "0" and "2" go to ResponseActivity, "1" goes
-                    // to MainActivity. A null or other value leaves the intent without a class.
+                    // to MainActivity. A null or other value starts no screen.
                     if(preferences1.getString("putExtra", null) != null && preferences1.getString("putExtra", null).equals("0"))
                         nextIntent3.setClass(activity, ResponseActivity.class);
                     else
@@ -127,7 +127,8 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
                     else
                     if(preferences1.getString("putExtra", null) != null && preferences1.getString("putExtra", null).equals("2"))
                         nextIntent3.setClass(activity, ResponseActivity.class);
-                    activity.startActivity(nextIntent3);
+                    if(nextIntent3.getComponent() != null)
+                        activity.startActivity(nextIntent3);
                     activity.finish();
                     return;
                 }
@@ -156,7 +157,8 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
                 else
                 if(preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("2"))
                     nextIntent.setClass(activity, ResponseActivity.class);
-                activity.startActivity(nextIntent);
+                if(nextIntent.getComponent() != null)
+                    activity.startActivity(nextIntent);
                 activity.finish();
                 return;
             }
