@@ -34,7 +34,7 @@ class SaveScoreRunnable2 implements Runnable {
                     if (!"0".equals(childitem.Score_Type) && childitem.item_detail_list != null) {
                         for (int k = 0; k < childitem.item_detail_list.size(); k++) {
                             MarkSheet.detail_item detailitem = childitem.item_detail_list.get(k);
-                            if (detailitem.MSIRD_Score == childitem.Item_Score) {
+                            if (detailitem.MSIRD_Score != null && detailitem.MSIRD_Score.equals(childitem.Item_Score)) {
                                 childitem.MSIRD_ID = detailitem.MSIRD_ID;
                                 break;
                             }
