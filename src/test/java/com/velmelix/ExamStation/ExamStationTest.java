@@ -284,6 +284,26 @@ public class ExamStationTest extends AppTestBase {
 	}
 
 	@Test
+	public void photoAfterRoomChangeTellsTheUserAndTheNextOneUploads() throws Exception {
+		ActivityController<NewMainActivity> c = open(ROOM_101, "101", "0");
+		NewMainActivity a = c.get();
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("何志强"));
+		prefs().edit().putString("roomChange", "1").commit(); // as the chooser leaves it after a room change
+		File f = new File(app().getCacheDir(), "p.jpg");
+		Files.write(f.toPath(), jpeg(100, 100));
+		c.pause().stop().restart(); // back from the camera: the station and student are reloaded
+		a.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("imagePath", f.getPath()));
+		assertEquals("不存在学生信息。", dialogMessage());
+		assertEquals("0", prefs().getString("roomChange", null));
+		c.resume();
+		waitFor(() -> NewMainActivity.examStationInfo != null && a.examUserInfo != null && "2002".equals(a.currentUid));
+		c.pause().stop().restart();
+		a.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("imagePath", f.getPath()));
+		c.resume();
+		waitFor(() -> storedPhoto("2002"));
+	}
+
+	@Test
 	public void waitingStudentSignsInByScanFromTheDisplay() {
 		camera();
 		NewMainActivity a = room101();
