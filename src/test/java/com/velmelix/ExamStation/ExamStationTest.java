@@ -30,6 +30,8 @@ import com.velmelix.xuanwu.ScanError;
 import com.velmelix.xuanwu.tools.SignInDialog;
 import com.velmelix.xuanwu.tools.SwitchDialog;
 
+import examserver.ExamServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -196,6 +200,30 @@ public class ExamStationTest extends AppTestBase {
 		assertEquals("等待评委呼叫", text(a, R.id.ResponseText1));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the display's Identity goes out a second after connecting
 		Thread.sleep(500);
+		try (Socket judge = new Socket(InetAddress.getLoopbackAddress(), server.socketPort());
+			 PrintWriter out = new PrintWriter(judge.getOutputStream(), true)) {
+			out.println("Identity {\"ExamId\":\"1002\",\"ExamStationId\":\"10021\",\"ClientType\":\"1\"}");
+			out.println("StudentBegin {\"Student_ID\":\"2001\"}");
+			waitFor(() -> text(a, R.id.now_studentName).equals("林小雨") && text(a, R.id.wait_UserName2).equals("何志强"));
+		}
+	}
+
+	@Test
+	public void displayReconnectsWhenTheServerClosesItsSocket() throws Exception {
+		NewMainActivity a = open(ROOM_201, "201", "0").get();
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("林小雨") && NewMainActivity.socketThread != null
+				&& NewMainActivity.socketThread.writer != null);
+		SocketClientThread socket = NewMainActivity.socketThread;
+		Socket first = socket.socket;
+		Field clients = ExamServer.class.getDeclaredField("clients"); // the server ends its connections normally
+		clients.setAccessible(true);
+		for (Object c : (List<?>) clients.get(server)) {
+			Method close = c.getClass().getDeclaredMethod("close");
+			close.setAccessible(true);
+			close.invoke(c);
+		}
+		waitFor(() -> socket.socket != first && !socket.reconnect);
+		Thread.sleep(500); // the Identity goes out again on a thread of its own
 		try (Socket judge = new Socket(InetAddress.getLoopbackAddress(), server.socketPort());
 			 PrintWriter out = new PrintWriter(judge.getOutputStream(), true)) {
 			out.println("Identity {\"ExamId\":\"1002\",\"ExamStationId\":\"10021\",\"ClientType\":\"1\"}");
