@@ -130,6 +130,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.GONE, s.findViewById(R.id.osceNowL1).getVisibility());
 		s.segmentSetTime.getSegRightText().performClick();             // 倒计时
 		assertEquals(View.VISIBLE, s.findViewById(R.id.timeL).getVisibility());
+		type(s, R.id.timeEdit2, ".");                                 // a lone decimal point while typing
+		assertEquals(".", s.timeEdit2.getText().toString());
 		type(s, R.id.timeEdit2, "0");
 		click(s, R.id.TVBackOsceNow);
 		assertEquals("倒计时的值为1～200，请重新输入", dialogMessage());
