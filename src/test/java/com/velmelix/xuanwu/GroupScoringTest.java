@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,14 @@ public class GroupScoringTest extends StationTestBase {
 		g.findViewById(R.id.submit).performClick();
 		assertEquals("以下学生成绩为满分25分", title());
 		assertEquals("马超", dialogMessage());
+		confirmDialog();
+		String ip = prefs().getString("ipconfig", "");
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit(); // nothing listens there: both uploads fail
+		sign();
+		waitFor(() -> "成绩提交失败，请检查您的网络状况，重新提交成绩".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, g.uploadedCount); // told, and the group is not finished
+		prefs().edit().putString("ipconfig", ip).commit();
+		g.findViewById(R.id.submit).performClick();
 		confirmDialog();
 		sign();
 		waitFor(() -> g.uploadedCount == 2);
