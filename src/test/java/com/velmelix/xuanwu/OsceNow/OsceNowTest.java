@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,22 @@ public class OsceNowTest extends AppTestBase {
 		main.findViewById(R.id.tabLayout1).performClick();
 		clickRow(online, 1);
 		assertEquals("1", nextStarted(main).getStringExtra("downed"));
+	}
+
+	/** A searched sheet that is not pinned, listed again after a tab switch, opens its preview. */
+	@Test
+	public void searchedSheetPreviewAfterTabSwitch() {
+		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
+		ListView online = list(main, R.id.list1, 3);
+		TextView search = main.listFragment.getView().findViewById(R.id.searchView);
+		search.setText("体格");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> online.getAdapter().getCount() == 2);
+		main.findViewById(R.id.tabLayout2).performClick();
+		main.findViewById(R.id.tabLayout1).performClick();
+		waitFor(() -> online.getAdapter().getCount() == 3);
+		clickRow(online, 1);
+		assertEquals("2", ((MarkSheet.MarkData) nextStarted(main).getSerializableExtra("infos")).MS_ID);
 	}
 
 	@Test
