@@ -86,6 +86,20 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEmptyReminderTimeIsRefusedOnBack() {
+		SettingActivity s = settings("station1");
+		type(s, R.id.timeEditText3, "");
+		click(s, R.id.TVBack);
+		assertEquals("倒计时不能为空", dialogMessage());
+		assertEquals("1", s.timeEditText3.getText().toString());
+		type(s, R.id.timeEditText4, "");
+		click(s, R.id.TVBack);
+		assertEquals("倒计时不能为空", dialogMessage());
+		assertEquals("1", s.timeEditText4.getText().toString());
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
 	public void displaySettingsKeepNumberOrNameAndSizeTheSample() {
 		SettingActivity s = settings("station1");
 		click(s, R.id.numCheckL);
