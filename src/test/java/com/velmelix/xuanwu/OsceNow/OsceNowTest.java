@@ -181,6 +181,18 @@ public class OsceNowTest extends AppTestBase {
 		waitFor(() -> rows("select * from studentinfo where student_name='考官培训' and ms_id='3' and si_score='38.00'") == 1);
 	}
 
+	/** Items starting unscored: the training score's preview first asks for them, as the station sheet does. */
+	@Test
+	public void trainingPreviewAsksForUnscoredItems() {
+		prefs().edit().putString("modelValue", "1").commit();
+		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
+		scan(main, main.findViewById(R.id.scan), "心肺复苏评分表");
+		ScoreActivity s = start(started(main));
+		s.findViewById(R.id.TVyulan).performClick();
+		assertEquals("还有5项未打分，请完成打分再提交", dialogMessage()); // its five items
+		assertNull(nextStarted(s));
+	}
+
 	@Test
 	public void studentsFromOrganisationTreeJoinTheQueue() {
 		OsceNowScanActivity queue = openQueue((HandOsceMainActivity) login("teacher", "123456"));
