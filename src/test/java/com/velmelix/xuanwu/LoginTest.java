@@ -40,6 +40,10 @@ import java.util.zip.ZipInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import examserver.ExamServer;
 
 /** Jobs 2-9 of the start and login: agreement, server address, login, QR login, demo sheet, update, offline results, log out. */
 public class LoginTest extends AppTestBase {
@@ -198,6 +202,27 @@ public class LoginTest extends AppTestBase {
 			assertNotNull(entry);
 		}
 		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+	}
+
+	@Test
+	public void loginGoesOnWhenTheServerHasNoNewerVersion() throws Exception {
+		// The installed version carries a build suffix, which the seed's "1.0.0-1.0.1" is compared with.
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.1build2";
+		assertEquals(MainActivity.class, login("station1", "123456").getClass());
+
+		// The server's version has no dash and is the installed one.
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.1";
+		server.stop();
+		Path seed = Files.createTempFile("seed", ".json");
+		Files.writeString(seed, Files.readString(Path.of("stubs", "examserver", "seed.json")).replace("\"1.0.0-1.0.1\"", "\"1.0.1\""));
+		System.setProperty("examserver.seed", seed.toString());
+		try {
+			server = ExamServer.start(0, 0);
+		} finally {
+			System.clearProperty("examserver.seed");
+		}
+		prefs().edit().putString("ipconfig", "127.0.0.1:" + server.httpPort()).commit();
+		assertEquals(MainActivity.class, login("station1", "123456").getClass());
 	}
 
 	@Test
