@@ -30,6 +30,8 @@ import com.velmelix.xuanwu.ScanError;
 import com.velmelix.xuanwu.tools.SignInDialog;
 import com.velmelix.xuanwu.tools.SwitchDialog;
 
+import examserver.ExamServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -205,6 +209,30 @@ public class ExamStationTest extends AppTestBase {
 	}
 
 	@Test
+	public void displayReconnectsWhenTheServerClosesItsSocket() throws Exception {
+		NewMainActivity a = open(ROOM_201, "201", "0").get();
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("林小雨") && NewMainActivity.socketThread != null
+				&& NewMainActivity.socketThread.writer != null);
+		SocketClientThread socket = NewMainActivity.socketThread;
+		Socket first = socket.socket;
+		Field clients = ExamServer.class.getDeclaredField("clients"); // the server ends its connections normally
+		clients.setAccessible(true);
+		for (Object c : (List<?>) clients.get(server)) {
+			Method close = c.getClass().getDeclaredMethod("close");
+			close.setAccessible(true);
+			close.invoke(c);
+		}
+		waitFor(() -> socket.socket != first && !socket.reconnect);
+		Thread.sleep(500); // the Identity goes out again on a thread of its own
+		try (Socket judge = new Socket(InetAddress.getLoopbackAddress(), server.socketPort());
+			 PrintWriter out = new PrintWriter(judge.getOutputStream(), true)) {
+			out.println("Identity {\"ExamId\":\"1002\",\"ExamStationId\":\"10021\",\"ClientType\":\"1\"}");
+			out.println("StudentBegin {\"Student_ID\":\"2001\"}");
+			waitFor(() -> text(a, R.id.now_studentName).equals("林小雨") && text(a, R.id.wait_UserName2).equals("何志强"));
+		}
+	}
+
+	@Test
 	public void displayBranchesForMissingSettingsNoExamOldLayoutAndMultiResponse() {
 		prefs().edit().remove("roomname").commit();
 		displays.add(Robolectric.buildActivity(NewMainActivity.class).setup());
@@ -281,6 +309,26 @@ public class ExamStationTest extends AppTestBase {
 		Files.write(f.toPath(), jpeg(100, 100));
 		none.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("imagePath", f.getPath()));
 		assertEquals("不存在学生信息。", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void photoAfterRoomChangeTellsTheUserAndTheNextOneUploads() throws Exception {
+		ActivityController<NewMainActivity> c = open(ROOM_101, "101", "0");
+		NewMainActivity a = c.get();
+		waitFor(() -> text(a, R.id.wait_UserName2).equals("何志强"));
+		prefs().edit().putString("roomChange", "1").commit(); // as the chooser leaves it after a room change
+		File f = new File(app().getCacheDir(), "p.jpg");
+		Files.write(f.toPath(), jpeg(100, 100));
+		c.pause().stop().restart(); // back from the camera: the station and student are reloaded
+		a.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("imagePath", f.getPath()));
+		assertEquals("不存在学生信息。", dialogMessage());
+		assertEquals("0", prefs().getString("roomChange", null));
+		c.resume();
+		waitFor(() -> NewMainActivity.examStationInfo != null && a.examUserInfo != null && "2002".equals(a.currentUid));
+		c.pause().stop().restart();
+		a.onActivityResult(123, Activity.RESULT_OK, new Intent().putExtra("imagePath", f.getPath()));
+		c.resume();
+		waitFor(() -> storedPhoto("2002"));
 	}
 
 	@Test

@@ -86,6 +86,20 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void anEmptyReminderTimeIsRefusedOnBack() {
+		SettingActivity s = settings("station1");
+		type(s, R.id.timeEditText3, "");
+		click(s, R.id.TVBack);
+		assertEquals("倒计时不能为空", dialogMessage());
+		assertEquals("1", s.timeEditText3.getText().toString());
+		type(s, R.id.timeEditText4, "");
+		click(s, R.id.TVBack);
+		assertEquals("倒计时不能为空", dialogMessage());
+		assertEquals("1", s.timeEditText4.getText().toString());
+		assertFalse(s.isFinishing());
+	}
+
+	@Test
 	public void displaySettingsKeepNumberOrNameAndSizeTheSample() {
 		SettingActivity s = settings("station1");
 		click(s, R.id.numCheckL);
@@ -130,6 +144,8 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.GONE, s.findViewById(R.id.osceNowL1).getVisibility());
 		s.segmentSetTime.getSegRightText().performClick();             // 倒计时
 		assertEquals(View.VISIBLE, s.findViewById(R.id.timeL).getVisibility());
+		type(s, R.id.timeEdit2, ".");                                 // a lone decimal point while typing
+		assertEquals(".", s.timeEdit2.getText().toString());
 		type(s, R.id.timeEdit2, "0");
 		click(s, R.id.TVBackOsceNow);
 		assertEquals("倒计时的值为1～200，请重新输入", dialogMessage());

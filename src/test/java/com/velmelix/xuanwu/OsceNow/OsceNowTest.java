@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,6 +109,22 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("1", nextStarted(main).getStringExtra("downed"));
 	}
 
+	/** A searched sheet that is not pinned, listed again after a tab switch, opens its preview. */
+	@Test
+	public void searchedSheetPreviewAfterTabSwitch() {
+		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
+		ListView online = list(main, R.id.list1, 3);
+		TextView search = main.listFragment.getView().findViewById(R.id.searchView);
+		search.setText("体格");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> online.getAdapter().getCount() == 2);
+		main.findViewById(R.id.tabLayout2).performClick();
+		main.findViewById(R.id.tabLayout1).performClick();
+		waitFor(() -> online.getAdapter().getCount() == 3);
+		clickRow(online, 1);
+		assertEquals("2", ((MarkSheet.MarkData) nextStarted(main).getSerializableExtra("infos")).MS_ID);
+	}
+
 	@Test
 	public void localSheetPreviewQueueAndDelete() {
 		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
@@ -162,6 +179,18 @@ public class OsceNowTest extends AppTestBase {
 		ScoringTest.sign();
 		waitFor(s::isFinishing);
 		waitFor(() -> rows("select * from studentinfo where student_name='考官培训' and ms_id='3' and si_score='38.00'") == 1);
+	}
+
+	/** Items starting unscored: the training score's preview first asks for them, as the station sheet does. */
+	@Test
+	public void trainingPreviewAsksForUnscoredItems() {
+		prefs().edit().putString("modelValue", "1").commit();
+		HandOsceMainActivity main = (HandOsceMainActivity) login("teacher", "123456");
+		scan(main, main.findViewById(R.id.scan), "心肺复苏评分表");
+		ScoreActivity s = start(started(main));
+		s.findViewById(R.id.TVyulan).performClick();
+		assertEquals("还有5项未打分，请完成打分再提交", dialogMessage()); // its five items
+		assertNull(nextStarted(s));
 	}
 
 	@Test
