@@ -6,8 +6,8 @@ package com.ajax.client;
 
 import android.content.Context;
 
-import com.a.a.b.g;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 
@@ -54,7 +54,7 @@ public final class AjaxClient {
         return this;
     }
 
-    public void execute(g<JsonObject> callback) {
-        request.asJsonObject().setCallback(callback::a);
+    public void execute(FutureCallback<JsonObject> callback) {
+        request.asJsonObject().setCallback(callback);
     }
 }

@@ -1,6 +1,8 @@
 // Stands in for AndroidAsync's com.koushikdutta.async.future.Future, which Ion's as...() calls return:
-// a(g) is setCallback(FutureCallback); the java.util.concurrent.Future members hand on to the real future.
+// a(callback) is setCallback(FutureCallback); the java.util.concurrent.Future members hand on to the real future.
 package com.a.a.b;
+
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +15,8 @@ public final class IonFuture<T> implements java.util.concurrent.Future<T> {
         this.future = future;
     }
 
-    public IonFuture<T> a(g<T> callback) {
-        future.setCallback(callback::a);
+    public IonFuture<T> a(FutureCallback<T> callback) {
+        future.setCallback(callback);
         return this;
     }
 

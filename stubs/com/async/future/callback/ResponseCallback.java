@@ -1,14 +1,14 @@
 // Stands in for a renamed copy of AndroidAsync's FutureCallback (com.koushikdutta.async.future.FutureCallback):
-// onResult(Exception, T) is onCompleted; as a g it can be handed to the Ion stand-ins' a(g), which call it.
+// onResult(Exception, T) is onCompleted, so it can be handed to Ion's setCallback.
 package com.async.future.callback;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
-public interface ResponseCallback<T> extends g<T> {
+public interface ResponseCallback<T> extends FutureCallback<T> {
     void onResult(Exception e, T result);
 
     @Override
-    default void a(Exception e, T result) {
+    default void onCompleted(Exception e, T result) {
         onResult(e, result);
     }
 }

@@ -1,14 +1,14 @@
 // Stands in for a renamed copy of AndroidAsync's FutureCallback (com.koushikdutta.async.future.FutureCallback):
-// onComplete(Exception, T) is onCompleted; as a g it can be handed to the Ion stand-ins' a(g), which call it.
+// onComplete(Exception, T) is onCompleted, so it can be handed to Ion's setCallback.
 package com.async.http.callback;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
-public interface ResponseCallback<T> extends g<T> {
+public interface ResponseCallback<T> extends FutureCallback<T> {
     void onComplete(Exception e, T result);
 
     @Override
-    default void a(Exception e, T result) {
+    default void onCompleted(Exception e, T result) {
         onComplete(e, result);
     }
 }

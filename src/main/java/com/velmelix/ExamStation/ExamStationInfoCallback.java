@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.ExamStationInfo;
 import com.velmelix.xuanwu.R;
 
@@ -16,7 +17,7 @@ import java.net.URLDecoder;
  * Handles the station-info response: it chooses the exam or no-exam layout, restarts the socket
  * when the exam changes, and starts the idle chronometer on failure.
  */
-class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
+class ExamStationInfoCallback implements FutureCallback<JsonObject> {
     final NewMainActivity activity;
 
     ExamStationInfoCallback(NewMainActivity activity) {
@@ -24,7 +25,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // A timeout sends a new request, but the code below still runs, with e set, so nothing is
         // parsed.
         if (e != null && e.toString().contains("java.util.concurrent.TimeoutException"))

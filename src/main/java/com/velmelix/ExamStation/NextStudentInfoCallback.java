@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.ExamUserInfo;
 import com.velmelix.xuanwu.R;
 
@@ -18,7 +19,7 @@ import java.util.Timer;
  * Callback for the next-student info request: turns the JSON reply into an ExamUserInfo on the
  * activity and redraws the waiting panel from its result code.
  */
-class NextStudentInfoCallback implements com.a.a.b.g<JsonObject> {
+class NextStudentInfoCallback implements FutureCallback<JsonObject> {
     final NewMainActivity activity;
 
     NextStudentInfoCallback(NewMainActivity activity) {
@@ -26,7 +27,7 @@ class NextStudentInfoCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject response) {
+    public void onCompleted(Exception error, JsonObject response) {
         Log.i("NewMainActivity", "GetUserInfoResponse: " + response);
         // A non-null error skips all handling, so the screen keeps its previous state.
         if (error == null) {

@@ -3,9 +3,9 @@ package com.velmelix.ExamStation;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
-class SignInCallback implements g<JsonObject>
+class SignInCallback implements FutureCallback<JsonObject>
 {
     final SignInActivity activity;
 
@@ -17,7 +17,7 @@ class SignInCallback implements g<JsonObject>
     /**
      * The progress dialog is dismissed first, so it closes on every outcome.
      */
-    public void a(Exception e, JsonObject jsonObject){
+    public void onCompleted(Exception e, JsonObject jsonObject){
         activity.progressDialog.dismiss();
         if (e != null)
             Toast.makeText(activity, "请检查网络是否连接", 0).show();

@@ -5,11 +5,11 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.ExamStationInfo;
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.lang.reflect.Type;
 
-class StationInfoCallback implements g<JsonObject>
+class StationInfoCallback implements FutureCallback<JsonObject>
 {
   final ListExamActivity activity;
 
@@ -19,7 +19,7 @@ class StationInfoCallback implements g<JsonObject>
   }
 
   @Override
-  public void a(Exception e, JsonObject jsonObject)
+  public void onCompleted(Exception e, JsonObject jsonObject)
   {
     // 超时则重新加载
     if (e != null && e.toString().contains("java.util.concurrent.TimeoutException"))

@@ -3,11 +3,11 @@ package com.velmelix.ExamStation;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.ExamStudentInfo;
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.lang.reflect.Type;
 
-class StudentListCallback implements g<JsonObject>
+class StudentListCallback implements FutureCallback<JsonObject>
 {
     final ListExamActivity activity;
 
@@ -20,7 +20,7 @@ class StudentListCallback implements g<JsonObject>
      * "1" shows the list and "0" shows the empty view. Any other result leaves the screen
      * unchanged.
      */
-    public void a(Exception e, JsonObject jsonObject){
+    public void onCompleted(Exception e, JsonObject jsonObject){
         if (e == null){
             Type type = new ExamStudentInfoType(this).getType();
             ExamStudentInfo examStudentInfo = new Gson().fromJson(jsonObject, type);

@@ -1,13 +1,14 @@
 package com.velmelix.ExamStation;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONObject;
 
 /**
  * Handles the photo upload reply; the photo stays pending unless IsSave is "1".
  */
-class UploadPhotoCallback implements com.a.a.b.g<JsonObject> {
+class UploadPhotoCallback implements FutureCallback<JsonObject> {
     final NewMainActivity activity;
 
     UploadPhotoCallback(NewMainActivity activity) {
@@ -15,7 +16,7 @@ class UploadPhotoCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject response) {
+    public void onCompleted(Exception error, JsonObject response) {
         if (error == null) {
             try {
                 JSONObject json = new JSONObject(response.toString());

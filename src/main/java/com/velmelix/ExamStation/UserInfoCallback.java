@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.ExamUserInfo;
@@ -21,14 +21,14 @@ import java.util.Timer;
  * running with chronometer2 stopped when a student is shown, or chronometer stopped with
  * chronometer2 restarted from zero when the request failed, no student is shown or parsing threw.
  */
-class UserInfoCallback implements g<JsonObject>{
+class UserInfoCallback implements FutureCallback<JsonObject>{
     final NewMainActivity activity;
 
     UserInfoCallback(NewMainActivity activity){
         this.activity=activity;
     }
     @Override
-    public void a(Exception e, JsonObject response) {
+    public void onCompleted(Exception e, JsonObject response) {
         Log.i("firstURI", "GetUserInfo------------" + response);
         // A transport failure is handled the same way as an idle station. Setting sessionActive
         // makes the next successful response restart chronometer from zero.

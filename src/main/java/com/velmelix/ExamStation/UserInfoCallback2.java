@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.ExamUserInfo;
 import com.velmelix.xuanwu.R;
 
@@ -16,7 +17,7 @@ import java.util.Date;
  * Completion callback for the user-info request. It fills the waiting and current-student panels
  * and starts or stops the two chronometers from the response times.
  */
-class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
+class UserInfoCallback2 implements FutureCallback<JsonObject> {
     final NewMainActivity activity;
 
     UserInfoCallback2(NewMainActivity newMainActivity) {
@@ -24,7 +25,7 @@ class UserInfoCallback2 implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception exc, JsonObject jsonObject) {
+    public void onCompleted(Exception exc, JsonObject jsonObject) {
         String hourText;
         String minuteText;
         String secondText;

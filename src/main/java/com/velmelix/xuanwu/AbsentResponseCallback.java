@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 /**
  * Handles the absence reply and, on success, moves the selection to another student.
  */
-class AbsentResponseCallback implements g<JsonObject> {
+class AbsentResponseCallback implements FutureCallback<JsonObject> {
 	final SharedPreferences prefs;
 	final AbsentConfirmListener owner;
 	
@@ -20,7 +20,7 @@ class AbsentResponseCallback implements g<JsonObject> {
 	}
 
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		// A failed call only shows a network toast and changes nothing.
 		if(e != null) {
 			Toast.makeText(owner.owner.activity.globalSetting, "请检查网络",

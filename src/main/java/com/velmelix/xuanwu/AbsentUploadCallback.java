@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
-class AbsentUploadCallback implements g<JsonObject> {
+class AbsentUploadCallback implements FutureCallback<JsonObject> {
     final ExamListAdapter adapter;
     final String userId;
 
@@ -21,7 +21,7 @@ class AbsentUploadCallback implements g<JsonObject> {
 
     // 处理缺考标记回调 - 通过JsonObject返回及时刷新UI状态
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         try
         {

@@ -5,8 +5,9 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
-class ArriveResultCallback implements com.a.a.b.g<JsonObject> {
+class ArriveResultCallback implements FutureCallback<JsonObject> {
     final ArriveConfirmListener parent;
 
     ArriveResultCallback(ArriveConfirmListener parent) {
@@ -14,7 +15,7 @@ class ArriveResultCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception exception, JsonObject jsonObject) {
+    public void onCompleted(Exception exception, JsonObject jsonObject) {
         String asString;
         if (exception != null) {
             Toast.makeText(this.parent.parent.adapter.globalSetting, "请检查网络", 0).show();

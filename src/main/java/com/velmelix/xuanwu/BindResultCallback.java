@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Response handler for binding a scanned code to a student.
  */
-class BindResultCallback implements g<JsonObject> {
+class BindResultCallback implements FutureCallback<JsonObject> {
   final MainActivity activity;
   final String       code;
 
@@ -22,7 +22,7 @@ class BindResultCallback implements g<JsonObject> {
   }
 
   @Override
-  public void a( final Exception ex, final JsonObject result ) {
+  public void onCompleted( final Exception ex, final JsonObject result ) {
     Log.i( "result", result + "" );
     if ( ex != null ) {
       Toast.makeText( activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG ).show();

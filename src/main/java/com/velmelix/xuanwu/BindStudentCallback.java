@@ -3,13 +3,13 @@ package com.velmelix.xuanwu;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindStudentCallback implements g<JsonObject> {
+class BindStudentCallback implements FutureCallback<JsonObject> {
 	final ResponseActivity activity;
 	final String selectedId;
 	BindStudentCallback(ResponseActivity activity, String selectedId) {
@@ -17,7 +17,7 @@ class BindStudentCallback implements g<JsonObject> {
 		this.selectedId = selectedId;
 	}
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		Log.i("result",""+result);
 		if (e != null) {
 			// On a request exception nothing is bound and the toast says binding failed.

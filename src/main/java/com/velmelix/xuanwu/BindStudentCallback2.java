@@ -4,18 +4,19 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("rawtypes")
-class BindStudentCallback2 implements com.a.a.b.g<JsonObject>{
+class BindStudentCallback2 implements FutureCallback<JsonObject>{
 	final ScanError activity;
 	BindStudentCallback2(ScanError activity){
 		this.activity = activity;
 	}
 		@Override
-		public void a(Exception e, JsonObject result) {
+		public void onCompleted(Exception e, JsonObject result) {
 			activity.loadingDialog.dismiss();
 			if(e!=null)
 			{

@@ -4,18 +4,19 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("rawtypes")
-class BindVirtualCallback implements com.a.a.b.g<JsonObject>{
+class BindVirtualCallback implements FutureCallback<JsonObject>{
 	final ScanError activity;
 	BindVirtualCallback(ScanError activity){
 		this.activity = activity;
 	}
 		@Override
-		public void a(Exception e, JsonObject result) {
+		public void onCompleted(Exception e, JsonObject result) {
 			activity.loadingDialog.dismiss();
 			if(e!=null)
 			{

@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
  * Handles the exam status reply. Only a result of "-2" acts: it shows the server's msg in a dialog
  * that cannot be cancelled.
  */
-class CheckExamStatusCallback implements com.a.a.b.g<JsonObject> {
+class CheckExamStatusCallback implements FutureCallback<JsonObject> {
 
     final SubmitClickListener4 parent;
 
@@ -20,7 +21,7 @@ class CheckExamStatusCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // Request errors and JSON errors are ignored, so submission continues unaffected.
         if (e == null) {
             try {

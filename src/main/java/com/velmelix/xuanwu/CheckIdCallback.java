@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 import com.velmelix.xuanwu.tools.MarkSheetDialog;
@@ -11,14 +12,14 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 @SuppressWarnings("rawtypes")
-class CheckIdCallback implements com.a.a.b.g<JsonObject> {
+class CheckIdCallback implements FutureCallback<JsonObject> {
 	final ScanError activity;
 	CheckIdCallback(ScanError activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		if (e != null || result == null) {
 			return;
 		}

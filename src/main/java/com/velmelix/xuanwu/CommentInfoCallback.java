@@ -2,6 +2,7 @@ package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.CommentInfoModle;
 
 import java.lang.reflect.Type;
@@ -10,13 +11,13 @@ import java.lang.reflect.Type;
   * Callback that loads the remark list from the first element of the response array into the
   * comment grid.
   */
- class CommentInfoCallback implements com.a.a.b.g<JsonArray> {
+ class CommentInfoCallback implements FutureCallback<JsonArray> {
     CommentInfoCallback(CommentActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Exception e, JsonArray result) {
+    public void onCompleted(Exception e, JsonArray result) {
         if (e == null) {
             try {
                 Gson gson = new Gson();

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,13 +12,13 @@ import org.json.JSONObject;
  /**
   * Callback for binding a student to the exam; the server's "result" code picks the outcome.
   */
- class ExamBindCallback implements com.a.a.b.g<JsonObject> {
+ class ExamBindCallback implements FutureCallback<JsonObject> {
     ExamBindCallback(ScanScoreActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // A network error gets the same message as result code 0.
         if (e != null) {
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.tools.MarkSheetDialog2;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Handles the scoring-completion check; mode 0 scores the student, 1 starts the exam and 2 opens
  * the QR scanner.
  */
-class ExamCheckCallback implements g<JsonObject>{
+class ExamCheckCallback implements FutureCallback<JsonObject>{
     final ResponseActivity activity;
     final int mode;
 
@@ -28,7 +28,7 @@ class ExamCheckCallback implements g<JsonObject>{
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         this.activity.loadingDialog.dismiss();
         if (e != null) {
             Toast.makeText(this.activity, "网络连接错误，请重试", 0).show();

@@ -16,6 +16,7 @@ import com.tormeza.model.OrganizeStundentListModle;
 import com.tormeza.model.PlanExamModel;
 import com.tormeza.model.StudentInfo;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -308,7 +309,7 @@ public class GlobalSetting extends Application {
 	}
 
 	/** SearchStudentInfo for the logged-in exam, station, room and judge. */
-	static void searchStudents(Context context, com.a.a.b.g<JsonObject> callback) {
+	static void searchStudents(Context context, FutureCallback<JsonObject> callback) {
 		LoginInfoType info = ((GlobalSetting) context.getApplicationContext()).getLoginInfo();
 		com.a.b.r.a(context).b(serverUrl(context, "HandScore.aspx/SearchStudentInfo")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
 				.d("Room_ID", info.Room_ID).d("U_ID", info.U_ID).d("search_type", "1").d("search_keyword", "")

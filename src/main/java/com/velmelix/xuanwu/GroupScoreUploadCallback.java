@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.PublicPara;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Reply to one student's AddScoreInfo in the side-by-side group screen. Each reply counts one
  * upload; once every id of currentTag is answered the exam is finished for the group.
  */
-class GroupScoreUploadCallback implements g<JsonObject> {
+class GroupScoreUploadCallback implements FutureCallback<JsonObject> {
     final ScoreForGroupNewActivity activity;
     final GlobalSetting myApp;
     final Gson gson;
@@ -27,7 +27,7 @@ class GroupScoreUploadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         if (error != null) {
             activity.loadingDialog.dismiss();
             // A failed upload does not count: the group is finished only once every score is in.

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.LoginInfoType;
 import com.velmelix.xuanwu.OsceNow.HandOsceMainActivity;
 import com.velmelix.xuanwu.tools.PrefsListStore;
@@ -15,7 +16,7 @@ import com.velmelix.xuanwu.tools.PrefsListStore;
  * 读取登录信息并存入 GlobalSetting
  * result 为 2 时转到 HandOsceMainActivity，为 1 时交由 LoginActivity#onLoginSuccess() 继续处理
  */
-class LoginResultCallback implements com.a.a.b.g<JsonObject> {
+class LoginResultCallback implements FutureCallback<JsonObject> {
     final LoginActivity loginActivity;
     final SharedPreferences preferences;
 
@@ -25,7 +26,7 @@ class LoginResultCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject json) {
+    public void onCompleted(Exception error, JsonObject json) {
         loginActivity.loginMessage = "";
         Log.i("login", json + "");
         GlobalSetting globalSetting = (GlobalSetting) loginActivity.getApplication();

@@ -2,7 +2,7 @@ package com.velmelix.xuanwu;
 
 import android.os.Message;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
  * Response handler for the mark sheet request. It stores the parsed sheet and pushes it into the
  * adapter for the current login mode.
  */
-class MarkSheetCallback implements g<JsonObject> {
+class MarkSheetCallback implements FutureCallback<JsonObject> {
   final MainActivity  activity;
   final GlobalSetting gs;
 
@@ -20,7 +20,7 @@ class MarkSheetCallback implements g<JsonObject> {
   }
 
   @Override
-  public void a( Exception ex, JsonObject result ) {
+  public void onCompleted( Exception ex, JsonObject result ) {
     if ( ex != null || result == null ) {
       System.out.println( ex );
       return;

@@ -2,10 +2,11 @@ package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 
 @SuppressWarnings("rawtypes")
-class MarkSheetCallback2 implements com.a.a.b.g<JsonObject>{
+class MarkSheetCallback2 implements FutureCallback<JsonObject>{
     final ScanError activity;
     final GlobalSetting setting;
     MarkSheetCallback2(ScanError activity, GlobalSetting setting){
@@ -14,7 +15,7 @@ class MarkSheetCallback2 implements com.a.a.b.g<JsonObject>{
 	}
 
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		 // A parse failure is caught and printed, and the shared currentSheet keeps its earlier
 		 // value.
 		 try {

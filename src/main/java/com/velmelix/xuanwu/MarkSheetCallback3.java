@@ -2,13 +2,14 @@ package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 
  /**
   * Callback that parses the mark sheet response and stores it both in the shared static field and
   * in the global settings.
   */
- class MarkSheetCallback3 implements com.a.a.b.g<JsonObject> {
+ class MarkSheetCallback3 implements FutureCallback<JsonObject> {
     MarkSheetCallback3(ScanScoreActivity activity, GlobalSetting gSetting) {
         this.activity = activity;
         this.gSetting = gSetting;
@@ -19,7 +20,7 @@ import com.tormeza.model.MarkSheet;
      * and any exception is only printed.
      */
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         try {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new MarkSheetTypeToken3(this).getType();

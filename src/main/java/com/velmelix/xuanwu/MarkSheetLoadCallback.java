@@ -1,6 +1,6 @@
 package com.velmelix.xuanwu;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 /**
  * Parses the mark sheet response into the activity and the global setting.
  */
-class MarkSheetLoadCallback implements g<JsonObject> {
+class MarkSheetLoadCallback implements FutureCallback<JsonObject> {
     final ResponseActivity activity;
     final GlobalSetting setting;
 
@@ -19,7 +19,7 @@ class MarkSheetLoadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // A request error, null response or parse failure is printed,
         // leaving the previous mark sheet in place.
         if (e != null || jsonObject == null) {

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.PassWord;
 import com.velmelix.xuanwu.tools.SecretUtil;
 
@@ -9,7 +10,7 @@ import com.velmelix.xuanwu.tools.SecretUtil;
  * 对二维码密码进行解密，成功则调用登录方法 LoginActivity#doLogin()
  * @see LoginActivity#doLogin()
  */
-class PasswordResultCallback implements com.a.a.b.g<String> {
+class PasswordResultCallback implements FutureCallback<String> {
     /**
      * 持有主Activity实例引用
      */
@@ -20,7 +21,7 @@ class PasswordResultCallback implements com.a.a.b.g<String> {
     }
 
     @Override
-    public void a(Exception error, String json) {
+    public void onCompleted(Exception error, String json) {
         if (error != null) {
             if (json == null) {
                 if (activity.isCurrentActivity(activity, "com.velmelix.xuanwu.LoginActivity"))

@@ -2,12 +2,13 @@ package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.PlanExamModel;
 
 /**
  * Stores the parsed exam plan in the global settings; failed requests are ignored.
  */
-class PlanExamCallback implements com.a.a.b.g<JsonObject> {
+class PlanExamCallback implements FutureCallback<JsonObject> {
     final UploadService2 owner;
     final GlobalSetting globalSetting;
 
@@ -18,7 +19,7 @@ class PlanExamCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e == null) {
 
             Gson gson = new Gson();

@@ -11,12 +11,12 @@ import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * 获取学生信息（含题目设置）回调
  */
-class QuesStudentLoadCallback implements g<JsonObject> {
+class QuesStudentLoadCallback implements FutureCallback<JsonObject> {
 
     final ScanScoreActivity activity;
     QuesStudentLoadCallback(final ScanScoreActivity activity) {
@@ -30,7 +30,7 @@ class QuesStudentLoadCallback implements g<JsonObject> {
      * changes.
      */
     @Override
-    public void a(Exception e, JsonObject tasks) {
+    public void onCompleted(Exception e, JsonObject tasks) {
         if (e != null) {
             return;
         }

@@ -2,12 +2,13 @@ package com.velmelix.xuanwu;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.util.HashMap;
 
 // 获取考生列表回调
-class RefreshCallback implements com.a.a.b.g<JsonObject> {
+class RefreshCallback implements FutureCallback<JsonObject> {
     final MainActivity activity;
 
     RefreshCallback(MainActivity activity) {
@@ -15,7 +16,7 @@ class RefreshCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         if(error == null){
             try{
                 // The parsed list is also stored on the application object for other screens to

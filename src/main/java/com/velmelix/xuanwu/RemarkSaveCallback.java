@@ -4,7 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.UpdateScoreRemark;
@@ -13,7 +13,7 @@ import com.tormeza.model.UpdateScoreRemark;
  * Handles one reply in a series of per-student remark saves. position is the index of that student
  * in StudentScoreList.
  */
-class RemarkSaveCallback implements g<JsonObject> {
+class RemarkSaveCallback implements FutureCallback<JsonObject> {
     final ScoreViewSeeNewActivity activity;
     final int position;
     final String remark;
@@ -25,7 +25,7 @@ class RemarkSaveCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // Dismiss loading dialog
         if (position == activity.scoreSheet.StudentScoreList.size() - 1) {
             activity.loadingDialog.dismiss();

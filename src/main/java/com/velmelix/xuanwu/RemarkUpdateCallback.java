@@ -4,7 +4,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.UpdateScoreRemark;
@@ -13,7 +13,7 @@ import com.tormeza.model.UpdateScoreRemark;
  * Handles the reply to a remark update for the single sheet, changing the remark view only when
  * result is "1".
  */
-class RemarkUpdateCallback implements g<JsonObject> {
+class RemarkUpdateCallback implements FutureCallback<JsonObject> {
     final ScoreViewSeeActivity activity;
     final String remark;
 
@@ -23,7 +23,7 @@ class RemarkUpdateCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // Dismiss loading dialog
         activity.loadingDialog.dismiss();
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Handles the student-replace response: it opens the scoring screen for the new student, then
  * broadcasts the replacement.
  */
-class ReplaceStudentCallback implements g<JsonObject>{
+class ReplaceStudentCallback implements FutureCallback<JsonObject>{
     final ReplaceStudentClickListener parent;
 
     ReplaceStudentCallback(ReplaceStudentClickListener parent){
@@ -29,7 +29,7 @@ class ReplaceStudentCallback implements g<JsonObject>{
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // Unlike the begin callbacks, no loading dialog is dismissed here.
         if (e != null) {
             Toast.makeText(this.parent.activity.globalSetting, "请检查网络", 0).show();

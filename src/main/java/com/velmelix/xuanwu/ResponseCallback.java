@@ -2,10 +2,12 @@ package com.velmelix.xuanwu;
 
 import android.app.AlertDialog;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 /**
  * Stores the raw response text on the activity's static field, even when the request failed.
  */
-class ResponseCallback implements com.a.a.b.g<String> {
+class ResponseCallback implements FutureCallback<String> {
 
     final MainActivity activity;
 
@@ -14,7 +16,7 @@ class ResponseCallback implements com.a.a.b.g<String> {
     }
 
     @Override
-    public void a(final Exception e, final String result) {
+    public void onCompleted(final Exception e, final String result) {
         MainActivity.responseText = result;
         if (e != null) {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, 3);

@@ -1,12 +1,13 @@
 package com.velmelix.xuanwu;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
     /**
      * 成绩确认丢弃处理
      * 
      */
-    class ResultCheckCallback2 implements com.a.a.b.g<JsonObject> {
+    class ResultCheckCallback2 implements FutureCallback<JsonObject> {
 
         ScoreForGroupActivity self;
         
@@ -15,7 +16,7 @@ import com.google.gson.JsonObject;
         }
 
         @Override
-        public void a(Exception error, JsonObject json) {
+        public void onCompleted(Exception error, JsonObject json) {
             // The result is read and then discarded. Any exception, including a non-string result,
             // is swallowed.
             try {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Handles the group-begin response and opens ScoreForGroupNewActivity with the whole group's data.
  */
-class ScoreGroupBeginCallback implements g<JsonObject>{
+class ScoreGroupBeginCallback implements FutureCallback<JsonObject>{
     final ResponseActivity activity;
 
     ScoreGroupBeginCallback(ResponseActivity activity){
@@ -24,7 +24,7 @@ class ScoreGroupBeginCallback implements g<JsonObject>{
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // The loading dialog is dismissed on both outcomes.
         this.activity.loadingDialog.dismiss();
         if (e != null) {

@@ -4,10 +4,11 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.ConnectScoreModle;
 
 /** 将设备返回的分数回填到打分单 */
-class ScoreResponseCallback implements com.a.a.b.g<JsonObject> {
+class ScoreResponseCallback implements FutureCallback<JsonObject> {
     final ScoreActivity activity;
     ScoreResponseCallback(ScoreActivity activity1) {
         activity = activity1;
@@ -16,7 +17,7 @@ class ScoreResponseCallback implements com.a.a.b.g<JsonObject> {
      * The error toast includes the exception text. Result "0" leaves the sheet untouched, and only
      * "1" back-fills scores.
      */
-    public void a(Exception ex, JsonObject result) {
+    public void onCompleted(Exception ex, JsonObject result) {
         if (ex != null) {
             Toast.makeText(activity, "设备IP地址错误" + ex, 1).show();
         }

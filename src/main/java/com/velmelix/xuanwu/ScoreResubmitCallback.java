@@ -8,13 +8,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONObject;
 
 /**
  * Handles a resubmitted score result: "1" and "2" move the row to e_id "-2", "0" marks it failed.
  */
-class ScoreResubmitCallback implements com.a.a.b.g<JsonObject> {
+class ScoreResubmitCallback implements FutureCallback<JsonObject> {
     final UploadService2 owner;
     final SQLiteDatabase database;
     final String studentId;
@@ -35,7 +36,7 @@ class ScoreResubmitCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         Log.i("suishilian", result + "");
         if (e == null) {
             String str = null;

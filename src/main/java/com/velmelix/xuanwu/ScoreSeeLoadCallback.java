@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
  * Handles the loaded score sheet. On error it shows a dialog that closes the screen; on success it
  * fills every field of the view.
  */
-class ScoreSeeLoadCallback implements g<JsonObject> {
+class ScoreSeeLoadCallback implements FutureCallback<JsonObject> {
     final ScoreViewSeeActivity activity;
 
     ScoreSeeLoadCallback(ScoreViewSeeActivity activity) {
@@ -26,7 +26,7 @@ class ScoreSeeLoadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // Dismiss loading dialog
         activity.loadingDialog.dismiss();
 

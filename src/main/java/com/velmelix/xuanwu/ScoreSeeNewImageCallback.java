@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Appends a spacer and then the loaded image to the layout. Each call adds two views, so repeated
  * loads stack up.
  */
-class ScoreSeeNewImageCallback implements g<Bitmap> {
+class ScoreSeeNewImageCallback implements FutureCallback<Bitmap> {
     final ScoreViewSeeNewActivity activity;
     final LinearLayout layout;
 
@@ -21,7 +21,7 @@ class ScoreSeeNewImageCallback implements g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Bitmap result) {
+    public void onCompleted(Exception e, Bitmap result) {
         // Image view
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -15,7 +15,7 @@ import java.net.URLDecoder;
  * Loads the student score sheet and shows or hides the number and name labels according to the
  * saved preferences.
  */
-class ScoreSeeNewLoadCallback implements g<JsonObject> {
+class ScoreSeeNewLoadCallback implements FutureCallback<JsonObject> {
     final ScoreViewSeeNewActivity activity;
     final SharedPreferences preferences;
 
@@ -25,7 +25,7 @@ class ScoreSeeNewLoadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // Dismiss loading dialog
         if (activity.loadingDialog != null) {
             activity.loadingDialog.dismiss();

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Same as the image callback: each call appends a spacer and the bitmap, even on error.
  */
-class ScoreSeeNewThumbCallback implements g<Bitmap> {
+class ScoreSeeNewThumbCallback implements FutureCallback<Bitmap> {
     final ScoreViewSeeNewActivity activity;
     final LinearLayout layout;
 
@@ -20,7 +20,7 @@ class ScoreSeeNewThumbCallback implements g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Bitmap result) {
+    public void onCompleted(Exception e, Bitmap result) {
         // Image view
         ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(

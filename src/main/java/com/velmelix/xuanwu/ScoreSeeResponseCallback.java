@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -16,7 +17,7 @@ import java.text.DecimalFormat;
  * Handles the score-sheet response: a network error, result "0" for an absent student, or the full
  * sheet.
  */
-class ScoreSeeResponseCallback implements com.a.a.b.g<JsonObject> {
+class ScoreSeeResponseCallback implements FutureCallback<JsonObject> {
     final ScoreForGroupSeeActivity activity;
 
     ScoreSeeResponseCallback(ScoreForGroupSeeActivity activity) {
@@ -24,7 +25,7 @@ class ScoreSeeResponseCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject response) {
+    public void onCompleted(Exception error, JsonObject response) {
         // Dismissed first so every path leaves no progress dialog behind.
         activity.progressDialog.dismiss();
         if(error!=null){

@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import org.json.JSONObject;
 
@@ -16,10 +17,10 @@ import org.json.JSONObject;
  * only rows still at e_id -1 to -2.
  */
 class ScoreSyncCallback
-    implements com.a.a.b.g<JsonObject> {
+    implements FutureCallback<JsonObject> {
 
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         // Counted for every reply, error or not.
         service.failedCount = 1 + service.failedCount;

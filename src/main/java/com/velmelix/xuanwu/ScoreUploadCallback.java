@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 import java.text.DecimalFormat;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * 处理评分上传结果的回调。
  */
 
-class ScoreUploadCallback implements g<JsonObject> {
+class ScoreUploadCallback implements FutureCallback<JsonObject> {
     final ScoreForGroupActivity activity;
 
     final String content;
@@ -37,7 +37,7 @@ class ScoreUploadCallback implements g<JsonObject> {
      * navigates away.
      */
     @Override
-    public void a(Exception exception, JsonObject result) {
+    public void onCompleted(Exception exception, JsonObject result) {
         // This toast shows the raw result on both paths, so on failure it reads "null".
         Toast.makeText(activity.app,result+"",Toast.LENGTH_LONG).show();
         if (exception != null) {

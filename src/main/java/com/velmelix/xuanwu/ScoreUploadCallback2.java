@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,10 +20,10 @@ import org.json.JSONObject;
  * examined in the list; "0" and "-2" set score_status to 1.
  */
 class ScoreUploadCallback2
-    implements com.a.a.b.g<JsonObject> {
+    implements FutureCallback<JsonObject> {
 
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         // Counted for every reply, error or not, so ScheduledCheckTask can compare it with
         // totalCount.

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Handles a score upload result: "1" deletes the row, "-1" marks a duplicate, "0" and "-2" mark a
  * failure.
  */
-class ScoreUploadCallback3 implements com.a.a.b.g<JsonObject> {
+class ScoreUploadCallback3 implements FutureCallback<JsonObject> {
     final UploadService2 owner;
     final SQLiteDatabase database;
     final String[] columns;
@@ -45,7 +46,7 @@ class ScoreUploadCallback3 implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e == null) {
             Log.i("bingfa", result + "");
             String str = null;

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.a.b.r;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -138,9 +138,9 @@ public class ScoreViewActivity extends Activity {
 				.e("SI_Items", new Gson().toJson(markData))
 				.e("Remark", remark)
 				.b("image", new File(signPath))
-				.b().a(new g<JsonObject>() {
+				.b().a(new FutureCallback<JsonObject>() {
 					@Override
-					public void a(Exception e, JsonObject result) {
+					public void onCompleted(Exception e, JsonObject result) {
 						progressDialog.dismiss();
 						if (e != null) {
 							new Handler().post(new SaveScoreRunnable2(ScoreViewActivity.this));

@@ -1,12 +1,13 @@
 package com.velmelix.xuanwu;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 class SendAckCallback
-    implements com.a.a.b.g<JsonObject> {
+    implements FutureCallback<JsonObject> {
 
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         if(exception == null)
         {

@@ -1,16 +1,17 @@
 package com.velmelix.xuanwu;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Ack callback: only when the request succeeds and the reply's "result" is "1" is the command text
  * written to the socket, terminated by CRLF.
  */
 class SendAckCallback2
-    implements com.a.a.b.g<JsonObject> {
+    implements FutureCallback<JsonObject> {
 
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         if(exception == null)
         {

@@ -2,6 +2,8 @@ package com.velmelix.xuanwu;
 
 import android.util.Log;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,10 +13,10 @@ import java.util.Date;
  * syncing.
  */
 class ServerTimeCallback
-    implements com.a.a.b.g<String> {
+    implements FutureCallback<String> {
 
     @Override
-    public void a(Exception exception, String serverTime)
+    public void onCompleted(Exception exception, String serverTime)
     {
         if(serverTime != null && UploadService.isValidDateTime(serverTime))
         {

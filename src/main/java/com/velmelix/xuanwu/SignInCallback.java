@@ -4,17 +4,18 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 
 @SuppressWarnings("rawtypes")
-class SignInCallback implements com.a.a.b.g<JsonObject>{
+class SignInCallback implements FutureCallback<JsonObject>{
 	final ScanError activity;
 	SignInCallback(ScanError activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		// The flag is reset and the dialog closed before the error check, so both also happen on
 		// failure.
 		activity.checkId = true;

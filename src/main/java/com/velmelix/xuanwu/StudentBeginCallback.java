@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Callback for the student-begin request; on result "1" it broadcasts the start, records the
  * student as current and opens the scoring screen chosen by sort order and sort field.
  */
-class StudentBeginCallback implements g<JsonObject>{
+class StudentBeginCallback implements FutureCallback<JsonObject>{
     final ResponseActivity activity;
 
     StudentBeginCallback(ResponseActivity activity){
@@ -29,7 +29,7 @@ class StudentBeginCallback implements g<JsonObject>{
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // The loading dialog is dismissed before anything else so it closes on error as well as on
         // success.
         this.activity.loadingDialog.dismiss();

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -11,13 +12,13 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 @SuppressWarnings("rawtypes")
-class StudentInfoCallback implements com.a.a.b.g<JsonObject>{
+class StudentInfoCallback implements FutureCallback<JsonObject>{
 	final ScanError activity;
 	StudentInfoCallback(ScanError activity){
 		this.activity =activity;
 	}
 	@Override
-    public void a(Exception e, JsonObject av) {
+    public void onCompleted(Exception e, JsonObject av) {
          if (e != null) {
              Message msg = new Message();
              activity.messageHandler.sendMessage(msg);

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.lang.reflect.Type;
@@ -20,7 +21,7 @@ import java.util.Map;
  * <b>获取学生列表处理</b>
  * 解析学生列表 JSON 数据，并根据登录信息跳至 MainActivity、ScanScoreActivity 或 ResponseActivity
  */
-class StudentListCallback implements com.a.a.b.g<JsonObject> {
+class StudentListCallback implements FutureCallback<JsonObject> {
     final LoginActivity activity;
 
     StudentListCallback(LoginActivity activity) {
@@ -28,7 +29,7 @@ class StudentListCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject json) {
+    public void onCompleted(Exception error, JsonObject json) {
         DecimalFormat df = new DecimalFormat("0.0"); //创建保留一位小数的格式化工具
 
         if (error != null) {

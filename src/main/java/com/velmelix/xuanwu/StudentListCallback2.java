@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -13,7 +14,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 // 获取考生列表回调
-class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
+class StudentListCallback2 implements FutureCallback<JsonObject> {
 	final MainActivity activity;
 	final GlobalSetting setting;
 
@@ -23,7 +24,7 @@ class StudentListCallback2 implements com.a.a.b.g<JsonObject> {
 	}
 
 	@Override
-	public void a(Exception error, JsonObject result) {
+	public void onCompleted(Exception error, JsonObject result) {
 		if(error == null){
 			DecimalFormat df = new DecimalFormat("0.0");// 格式化小数
 			try{

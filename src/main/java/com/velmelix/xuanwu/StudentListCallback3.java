@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -17,7 +18,7 @@ import java.util.HashMap;
  * Callback for the student-list request: fills the activity's student rows from the server JSON,
  * overlays offline scores, then refreshes the list or group adapter.
  */
-class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
+class StudentListCallback3 implements FutureCallback<JsonObject> {
 
     final MainActivity activity;
 
@@ -26,7 +27,7 @@ class StudentListCallback3 implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(final Exception e, final JsonObject json) {
+    public void onCompleted(final Exception e, final JsonObject json) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.os.Message;
 import android.util.Log;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.StudentInfo;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Response handler for the student list. It rebuilds the row maps and saves the current user's
  * entry, and then starts the state change for that user.
  */
-class StudentListCallback4 implements g<JsonObject> {
+class StudentListCallback4 implements FutureCallback<JsonObject> {
   final MainActivity activity;
 
   StudentListCallback4( MainActivity activity ) {
@@ -25,7 +25,7 @@ class StudentListCallback4 implements g<JsonObject> {
   }
 
   @Override
-  public void a( Exception ex, JsonObject result ) {
+  public void onCompleted( Exception ex, JsonObject result ) {
     if ( ex != null ) {
       // what is set before sending, so the handler sees code 3.
       Message message = new Message();

@@ -2,7 +2,7 @@ package com.velmelix.xuanwu;
 
 import android.util.Log;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.StudentInfo;
@@ -11,13 +11,13 @@ import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-class StudentListCallback5 implements g<JsonObject>  {
+class StudentListCallback5 implements FutureCallback<JsonObject>  {
 	final ResponseActivity activity;
 	StudentListCallback5(ResponseActivity activity) {
 		this.activity = activity;
 	}
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		if (e != null) {
 			return;
 		}

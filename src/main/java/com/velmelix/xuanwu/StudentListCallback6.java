@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.lang.reflect.Type;
@@ -17,13 +18,13 @@ import java.util.Iterator;
   * Callback that rebuilds the activity's student list from the server response and publishes it to
   * the global settings.
   */
- class StudentListCallback6 implements com.a.a.b.g<JsonObject> {
+ class StudentListCallback6 implements FutureCallback<JsonObject> {
     StudentListCallback6(ScanScoreActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e != null) {
             // The message is sent before its what is set to 3; whether the handler sees 3 depends
             // on timing, since it may run before the assignment.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -13,7 +14,7 @@ import java.util.HashMap;
  * Callback when get students
  */
 
-class StudentListCallback7 implements com.a.a.b.g<JsonObject> {
+class StudentListCallback7 implements FutureCallback<JsonObject> {
 
     final ScoreActivity activity;
 
@@ -22,7 +23,7 @@ class StudentListCallback7 implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         if (error == null) {
             try {
                 this.activity.listData.clear();

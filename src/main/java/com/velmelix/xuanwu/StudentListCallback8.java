@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -16,10 +17,10 @@ import java.util.Iterator;
  * refresh.
  */
 class StudentListCallback8
-    implements com.a.a.b.g<JsonObject> {
+    implements FutureCallback<JsonObject> {
 
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         if(exception == null)
         {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -14,7 +15,7 @@ import java.util.HashMap;
  * Rebuilds the pending student list from the server reply, publishes it globally and broadcasts a
  * refresh.
  */
-class StudentListCallback9 implements com.a.a.b.g<JsonObject> {
+class StudentListCallback9 implements FutureCallback<JsonObject> {
     final UploadService2 owner;
 
     StudentListCallback9(UploadService2 owner) {
@@ -23,7 +24,7 @@ class StudentListCallback9 implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e == null) {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
             try {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -16,13 +17,13 @@ import java.util.Iterator;
  * Fills the student list from the server reply and publishes it to the application; any parse
  * failure is swallowed and leaves the list cleared.
  */
-class StudentListLoadCallback implements com.a.a.b.g<JsonObject> {
+class StudentListLoadCallback implements FutureCallback<JsonObject> {
     StudentListLoadCallback(ResponseActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         if (error == null) {
             DecimalFormat decimalFormat = new DecimalFormat("0.0");
 

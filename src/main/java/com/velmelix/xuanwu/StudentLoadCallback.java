@@ -12,12 +12,12 @@ import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * 获取学生信息回调
  */
-class StudentLoadCallback implements g<JsonObject> {
+class StudentLoadCallback implements FutureCallback<JsonObject> {
 
     final ScanScoreActivity activity;
     StudentLoadCallback(final ScanScoreActivity activity) {
@@ -31,7 +31,7 @@ class StudentLoadCallback implements g<JsonObject> {
      * adapter, then posts what=2.
      */
     @Override
-    public void a(Exception e, JsonObject tasks) {
+    public void onCompleted(Exception e, JsonObject tasks) {
         if (e != null) {
             // what is set after sendMessage, so the message is already queued; the field is only
             // written before the handler runs if the handler thread has not reached it yet.

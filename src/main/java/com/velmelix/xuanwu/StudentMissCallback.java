@@ -1,11 +1,12 @@
 package com.velmelix.xuanwu;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Forwards the original StudentMiss message only when the server confirms it.
  */
-class StudentMissCallback implements com.a.a.b.g<JsonObject> {
+class StudentMissCallback implements FutureCallback<JsonObject> {
     final SocketMessageTask owner;
 
     StudentMissCallback(SocketMessageTask owner) {
@@ -13,7 +14,7 @@ class StudentMissCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e == null) {
             // A missing "result" key makes get return null and this line throw.
             String status = result.get("result").getAsString();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.StudentInfo;
 
 import java.net.URLDecoder;
@@ -17,7 +18,7 @@ import java.util.Iterator;
  * Rebuilds the student list on refresh, then updates the current selection, exam button, counters
  * and end screen; fromReload 1 allows auto-selecting the next unexamined student.
  */
-class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
+class StudentRefreshCallback implements FutureCallback<JsonObject> {
 	StudentRefreshCallback(ResponseActivity activity, int fromReload, SharedPreferences prefs) {
 		
 		this.activity = activity;
@@ -26,7 +27,7 @@ class StudentRefreshCallback implements com.a.a.b.g<JsonObject> {
 	}
 
 	@Override
-	public void a(Exception error, JsonObject result) {
+	public void onCompleted(Exception error, JsonObject result) {
 		if (error == null) {
 			// The counter is reset here but incremented in two later loops, so each pending
 			// student is counted up to twice.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 
@@ -11,7 +12,7 @@ import java.util.HashMap;
  * Callback when submit
  */
 
-class SubmitResultCallback implements com.a.a.b.g<JsonObject> {
+class SubmitResultCallback implements FutureCallback<JsonObject> {
 
     final ScoreActivity activity;
 
@@ -20,7 +21,7 @@ class SubmitResultCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         if (error == null) {
             if (result.get("result").getAsString().equals("1")) {
                 // With sort order "3", the current student's paper fields are blanked after a

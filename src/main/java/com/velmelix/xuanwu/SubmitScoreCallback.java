@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.PublicPara;
 import com.velmelix.db.ScoreDatabaseHelper;
 import com.velmelix.xuanwu.tools.DeviceUtils;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * Result callback for the score upload; e is non-null on network failure, otherwise jsonObject
  * carries "result".
  */
-class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
+class SubmitScoreCallback implements FutureCallback<JsonObject> {
     final ScoreActivity activity;
     final GlobalSetting setting;
     final Gson gson;
@@ -34,7 +35,7 @@ class SubmitScoreCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         Log.i("result", "" + jsonObject);
         // Dismissed before any branch so the dialog closes on success and on failure alike.
         activity.progressDialog.dismiss();

@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -11,7 +12,7 @@ import java.net.URLDecoder;
  * 第三方登录信息处理
  * 返回成功则显示第三方登录信息栏，否则隐藏
  */
-class ThirdPartyInfoCallback implements com.a.a.b.g<JsonObject> {
+class ThirdPartyInfoCallback implements FutureCallback<JsonObject> {
     final LoginActivity activity;
 
     ThirdPartyInfoCallback(LoginActivity activity) {
@@ -19,7 +20,7 @@ class ThirdPartyInfoCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, JsonObject json) {
+    public void onCompleted(Exception error, JsonObject json) {
         if (error != null) {
             if (json == null) {
                 if (activity.isCurrentActivity(activity, "com.velmelix.xuanwu.LoginActivity")) {

@@ -2,6 +2,8 @@ package com.velmelix.xuanwu;
 
 import android.util.Log;
 
+import com.koushikdutta.async.future.FutureCallback;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -9,7 +11,7 @@ import java.util.Date;
 /**
  * Applies the server time reply; startTime is taken when the request is sent.
  */
-class TimeSyncCallback implements com.a.a.b.g<String> {
+class TimeSyncCallback implements FutureCallback<String> {
 
     final UploadService2 owner;
     final long startTime;
@@ -20,7 +22,7 @@ class TimeSyncCallback implements com.a.a.b.g<String> {
     }
 
     @Override
-    public void a(Exception e, String result) {
+    public void onCompleted(Exception e, String result) {
 
         // Only valid date-time strings replace the cached value.
         if (result != null && UploadService2.isValidDateTime(result)) {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.PublicPara;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
      * 上传完成后的结果标记处理
      * 
      */
-    class UploadResultCallback implements com.a.a.b.g<JsonObject> {
+    class UploadResultCallback implements FutureCallback<JsonObject> {
 
         /**
          * Response handler for an upload. Each call counts one upload, and the exam for currentTag
@@ -33,7 +34,7 @@ import org.json.JSONObject;
         }
 
         @Override
-        public void a(Exception error, JsonObject json) {
+        public void onCompleted(Exception error, JsonObject json) {
             // The loading dialog is dismissed before checking for an error, so even a failed
             // request clears it.
             self.loadingDialog.dismiss();

@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 /** 上传打分结果后处理服务器返回，更新考生状态并跳转页面 */
-class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
+class UploadScoreCallback implements FutureCallback<JsonObject> {
 
     final ScoreActivity activity;
     final String content;
@@ -27,7 +28,7 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
      * On a network error the submission is finished locally through submitFinish with the same
      * content and editState.
      */
-    public void a(Exception ex, JsonObject result)
+    public void onCompleted(Exception ex, JsonObject result)
     {
         if(ex != null)
         {

@@ -2,13 +2,13 @@ package com.velmelix.xuanwu.OsceNow;
 
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 /**
  * Closes the scoring activity only when the server replies with result "1".
  */
-class ExitOnSuccessCallback implements g<JsonObject> {
+class ExitOnSuccessCallback implements FutureCallback<JsonObject> {
     final OsceNowScoresActivity activity;
 
     ExitOnSuccessCallback(OsceNowScoresActivity acti) {
@@ -16,7 +16,7 @@ class ExitOnSuccessCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception ex, JsonObject responseJson) {
+    public void onCompleted(Exception ex, JsonObject responseJson) {
         if (ex != null) {
             Toast.makeText(this.activity.app, "网络连接错误", Toast.LENGTH_LONG).show();
         } else if (responseJson.get("result") == null || !responseJson.get("result").getAsString().equals("1")) {

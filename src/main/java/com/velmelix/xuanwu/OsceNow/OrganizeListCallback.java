@@ -5,13 +5,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmelix.xuanwu.GlobalSetting;
 
 /**
  * Handles the organization list response for one of three tree levels: 0 fills the top list, 1 the
  * teacher list, 2 the student list. Any other level is ignored.
  */
-class OrganizeListCallback implements com.a.a.b.g<JsonObject> {
+class OrganizeListCallback implements FutureCallback<JsonObject> {
     final AddStundentsActivity activity;
     final GlobalSetting setting;
     final int level;
@@ -23,7 +24,7 @@ class OrganizeListCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, final JsonObject result) {
+    public void onCompleted(Exception error, final JsonObject result) {
         // A null result, including one that comes with an error, does nothing, so no message is
         // shown.
         if (result != null) {

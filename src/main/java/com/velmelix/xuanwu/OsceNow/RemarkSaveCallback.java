@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.DeleteMarksheet;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.xuanwu.CenteredImageSpan;
@@ -17,7 +18,7 @@ import com.velmelix.xuanwu.R;
 /**
  * Handles the remark upload reply; only on success is the remark saved locally and shown.
  */
-class RemarkSaveCallback implements com.a.a.b.g<JsonObject> {
+class RemarkSaveCallback implements FutureCallback<JsonObject> {
     final ScoredViewSeeOsceNowActivity activity;
     final String remark;
 
@@ -26,7 +27,7 @@ class RemarkSaveCallback implements com.a.a.b.g<JsonObject> {
         this.remark = remark;
     }
 
-    public void a(Exception error, JsonObject result) {
+    public void onCompleted(Exception error, JsonObject result) {
         // The loading dialog is closed before either branch, so both success and error end it.
         this.activity.loadingDialog.dismiss();
         if (error != null) {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.OnLineScoredInfoModel;
 import com.velmelix.db.ScoreDatabaseHelper;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * Handles one page of server score records. It stores each new record in the local studentinfo
  * table and in scoreRecords, then tells the handler to refresh.
  */
-class ScoreListCallback implements com.a.a.b.g<JsonObject> {
+class ScoreListCallback implements FutureCallback<JsonObject> {
     final CheckScoreSeeActivity activity;
     final String host;
 
@@ -31,7 +32,7 @@ class ScoreListCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, final JsonObject result) {
+    public void onCompleted(Exception error, final JsonObject result) {
         // completed callback
         if (error != null) {
             if(activity.loadingDialog != null)

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.MainActivity;
@@ -16,7 +16,7 @@ import com.velmelix.xuanwu.ScanScoreActivity;
  * Handles the score upload response. content is the payload that was sent, and a scoreFlag of "1"
  * enables the confirmation dialogs.
  */
-class ScoreUploadCallback implements g<JsonObject> {
+class ScoreUploadCallback implements FutureCallback<JsonObject> {
     final OsceNowScoresActivity activity;
     final String content;
     final String scoreFlag;
@@ -28,7 +28,7 @@ class ScoreUploadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception ex, JsonObject responseJson) {
+    public void onCompleted(Exception ex, JsonObject responseJson) {
         AlertDialog.Builder builder;
         // On a network error, the content and flag are handed back to the activity's failure
         // handling, and nothing is navigated.

@@ -5,13 +5,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.velmelix.xuanwu.GlobalSetting;
 
 /**
  * Loads the students of the chosen organization, adds them to the shared record list, then opens
  * the scan screen.
  */
-class StudentListCallback implements com.a.a.b.g<JsonObject> {
+class StudentListCallback implements FutureCallback<JsonObject> {
     final AddStundentsActivity activity;
     final GlobalSetting setting;
 
@@ -21,7 +22,7 @@ class StudentListCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception error, final JsonObject result) {
+    public void onCompleted(Exception error, final JsonObject result) {
         if (result == null)
             return;
         if(result.get("result").getAsString().equals("1")){

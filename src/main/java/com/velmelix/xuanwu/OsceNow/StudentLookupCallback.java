@@ -3,6 +3,7 @@ package com.velmelix.xuanwu.OsceNow;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.ScoreActivity;
 import com.velmelix.xuanwu.tools.MarkSheetDialog;
@@ -13,7 +14,7 @@ import java.io.Serializable;
  * Callback for the student lookup. It always dismisses the loading dialog and then opens a scoring
  * screen, even when the lookup fails.
  */
-class StudentLookupCallback implements com.a.a.b.g<JsonObject> {
+class StudentLookupCallback implements FutureCallback<JsonObject> {
     final OsceNowScanActivity activity;
 
     StudentLookupCallback(OsceNowScanActivity activity) {
@@ -21,7 +22,7 @@ class StudentLookupCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception exception, JsonObject result) {
+    public void onCompleted(Exception exception, JsonObject result) {
         activity.loadingDialog.dismiss();
         // When there is an exception, a result other than "1", or IsExist other than "true",
         // checkState and the two name fields keep their earlier values, and those values are sent

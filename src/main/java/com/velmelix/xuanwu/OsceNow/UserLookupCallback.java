@@ -3,7 +3,7 @@ package com.velmelix.xuanwu.OsceNow;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * Result handler for a user lookup request; the captured id, name and number are forwarded
  * unchanged to whichever scoring screen is opened.
  */
-class UserLookupCallback implements g<JsonObject> {
+class UserLookupCallback implements FutureCallback<JsonObject> {
     final OsceNowScanActivity activity;
     final String userId;
     final String userName;
@@ -35,7 +35,7 @@ class UserLookupCallback implements g<JsonObject> {
      * when e is null.
      */
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e != null) {
             // Network failures toast against the application context held in globalSetting rather
             // than the activity.

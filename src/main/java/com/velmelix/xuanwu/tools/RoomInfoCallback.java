@@ -3,7 +3,7 @@ package com.velmelix.xuanwu.tools;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,7 +12,7 @@ import com.tormeza.model.RoomInfo;
 /**
  * Fills the room spinner from the room list as "RoomName(State)" and selects the saved room again.
  */
-class RoomInfoCallback implements g<JsonArray> {
+class RoomInfoCallback implements FutureCallback<JsonArray> {
     final SwitchDialog dialog;
 
     RoomInfoCallback(SwitchDialog dialog) {
@@ -20,7 +20,7 @@ class RoomInfoCallback implements g<JsonArray> {
     }
 
     @Override
-    public void a(Exception e, JsonArray result) {
+    public void onCompleted(Exception e, JsonArray result) {
         if (e != null || result == null) {
             Toast.makeText(dialog.getApplicationContext(), "网络连接错误", Toast.LENGTH_LONG).show();
             return;

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.OsceNow.OsceNowScanActivity;
@@ -15,7 +16,7 @@ import java.lang.reflect.Type;
  * Handles the student-search response for OrganizeListAdapter; an empty result always reads as
  * having no examinees, whatever the role.
  */
-class OrganizeListSearchCallback implements com.a.a.b.g<JsonObject> {
+class OrganizeListSearchCallback implements FutureCallback<JsonObject> {
 
     final OrganizeListAdapter adapter;
     final GlobalSetting setting;
@@ -26,7 +27,7 @@ class OrganizeListSearchCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
 
         // a failed request delivers no response object
         if (jsonObject == null) {

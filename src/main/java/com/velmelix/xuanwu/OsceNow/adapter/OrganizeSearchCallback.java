@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.OsceNow.OsceNowScanActivity;
@@ -14,7 +15,7 @@ import java.lang.reflect.Type;
 /**
  * Handles the student-search response; nothing happens when no response object arrives.
  */
-class OrganizeSearchCallback implements com.a.a.b.g<JsonObject> {
+class OrganizeSearchCallback implements FutureCallback<JsonObject> {
 
     final OrganizeAdapter adapter;
     final GlobalSetting setting;
@@ -25,7 +26,7 @@ class OrganizeSearchCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
 
         if (jsonObject != null) {
             // A response without a "result" field throws.

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.OsceNow.OsceNowScanActivity;
@@ -15,7 +16,7 @@ import java.lang.reflect.Type;
  * Handles the student-search response for OrganizeTagAdapter; nothing happens when no response
  * object arrives.
  */
-class OrganizeTagSearchCallback implements com.a.a.b.g<JsonObject> {
+class OrganizeTagSearchCallback implements FutureCallback<JsonObject> {
 
     final OrganizeTagAdapter adapter;
     final GlobalSetting setting;
@@ -26,7 +27,7 @@ class OrganizeTagSearchCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
 
         // a failed request delivers no response object
         if (jsonObject == null) {

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.CheckInfoModle;
 
 /**
@@ -11,10 +12,10 @@ import com.tormeza.model.CheckInfoModle;
  * list.
  */
 class CheckInfoCallback
-        implements com.a.a.b.g<JsonObject>
+        implements FutureCallback<JsonObject>
 {
     @Override
-    public void a(Exception exception, JsonObject jsonobject)
+    public void onCompleted(Exception exception, JsonObject jsonobject)
     {
         // The loading dialog is dismissed whether the request succeeded or failed.
         if(fragment.loadingDialog != null)

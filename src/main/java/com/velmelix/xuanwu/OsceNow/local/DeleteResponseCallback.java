@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.DeleteMarksheet;
 import com.velmelix.db.DatabaseManager;
 
@@ -13,9 +14,9 @@ import com.velmelix.db.DatabaseManager;
  * On a server result of "0" or "1", deletes the record from local SQLite and from the in-memory
  * list.
  */
-class DeleteResponseCallback implements com.a.a.b.g<JsonObject> {
+class DeleteResponseCallback implements FutureCallback<JsonObject> {
     @Override
-    public void a(Exception exception, JsonObject jsonobject) {
+    public void onCompleted(Exception exception, JsonObject jsonobject) {
         if (exception == null) {
             Gson gson = new Gson();
             DeleteMarksheet deletemarksheet = gson

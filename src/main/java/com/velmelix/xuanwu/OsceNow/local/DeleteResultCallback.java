@@ -5,13 +5,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.DeleteMarksheet;
 import com.velmelix.db.DatabaseManager;
 
 /**
  * Applies the server's reply to a delete request to the local table and the list.
  */
-class DeleteResultCallback implements com.a.a.b.g<JsonObject> {
+class DeleteResultCallback implements FutureCallback<JsonObject> {
     final DeleteConfirmListener parent;
 
     DeleteResultCallback(DeleteConfirmListener parent) {
@@ -19,7 +20,7 @@ class DeleteResultCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         Log.i("delete111", "" + result);
         // When a request error occurs, nothing is changed and no message is shown.
         if (e == null) {

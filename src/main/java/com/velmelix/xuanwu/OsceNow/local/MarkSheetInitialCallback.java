@@ -2,7 +2,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 
 import android.os.Message;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  * Handles the first load made when msName is null. It sends what=1 even when the list is empty, so
  * it never sends what=2.
  */
-class MarkSheetInitialCallback implements g<JsonObject> {
+class MarkSheetInitialCallback implements FutureCallback<JsonObject> {
     final OnlineFragment outer;
 
     MarkSheetInitialCallback(OnlineFragment onlineFragment) {
@@ -21,7 +21,7 @@ class MarkSheetInitialCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         outer.canRefresh = true;
         if (e != null) {
             if (outer.showErrorDialog) {

@@ -2,7 +2,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 
 import android.os.Message;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Handles an unfiltered page request made when msName is empty. An empty result sends what=2,
  * otherwise what=1.
  */
-class MarkSheetPageCallback implements g<JsonObject> {
+class MarkSheetPageCallback implements FutureCallback<JsonObject> {
     final OnlineFragment outer;
 
 
@@ -23,7 +23,7 @@ class MarkSheetPageCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // Unlike the other two list callbacks, this one never sets canRefresh back to true, so
         // pull gestures stay blocked after this path runs.
         if (e != null) {

@@ -2,7 +2,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 
 import android.os.Message;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Handles the response to a name search. An empty result sends what=2 to the handler; a non-empty
  * one sends what=1.
  */
-class MarkSheetSearchCallback implements g<JsonObject> {
+class MarkSheetSearchCallback implements FutureCallback<JsonObject> {
     final OnlineFragment outer;
 
     MarkSheetSearchCallback(OnlineFragment onlineFragment) {
@@ -22,7 +22,7 @@ class MarkSheetSearchCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // This is reset before the error check, so a failed search still lets the user pull again.
         outer.canRefresh = true;
         if (e != null) {

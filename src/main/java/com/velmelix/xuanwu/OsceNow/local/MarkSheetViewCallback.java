@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.ScoreActivity;
 
@@ -12,10 +13,10 @@ import com.velmelix.xuanwu.ScoreActivity;
  * Same flow as MarkSheetCallback, but bound to ScoredFragment.
  */
 class MarkSheetViewCallback
-        implements com.a.a.b.g<JsonObject>
+        implements FutureCallback<JsonObject>
 {
     @Override
-    public void a(Exception exception, JsonObject rep)
+    public void onCompleted(Exception exception, JsonObject rep)
     {
         if(exception == null)
         {

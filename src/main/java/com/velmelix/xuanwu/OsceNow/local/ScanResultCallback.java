@@ -3,7 +3,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * Opens ScoreActivity for a scanned sheet. Success is read from "ret", not "result", and only the
  * first entry in the list is used.
  */
-class ScanResultCallback implements g<JsonObject> {
+class ScanResultCallback implements FutureCallback<JsonObject> {
     final OnlineFragment outer;
 
     ScanResultCallback(OnlineFragment onlineFragment) {
@@ -23,7 +23,7 @@ class ScanResultCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject jsonObject) {
+    public void onCompleted(Exception e, JsonObject jsonObject) {
         // A network failure is ignored here, so the user gets no feedback.
         if (e == null) {
             Gson gson = new Gson();

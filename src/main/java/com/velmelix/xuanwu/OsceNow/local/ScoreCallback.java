@@ -3,13 +3,13 @@ package com.velmelix.xuanwu.OsceNow.local;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.ScoreActivity;
 
-class ScoreCallback implements g<JsonObject> {
+class ScoreCallback implements FutureCallback<JsonObject> {
 
     final LocalFragment fragment;
 
@@ -18,7 +18,7 @@ class ScoreCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         if (e == null) {
 
             Gson gson = new Gson();
