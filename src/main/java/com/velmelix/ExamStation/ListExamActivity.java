@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.ExamStationInfo;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.R;
@@ -124,9 +125,9 @@ public class ListExamActivity extends Activity {
 	 */
 	final void loadExamingUsers() {
 		String strURL = "http://" + userPrefs.getString("ipconfig", "") + "/AppDataInterface/ExamInfoShow.aspx/GetExamingUserInfo";
-		((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(strURL)).b(3000)
-				.d("RoomID", userPrefs.getString("roomId", "").toString()).d("RowCount", "20")).b()
-				.a(new StudentListCallback(this));
+		Ion.with(this).load(strURL).setTimeout(3000)
+				.setBodyParameter("RoomID", userPrefs.getString("roomId", "").toString()).setBodyParameter("RowCount", "20").asJsonObject()
+				.setCallback(new StudentListCallback(this));
 	}
 	
 	/**
@@ -139,9 +140,9 @@ public class ListExamActivity extends Activity {
 		// room name up to the first '('
 		int parenIndex = roomName.indexOf("(");
 		String currentRoom = parenIndex >= 0 ? roomName.substring(0, parenIndex) : roomName;
-		((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(strURL)).b(3000)
-				.d("RoomName", currentRoom)).b()
-				.a(new StationInfoCallback(this));
+		Ion.with(this).load(strURL).setTimeout(3000)
+				.setBodyParameter("RoomName", currentRoom).asJsonObject()
+				.setCallback(new StationInfoCallback(this));
 	}
 
 	/**

@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.ExamStationInfo;
 import com.tormeza.model.ExamUserInfo;
 import com.velmelix.ExamStation.View.CircleTime;
@@ -349,22 +350,22 @@ public class NewMainActivity extends Activity {
     final void requestStationInfo() {
         // 请求当前房间考站信息
         String url = "http://" + serverIp + "/AppDataInterface/ExamInfoShow.aspx/GetStationInfoUTF8";
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url)).b(3000)
-                .d("RoomName", roomName.substring(0, roomName.indexOf("(")))).b().a(new ExamStationInfoCallback(this));
+        Ion.with(this).load(url).setTimeout(3000)
+                .setBodyParameter("RoomName", roomName.substring(0, roomName.indexOf("("))).asJsonObject().setCallback(new ExamStationInfoCallback(this));
     }
 
     final void requestUserInfo() {
         String url = "http://" + serverIp + "/AppDataInterface/ExamInfoShow.aspx/GetUserInfo";
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url))
-                .d("RoomName", roomName.substring(0, roomName.indexOf("("))))
-                .b().a(new UserInfoCallback(this));
+        Ion.with(this).load(url)
+                .setBodyParameter("RoomName", roomName.substring(0, roomName.indexOf("(")))
+                .asJsonObject().setCallback(new UserInfoCallback(this));
     }
 
     final void requestUserInfoSingle() {
         String url = "http://" + serverIp + "/AppDataInterface/ExamInfoShow.aspx/GetUserInfoSingleResponse";
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url))
-                .d("RoomName", roomName.substring(0, roomName.indexOf("("))))
-                .b().a(new UserInfoCallback2(this));
+        Ion.with(this).load(url)
+                .setBodyParameter("RoomName", roomName.substring(0, roomName.indexOf("(")))
+                .asJsonObject().setCallback(new UserInfoCallback2(this));
     }
 
 
@@ -378,9 +379,9 @@ public class NewMainActivity extends Activity {
         } else {
             // 请求当前房间在考人员信息
             String url = "http://" + serverIp + "/AppDataInterface/ExamInfoShow.aspx/GetUserInfoMultiResponse";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url))
-                    .d("RoomName", roomName.substring(0, roomName.indexOf("("))))
-                    .b().a(new NextStudentInfoCallback(this));
+            Ion.with(this).load(url)
+                    .setBodyParameter("RoomName", roomName.substring(0, roomName.indexOf("(")))
+                    .asJsonObject().setCallback(new NextStudentInfoCallback(this));
         }
     }
 
@@ -441,11 +442,11 @@ public class NewMainActivity extends Activity {
                 // This inner null check can never fail, because the outer check already needs a
                 // non-null path.
                 if (photoPath != null)
-                    ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url))
-                            .e("RoomName", roomName.substring(0, roomName.indexOf("(")))
-                            .e("UID", currentUid)
-                            .b("image", new File(photoPath)))
-                            .b().a(new UploadPhotoCallback(this));
+                    Ion.with(this).load(url)
+                            .setMultipartParameter("RoomName", roomName.substring(0, roomName.indexOf("(")))
+                            .setMultipartParameter("UID", currentUid)
+                            .setMultipartFile("image", new File(photoPath))
+                            .asJsonObject().setCallback(new UploadPhotoCallback(this));
                 else showMessageDialog("请先拍照再上传。");
             } else
                 showMessageDialog("请先拍照再上传。");

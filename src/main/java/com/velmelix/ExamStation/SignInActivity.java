@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.LoginActivity;
 import com.velmelix.xuanwu.ProgressHud;
 import com.velmelix.xuanwu.R;
@@ -49,9 +50,9 @@ public class SignInActivity extends Activity {
             progressDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
             SharedPreferences prefs = getSharedPreferences("user_info", 0);
             String url = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/ExamStudentRoomSign";
-            com.a.b.r.a(this).b(url).b(5000)
-                    .d("EID", getIntent().getStringExtra("EID")).d("UID", currentUid)
-                    .d("RoomID", prefs.getString("roomId", null)).b().a(new SignInCallback(this));
+            Ion.with(this).load(url).setTimeout(5000)
+                    .setBodyParameter("EID", getIntent().getStringExtra("EID")).setBodyParameter("UID", currentUid)
+                    .setBodyParameter("RoomID", prefs.getString("roomId", null)).asJsonObject().setCallback(new SignInCallback(this));
         } else if (requestCode == 2 && resultCode == 2) {
             // ScanError 已完成签到，带回 UID、U_TrueName、U_Name、Sign_Time
             currentUid = data.getStringExtra("UID");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 
 /**
@@ -28,10 +28,10 @@ class AbsentConfirmListener implements DialogInterface.OnClickListener {
 		String ipconfig = "http://" + prefs.getString("ipconfig", null)
 				+ "/AppDataInterface/HandScore.aspx/MultiResponseStudentNotArrive";
 
-		((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(owner.activity.getApplicationContext()).b(ipconfig)).b(5000)
-		.e("E_ID",owner.activity.globalSetting.getLoginInfo().E_ID)
-		.e("ES_ID",owner.activity.globalSetting.getLoginInfo().ES_ID)
-		.e("Student_ID",owner.activity.studentId)).b()
-		.a(new AbsentResponseCallback(this,prefs));
+		Ion.with(owner.activity.getApplicationContext()).load(ipconfig).setTimeout(5000)
+		.setMultipartParameter("E_ID",owner.activity.globalSetting.getLoginInfo().E_ID)
+		.setMultipartParameter("ES_ID",owner.activity.globalSetting.getLoginInfo().ES_ID)
+		.setMultipartParameter("Student_ID",owner.activity.studentId).asJsonObject()
+		.setCallback(new AbsentResponseCallback(this,prefs));
 	}
 }

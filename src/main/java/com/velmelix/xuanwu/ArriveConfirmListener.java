@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -22,6 +22,6 @@ class ArriveConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         SharedPreferences preferences = this.parent.adapter.context.getSharedPreferences("user_info", 0);
         new Gson();
-        ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(this.parent.adapter.context).b("http://" + preferences.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/MultiResponseStudentArrive")).b(5000).e("E_ID", this.parent.adapter.globalSetting.getLoginInfo().E_ID).e("ES_ID", this.parent.adapter.globalSetting.getLoginInfo().ES_ID).e("Student_ID", ((HashMap) this.parent.adapter.students.get(this.parent.position)).get("U_ID").toString())).b().a(new ArriveResultCallback(this));
+        Ion.with(this.parent.adapter.context).load("http://" + preferences.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/MultiResponseStudentArrive").setTimeout(5000).setMultipartParameter("E_ID", this.parent.adapter.globalSetting.getLoginInfo().E_ID).setMultipartParameter("ES_ID", this.parent.adapter.globalSetting.getLoginInfo().ES_ID).setMultipartParameter("Student_ID", ((HashMap) this.parent.adapter.students.get(this.parent.position)).get("U_ID").toString()).asJsonObject().setCallback(new ArriveResultCallback(this));
     }
 }

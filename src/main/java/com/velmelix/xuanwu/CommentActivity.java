@@ -14,10 +14,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.CommentInfoModle;
 import com.tormeza.model.MarkSheet;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
+import com.koushikdutta.ion.builder.Builders;
 import com.velmelix.xuanwu.tools.ScreenUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -95,8 +96,8 @@ public class CommentActivity extends Activity {
 		SharedPreferences userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if (userPrefs.contains("ipconfig")) {
 			String url = "http://" + userPrefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchRemarkInfo";
-			com.a.b.b.c.a.a_2 request = (com.a.b.b.c.a.a_2) r.a(this).b(url);
-			request.c().a(new CommentInfoCallback(this));
+			Builders.Any.B request = Ion.with(this).load(url);
+			request.asJsonArray().setCallback(new CommentInfoCallback(this));
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
@@ -210,14 +210,14 @@ public class ExamListAdapter extends BaseAdapter {
         LoginInfoType info = ((GlobalSetting) context.getApplicationContext()).getLoginInfo();
         String url = "http://" + context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "")
                 + "/AppDataInterface/HandScore.aspx/AddScoreInfoWithMiss";
-        r.a(context).b(url)
-                .d("E_ID", info.E_ID)
-                .d("ES_ID", info.ES_ID)
-                .d("Room_ID", info.Room_ID)
-                .d("U_ID", info.U_ID)
-                .d("Student_U_ID", userId)
-                .d("EU_ID", info.EU_ID)
-                .b()
-                .a(new AbsentUploadCallback(this, userId));
+        Ion.with(context).load(url)
+                .setBodyParameter("E_ID", info.E_ID)
+                .setBodyParameter("ES_ID", info.ES_ID)
+                .setBodyParameter("Room_ID", info.Room_ID)
+                .setBodyParameter("U_ID", info.U_ID)
+                .setBodyParameter("Student_U_ID", userId)
+                .setBodyParameter("EU_ID", info.EU_ID)
+                .asJsonObject()
+                .setCallback(new AbsentUploadCallback(this, userId));
     }
 }

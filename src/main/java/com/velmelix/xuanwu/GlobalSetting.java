@@ -17,6 +17,7 @@ import com.tormeza.model.PlanExamModel;
 import com.tormeza.model.StudentInfo;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -311,8 +312,8 @@ public class GlobalSetting extends Application {
 	/** SearchStudentInfo for the logged-in exam, station, room and judge. */
 	static void searchStudents(Context context, FutureCallback<JsonObject> callback) {
 		LoginInfoType info = ((GlobalSetting) context.getApplicationContext()).getLoginInfo();
-		com.a.b.r.a(context).b(serverUrl(context, "HandScore.aspx/SearchStudentInfo")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
-				.d("Room_ID", info.Room_ID).d("U_ID", info.U_ID).d("search_type", "1").d("search_keyword", "")
-				.d("page_index", "1").d("page_size", "1000").b().a(callback);
+		Ion.with(context).load(serverUrl(context, "HandScore.aspx/SearchStudentInfo")).setBodyParameter("E_ID", info.E_ID).setBodyParameter("ES_ID", info.ES_ID)
+				.setBodyParameter("Room_ID", info.Room_ID).setBodyParameter("U_ID", info.U_ID).setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "")
+				.setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000").asJsonObject().setCallback(callback);
 	}
 }

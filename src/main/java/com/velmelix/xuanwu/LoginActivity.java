@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.UpDateModel;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.db.ScoreDatabaseHelper;
@@ -173,14 +173,14 @@ public class LoginActivity extends Activity {
         }
         username = code;
         dialog = progressHud = ProgressHud.createHud(this, "正在登录", true, true, null);
-        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetQrCodePassword") + "?QrCode=" + Uri.encode(code)).d()
-                .a(new PasswordResultCallback(this));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetQrCodePassword") + "?QrCode=" + Uri.encode(code)).asString()
+                .setCallback(new PasswordResultCallback(this));
     }
 
     /** 同意协议之后的启动操作：查询第三方登录信息 */
     void doAfterAgreed(Context c) {
-        r.a(c).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetThirdPartyInfo")).d("rand", "" + System.currentTimeMillis()).b()
-                .a(new ThirdPartyInfoCallback(this));
+        Ion.with(c).load(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetThirdPartyInfo")).setBodyParameter("rand", "" + System.currentTimeMillis()).asJsonObject()
+                .setCallback(new ThirdPartyInfoCallback(this));
     }
 
     /** 服务器地址改变后重新请求 */
@@ -197,8 +197,8 @@ public class LoginActivity extends Activity {
      */
     void doNormalClick(int mode) {
         progressHud = ProgressHud.createHud(this, "请稍候", true, true, null);
-        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetAppVersion")).d("rand", "" + System.currentTimeMillis()).b()
-                .a(new VersionCheckCallback(this, sharedPreferences, mode, null));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "UserLogin.aspx/GetAppVersion")).setBodyParameter("rand", "" + System.currentTimeMillis()).asJsonObject()
+                .setCallback(new VersionCheckCallback(this, sharedPreferences, mode, null));
     }
 
     /** 2 扫码登录，3 账号密码登录 */
@@ -224,9 +224,9 @@ public class LoginActivity extends Activity {
         loginLocked = true;
         canRetry = false;
         new Timer(true).schedule(new LoginFlagResetTask(this), 5000);
-        r.a(this).b(GlobalSetting.serverUrl(this, "UserLogin.aspx/UserLogin")).d("U_Name", username).d("PassWord", password)
-                .d("ThirdPartyCode", loginPrefs.getString("loginOther", "").equals("true") ? thirdPartyCode : "").b()
-                .a(new LoginResultCallback(this, sharedPreferences));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "UserLogin.aspx/UserLogin")).setBodyParameter("U_Name", username).setBodyParameter("PassWord", password)
+                .setBodyParameter("ThirdPartyCode", loginPrefs.getString("loginOther", "").equals("true") ? thirdPartyCode : "").asJsonObject()
+                .setCallback(new LoginResultCallback(this, sharedPreferences));
     }
 
     void retryLogin() {

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
 
     void reloadMarkSheet() {
         GlobalSetting gs = (GlobalSetting) getApplication();
-        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).d("EU_ID", gs.getLoginInfo().EU_ID).b().a(new MarkSheetCallback(this, gs));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).setBodyParameter("EU_ID", gs.getLoginInfo().EU_ID).asJsonObject().setCallback(new MarkSheetCallback(this, gs));
     }
 
     /** Timer thread: shows the server clock kept by the upload service. */
@@ -412,8 +412,8 @@ public class MainActivity extends Activity implements MarkSheetDialog2.StringCon
         } else {
             userId = results[0];
             LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
-            r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", userId).d("Room_ID", info.Room_ID)
-                    .d("VirtualUserId", pendingStudentId).b().a(new BindResultCallback(this, userId));
+            Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).setBodyParameter("tempExamTableId", info.E_ID).setBodyParameter("UserID", userId).setBodyParameter("Room_ID", info.Room_ID)
+                    .setBodyParameter("VirtualUserId", pendingStudentId).asJsonObject().setCallback(new BindResultCallback(this, userId));
         }
     }
 

@@ -2,7 +2,7 @@ package com.velmelix.xuanwu;
 
 import android.content.Context;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.util.concurrent.ExecutionException;
 
@@ -25,7 +25,7 @@ class PhotoLoadRunnable implements Runnable {
                     "/SearchStudentPhoto?U_ID=";
             url_string += activity.studentMaps.get(i).get("U_ID").toString() + "&rand=" + System.currentTimeMillis();
             try {
-                activity.studentMaps.get(i).put("img", ((com.a.b.b.c.a.a_2) r.a(activity).b(url_string)).e().get());
+                activity.studentMaps.get(i).put("img", Ion.with(activity).load(url_string).asBitmap().get());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (ExecutionException e) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -37,9 +37,9 @@ class PhotoLoader implements Runnable {
                 + System.currentTimeMillis();
             // 获取图片
             try {
-                Future<Bitmap> mFuture = ((com.a.b.b.c.a.a_2) r.a(activity)
-                    .b(myurl))
-                    .e();
+                Future<Bitmap> mFuture = Ion.with(activity)
+                    .load(myurl)
+                    .asBitmap();
                 Bitmap mBitmap = mFuture.get();
                 activity.studentList.get(x).put("img", mBitmap);
             } catch (InterruptedException e) {

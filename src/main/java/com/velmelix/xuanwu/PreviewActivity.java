@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.tools.LoadingDialog;
 import com.velmelix.xuanwu.tools.ScorePreviewAdapter;
 
@@ -108,11 +109,11 @@ public class PreviewActivity extends Activity {
         public void run() {
             String ipconfig = sharedPreferences.getString("ipconfig", "203.0.113.10:8006");
             try {
-                JsonObject result = com.a.b.r.a(PreviewActivity.this)
-                        .b("http://" + ipconfig + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SubmitStudentScore")
-                        .e("studentnum", sharedPreferences.getString("studentnum", ""))
-                        .e("tablenum", sharedPreferences.getString("tablenum", ""))
-                        .e("scores", new Gson().toJson(returnList)).b("image", signatureFile).b().get();
+                JsonObject result = Ion.with(PreviewActivity.this)
+                        .load("http://" + ipconfig + "/UI/HandScoreAndroid/HandScoreAndroid.aspx/SubmitStudentScore")
+                        .setMultipartParameter("studentnum", sharedPreferences.getString("studentnum", ""))
+                        .setMultipartParameter("tablenum", sharedPreferences.getString("tablenum", ""))
+                        .setMultipartParameter("scores", new Gson().toJson(returnList)).setMultipartFile("image", signatureFile).asJsonObject().get();
                 if (result.get("result").getAsString().equals("1")) {
                     successHandler.sendEmptyMessage(0);
                     return;

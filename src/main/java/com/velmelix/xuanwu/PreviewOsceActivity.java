@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.MarkSheet;
 
 import java.net.URLDecoder;
@@ -64,8 +65,8 @@ public class PreviewOsceActivity extends Activity {
     boolean addToFavorites(String msId) {
         String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
         try {
-            JsonObject result = com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/PushMarkSheetFavoriteAdd")
-                    .d("user_Id", ((GlobalSetting) getApplication()).getLoginInfo().U_ID).d("ms_Id", msId).b().get();
+            JsonObject result = Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/PushMarkSheetFavoriteAdd")
+                    .setBodyParameter("user_Id", ((GlobalSetting) getApplication()).getLoginInfo().U_ID).setBodyParameter("ms_Id", msId).asJsonObject().get();
             if (result.get("result").getAsString().equals("1")) {
                 return true;
             }

@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tormeza.model.SocketSendModel;
@@ -36,17 +36,17 @@ class ReplaceStudentClickListener implements DialogInterface.OnClickListener{
         TypeToken<SocketSendModel> socketMainType;
         socketMainType = new SocketSendTypeToken(this);
         Type type1 = socketMainType.getType();
-        r
-                .a(activity.getApplicationContext())
-                .b(url)
-                .b(5000)
-                .e("E_ID",activity.globalSetting.getLoginInfo().E_ID)
-                .e("ES_ID",activity.globalSetting.getLoginInfo().ES_ID)
-                .e("OldStudent_ID",activity.firstStuId)
-                .e("NewStudent_ID",activity.studentId)
-                .e("Qu_ID",activity.quIds)
-                .e("MS_ID",activity.markSheetIds)
-                .b()
-                .a(new ReplaceStudentCallback(this));
+        Ion
+                .with(activity.getApplicationContext())
+                .load(url)
+                .setTimeout(5000)
+                .setMultipartParameter("E_ID",activity.globalSetting.getLoginInfo().E_ID)
+                .setMultipartParameter("ES_ID",activity.globalSetting.getLoginInfo().ES_ID)
+                .setMultipartParameter("OldStudent_ID",activity.firstStuId)
+                .setMultipartParameter("NewStudent_ID",activity.studentId)
+                .setMultipartParameter("Qu_ID",activity.quIds)
+                .setMultipartParameter("MS_ID",activity.markSheetIds)
+                .asJsonObject()
+                .setCallback(new ReplaceStudentCallback(this));
     }
 }

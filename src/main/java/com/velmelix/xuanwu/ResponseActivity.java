@@ -18,8 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.bumptech.glide.Glide;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
@@ -161,7 +162,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
         sendBroadcast(new Intent("com.upload.BroadcastReceiver"));
         GlobalSetting.searchStudents(this, new StudentListLoadCallback(this));
         GlobalSetting.searchStudents(this, new StudentListCallback5(this));
-        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).d("EU_ID", globalSetting.getLoginInfo().EU_ID).b().a(new MarkSheetLoadCallback(this, globalSetting));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchMarkSheet")).setBodyParameter("EU_ID", globalSetting.getLoginInfo().EU_ID).asJsonObject().setCallback(new MarkSheetLoadCallback(this, globalSetting));
     }
 
     @Override
@@ -215,7 +216,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     void onStudentSelected(int mode) {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
         LoginInfoType info = globalSetting.getLoginInfo();
-        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ExamCheckCallback(this, mode));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).setTimeout(5000).setBodyParameter("E_ID", info.E_ID).setBodyParameter("ES_ID", info.ES_ID).asJsonObject().setCallback(new ExamCheckCallback(this, mode));
     }
 
     /**
@@ -238,12 +239,12 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             return;
         }
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
-        com.a.b.b.c.a.e request = r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/" + (info.E_Type.equals("2") ? "Single" : "Multi") + "ResponseStudentBegin")).b(5000)
-                .e("E_ID", info.E_ID).e("ES_ID", info.ES_ID).e("Student_ID", studentId);
+        Builders.Any.M request = Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/" + (info.E_Type.equals("2") ? "Single" : "Multi") + "ResponseStudentBegin")).setTimeout(5000)
+                .setMultipartParameter("E_ID", info.E_ID).setMultipartParameter("ES_ID", info.ES_ID).setMultipartParameter("Student_ID", studentId);
         // 评委选题（UseQuesType 3）时把所选题目一起提交
         if ("3".equals(globalSetting.getSortOrder()) && quIds != null)
-            request.e("Qu_ID", quIds).e("MS_ID", markSheetIds);
-        request.b().a(group ? new ScoreGroupBeginCallback(this) : new StudentBeginCallback(this));
+            request.setMultipartParameter("Qu_ID", quIds).setMultipartParameter("MS_ID", markSheetIds);
+        request.asJsonObject().setCallback(group ? new ScoreGroupBeginCallback(this) : new StudentBeginCallback(this));
     }
 
     /** 接着考试：回到正在考试（SE_Status 1）的考生继续评分 */
@@ -263,7 +264,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
 
     void checkScoreAll(int type) {
         LoginInfoType info = globalSetting.getLoginInfo();
-        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).b(5000).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID).b().a(new ResultCheckCallback(this));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckStudentScoreAll")).setTimeout(5000).setBodyParameter("E_ID", info.E_ID).setBodyParameter("ES_ID", info.ES_ID).asJsonObject().setCallback(new ResultCheckCallback(this));
     }
 
     void refreshStudents(int fromReload) {
@@ -273,7 +274,7 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
     }
 
     void syncExamStatus(int type) {
-        r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckExamStatus")).b(5000).d("E_ID", globalSetting.getLoginInfo().E_ID).b().a(new NetworkErrorCallback(this));
+        Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/CheckExamStatus")).setTimeout(5000).setBodyParameter("E_ID", globalSetting.getLoginInfo().E_ID).asJsonObject().setCallback(new NetworkErrorCallback(this));
     }
 
     void showNormalMode() {
@@ -329,8 +330,8 @@ public class ResponseActivity extends Activity implements MarkSheetDialog2.Selec
             Toast.makeText(this, "当前用户角色不是考生", Toast.LENGTH_LONG).show();
         } else {
             LoginInfoType info = globalSetting.getLoginInfo();
-            r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).d("tempExamTableId", info.E_ID).d("UserID", results[0]).d("Room_ID", info.Room_ID)
-                    .d("VirtualUserId", virtualUserId).b().a(new BindStudentCallback(this, results[0]));
+            Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/Bindstudent")).setBodyParameter("tempExamTableId", info.E_ID).setBodyParameter("UserID", results[0]).setBodyParameter("Room_ID", info.Room_ID)
+                    .setBodyParameter("VirtualUserId", virtualUserId).asJsonObject().setCallback(new BindStudentCallback(this, results[0]));
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
@@ -310,9 +311,9 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         String baseUrl = "http://" + userPrefs.getString("ipconfig", null);
 
         baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/ExamStudentRoomSign";
-        com.a.b.r.a(this).b(baseUrl).b(5000)
-                .d("EID", getIntent().getStringExtra("EID").toString()).d("UID", idInput.getText().toString())
-                .d("RoomID", userPrefs.getString("roomId", null)).b().a(new SignInCallback(this));
+        Ion.with(this).load(baseUrl).setTimeout(5000)
+                .setBodyParameter("EID", getIntent().getStringExtra("EID").toString()).setBodyParameter("UID", idInput.getText().toString())
+                .setBodyParameter("RoomID", userPrefs.getString("roomId", null)).asJsonObject().setCallback(new SignInCallback(this));
     }
 
     final void checkStudentId() {
@@ -321,8 +322,8 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             String baseUrl = "http://" + preference.getString("ipconfig", null);
 
             baseUrl = baseUrl + "/AppDataInterface/ATE_HandScore.aspx/CheckStudentIdExists";
-            com.a.b.r.a(this).b(baseUrl).d("stu_Id", idInput.getText().toString()).b()
-                    .a(new CheckIdCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("stu_Id", idInput.getText().toString()).asJsonObject()
+                    .setCallback(new CheckIdCallback(this));
         }
     }
 
@@ -347,8 +348,8 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             if (preference.contains("ipconfig")) {
                 String baseUrl = "http://" + preference.getString("ipconfig", null);
                 baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchMarkSheet";
-                com.a.b.r.a(this).b(baseUrl).d("EU_ID", loginInfo.EU_ID).b()
-                        .a(new MarkSheetCallback2(this, myApp));
+                Ion.with(this).load(baseUrl).setBodyParameter("EU_ID", loginInfo.EU_ID).asJsonObject()
+                        .setCallback(new MarkSheetCallback2(this, myApp));
             }
 
         }
@@ -561,8 +562,8 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             LoginInfoType loginItem = myApp.loginInfo;
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/Bindstudent";
-            com.a.b.r.a(this).b(baseUrl).d("tempExamTableId", loginItem.E_ID).d("UserID", studentId)
-                    .d("Room_ID", loginItem.Room_ID).b().a(new BindStudentCallback2(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("tempExamTableId", loginItem.E_ID).setBodyParameter("UserID", studentId)
+                    .setBodyParameter("Room_ID", loginItem.Room_ID).asJsonObject().setCallback(new BindStudentCallback2(this));
         }
     }
 
@@ -578,9 +579,9 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
             LoginInfoType loginItem = myApp.loginInfo;
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/Bindstudent";
-            com.a.b.r.a(this).b(baseUrl).d("tempExamTableId", loginItem.E_ID)
-                    .d("VirtualUserId", virtualUserId).d("UserID", studentId).d("Room_ID", loginItem.Room_ID)
-                    .b().a(new BindVirtualCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("tempExamTableId", loginItem.E_ID)
+                    .setBodyParameter("VirtualUserId", virtualUserId).setBodyParameter("UserID", studentId).setBodyParameter("Room_ID", loginItem.Room_ID)
+                    .asJsonObject().setCallback(new BindVirtualCallback(this));
         }
     }
 
@@ -857,10 +858,10 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                 if (preference.contains("ipconfig")) {
                     String baseUrl = "http://" + preference.getString("ipconfig", null);
                     baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-                    com.a.b.r.a(this).b(baseUrl).d("E_ID", loginInfo.E_ID).d("ES_ID", loginInfo.ES_ID)
-                            .d("Room_ID", loginInfo.Room_ID).d("U_ID", loginInfo.U_ID)
-                            .d("search_type", "1").d("search_keyword", "").d("page_index", "1").d("page_size", "1000")
-                            .b().a(new SearchStudentCallback(this));
+                    Ion.with(this).load(baseUrl).setBodyParameter("E_ID", loginInfo.E_ID).setBodyParameter("ES_ID", loginInfo.ES_ID)
+                            .setBodyParameter("Room_ID", loginInfo.Room_ID).setBodyParameter("U_ID", loginInfo.U_ID)
+                            .setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000")
+                            .asJsonObject().setCallback(new SearchStudentCallback(this));
                 }
             }
         }
@@ -877,10 +878,10 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         if (preference.contains("ipconfig")) {
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            com.a.b.r.a(this).b(baseUrl).d("E_ID", loginInfo.E_ID).d("ES_ID", loginInfo.ES_ID)
-                    .d("Room_ID", loginInfo.Room_ID).d("U_ID", loginInfo.U_ID)
-                    .d("search_type", "1").d("search_keyword", "").d("page_index", "1").d("page_size", "1000")
-                    .b().a(new StudentInfoCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("E_ID", loginInfo.E_ID).setBodyParameter("ES_ID", loginInfo.ES_ID)
+                    .setBodyParameter("Room_ID", loginInfo.Room_ID).setBodyParameter("U_ID", loginInfo.U_ID)
+                    .setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000")
+                    .asJsonObject().setCallback(new StudentInfoCallback(this));
         }
     }
 

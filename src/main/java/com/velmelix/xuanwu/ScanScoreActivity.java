@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
@@ -465,7 +466,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             SharedPreferences prefers = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (prefers.contains("ipconfig")) {
                 StringBuilder sb = new StringBuilder("http://").append(prefers.getString("ipconfig", null)).append("/AppDataInterface/HandScore.aspx/SearchMarkSheet");
-                ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb.toString())).d("EU_ID", this.loginItem.EU_ID)).b().a(new MarkSheetCallback3(this, myApp));
+                Ion.with(this).load(sb.toString()).setBodyParameter("EU_ID", this.loginItem.EU_ID).asJsonObject().setCallback(new MarkSheetCallback3(this, myApp));
             }
         }
 
@@ -941,7 +942,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             Log.i("zzz1", myApp.getUserToken());
             LoginInfoType loginInfo = myApp.loginInfo;
             String sb = "http://" + prefers.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/Bindstudent";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("tempExamTableId", loginInfo.E_ID).d("UserID", scanId).d("Room_ID", loginInfo.Room_ID)).b().a(new ExamBindCallback(this));
+            Ion.with(this).load(sb).setBodyParameter("tempExamTableId", loginInfo.E_ID).setBodyParameter("UserID", scanId).setBodyParameter("Room_ID", loginInfo.Room_ID).asJsonObject().setCallback(new ExamBindCallback(this));
         }
     }
 
@@ -1126,7 +1127,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
             SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (prefs.contains("ipconfig")) {
                 String sb = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-                ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("E_ID", this.loginItem.E_ID).d("ES_ID", this.loginItem.ES_ID).d("Room_ID", this.loginItem.Room_ID).d("U_ID", this.loginItem.U_ID)).d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000")).b().a(new StudentListCallback6(this));
+                Ion.with(this).load(sb).setBodyParameter("E_ID", this.loginItem.E_ID).setBodyParameter("ES_ID", this.loginItem.ES_ID).setBodyParameter("Room_ID", this.loginItem.Room_ID).setBodyParameter("U_ID", this.loginItem.U_ID).setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000").asJsonObject().setCallback(new StudentListCallback6(this));
             }
         }
     }
@@ -1139,7 +1140,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (prefs.contains("ipconfig")) {
             String sb = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("E_ID", this.loginItem.E_ID).d("ES_ID", this.loginItem.ES_ID).d("Room_ID", this.loginItem.Room_ID).d("U_ID", this.loginItem.U_ID)).d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000")).b().a(new StudentLoadCallback(this));
+            Ion.with(this).load(sb).setBodyParameter("E_ID", this.loginItem.E_ID).setBodyParameter("ES_ID", this.loginItem.ES_ID).setBodyParameter("Room_ID", this.loginItem.Room_ID).setBodyParameter("U_ID", this.loginItem.U_ID).setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000").asJsonObject().setCallback(new StudentLoadCallback(this));
 
         }
 
@@ -1395,7 +1396,7 @@ public class ScanScoreActivity extends Activity implements MarkSheetDialog2.Sele
         SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (prefs.contains("ipconfig")) {
             String sb = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(sb)).d("E_ID", this.loginItem.E_ID).d("ES_ID", this.loginItem.ES_ID).d("Room_ID", this.loginItem.Room_ID).d("U_ID", this.loginItem.U_ID)).d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000")).b().a(new QuesStudentLoadCallback(this));
+            Ion.with(this).load(sb).setBodyParameter("E_ID", this.loginItem.E_ID).setBodyParameter("ES_ID", this.loginItem.ES_ID).setBodyParameter("Room_ID", this.loginItem.Room_ID).setBodyParameter("U_ID", this.loginItem.U_ID).setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000").asJsonObject().setCallback(new QuesStudentLoadCallback(this));
 
         }
     }

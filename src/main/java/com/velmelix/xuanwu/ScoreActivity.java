@@ -47,9 +47,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.android.volley.g;
 import com.google.gson.Gson;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.PublicPara;
@@ -617,11 +618,11 @@ public class ScoreActivity extends Activity {
 			String ipconfig = userSettings.getString("ipconfig", null);
 			String path = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx" + "/MultiResponseStudentBack";
 			if (loginInfo!=null && loginInfo.E_ID !=null ){
-				com.a.b.b.c.a.f postData = (com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this).b(path)).b(5000)
-						.d("E_ID",loginInfo.E_ID)
-						.d("ES_ID",loginInfo.ES_ID)
-						.d("Student_ID",globalSetting.getCurrentTag());
-				postData.b().a(new SubmitResultCallback(this));
+				Builders.Any.U postData = Ion.with(this).load(path).setTimeout(5000)
+						.setBodyParameter("E_ID",loginInfo.E_ID)
+						.setBodyParameter("ES_ID",loginInfo.ES_ID)
+						.setBodyParameter("Student_ID",globalSetting.getCurrentTag());
+				postData.asJsonObject().setCallback(new SubmitResultCallback(this));
 			}
 		}
 	}
@@ -654,16 +655,16 @@ public class ScoreActivity extends Activity {
 		if (userSettings.contains("ipconfig")){
 			String ipconfig = userSettings.getString("ipconfig", null);
 			String path = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-			com.a.b.b.c.a.f postData = (com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this)
-					.b(path)).d("E_ID",loginInfo.E_ID)
-					.d("ES_ID",loginInfo.ES_ID)
-					.d("Room_ID",loginInfo.Room_ID)
-					.d("U_ID",loginInfo.U_ID))
-					.d("search_type","1"))
-					.d("search_keyword",""))
-					.d("page_index","1"))
-					.d("page_size","1000");
-			postData.b().a(new StudentListCallback7(this));
+			Builders.Any.U postData = Ion.with(this)
+					.load(path).setBodyParameter("E_ID",loginInfo.E_ID)
+					.setBodyParameter("ES_ID",loginInfo.ES_ID)
+					.setBodyParameter("Room_ID",loginInfo.Room_ID)
+					.setBodyParameter("U_ID",loginInfo.U_ID)
+					.setBodyParameter("search_type","1")
+					.setBodyParameter("search_keyword","")
+					.setBodyParameter("page_index","1")
+					.setBodyParameter("page_size","1000");
+			postData.asJsonObject().setCallback(new StudentListCallback7(this));
 		}
 	}
 
@@ -1312,21 +1313,21 @@ public class ScoreActivity extends Activity {
 				qu_ID =  getIntent().getStringExtra("Qu_ID");
 			}
 			String path = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/AddScoreInfo";
-			com.a.b.b.c.a.e postData = (com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(this)
-					.b(path)).e("E_ID", loginInfo.E_ID)
-					.e("ES_ID", loginInfo.ES_ID)
-					.e("Room_ID", loginInfo.Room_ID)
-					.e("Student_ID", globalSetting.currentTag))
-					.e("Rater_ID", loginInfo.U_ID))
-					.e("SI_Score", decimalFormat.format(calculateScore(1))))
-					.e("SI_Item", markData.MS_Name))
-					.e("MS_ID", markData.MS_ID))
-					.e("EU_ID", loginInfo.EU_ID))
-					.e("QU_ID", qu_ID))
-					.e("SI_Items", si_items))
-					.e("Remark", remarkText))
-					.b("image", new File(signPath));
-			postData.b().a(new SubmitScoreCallback(this, globalSetting, gson, si_items));
+			Builders.Any.M postData = Ion.with(this)
+					.load(path).setMultipartParameter("E_ID", loginInfo.E_ID)
+					.setMultipartParameter("ES_ID", loginInfo.ES_ID)
+					.setMultipartParameter("Room_ID", loginInfo.Room_ID)
+					.setMultipartParameter("Student_ID", globalSetting.currentTag)
+					.setMultipartParameter("Rater_ID", loginInfo.U_ID)
+					.setMultipartParameter("SI_Score", decimalFormat.format(calculateScore(1)))
+					.setMultipartParameter("SI_Item", markData.MS_Name)
+					.setMultipartParameter("MS_ID", markData.MS_ID)
+					.setMultipartParameter("EU_ID", loginInfo.EU_ID)
+					.setMultipartParameter("QU_ID", qu_ID)
+					.setMultipartParameter("SI_Items", si_items)
+					.setMultipartParameter("Remark", remarkText)
+					.setMultipartFile("image", new File(signPath));
+			postData.asJsonObject().setCallback(new SubmitScoreCallback(this, globalSetting, gson, si_items));
 		}
 	}
 
@@ -1532,11 +1533,11 @@ public class ScoreActivity extends Activity {
 		String deviceIp = userSettings.getString("deviceIp", null);
 		String ipconfig = userSettings.getString("ipconfig", null);
 		String path = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/SearchEquipScore";
-		com.a.b.b.c.a.f postData = (com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this)
-				.b(path))
-				.b(10000)
-				.d("ip",deviceIp);
-		postData.b().a(new ScoreResponseCallback(this));
+		Builders.Any.U postData = Ion.with(this)
+				.load(path)
+				.setTimeout(10000)
+				.setBodyParameter("ip",deviceIp);
+		postData.asJsonObject().setCallback(new ScoreResponseCallback(this));
 	}
 
 	private static long lastClickTime;
@@ -1597,12 +1598,12 @@ public class ScoreActivity extends Activity {
 		}
 		Type type = new SocketSendModelTypeToken(this).getType();
 		SocketSendModel app2 = gson2.fromJson(message.substring(message.indexOf("{")), type);
-		com.a.b.b.c.a.e postData8 = (com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(getApplicationContext()).b(path))
-				.b(5000)
-				.e("E_ID",globalSetting.getLoginInfo().E_ID)
-				.e("ES_ID",globalSetting.getLoginInfo().ES_ID)
-				.e("Student_ID", globalSetting.currentTag);
-		postData8.b().a(new UploadScoreCallback(this, message, token));
+		Builders.Any.M postData8 = Ion.with(getApplicationContext()).load(path)
+				.setTimeout(5000)
+				.setMultipartParameter("E_ID",globalSetting.getLoginInfo().E_ID)
+				.setMultipartParameter("ES_ID",globalSetting.getLoginInfo().ES_ID)
+				.setMultipartParameter("Student_ID", globalSetting.currentTag);
+		postData8.asJsonObject().setCallback(new UploadScoreCallback(this, message, token));
 	}
 
 	public Object deepCopy(Object srcObj) {

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tormeza.model.CheckInfoModle;
@@ -1303,21 +1303,21 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig = prefs.getString("ipconfig", null);
 			String url = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/AddScoreInfo";
 
-			r.a(this).b(url)
-					.e("E_ID", loginInfo.E_ID)
-					.e("ES_ID", loginInfo.ES_ID)
-					.e("Room_ID", loginInfo.Room_ID)
-					.e("Student_ID", studentList.get(i).get("U_ID").toString())
-					.e("Rater_ID", loginInfo.U_ID)
-					.e("SI_Score", String.valueOf(computeItemScore(1, i)))
-					.e("SI_Item", markData.MS_Name)
-					.e("MS_ID", markData.MS_ID)
-					.e("EU_ID", loginInfo.EU_ID)
-					.e("SI_Items", strJson)
-					.e("QU_ID", quid)
-					.b("image", new File(signPath))
-					.b()
-					.a(new GroupScoreUploadCallback(this, myApp, gson));
+			Ion.with(this).load(url)
+					.setMultipartParameter("E_ID", loginInfo.E_ID)
+					.setMultipartParameter("ES_ID", loginInfo.ES_ID)
+					.setMultipartParameter("Room_ID", loginInfo.Room_ID)
+					.setMultipartParameter("Student_ID", studentList.get(i).get("U_ID").toString())
+					.setMultipartParameter("Rater_ID", loginInfo.U_ID)
+					.setMultipartParameter("SI_Score", String.valueOf(computeItemScore(1, i)))
+					.setMultipartParameter("SI_Item", markData.MS_Name)
+					.setMultipartParameter("MS_ID", markData.MS_ID)
+					.setMultipartParameter("EU_ID", loginInfo.EU_ID)
+					.setMultipartParameter("SI_Items", strJson)
+					.setMultipartParameter("QU_ID", quid)
+					.setMultipartFile("image", new File(signPath))
+					.asJsonObject()
+					.setCallback(new GroupScoreUploadCallback(this, myApp, gson));
 		}
 	}
 
@@ -1778,15 +1778,15 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig = prefs.getString("ipconfig", null);
 			LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
 			String url = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/AddScoreInfoWithMiss";
-			r.a(this).b(url)
-					.d("E_ID", info.E_ID)
-					.d("ES_ID", info.ES_ID)
-					.d("Room_ID", info.Room_ID)
-					.d("U_ID", info.U_ID)
-					.d("Student_U_ID", studentId)
-					.d("EU_ID", info.EU_ID)
-					.b()
-					.a(new ResultIgnoringCallback(this));
+			Ion.with(this).load(url)
+					.setBodyParameter("E_ID", info.E_ID)
+					.setBodyParameter("ES_ID", info.ES_ID)
+					.setBodyParameter("Room_ID", info.Room_ID)
+					.setBodyParameter("U_ID", info.U_ID)
+					.setBodyParameter("Student_U_ID", studentId)
+					.setBodyParameter("EU_ID", info.EU_ID)
+					.asJsonObject()
+					.setCallback(new ResultIgnoringCallback(this));
 		}
 	}
 
@@ -1840,12 +1840,12 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		}
 
 		new MarkDataCopyToken(this).getType();
-		r.a(getApplicationContext()).b(link).b(5000)
-				.e("E_ID", appSetting.getLoginInfo().E_ID)
-				.e("ES_ID", appSetting.getLoginInfo().ES_ID)
-				.e("Student_ID", studentId)
-				.b()
-				.a(new ScoreSubmitCallback(this, studentId, df));
+		Ion.with(getApplicationContext()).load(link).setTimeout(5000)
+				.setMultipartParameter("E_ID", appSetting.getLoginInfo().E_ID)
+				.setMultipartParameter("ES_ID", appSetting.getLoginInfo().ES_ID)
+				.setMultipartParameter("Student_ID", studentId)
+				.asJsonObject()
+				.setCallback(new ScoreSubmitCallback(this, studentId, df));
 	}
 
 	public List<HashMap<String, Object>> buildStudentMaps(List<OrganizeStundentListModle.recordList> properList) {
@@ -1894,10 +1894,10 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig=prefs.getString("ipconfig",null);
 			link = "http://"+ ipconfig + "/AppDataInterface/HandScore.aspx/MultiResponseStudentBack";
 			if(loginInfo!=null&&loginInfo.E_ID!=null) {
-				r.a(this).b(link).b(5000).d("E_ID", loginInfo.E_ID)
-						.d("ES_ID", loginInfo.ES_ID).d("Student_ID", appSetting.getCurrentTag())
-						.b()
-						.a(new ResultFinishCallback(this));
+				Ion.with(this).load(link).setTimeout(5000).setBodyParameter("E_ID", loginInfo.E_ID)
+						.setBodyParameter("ES_ID", loginInfo.ES_ID).setBodyParameter("Student_ID", appSetting.getCurrentTag())
+						.asJsonObject()
+						.setCallback(new ResultFinishCallback(this));
 
 			}
 		}

@@ -23,9 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.r;
-import com.a.b.b.c.a.a_2;
-import com.a.b.b.c.a.f;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheetScoreSee;
 import com.tormeza.model.MarkSheetScoreSee.children_item;
@@ -247,7 +246,7 @@ public class ScoreForGroupSeeActivity extends Activity {
 	void loadStudentScore(final String studentID) {
 		// 请求参数
 		String loginUrl;
-		f postRequest;
+		Builders.Any.U postRequest;
 		SharedPreferences settings = this.getSharedPreferences("user_info",
 				MODE_PRIVATE);
 		if (settings.contains("ipconfig")) {
@@ -258,12 +257,12 @@ public class ScoreForGroupSeeActivity extends Activity {
 
 			loginUrl = "http://" + url
 					+ "/AppDataInterface/HandScore.aspx/SearchStudentScore";
-			a_2 httpGetRequest = (a_2) r.a(this).b(loginUrl);
-			postRequest = (f) ((f) httpGetRequest.d("E_ID", loginInfo.E_ID)
-					.d("ES_ID", loginInfo.ES_ID).d("Room_ID", loginInfo.Room_ID)
-					.d("U_ID", loginInfo.U_ID))
-					.d("Student_U_ID", studentID);
-			postRequest.b().a(new ScoreSeeResponseCallback(this));
+			Builders.Any.B httpGetRequest = Ion.with(this).load(loginUrl);
+			postRequest = httpGetRequest.setBodyParameter("E_ID", loginInfo.E_ID)
+					.setBodyParameter("ES_ID", loginInfo.ES_ID).setBodyParameter("Room_ID", loginInfo.Room_ID)
+					.setBodyParameter("U_ID", loginInfo.U_ID)
+					.setBodyParameter("Student_U_ID", studentID);
+			postRequest.asJsonObject().setCallback(new ScoreSeeResponseCallback(this));
 		}
 	}
 
@@ -289,7 +288,7 @@ public class ScoreForGroupSeeActivity extends Activity {
 			if (getStringData == null || getStringData.equals(""))
 				return;
 
-			r.a(signImage).b(getStringData);
+			Ion.with(signImage).load(getStringData);
 		}
 	}
 

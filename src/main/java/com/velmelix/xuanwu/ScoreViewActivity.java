@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.koushikdutta.async.future.FutureCallback;
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.LoginInfoType;
@@ -125,20 +125,20 @@ public class ScoreViewActivity extends Activity {
 		SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		String path = GlobalSetting.serverUrl(this, "HandScore.aspx/AddScoreInfo");
 		progressDialog = ProgressHud.createHud(this, "正在上传成绩", true, false, null);
-		r.a(this).b(path).e("E_ID", loginInfo.E_ID)
-				.e("ES_ID", loginInfo.ES_ID)
-				.e("Room_ID", loginInfo.Room_ID)
-				.e("Student_ID", ((GlobalSetting) getApplication()).currentTag)
-				.e("Rater_ID", loginInfo.U_ID)
-				.e("SI_Score", new DecimalFormat("0.00").format(score))
-				.e("SI_Item", markData.MS_Name)
-				.e("MS_ID", markData.MS_ID)
-				.e("EU_ID", loginInfo.EU_ID)
-				.e("QU_ID", quId)
-				.e("SI_Items", new Gson().toJson(markData))
-				.e("Remark", remark)
-				.b("image", new File(signPath))
-				.b().a(new FutureCallback<JsonObject>() {
+		Ion.with(this).load(path).setMultipartParameter("E_ID", loginInfo.E_ID)
+				.setMultipartParameter("ES_ID", loginInfo.ES_ID)
+				.setMultipartParameter("Room_ID", loginInfo.Room_ID)
+				.setMultipartParameter("Student_ID", ((GlobalSetting) getApplication()).currentTag)
+				.setMultipartParameter("Rater_ID", loginInfo.U_ID)
+				.setMultipartParameter("SI_Score", new DecimalFormat("0.00").format(score))
+				.setMultipartParameter("SI_Item", markData.MS_Name)
+				.setMultipartParameter("MS_ID", markData.MS_ID)
+				.setMultipartParameter("EU_ID", loginInfo.EU_ID)
+				.setMultipartParameter("QU_ID", quId)
+				.setMultipartParameter("SI_Items", new Gson().toJson(markData))
+				.setMultipartParameter("Remark", remark)
+				.setMultipartFile("image", new File(signPath))
+				.asJsonObject().setCallback(new FutureCallback<JsonObject>() {
 					@Override
 					public void onCompleted(Exception e, JsonObject result) {
 						progressDialog.dismiss();

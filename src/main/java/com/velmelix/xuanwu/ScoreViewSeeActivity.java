@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,10 +117,10 @@ public class ScoreViewSeeActivity extends Activity {
 		((TextView) findViewById(R.id.KaoZhan)).setText(URLDecoder.decode(info.ES_Name));
 		((TextView) findViewById(R.id.FangJian)).setText(URLDecoder.decode(info.Room_Name));
 		loadingDialog = ProgressHud.createHud(this, "正在查询成绩", true, true, null);
-		r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchStudentScore")).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
-				.d("Room_ID", info.Room_ID).d("U_ID", info.U_ID)
-				.d("Student_U_ID", ((GlobalSetting) getApplication()).currentTag).b()
-				.a(new ScoreSeeLoadCallback(this));
+		Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchStudentScore")).setBodyParameter("E_ID", info.E_ID).setBodyParameter("ES_ID", info.ES_ID)
+				.setBodyParameter("Room_ID", info.Room_ID).setBodyParameter("U_ID", info.U_ID)
+				.setBodyParameter("Student_U_ID", ((GlobalSetting) getApplication()).currentTag).asJsonObject()
+				.setCallback(new ScoreSeeLoadCallback(this));
 	}
 
 	/** 本地保存的评分表是MarkData，项目在item_list下 */
@@ -150,11 +150,11 @@ public class ScoreViewSeeActivity extends Activity {
 	}
 
 	void loadScoreImage(String siId) {
-		r.a(signView).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoImage?SI_ID=") + siId);
+		Ion.with(signView).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoImage?SI_ID=") + siId);
 	}
 
 	void loadSecondScoreImage(String siId) {
-		r.a(sign2View).b(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoSecondImage?SI_ID=") + siId);
+		Ion.with(sign2View).load(GlobalSetting.serverUrl(this, "HandScore.aspx/SearchScoreInfoSecondImage?SI_ID=") + siId);
 	}
 
 	private void showRemark() {
@@ -185,8 +185,8 @@ public class ScoreViewSeeActivity extends Activity {
 			return;
 		}
 		loadingDialog = ProgressHud.createHud(this, "正在上传评语", true, true, null);
-		r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/UpdateScoreRemark")).d("SI_ID", markSheet.SI_ID).d("Remark", remark).b()
-				.a(new RemarkUpdateCallback(this, remark));
+		Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/UpdateScoreRemark")).setBodyParameter("SI_ID", markSheet.SI_ID).setBodyParameter("Remark", remark).asJsonObject()
+				.setCallback(new RemarkUpdateCallback(this, remark));
 	}
 
 	static void showUploadFailureDialog(Context context) {

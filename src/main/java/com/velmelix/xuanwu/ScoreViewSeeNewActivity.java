@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheetScoreSee;
 import com.tormeza.model.MarkSheetScoreSeeNewS;
@@ -189,10 +189,10 @@ public class ScoreViewSeeNewActivity extends Activity {
         if (sp1.contains("ipconfig")) {
             LoginInfoType info = app.loginInfo;
             String strUrl = "http://" + sp1.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchStudentMultiScore";
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this).b(strUrl)).d("E_ID", info.E_ID).d("ES_ID", info.ES_ID)
-                    .d("Room_ID", info.Room_ID).d("U_ID", info.U_ID))
-                    .d("Student_U_ID", app.getCurrentTag())).b()
-                    .a(new ScoreSeeNewLoadCallback(ScoreViewSeeNewActivity.this, sp1));
+            Ion.with(this).load(strUrl).setBodyParameter("E_ID", info.E_ID).setBodyParameter("ES_ID", info.ES_ID)
+                    .setBodyParameter("Room_ID", info.Room_ID).setBodyParameter("U_ID", info.U_ID)
+                    .setBodyParameter("Student_U_ID", app.getCurrentTag()).asJsonObject()
+                    .setCallback(new ScoreSeeNewLoadCallback(ScoreViewSeeNewActivity.this, sp1));
         }
     }
     final void renderScores() {
@@ -417,8 +417,8 @@ public class ScoreViewSeeNewActivity extends Activity {
     private void uploadRemark(String comment, int item) {
         SharedPreferences sp1 = getSharedPreferences("user_info", Activity.MODE_PRIVATE);
         String strUrl = "http://" + sp1.getString("ipconfig", "203.0.113.10:8006") + "/AppDataInterface/HandScore.aspx/UpdateScoreRemark";
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this).b(strUrl)).b(15000).d("SI_ID", scoreSheet.StudentScoreList.get(item).SI_ID)
-                .d("Remark", comment)).b().a(new RemarkSaveCallback(ScoreViewSeeNewActivity.this, item, comment));
+        Ion.with(this).load(strUrl).setTimeout(15000).setBodyParameter("SI_ID", scoreSheet.StudentScoreList.get(item).SI_ID)
+                .setBodyParameter("Remark", comment).asJsonObject().setCallback(new RemarkSaveCallback(ScoreViewSeeNewActivity.this, item, comment));
     }
 
     public static void showUploadFailureDialog(Context context) {
@@ -475,7 +475,7 @@ public class ScoreViewSeeNewActivity extends Activity {
             String url = baseUrl + siId ;
 
             if (url != null && !url.equals("")) {
-                ((com.a.b.b.c.a.a_2) r.a(this).b(url)).e().a(new ScoreSeeNewImageCallback(ScoreViewSeeNewActivity.this, footer));
+                Ion.with(this).load(url).asBitmap().setCallback(new ScoreSeeNewImageCallback(ScoreViewSeeNewActivity.this, footer));
             }
         }
     }
@@ -487,7 +487,7 @@ public class ScoreViewSeeNewActivity extends Activity {
             long now =currentTime.getTime();
             String strUrl=action+ siId;
             if(!(strUrl == null)&& !strUrl.equals("")){
-                ((com.a.b.b.c.a.a_2) r.a(this).b(strUrl)).e().a(new ScoreSeeNewThumbCallback(ScoreViewSeeNewActivity.this, footer));
+                Ion.with(this).load(strUrl).asBitmap().setCallback(new ScoreSeeNewThumbCallback(ScoreViewSeeNewActivity.this, footer));
             }
         }
 

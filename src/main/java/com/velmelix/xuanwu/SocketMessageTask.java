@@ -3,7 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.SocketSendModel;
 
@@ -53,11 +53,11 @@ class SocketMessageTask implements Runnable {
                 // The JSON body starts at the first "{"; a message without one makes indexOf
                 // return -1 and substring throw.
                 SocketSendModel sendModel = gson.fromJson(message.substring(message.indexOf("{")), type);
-                ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(owner.service.getApplicationContext()).b(url)).
-                        b(5000).e("E_ID",globalSetting.getLoginInfo().E_ID).e(
+                Ion.with(owner.service.getApplicationContext()).load(url).
+                        setTimeout(5000).setMultipartParameter("E_ID",globalSetting.getLoginInfo().E_ID).setMultipartParameter(
                         "ES_ID",globalSetting.getLoginInfo().ES_ID).
-                        e("Student_ID",sendModel.Student_ID)).b()
-                        .a(new StudentMissCallback(this));
+                        setMultipartParameter("Student_ID",sendModel.Student_ID).asJsonObject()
+                        .setCallback(new StudentMissCallback(this));
             } else if (message.contains("StudentJump")) {
                 SharedPreferences ipConfigPrefs = owner.service.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 Gson gson = new Gson();
@@ -65,11 +65,11 @@ class SocketMessageTask implements Runnable {
                 String url = "http://" + ipConfigPrefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SingleResponseStudentJump";
                 Type type = new StudentJumpModelType(this).getType();
                 SocketSendModel sendModel = gson.fromJson(message.substring(message.indexOf("{")), type);
-                ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(owner.service.getApplicationContext()).b(url)).
-                        b(5000).e("E_ID",globalSetting.getLoginInfo().E_ID).e(
+                Ion.with(owner.service.getApplicationContext()).load(url).
+                        setTimeout(5000).setMultipartParameter("E_ID",globalSetting.getLoginInfo().E_ID).setMultipartParameter(
                         "ES_ID",globalSetting.getLoginInfo().ES_ID).
-                        e("Student_ID",sendModel.Student_ID)).b()
-                        .a(new StudentJumpCallback(this));
+                        setMultipartParameter("Student_ID",sendModel.Student_ID).asJsonObject()
+                        .setCallback(new StudentJumpCallback(this));
             } else if (message.contains("StudentFinish")) {
                 UploadService2.socketClient.send(message + "\r\n");
             } else if (message.contains("Examination")) {

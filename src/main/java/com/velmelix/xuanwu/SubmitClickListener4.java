@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 import com.velmelix.xuanwu.tools.WritePadDialog;
@@ -116,10 +116,10 @@ class SubmitClickListener4 implements View.OnClickListener {
         // The status check is asynchronous. Its callback can send the user back to login while the
         // rest of this method has already run.
         if (this.activity.loginInfo != null && this.activity.loginInfo.E_ID != null) {
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this.activity).b(url))
-                    .b(5000)
-                    .d("E_ID", this.activity.loginInfo.E_ID)).b()
-                    .a(new CheckExamStatusCallback(this));
+            Ion.with(this.activity).load(url)
+                    .setTimeout(5000)
+                    .setBodyParameter("E_ID", this.activity.loginInfo.E_ID).asJsonObject()
+                    .setCallback(new CheckExamStatusCallback(this));
         }
 
         // E_Type, IsGroup and the user token must be non-null here, because equals is called on

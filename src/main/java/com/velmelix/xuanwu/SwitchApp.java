@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.RoomInfo;
 import com.velmelix.ExamStation.NewMainActivity;
 import com.velmelix.xuanwu.tools.DeviceUtils;
@@ -338,7 +338,7 @@ public class SwitchApp extends Activity implements View.OnClickListener {
 		// The host comes from the "ipconfig" preference. When no IP has been saved, string
 		// concatenation puts the text "null" into the URL.
 		String urlString = "http://"+prefs.getString("ipconfig", null)+"/AppDataInterface/ExamInfoShow.aspx/GetRoomInfoUTF8";
-		((com.a.b.b.c.a.a_2)((com.a.b.b.c.a.a_2)r.a(this).b(urlString)).b(10000)).c().a(new RoomInfoCallback(this));
+		Ion.with(this).load(urlString).setTimeout(10000).asJsonArray().setCallback(new RoomInfoCallback(this));
 	}
 
 	// 显示或者关闭姓名

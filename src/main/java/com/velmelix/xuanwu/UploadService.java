@@ -16,7 +16,7 @@ import android.os.PowerManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
@@ -172,7 +172,7 @@ public static SocketClientThread socketClient;
         // Without a stored server address no request is made.
         if (spObj.contains("ipconfig")) {
             String addString = "http://" + spObj.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/SearchCurrentSystemDatetime";
-            ((com.a.b.b.c.a.a_2) r.a(this).b(addString)).d().a(new ServerTimeCallback(this, systemTimeMillis));
+            Ion.with(this).load(addString).asString().setCallback(new ServerTimeCallback(this, systemTimeMillis));
         }
     }
 
@@ -237,18 +237,18 @@ public static SocketClientThread socketClient;
                         MarkSheet.MarkData data = gson.fromJson(cursor.getString(cursor.getColumnIndex("si_items")),MarkSheet.MarkData.class);
                         String itemListStr = gson.toJson(data.item_list);
 
-                        ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(UploadService.this).b(addString)).b(5000).e("ms_Id", cursor.getString(cursor.getColumnIndex("ms_id")))
-                                .e("user_Id", cursor.getString(cursor.getColumnIndex("rater_id")))
-                                .e("stu_Id", uUid))
-                                .e("stu_No", cursor.getString(cursor.getColumnIndex("student_num"))))
-                                .e("stu_Name", cursor.getString(cursor.getColumnIndex("student_name"))))
-                                .e("si_Score", cursor.getString(cursor.getColumnIndex("si_score"))))
-                                .b("image", new File(cursor.getString(cursor.getColumnIndex("image")))))
-                                .e("si_Pictur",""))
-                                .e("SI_Items", itemListStr))
-                                .e("SI_CreateTime",cursor.getString(cursor.getColumnIndex("create_time"))))
-                                .e("si_Id",cursor.getString(cursor.getColumnIndex("uu_id"))))
-                                .e("Remark",cursor.getString(cursor.getColumnIndex("remark")))).b().a(new ScoreSyncCallback(UploadService.this, studentId, db, uUid, recordId, cursor));
+                        Ion.with(UploadService.this).load(addString).setTimeout(5000).setMultipartParameter("ms_Id", cursor.getString(cursor.getColumnIndex("ms_id")))
+                                .setMultipartParameter("user_Id", cursor.getString(cursor.getColumnIndex("rater_id")))
+                                .setMultipartParameter("stu_Id", uUid)
+                                .setMultipartParameter("stu_No", cursor.getString(cursor.getColumnIndex("student_num")))
+                                .setMultipartParameter("stu_Name", cursor.getString(cursor.getColumnIndex("student_name")))
+                                .setMultipartParameter("si_Score", cursor.getString(cursor.getColumnIndex("si_score")))
+                                .setMultipartFile("image", new File(cursor.getString(cursor.getColumnIndex("image"))))
+                                .setMultipartParameter("si_Pictur","")
+                                .setMultipartParameter("SI_Items", itemListStr)
+                                .setMultipartParameter("SI_CreateTime",cursor.getString(cursor.getColumnIndex("create_time")))
+                                .setMultipartParameter("si_Id",cursor.getString(cursor.getColumnIndex("uu_id")))
+                                .setMultipartParameter("Remark",cursor.getString(cursor.getColumnIndex("remark"))).asJsonObject().setCallback(new ScoreSyncCallback(UploadService.this, studentId, db, uUid, recordId, cursor));
                     }
                 }else {
                     // This covers any e_id other than "-1": a regular exam score sent to
@@ -280,19 +280,19 @@ public static SocketClientThread socketClient;
                    }
                     String addAddress = "http://"+spObj.getString("ipconfig",null)+"/AppDataInterface/HandScore.aspx/AddScoreInfo";
 
-                    ((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.e)((com.a.b.b.c.a.a_2)r.a(UploadService.this)
-                            .b(addAddress)).b(3000)
-                            .e("E_ID",eid)
-                            .e("ES_ID",cursor.getString(cursor.getColumnIndex("es_id")))
-                            .e("Room_ID",cursor.getString(cursor.getColumnIndex("room_id"))))
-                            .e("Student_ID",cursor.getString(cursor.getColumnIndex("student_id"))))
-                            .e("Rater_ID",cursor.getString(cursor.getColumnIndex("rater_id"))))
-                            .e("SI_Score",cursor.getString(cursor.getColumnIndex("si_score"))))
-                            .e("SI_Item",cursor.getString(cursor.getColumnIndex("si_item"))))
-                            .e("MS_ID",cursor.getString(cursor.getColumnIndex("ms_id")))).e("EU_ID",euid))
-                            .e("SI_Items",cursor.getString(cursor.getColumnIndex("si_items"))))
-                            .e("Remark",cursor.getString(cursor.getColumnIndex("remark")))).b("image", new File(cursor.getString(cursor.getColumnIndex("image")))))
-                            .b().a(new ScoreUploadCallback2(UploadService.this, db, projections, studentIdScan, eid, euid, recordId, cursor));
+                    Ion.with(UploadService.this)
+                            .load(addAddress).setTimeout(3000)
+                            .setMultipartParameter("E_ID",eid)
+                            .setMultipartParameter("ES_ID",cursor.getString(cursor.getColumnIndex("es_id")))
+                            .setMultipartParameter("Room_ID",cursor.getString(cursor.getColumnIndex("room_id")))
+                            .setMultipartParameter("Student_ID",cursor.getString(cursor.getColumnIndex("student_id")))
+                            .setMultipartParameter("Rater_ID",cursor.getString(cursor.getColumnIndex("rater_id")))
+                            .setMultipartParameter("SI_Score",cursor.getString(cursor.getColumnIndex("si_score")))
+                            .setMultipartParameter("SI_Item",cursor.getString(cursor.getColumnIndex("si_item")))
+                            .setMultipartParameter("MS_ID",cursor.getString(cursor.getColumnIndex("ms_id"))).setMultipartParameter("EU_ID",euid)
+                            .setMultipartParameter("SI_Items",cursor.getString(cursor.getColumnIndex("si_items")))
+                            .setMultipartParameter("Remark",cursor.getString(cursor.getColumnIndex("remark"))).setMultipartFile("image", new File(cursor.getString(cursor.getColumnIndex("image"))))
+                            .asJsonObject().setCallback(new ScoreUploadCallback2(UploadService.this, db, projections, studentIdScan, eid, euid, recordId, cursor));
                 }
                 // Ends the loop once every counted row has been dispatched.
                 if(totalCount == processedCount){
@@ -479,15 +479,15 @@ public static SocketClientThread socketClient;
         SharedPreferences spObj = this.getSharedPreferences("user_info",this.MODE_PRIVATE);
         if (spObj.contains("ipconfig")){
             String requestURL = "http://"+spObj.getString("ipconfig",null)+"/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            ((com.a.b.b.c.a.f)((com.a.b.b.c.a.f)((com.a.b.b.c.a.f)((com.a.b.b.c.a.f)((com.a.b.b.c.a.f)((com.a.b.b.c.a.a_2) r.a(this)
-                    .b(requestURL)).d("E_ID",loginInfo.E_ID)
-                    .d("ES_ID",loginInfo.ES_ID)
-                    .d("Room_ID",loginInfo.Room_ID)
-                    .d("U_ID",loginInfo.U_ID))
-                    .d("search_type","1"))
-                    .d("search_keyword","")).d("page_index","1"))
-                    .d("page_size","1000"))
-                    .b().a(new StudentListCallback8(this));
+            Ion.with(this)
+                    .load(requestURL).setBodyParameter("E_ID",loginInfo.E_ID)
+                    .setBodyParameter("ES_ID",loginInfo.ES_ID)
+                    .setBodyParameter("Room_ID",loginInfo.Room_ID)
+                    .setBodyParameter("U_ID",loginInfo.U_ID)
+                    .setBodyParameter("search_type","1")
+                    .setBodyParameter("search_keyword","").setBodyParameter("page_index","1")
+                    .setBodyParameter("page_size","1000")
+                    .asJsonObject().setCallback(new StudentListCallback8(this));
         }
     }
 

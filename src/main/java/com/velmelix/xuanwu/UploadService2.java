@@ -16,8 +16,9 @@ import android.os.PowerManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.db.DatabaseManager;
@@ -144,8 +145,8 @@ public class UploadService2 extends Service {
         if (userInfo.contains("ipconfig")) {
             String ipConfig = userInfo.getString("ipconfig", null);
             String url = "http://" + ipConfig + "/AppDataInterface/HandScore.aspx/SearchCurrentSystemDatetime";
-            com.a.b.b.c.a.a_2 timeRequest = (com.a.b.b.c.a.a_2) r.a(this).b(url);
-            timeRequest.d().a(new TimeSyncCallback(this, systemTime));
+            Builders.Any.B timeRequest = Ion.with(this).load(url);
+            timeRequest.asString().setCallback(new TimeSyncCallback(this, systemTime));
         }
     }
 
@@ -199,20 +200,20 @@ public class UploadService2 extends Service {
                         }
                     }
                     String serverUrl = "http://" + userInfoCheck.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/AddScoreInfo";
-                    ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(this)
-                            .b(serverUrl)).b(3000).e("E_ID", e_id)
-                            .e("ES_ID", cursor.getString(cursor.getColumnIndex("es_id")))
-                            .e("Room_ID", cursor.getString(cursor.getColumnIndex("room_id"))))
-                            .e("Student_ID", cursor.getString(cursor.getColumnIndex("student_id"))))
-                            .e("Rater_ID", cursor.getString(cursor.getColumnIndex("rater_id"))))
-                            .e("SI_Score", cursor.getString(cursor.getColumnIndex("si_score"))))
-                            .e("SI_Item", cursor.getString(cursor.getColumnIndex("si_item"))))
-                            .e("MS_ID", cursor.getString(cursor.getColumnIndex("ms_id")))).e("EU_ID", EU_ID_Item))
-                            .e("SI_Items", cursor.getString(cursor.getColumnIndex("si_items"))))
-                            .e("Remark", cursor.getString(cursor.getColumnIndex("remark"))))
-                            .e("QU_ID", cursor.getString(cursor.getColumnIndex("qu_id"))))
-                            .b("image", new File(cursor.getString(cursor.getColumnIndex("image"))))).b()
-                            .a(new ScoreUploadCallback3(this, db, projection, U_ID, e_id, EU_ID_Item, msid, gs, itemId, cursor));
+                    Ion.with(this)
+                            .load(serverUrl).setTimeout(3000).setMultipartParameter("E_ID", e_id)
+                            .setMultipartParameter("ES_ID", cursor.getString(cursor.getColumnIndex("es_id")))
+                            .setMultipartParameter("Room_ID", cursor.getString(cursor.getColumnIndex("room_id")))
+                            .setMultipartParameter("Student_ID", cursor.getString(cursor.getColumnIndex("student_id")))
+                            .setMultipartParameter("Rater_ID", cursor.getString(cursor.getColumnIndex("rater_id")))
+                            .setMultipartParameter("SI_Score", cursor.getString(cursor.getColumnIndex("si_score")))
+                            .setMultipartParameter("SI_Item", cursor.getString(cursor.getColumnIndex("si_item")))
+                            .setMultipartParameter("MS_ID", cursor.getString(cursor.getColumnIndex("ms_id"))).setMultipartParameter("EU_ID", EU_ID_Item)
+                            .setMultipartParameter("SI_Items", cursor.getString(cursor.getColumnIndex("si_items")))
+                            .setMultipartParameter("Remark", cursor.getString(cursor.getColumnIndex("remark")))
+                            .setMultipartParameter("QU_ID", cursor.getString(cursor.getColumnIndex("qu_id")))
+                            .setMultipartFile("image", new File(cursor.getString(cursor.getColumnIndex("image")))).asJsonObject()
+                            .setCallback(new ScoreUploadCallback3(this, db, projection, U_ID, e_id, EU_ID_Item, msid, gs, itemId, cursor));
                 }
             } else if (!cursor.getString(cursor.getColumnIndex("e_id")).equals("-2")) {
                 Log.i("suishi", cursor.getString(cursor.getColumnIndex("e_id")) + "");
@@ -227,25 +228,25 @@ public class UploadService2 extends Service {
                     String scoreItems = gson.toJson(mScoreItems.item_list);
                     if (!cursor.getString(cursor.getColumnIndex("es_id")).equals("-1")) {
                     }
-                    com.a.b.b.c.a.e multipartRequest = (com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) r.a(this)
-                            .b(serverUrl2)).b(3000).e("ms_Id", cursor.getString(cursor.getColumnIndex("ms_id")))
-                            .e("user_Id", cursor.getString(cursor.getColumnIndex("rater_id"))).e("stu_Id", eu_id))
-                            .e("stu_No", cursor.getString(cursor.getColumnIndex("student_num"))))
-                            .e("stu_Name", cursor.getString(cursor.getColumnIndex("student_name"))))
-                            .e("si_Score", cursor.getString(cursor.getColumnIndex("si_score"))))
-                            .b("image", new File(cursor.getString(cursor.getColumnIndex("image")))))
-                            .e("si_Pictur", "")).e("SI_Items", scoreItems))
-                            .e("SI_CreateTime", cursor.getString(cursor.getColumnIndex("create_time"))))
-                            .e("si_Id", cursor.getString(cursor.getColumnIndex("uu_id"))))
-                            .e("Remark", cursor.getString(cursor.getColumnIndex("remark"))))
-                            .e("dots", cursor.getString(cursor.getColumnIndex("dots")));
+                    Builders.Any.M multipartRequest = Ion.with(this)
+                            .load(serverUrl2).setTimeout(3000).setMultipartParameter("ms_Id", cursor.getString(cursor.getColumnIndex("ms_id")))
+                            .setMultipartParameter("user_Id", cursor.getString(cursor.getColumnIndex("rater_id"))).setMultipartParameter("stu_Id", eu_id)
+                            .setMultipartParameter("stu_No", cursor.getString(cursor.getColumnIndex("student_num")))
+                            .setMultipartParameter("stu_Name", cursor.getString(cursor.getColumnIndex("student_name")))
+                            .setMultipartParameter("si_Score", cursor.getString(cursor.getColumnIndex("si_score")))
+                            .setMultipartFile("image", new File(cursor.getString(cursor.getColumnIndex("image"))))
+                            .setMultipartParameter("si_Pictur", "").setMultipartParameter("SI_Items", scoreItems)
+                            .setMultipartParameter("SI_CreateTime", cursor.getString(cursor.getColumnIndex("create_time")))
+                            .setMultipartParameter("si_Id", cursor.getString(cursor.getColumnIndex("uu_id")))
+                            .setMultipartParameter("Remark", cursor.getString(cursor.getColumnIndex("remark")))
+                            .setMultipartParameter("dots", cursor.getString(cursor.getColumnIndex("dots")));
                     if (!cursor.getString(cursor.getColumnIndex("es_id")).equals("-1")) {
-                        multipartRequest.e("TaskId", cursor.getString(cursor.getColumnIndex("es_id")));
-                        multipartRequest.e("taskSrc", "2");
+                        multipartRequest.setMultipartParameter("TaskId", cursor.getString(cursor.getColumnIndex("es_id")));
+                        multipartRequest.setMultipartParameter("taskSrc", "2");
                     } else {
-                        multipartRequest.e("taskSrc", "0");
+                        multipartRequest.setMultipartParameter("taskSrc", "0");
                     }
-                    multipartRequest.b().a(new ScoreResubmitCallback(this, db, eu_id, son, cursor, U_ID2, imageName));
+                    multipartRequest.asJsonObject().setCallback(new ScoreResubmitCallback(this, db, eu_id, son, cursor, U_ID2, imageName));
                 }
             }
         } else {
@@ -384,10 +385,10 @@ public class UploadService2 extends Service {
         if (userInfo.contains("ipconfig")) {
             String ipConfig = userInfo.getString("ipconfig", null);
             String url = "http://" + ipConfig + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            com.a.b.b.c.a.f requestData = (com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this)
-                    .b(url)).d("E_ID", loginInfo.E_ID).d("ES_ID", loginInfo.ES_ID).d("Room_ID", loginInfo.Room_ID).d("U_ID", loginInfo.U_ID))
-                    .d("search_type", "1")).d("search_keyword", "")).d("page_index", "1")).d("page_size", "1000");
-            requestData.b().a(new StudentListCallback9(this));
+            Builders.Any.U requestData = Ion.with(this)
+                    .load(url).setBodyParameter("E_ID", loginInfo.E_ID).setBodyParameter("ES_ID", loginInfo.ES_ID).setBodyParameter("Room_ID", loginInfo.Room_ID).setBodyParameter("U_ID", loginInfo.U_ID)
+                    .setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000");
+            requestData.asJsonObject().setCallback(new StudentListCallback9(this));
         }
     }
 
@@ -411,8 +412,8 @@ public class UploadService2 extends Service {
             String ipConfig = userInfo.getString("ipconfig", "www.scoring.example:7777");
             String url = "http://" + ipConfig + "/AppDataInterface/UserLogin.aspx/GetPwTodayExam";
             GlobalSetting gs = (GlobalSetting) getApplication();
-            com.a.b.b.c.a.f request = (com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) r.a(this).b(url)).d("U_ID", gs.getLoginInfo().U_ID);
-            request.b().a(new PlanExamCallback(this, gs));
+            Builders.Any.U request = Ion.with(this).load(url).setBodyParameter("U_ID", gs.getLoginInfo().U_ID);
+            request.asJsonObject().setCallback(new PlanExamCallback(this, gs));
         }
     }
 }

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.db.ScoreDatabaseHelper;
 import com.velmelix.xuanwu.OsceNow.adapter.OfflineStudentAdapter;
@@ -107,17 +108,17 @@ public class offlineResults extends Activity {
             return;
         }
         HashMap<String, Object> row = records.get(0);
-        com.a.b.b.c.a.e request = r.a(this).b(GlobalSetting.serverUrl(this, "HandScore.aspx/AddScoreInfo")).b(5000).e("E_ID", (String) row.get("E_ID"));
+        Builders.Any.M request = Ion.with(this).load(GlobalSetting.serverUrl(this, "HandScore.aspx/AddScoreInfo")).setTimeout(5000).setMultipartParameter("E_ID", (String) row.get("E_ID"));
         for (int i = 1; i < UPLOAD_PARAMS.length; i++) {
             if (row.get(UPLOAD_KEYS[i]) != null) {
-                request.e(UPLOAD_PARAMS[i], (String) row.get(UPLOAD_KEYS[i]));
+                request.setMultipartParameter(UPLOAD_PARAMS[i], (String) row.get(UPLOAD_KEYS[i]));
             }
         }
         // image 为 "0" 表示没有签名
         if (row.get("image") != null && !"0".equals(row.get("image"))) {
-            request.b("image", new File((String) row.get("image")));
+            request.setMultipartFile("image", new File((String) row.get("image")));
         }
-        request.b().a(new UploadCallback(this));
+        request.asJsonObject().setCallback(new UploadCallback(this));
     }
 
     void deleteRecord(String id) {

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.LoginInfoType;
 import com.velmelix.xuanwu.tools.ScreenUtils;
@@ -132,9 +132,9 @@ public class scanToCompare extends Activity implements View.OnClickListener {
 				+ System.currentTimeMillis();
 		// This check always passes, because the string was just built by concatenation.
 		if (null != personIdPhotoUrl && !personIdPhotoUrl.equals("")) {
-			r.a(sysImg).c(R.drawable.studentimg)
-					.d(R.drawable.studentimg)
-					.b(personIdPhotoUrl);
+			Ion.with(sysImg).placeholder(R.drawable.studentimg)
+					.error(R.drawable.studentimg)
+					.load(personIdPhotoUrl);
 		}
 
 		scanImg = (ImageView) findViewById(R.id.scanImg);
@@ -157,10 +157,10 @@ public class scanToCompare extends Activity implements View.OnClickListener {
 		selectPersonPhotoUrl = headers + selectPersonPhotoUrl;
 
 		// 加载人脸图片
-		r.a(this).b(selectPersonPhotoUrl).h().g()
-				.c(R.drawable.studentimg)
-				.d(R.drawable.studentimg)
-				.b(scanImg);
+		Ion.with(this).load(selectPersonPhotoUrl).noCache().withBitmap()
+				.placeholder(R.drawable.studentimg)
+				.error(R.drawable.studentimg)
+				.intoImageView(scanImg);
 	}
 
 	@Override
@@ -271,15 +271,15 @@ public class scanToCompare extends Activity implements View.OnClickListener {
 			String forgetpasswordUrl = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
 
 			// 添加入参数据
-			r.a(this)
-					.b(forgetpasswordUrl)
-					.d("E_ID", savedLoginInfo.E_ID)
-					.d("ES_ID", savedLoginInfo.ES_ID)
-					.d("Room_ID", savedLoginInfo.Room_ID)
-					.d("U_ID", savedLoginInfo.U_ID)
-					.d("search_type", "1").d("search_keyword", "")
-					.d("page_index", "1").d("page_size", "1000").b()
-					.a(new StudentStatusCallback(this, mApplication));
+			Ion.with(this)
+					.load(forgetpasswordUrl)
+					.setBodyParameter("E_ID", savedLoginInfo.E_ID)
+					.setBodyParameter("ES_ID", savedLoginInfo.ES_ID)
+					.setBodyParameter("Room_ID", savedLoginInfo.Room_ID)
+					.setBodyParameter("U_ID", savedLoginInfo.U_ID)
+					.setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "")
+					.setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000").asJsonObject()
+					.setCallback(new StudentStatusCallback(this, mApplication));
 
 		}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.OrganizeListModle;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -51,15 +52,15 @@ public class AddStundentsActivity extends Activity {
      */
     void loadOrganizations(int organizId, int level) {
         String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
-        com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchOrganizeList")
-                .d("user_Id", setting.getLoginInfo().U_ID).d("organizId", String.valueOf(organizId))
-                .b().a(new OrganizeListCallback(this, setting, level));
+        Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchOrganizeList")
+                .setBodyParameter("user_Id", setting.getLoginInfo().U_ID).setBodyParameter("organizId", String.valueOf(organizId))
+                .asJsonObject().setCallback(new OrganizeListCallback(this, setting, level));
     }
 
     void loadStudents(String organizId) {
         String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
-        com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchStudentListByOrganizId")
-                .d("user_Id", setting.getLoginInfo().U_ID).d("organizId", organizId)
-                .b().a(new StudentListCallback(this, setting));
+        Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchStudentListByOrganizId")
+                .setBodyParameter("user_Id", setting.getLoginInfo().U_ID).setBodyParameter("organizId", organizId)
+                .asJsonObject().setCallback(new StudentListCallback(this, setting));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.MyBroadcastReceiver;
@@ -102,10 +103,10 @@ public class CheckScoreSeeActivity extends Activity implements XListView.XListVi
         handler.sendEmptyMessage(3);
         if (noMoreData) {
             String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
-            com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/SearchScoreInfoPagedList")
-                    .d("user_Id", app.getLoginInfo().U_ID).d("TaskId", getIntent().getStringExtra("checkId"))
-                    .d("pageIndex", String.valueOf(pageIndex)).d("pageSize", pageSize)
-                    .b().a(new ScoreListCallback(this, ipconfig));
+            Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/SearchScoreInfoPagedList")
+                    .setBodyParameter("user_Id", app.getLoginInfo().U_ID).setBodyParameter("TaskId", getIntent().getStringExtra("checkId"))
+                    .setBodyParameter("pageIndex", String.valueOf(pageIndex)).setBodyParameter("pageSize", pageSize)
+                    .asJsonObject().setCallback(new ScoreListCallback(this, ipconfig));
         }
     }
 

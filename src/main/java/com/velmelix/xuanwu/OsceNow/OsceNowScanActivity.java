@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.CheckInfoModle;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.OrganizeStundentListModle;
@@ -205,7 +206,7 @@ public class OsceNowScanActivity extends Activity implements MarkSheetDialog.Mar
                 break;
             case R.id.submit:
                 loadingDialog = ProgressHud.createHud(this, "正在查询", true, false, null);
-                lookUp(studentNameEdit.getText().toString()).a(new StudentLookupCallback(this));
+                lookUp(studentNameEdit.getText().toString()).setCallback(new StudentLookupCallback(this));
                 break;
             case R.id.scanImage:
                 if (DeviceUtils.checkPermissions(this, new String[]{"android.permission.CAMERA"}, 333)) {
@@ -235,17 +236,17 @@ public class OsceNowScanActivity extends Activity implements MarkSheetDialog.Mar
             String result = data.getStringExtra(resultCode == RESULT_OK ? "SCAN_RESULT" : "result");
             String[] fields = result == null ? new String[0] : result.split("\\^\\^|\u0001");
             if (fields.length == 4) {
-                lookUp(fields[0]).a(new UserLookupCallback(this, fields[0], fields[2], fields[1]));
+                lookUp(fields[0]).setCallback(new UserLookupCallback(this, fields[0], fields[2], fields[1]));
             } else {
                 Toast.makeText(this, "这是一个无效的二维码", Toast.LENGTH_LONG).show();
             }
         }
     }
 
-    private com.a.a.b.IonFuture<com.google.gson.JsonObject> lookUp(String studentId) {
+    private com.koushikdutta.async.future.Future<com.google.gson.JsonObject> lookUp(String studentId) {
         String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
-        return com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/CheckStudentIdExists")
-                .d("stu_Id", studentId).b();
+        return Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/CheckStudentIdExists")
+                .setBodyParameter("stu_Id", studentId).asJsonObject();
     }
 
     /** A score row of the side list opens the scored sheet with its remark. */
@@ -322,7 +323,7 @@ public class OsceNowScanActivity extends Activity implements MarkSheetDialog.Mar
     public void onStudentClick(String suId) {
         for (CheckInfoModle.User_List user : globalSetting.getUserList()) {
             if (user.U_ID.equals(suId)) {
-                lookUp(suId).a(new UserLookupCallback(this, suId, user.U_TrueName, user.U_Name));
+                lookUp(suId).setCallback(new UserLookupCallback(this, suId, user.U_TrueName, user.U_Name));
                 return;
             }
         }

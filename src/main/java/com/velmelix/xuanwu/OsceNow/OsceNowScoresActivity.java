@@ -50,6 +50,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.PublicPara;
@@ -2179,11 +2180,11 @@ public class OsceNowScoresActivity extends Activity {
         // The JSON payload starts at the first "{". Any prefix in msg is dropped before parsing.
         SocketSendModel scoreInfo = gson.fromJson(msg.substring(msg.indexOf("{")), jsonType);
 
-        ((com.a.b.b.c.a.e) ((com.a.b.b.c.a.a_2) com.a.b.r.a(getApplicationContext()).b(postUrl))
-                .b(5000)
-                .e("E_ID", app.getLoginInfo().E_ID)
-                .e("ES_ID", app.getLoginInfo().ES_ID)
-                .e("Student_ID", app.currentTag)).b().a(new ScoreUploadCallback(this, msg, state));
+        Ion.with(getApplicationContext()).load(postUrl)
+                .setTimeout(5000)
+                .setMultipartParameter("E_ID", app.getLoginInfo().E_ID)
+                .setMultipartParameter("ES_ID", app.getLoginInfo().ES_ID)
+                .setMultipartParameter("Student_ID", app.currentTag).asJsonObject().setCallback(new ScoreUploadCallback(this, msg, state));
     }
 
     /**
@@ -2262,11 +2263,11 @@ public class OsceNowScoresActivity extends Activity {
             postUrl = postUrl + ipconfig + submitLink + back;
 
             if (loginInfo != null && loginInfo.E_ID != null) {
-                ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(postUrl))
-                        .b(5000)
-                        .d("E_ID", loginInfo.E_ID)
-                        .d("ES_ID", loginInfo.ES_ID)
-                        .d("Student_ID", app.getCurrentTag())).b().a(new ExitOnSuccessCallback(this));
+                Ion.with(this).load(postUrl)
+                        .setTimeout(5000)
+                        .setBodyParameter("E_ID", loginInfo.E_ID)
+                        .setBodyParameter("ES_ID", loginInfo.ES_ID)
+                        .setBodyParameter("Student_ID", app.getCurrentTag()).asJsonObject().setCallback(new ExitOnSuccessCallback(this));
             }
         }
 

@@ -8,6 +8,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.OnLineScoredInfoModel;
 import com.velmelix.db.ScoreDatabaseHelper;
@@ -114,8 +116,8 @@ class ScoreListCallback implements FutureCallback<JsonObject> {
                                     // Starts the image download into file. The path is stored
                                     // right away, so the row may point to the file before the
                                     // download has written it.
-                                    com.a.b.b.c.a.a_2 getRequest = com.a.b.r.a(activity).b(Url);
-                                    getRequest.b(file);
+                                    Builders.Any.B getRequest = Ion.with(activity).load(Url);
+                                    getRequest.write(file);
 
                                     contentValues.put("image",file.getPath());
 
@@ -197,8 +199,8 @@ class ScoreListCallback implements FutureCallback<JsonObject> {
                         File file = new File(DeviceUtils.getStoragePath(activity,"osce"), System.currentTimeMillis()+"_"+i+".png");// 设置路径
                         String Url = "http://" + host +  "/AppDataInterface/ATE_HandScore.aspx/" + "SearchScoreInfoImage?" + "SI_ID=" + onLineScoredInfoModel.recordlist.get(i).SI_ID;
 
-                        com.a.b.b.c.a.a_2 getRequest = com.a.b.r.a(activity).b(Url);
-                        getRequest.b(file);
+                        Builders.Any.B getRequest = Ion.with(activity).load(Url);
+                        getRequest.write(file);
 
                         contentValues.put("image",file.getPath());
 

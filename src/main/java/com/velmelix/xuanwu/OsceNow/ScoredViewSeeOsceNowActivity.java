@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.MarkSheetExpandableAdapter;
 import com.velmelix.xuanwu.ProgressHud;
@@ -76,9 +77,9 @@ public class ScoredViewSeeOsceNowActivity extends Activity {
             comment = data.getStringExtra("comment").trim();
             loadingDialog = ProgressHud.createHud(this, "正在上传评语", true, true, null);
             String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
-            com.a.b.r.a(this).b("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/UpdateScoreInfoRemark")
-                    .b(15000).d("si_Id", getIntent().getStringExtra("uuid")).d("Remark", comment)
-                    .b().a(new RemarkSaveCallback(this, comment));
+            Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/UpdateScoreInfoRemark")
+                    .setTimeout(15000).setBodyParameter("si_Id", getIntent().getStringExtra("uuid")).setBodyParameter("Remark", comment)
+                    .asJsonObject().setCallback(new RemarkSaveCallback(this, comment));
         }
     }
 

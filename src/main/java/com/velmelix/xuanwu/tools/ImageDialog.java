@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.R;
 
 /**
@@ -56,12 +57,12 @@ public class ImageDialog extends Dialog {
         titleImage = (ImageView) this.findViewById(R.id.dialog_title_imageNormal);
 
 
-        ((com.a.b.b.c.b.a) ((com.a.b.b.c.b.a) com.a.b.r.a(titleImage).c(R.drawable.username)).d(R.drawable.username)).b(imageUrl);
+        Ion.with(titleImage).placeholder(R.drawable.username).error(R.drawable.username).load(imageUrl);
 
         uploadImage = (ImageView) this.findViewById(R.id.dialog_title_imageUpload);
 
-        ((com.a.b.b.c.a.b) ((com.a.b.b.c.a.b) ((com.a.b.b.c.a.a_2) ((com.a.b.b.c.a.a_2) com.a.b.r.a(context).b(uploadUrl)).h()).g()
-                .c(R.drawable.username)).d(R.drawable.username)).b(uploadImage);
+        Ion.with(context).load(uploadUrl).noCache().withBitmap()
+                .placeholder(R.drawable.username).error(R.drawable.username).intoImageView(uploadImage);
 
 
         // The OK button only closes the dialog; the callback is never invoked here.

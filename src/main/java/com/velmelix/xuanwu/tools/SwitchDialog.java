@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.RoomInfo;
 import com.velmelix.ExamStation.ListExamActivity;
 import com.velmelix.ExamStation.NewMainActivity;
@@ -335,7 +336,7 @@ public class SwitchDialog extends Activity implements View.OnClickListener {
     final void loadRoomInfo() {
         String ip = prefs.getString("ipconfig", null);
         String url = "http://" + ip + "/AppDataInterface/ExamInfoShow.aspx/GetRoomInfoUTF8";
-        ((com.a.b.b.c.a.a_2) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(url)).b(5000)).c().a(new RoomInfoCallback(this));
+        Ion.with(this).load(url).setTimeout(5000).asJsonArray().setCallback(new RoomInfoCallback(this));
     }
 
     public void hideKeyboard() {

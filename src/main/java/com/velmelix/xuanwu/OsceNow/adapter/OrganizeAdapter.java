@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.OrganizeListModle;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -123,12 +124,12 @@ public class OrganizeAdapter extends BaseAdapter {
         String url = "http://" + ipconfig
                 + "/AppDataInterface/ATE_Common.aspx/SearchStudentListByOrganizId";
         GlobalSetting setting = (GlobalSetting) context.getApplicationContext();
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(context)
-                .b(url))
-                .d("user_Id",
+        Ion.with(context)
+                .load(url)
+                .setBodyParameter("user_Id",
                         setting.getLoginInfo().U_ID)
-                .d("organizId", olid))
-                .b().a(
+                .setBodyParameter("organizId", olid)
+                .asJsonObject().setCallback(
                 new OrganizeSearchCallback(this, setting));
     }
 

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 
 /**
@@ -26,9 +27,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (DeviceUtils.isNetworkAvailable(parent.fragment.activity)) {
             // position was fixed when the dialog opened, so dataList must keep its order while the
             // dialog is shown.
-            com.a.b.r.a(parent.fragment.activity).b(addressURL)
-                    .d("ms_Id", parent.fragment.dataList.get(position).get("ScoreInfo_ID").toString()).d("user_Id", parent.fragment.globalSetting.getLoginInfo().U_ID)
-                    .b().a(new DeleteResultCallback(this));
+            Ion.with(parent.fragment.activity).load(addressURL)
+                    .setBodyParameter("ms_Id", parent.fragment.dataList.get(position).get("ScoreInfo_ID").toString()).setBodyParameter("user_Id", parent.fragment.globalSetting.getLoginInfo().U_ID)
+                    .asJsonObject().setCallback(new DeleteResultCallback(this));
         } else {
             DeviceUtils.showToast("删除失败，请检查网络是否连接", parent.fragment.activity);
         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.tools.DeviceUtils;
 
 /**
@@ -26,9 +27,9 @@ class DeleteConfirmListener2 implements
             Log.i("ScoredFragment", (new StringBuilder("ip ")).append(ip).toString());
             String url =
                     (new StringBuilder("http://")).append(ip).append("/AppDataInterface/ATE_HandScore.aspx/PushStudentScoreInfoDel").toString();
-            ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a) com.a.b.r.a(owner.fragment.activity).b(url))
-                    .d("si_Id", ScoredFragment2.scoredRecords.get(position).get("uuid").toString())
-                    .d("user_Id", owner.fragment.globalSetting.getLoginInfo().U_ID)).b().a(new DeleteResponseCallback(this));
+            Ion.with(owner.fragment.activity).load(url)
+                    .setBodyParameter("si_Id", ScoredFragment2.scoredRecords.get(position).get("uuid").toString())
+                    .setBodyParameter("user_Id", owner.fragment.globalSetting.getLoginInfo().U_ID).asJsonObject().setCallback(new DeleteResponseCallback(this));
         }
     }
 

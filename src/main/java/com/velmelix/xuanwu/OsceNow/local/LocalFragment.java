@@ -24,6 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -320,9 +322,9 @@ public class LocalFragment extends Fragment implements XListView.XListViewListen
         url = "http://" + ipconfig + "/HandlerApi/JudgeTrain.ashx";
 
 
-        com.a.b.b.c.a.a_2 request = (com.a.b.b.c.a.a_2) com.a.b.r.a(activity).b(url);
-        ((com.a.b.b.c.a.f) request.b(3000).d("action", "getMsInfo")
-                .d("UID", app.getLoginInfo().U_ID)
-                .d("MsName", hid)).b().a(new ScoreCallback(this));
+        Builders.Any.B request = Ion.with(activity).load(url);
+        request.setTimeout(3000).setBodyParameter("action", "getMsInfo")
+                .setBodyParameter("UID", app.getLoginInfo().U_ID)
+                .setBodyParameter("MsName", hid).asJsonObject().setCallback(new ScoreCallback(this));
     }
 }

@@ -23,9 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.b.c.a.a_2;
-import com.a.b.b.c.a.f;
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.db.DatabaseManager;
@@ -223,12 +221,12 @@ public class OnlineFragment extends Fragment implements XListView.XListViewListe
         String url = "http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchMarkSheetPagedList";
         if (msName != null) {
             if (!msName.equals("")) {
-                ((f) ((f) ((a_2) r.a(activity).b(url)).b(15000).d("user_Id", globalSetting.getLoginInfo().U_ID).d("msName", msName).d("pageIndex", "" + pageIndex)).d("pageSize", pageSize)).b().a(new MarkSheetSearchCallback(this));
+                Ion.with(activity).load(url).setTimeout(15000).setBodyParameter("user_Id", globalSetting.getLoginInfo().U_ID).setBodyParameter("msName", msName).setBodyParameter("pageIndex", "" + pageIndex).setBodyParameter("pageSize", pageSize).asJsonObject().setCallback(new MarkSheetSearchCallback(this));
             } else {
-                ((f) ((a_2) r.a(activity).b(url)).d("user_Id", globalSetting.getLoginInfo().U_ID).d("pageIndex", "" + pageIndex).d("pageSize", pageSize)).b().a(new MarkSheetPageCallback(this));
+                Ion.with(activity).load(url).setBodyParameter("user_Id", globalSetting.getLoginInfo().U_ID).setBodyParameter("pageIndex", "" + pageIndex).setBodyParameter("pageSize", pageSize).asJsonObject().setCallback(new MarkSheetPageCallback(this));
             }
         } else {
-            ((f) ((a_2) r.a(activity).b(url)).b(15000).d("user_Id", globalSetting.getLoginInfo().U_ID).d("pageIndex", "" + pageIndex).d("pageSize", pageSize)).b().a(new MarkSheetInitialCallback(this));
+            Ion.with(activity).load(url).setTimeout(15000).setBodyParameter("user_Id", globalSetting.getLoginInfo().U_ID).setBodyParameter("pageIndex", "" + pageIndex).setBodyParameter("pageSize", pageSize).asJsonObject().setCallback(new MarkSheetInitialCallback(this));
         }
     }
 
@@ -434,6 +432,6 @@ public class OnlineFragment extends Fragment implements XListView.XListViewListe
         String ipconfig = sharedPreferences.getString("ipconfig", "203.0.113.10:8006");
         // Uses a 3000 ms timeout, which is shorter than the 15000 ms used for list requests.
         String url = "http://" + ipconfig + "/HandlerApi/JudgeTrain.ashx";
-        ((f) ((a_2) r.a(activity).b(url)).b(3000).d("action", "getMsInfo").d("UID", globalSetting.getLoginInfo().U_ID).d("MsName", msName)).b().a(new ScanResultCallback(this));
+        Ion.with(activity).load(url).setTimeout(3000).setBodyParameter("action", "getMsInfo").setBodyParameter("UID", globalSetting.getLoginInfo().U_ID).setBodyParameter("MsName", msName).asJsonObject().setCallback(new ScanResultCallback(this));
     }
 }

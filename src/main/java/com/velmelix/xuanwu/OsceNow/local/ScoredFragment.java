@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.CheckInfoModle;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.OsceNow.adapter.CheckListAdapter;
@@ -140,9 +141,9 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
         Log.i("ScoredFragment", "ip " + ip);
         String address = "http://" + ip + "/AppDataInterface/ATE_ExamTask.aspx/SearchJudgeExamTaskList";
-        com.a.b.r.a(activity).b(address)
-                .b(10000).d("JudgeID", settings.getLoginInfo().U_ID).d("pageIndex", String.valueOf(pageIndex)).d("pageSize", "10")
-                .b().a(new CheckInfoCallback(this));
+        Ion.with(activity).load(address)
+                .setTimeout(10000).setBodyParameter("JudgeID", settings.getLoginInfo().U_ID).setBodyParameter("pageIndex", String.valueOf(pageIndex)).setBodyParameter("pageSize", "10")
+                .asJsonObject().setCallback(new CheckInfoCallback(this));
     }
 
     private void initViews() {
@@ -247,8 +248,8 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
         SharedPreferences iPreferences = activity.getSharedPreferences("user_info", 0);
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
         String addressURL = "http://" + ip + "/HandlerApi/JudgeTrain.ashx";
-        com.a.b.r.a(activity).b(addressURL).b(3000).d("action", "getMsInfo").d("UID", globalSetting.getLoginInfo().U_ID).
-                d("MsName", markSheetName).b().a(new MarkSheetViewCallback(this));
+        Ion.with(activity).load(addressURL).setTimeout(3000).setBodyParameter("action", "getMsInfo").setBodyParameter("UID", globalSetting.getLoginInfo().U_ID).
+                setBodyParameter("MsName", markSheetName).asJsonObject().setCallback(new MarkSheetViewCallback(this));
     }
 
     // 判断是否为1秒内的重复点击

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.MarkSheet;
 import com.velmelix.db.DatabaseManager;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -388,13 +389,13 @@ public class ScoredFragment2 extends Fragment implements XListView.XListViewList
         // The server address comes from preferences, with a built-in default host and port.
         String ipconfig = sp.getString("ipconfig", "203.0.113.10:8006");
         String path = "http://" + ipconfig + "/HandlerApi/JudgeTrain.ashx";
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this.activity)
-                .b(path))
-                .b(3000)
-                .d("action", "getMsInfo")
-                .d("UID", globalSetting.getLoginInfo().U_ID)
-                .d("MsName", sheetName))
-                .b()
-                .a(new MarkSheetCallback(this));
+        Ion.with(this.activity)
+                .load(path)
+                .setTimeout(3000)
+                .setBodyParameter("action", "getMsInfo")
+                .setBodyParameter("UID", globalSetting.getLoginInfo().U_ID)
+                .setBodyParameter("MsName", sheetName)
+                .asJsonObject()
+                .setCallback(new MarkSheetCallback(this));
     }
 }
