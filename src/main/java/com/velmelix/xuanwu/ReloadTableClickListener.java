@@ -12,10 +12,10 @@ class ReloadTableClickListener implements android.content.DialogInterface.OnClic
      * The activity that is refilled and then started again.
      */
     final SeclectTableActivity activity;
-    final com.google.a.l payload;
+    final com.google.zxing.Result payload;
 
     ReloadTableClickListener(SeclectTableActivity activity,
-                             com.google.a.l payload) {
+                             com.google.zxing.Result payload) {
         this.activity = activity;
         this.payload = payload;
     }
@@ -26,12 +26,12 @@ class ReloadTableClickListener implements android.content.DialogInterface.OnClic
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.codeEdit.setText(payload.a());
+        activity.codeEdit.setText(payload.getText());
         // finish() is called both before and after startActivity, so this page ends either way.
         activity.finish();
         Intent intent = new Intent();
         intent.setClass(activity, SeclectTableActivity.class);
-        intent.putExtra("activityback", payload.a());
+        intent.putExtra("activityback", payload.getText());
         intent.setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.google.a.a_2;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.velmelix.scanner.camera.CameraManager;
 import com.velmelix.scanner.decoding.CaptureActivityHandler;
@@ -26,7 +26,7 @@ import java.util.Vector;
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback {
 
 	private boolean hasSurface;
-	private Vector<a_2> lastResults;
+	private Vector<BarcodeFormat> lastResults;
 	private InactivityTimer inactivityTimer;
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
