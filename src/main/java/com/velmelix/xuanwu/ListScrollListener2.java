@@ -85,7 +85,7 @@ class ListScrollListener2 implements AbsListView.OnScrollListener {
         }
         // Returning to the top shows it again and re-arms the hide step above.
         if (this.activity.isFinished && !this.activity.isScoreEnabled) {
-            Log.i(com.android.volley.g.a, "hanerView1" + this.activity.isFinished);
+            Log.i(com.android.volley.VolleyLog.TAG, "hanerView1" + this.activity.isFinished);
             this.activity.onScoreChanged(0);
             this.activity.isScoreEnabled = true;
             this.activity.isFinished = false;

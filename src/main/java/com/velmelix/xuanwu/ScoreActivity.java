@@ -48,7 +48,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.koushikdutta.ion.Ion;
-import com.android.volley.g;
+import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 import com.koushikdutta.ion.builder.Builders;
 import com.tormeza.model.LoginInfoType;
@@ -316,11 +316,11 @@ public class ScoreActivity extends Activity {
 						selectedPosition = 0;
 						for(int i = 0;i<markSheet.mark_sheet_list.size();i++) {
 							String curMsId = markSheet.mark_sheet_list.get(i).MS_ID;
-							Log.i(g.a, "myApp.getMarkSheet_positon()--" + globalSetting.getExamCode() + "--MS_ID--" + curMsId);
+							Log.i(VolleyLog.TAG, "myApp.getMarkSheet_positon()--" + globalSetting.getExamCode() + "--MS_ID--" + curMsId);
 							if (curMsId.equals(globalSetting.getExamCode())){
 								selectedPosition = i;
 								Log.i("marksheet_position", String.valueOf(selectedPosition));
-								Log.i(g.a, "myApp.getMarkSheet_positon()--" + globalSetting.getExamCode() + "--MS_ID--" + curMsId+ "--marksheet_position--"+ selectedPosition);
+								Log.i(VolleyLog.TAG, "myApp.getMarkSheet_positon()--" + globalSetting.getExamCode() + "--MS_ID--" + curMsId+ "--marksheet_position--"+ selectedPosition);
 								break;
 							}
 						}
@@ -841,7 +841,7 @@ public class ScoreActivity extends Activity {
 		ScoreActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
 		int screenHeight = dm.heightPixels; // 屏幕高
-		Log.i(g.a, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
+		Log.i(VolleyLog.TAG, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
 		floatButtonText.measure(0, 0);
 		marginPx = (int) (10 * this.getResources().getDisplayMetrics().density + 0.5);
 		if (DeviceUtils.isTablet(this)) {
@@ -913,7 +913,7 @@ public class ScoreActivity extends Activity {
 					if (timeSpeakSwitch3) {
 
 						Message msg = uiHandler.obtainMessage();
-						Log.i(g.a,"timedown: 1");
+						Log.i(VolleyLog.TAG,"timedown: 1");
 						msg.what = 6;
 						msg.obj = speakString3;
 						msg.sendToTarget();
@@ -936,7 +936,7 @@ public class ScoreActivity extends Activity {
 					if (timeSpeakSwitch4) {
 
 						Message msg = uiHandler.obtainMessage();
-						Log.i(g.a,"timedown: 1");
+						Log.i(VolleyLog.TAG,"timedown: 1");
 						msg.what = 6;
 						msg.obj = speakString4;
 						msg.sendToTarget();
@@ -983,7 +983,7 @@ public class ScoreActivity extends Activity {
 				if (timeSpeakSwitch1) {
 
 					Message msg1 = uiHandler.obtainMessage();
-					Log.i(g.a,"timedown: 1");
+					Log.i(VolleyLog.TAG,"timedown: 1");
 					msg1.what = 6;
 					msg1.obj = speakString;
 					msg1.sendToTarget();
@@ -1041,7 +1041,7 @@ public class ScoreActivity extends Activity {
 
 					Message msg4 = uiHandler.obtainMessage();
 					msg4.what = 6;
-					Log.i(g.a,"timedown: 2");
+					Log.i(VolleyLog.TAG,"timedown: 2");
 					msg4.obj = speakString;
 					msg4.sendToTarget();
 				}
@@ -1081,7 +1081,7 @@ public class ScoreActivity extends Activity {
 							speakString = getResources().getString(R.string.default_student_hint);
 						}
 						Message msg2 = uiHandler.obtainMessage();
-						Log.i(g.a,"timedown: 3");
+						Log.i(VolleyLog.TAG,"timedown: 3");
 						msg2.what = 6;
 						msg2.obj = speakString;
 						msg2.sendToTarget();
@@ -1094,7 +1094,7 @@ public class ScoreActivity extends Activity {
 
 		} else {
 			examRemainMillis -= 1000;
-			Log.i(g.a,"timedownNo: "+examRemainMillis+(examRemainMillis==0)+"");
+			Log.i(VolleyLog.TAG,"timedownNo: "+examRemainMillis+(examRemainMillis==0)+"");
 			if (examRemainMillis > 0) {
 				if (examRemainMillis < 60000) {
 					// 开始闪烁
@@ -1417,7 +1417,7 @@ public class ScoreActivity extends Activity {
 			if (bytes != null) {
 				OutputStream os = new FileOutputStream(file);
 				os.write(bytes);
-				Log.i(g.a, "createFile: ");
+				Log.i(VolleyLog.TAG, "createFile: ");
 			}
 		}catch (IOException e) {
 			Log.i("imgBug",e+"");
@@ -1451,7 +1451,7 @@ public class ScoreActivity extends Activity {
 			if (bytes != null) {
 				OutputStream os = new FileOutputStream(file);
 				os.write(bytes);
-				Log.i(g.a, "createFile: ");
+				Log.i(VolleyLog.TAG, "createFile: ");
 			}
 		}catch (IOException e) {
 			Log.i("imgBug",e+"");

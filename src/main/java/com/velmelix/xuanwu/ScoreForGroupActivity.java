@@ -38,7 +38,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ajax.client.AjaxClient;
-import com.android.volley.g;
+import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
@@ -142,7 +142,7 @@ public class ScoreForGroupActivity extends Activity {
 	 protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 		 app=(GlobalSetting) getApplication();
-		 Log.i(g.a, "onCreate: ");
+		 Log.i(VolleyLog.TAG, "onCreate: ");
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			setContentView(R.layout.activity_scoreforgroup);
 			  signImage=(ImageView) findViewById(R.id.sign);
@@ -217,7 +217,7 @@ public class ScoreForGroupActivity extends Activity {
 	                      	try {
 								Log.i("stundentData333", URLDecoder.decode(item_listItem.MS_Name,"UTF-8"));
 							} catch (UnsupportedEncodingException e) {
-								Log.i(g.a, ""+e);
+								Log.i(VolleyLog.TAG, ""+e);
 								e.printStackTrace();
 							}
 						}else{
@@ -306,11 +306,11 @@ public class ScoreForGroupActivity extends Activity {
 		       
 		        for(int i=0;i<markSheet.mark_sheet_list.size();i++){
 		        	String ms_id=markSheet.mark_sheet_list.get(i).MS_ID;
-		        	Log.i(g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+ms_id);
+		        	Log.i(VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+ms_id);
 		        		if (ms_id.equals(myApp.getExamCode())) {
 							markSheetPosition=i;
 							Log.i("marksheet_position", String.valueOf(markSheetPosition));
-							Log.i(g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+ms_id+"--marksheet_position--"+markSheetPosition);
+							Log.i(VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+ms_id+"--marksheet_position--"+markSheetPosition);
 							break;
 						}
 					} 
@@ -333,7 +333,7 @@ public class ScoreForGroupActivity extends Activity {
 	
 		 // When the first item has no entries this throws, and the catch at the end of onCreate
 		 // skips the rest of the setup.
-		 Log.i(g.a,"onCreate: "+markSheet.mark_sheet_list.get(markSheetPosition).item_list.get(itemIndex).MSI_Score);
+		 Log.i(VolleyLog.TAG,"onCreate: "+markSheet.mark_sheet_list.get(markSheetPosition).item_list.get(itemIndex).MSI_Score);
 
 		tvLeftTimeInfo = (TextView) findViewById(R.id.TextViewLeftTimeInfo);
 		tvLeftTime = (TextView) findViewById(R.id.TextViewLeftTime);
@@ -432,7 +432,7 @@ public class ScoreForGroupActivity extends Activity {
 	        long minutes = (diff - days * (1000 * 60 * 60 *24 ) - hours * (1000* 60 * 60 )) / (1000* 60);
 	        System.out.println(""+days+"天"+hours+"小时"+minutes+"分");
 		}catch (Exception e) {
-			Log.i(g.a, ""+e);
+			Log.i(VolleyLog.TAG, ""+e);
 		}
 	
 		
@@ -513,7 +513,7 @@ public class ScoreForGroupActivity extends Activity {
 				}
 				if(this.speak3Enabled) {
 					Message message = uiHandler.obtainMessage();
-					Log.i(g.a, "timedown: "+1);
+					Log.i(VolleyLog.TAG, "timedown: "+1);
 					message.what = 6;
 					message.obj = s3;
 					message.sendToTarget();
@@ -531,7 +531,7 @@ public class ScoreForGroupActivity extends Activity {
 				}
 				if(this.speak4Enabled) {
 					Message message = uiHandler.obtainMessage();
-					Log.i(g.a, "timedown: "+1);
+					Log.i(VolleyLog.TAG, "timedown: "+1);
 					message.what = 6;
 					message.obj = s4;
 					message.sendToTarget();
@@ -1259,7 +1259,7 @@ void loadStudentDetail(String item) {
 	 */
 	final void tickStudentTimer() {
 			this.examElapseTime -= 1000;
-			Log.i(g.a, "timedownNo: "+examElapseTime+(examElapseTime==0));
+			Log.i(VolleyLog.TAG, "timedownNo: "+examElapseTime+(examElapseTime==0));
 			if(this.examElapseTime > 0) {
 				// 剩余考试时间大于零
 				if(this.examElapseTime < 60000) {
@@ -1532,8 +1532,8 @@ void loadStudentDetail(String item) {
 				if(markSheet != null) {
 					MarkData data = (MarkData) studentList.get(groupIndex).get("markSheet");
 					if(data.item_list.size() > groupPosition) {
-						Log.i(g.a, "getGroupView: "+markSheet.mark_sheet_list.size());
-						Log.i(g.a, "getGroupView1: "+data.item_list.get(groupPosition).MSI_Item);
+						Log.i(VolleyLog.TAG, "getGroupView: "+markSheet.mark_sheet_list.size());
+						Log.i(VolleyLog.TAG, "getGroupView1: "+data.item_list.get(groupPosition).MSI_Item);
 						holder.titleView.setText(URLDecoder.decode(data.item_list.get(groupPosition).MSI_Item,"UTF-8"));
 					}
 				}

@@ -195,7 +195,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         appSetting=(GlobalSetting)getApplication();
-		Log.i(com.android.volley.g.a, "onCreate: ");
+		Log.i(com.android.volley.VolleyLog.TAG, "onCreate: ");
 		// 设置窗口特征
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -297,7 +297,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					for(int j=0;j<markSheet.mark_sheet_list.size();j++){
 						if(stuMSID.equals(markSheet.mark_sheet_list.get(j).MS_ID.toString()))
 						{
-							Log.i(com.android.volley.g.a, "onCreate: 123321213");
+							Log.i(com.android.volley.VolleyLog.TAG, "onCreate: 123321213");
 							Gson gson = new Gson();
 							String strJson = gson.toJson(markSheet.mark_sheet_list.get(j));
 							MarkData markData = new MarkData();
@@ -396,11 +396,11 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					groupIndex = 0;
 					for (int i = 0; i < markSheet.mark_sheet_list.size(); i++) {
 						String msid = markSheet.mark_sheet_list.get(i).MS_ID;
-						Log.i(com.android.volley.g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid);
+						Log.i(com.android.volley.VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid);
 						if (msid.equals(myApp.getExamCode())) {
 							groupIndex = i;
 							Log.i("marksheet_position", String.valueOf(groupIndex));
-							Log.i(com.android.volley.g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid+"--marksheet_position--"+groupIndex);
+							Log.i(com.android.volley.VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid+"--marksheet_position--"+groupIndex);
 
 							break;
 						}
@@ -527,7 +527,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
 				System.out.println(""+days+"天"+hours+"小时"+minutes+"分");
 			} catch (Exception e) {
-				Log.i(com.android.volley.g.a, e+"");
+				Log.i(com.android.volley.VolleyLog.TAG, e+"");
 			}
 
 			//设置页面
@@ -715,7 +715,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		getWindowManager().getDefaultDisplay().getMetrics(m);
 		int screenWidth= m.widthPixels;
 		int screenHeight= m.heightPixels;
-		Log.i(com.android.volley.g.a, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
+		Log.i(com.android.volley.VolleyLog.TAG, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
 		// measure(0,0) is UNSPECIFIED, so getMeasuredHeight is known before layout and the button
 		// can be placed above the bottom margin.
 		shineView.measure(0, 0);
@@ -791,7 +791,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					switchOn = speakOn3;
 					if (switchOn) {
 						Message msg6 = mainHandler.obtainMessage();
-						Log.i(com.android.volley.g.a, "timedown: 1");
+						Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
 						msg6.what = 6;
 						msg6.obj = speakString3;
 						msg6.sendToTarget();
@@ -814,7 +814,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					switchOn = speakOn4;
 					if (switchOn) {
 						Message msg6 = mainHandler.obtainMessage();
-						Log.i(com.android.volley.g.a, "timedown: 1");
+						Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
 						msg6.what = 6;
 						msg6.obj = speakString4;
 						msg6.sendToTarget();
@@ -1704,7 +1704,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 						speakString = getResources().getString(R.string.default_student_hint);
 					}
 					Message msg6 = mainHandler.obtainMessage();
-					Log.i(com.android.volley.g.a, "timedown: 3");
+					Log.i(com.android.volley.VolleyLog.TAG, "timedown: 3");
 					msg6.what = 6;
 					msg6.obj = speakString;
 					msg6.sendToTarget();
@@ -1718,7 +1718,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		}else{
 		examRemainMillis-=1000;
 		//根据时间剩余的多少，以及左侧计时器的变化使用不同的提醒文字
-		Log.i(com.android.volley.g.a, "timedownNo: "+examRemainMillis+(examRemainMillis==0));
+		Log.i(com.android.volley.VolleyLog.TAG, "timedownNo: "+examRemainMillis+(examRemainMillis==0));
 
 			if (examRemainMillis > 0){
 
@@ -1922,7 +1922,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			byte[] buffer = os.toByteArray();// 从缓冲区读出字节
 			if(buffer != null) {
 				new FileOutputStream(filedirectory).write(buffer);
-				Log.i(com.android.volley.g.a, "createFile: ");
+				Log.i(com.android.volley.VolleyLog.TAG, "createFile: ");
 			}
 
 
@@ -2130,9 +2130,9 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					if (markData.item_list.size() > groupPosition)
 					{
 
-						Log.i(com.android.volley.g.a, "getGroupView: " + markSheet.mark_sheet_list.size());
+						Log.i(com.android.volley.VolleyLog.TAG, "getGroupView: " + markSheet.mark_sheet_list.size());
 
-						Log.i(com.android.volley.g.a, "getGroupView1: " + markData.item_list.get(groupPosition).MSI_Item);
+						Log.i(com.android.volley.VolleyLog.TAG, "getGroupView1: " + markData.item_list.get(groupPosition).MSI_Item);
 						groupHolder.titleView.setText(URLDecoder.decode(markData.item_list.get(groupPosition).MSI_Item, "UTF-8"));
 						Double ss = 0.00;
 						Double Totalscore = 0.00;

@@ -43,7 +43,7 @@ class ScrollDirectionTouchListener implements View.OnTouchListener {
                 // isFinished was set.
                 if(activity.isFinished && !activity.isScoreEnabled)
                 {
-                    Log.i(com.android.volley.g.a, (new StringBuilder("hanerView1")).append(activity.isFinished).toString());
+                    Log.i(com.android.volley.VolleyLog.TAG, (new StringBuilder("hanerView1")).append(activity.isFinished).toString());
                     activity.onScoreChanged(0);
                     activity.isScoreEnabled = true;
                     activity.isFinished = false;

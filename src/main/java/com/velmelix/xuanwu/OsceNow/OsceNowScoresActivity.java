@@ -411,7 +411,7 @@ public class OsceNowScoresActivity extends Activity {
                     }
                 }
             } catch (Exception e) {
-                Log.i(com.android.volley.g.a, "" + e);
+                Log.i(com.android.volley.VolleyLog.TAG, "" + e);
             }
 
             scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -804,7 +804,7 @@ public class OsceNowScoresActivity extends Activity {
         realScoreText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         if (modelValue.equals("0")) {
             //计算分数
-            Log.i(com.android.volley.g.a, "createMoreListView: " + calculateSum(1, positiong));
+            Log.i(com.android.volley.VolleyLog.TAG, "createMoreListView: " + calculateSum(1, positiong));
             realScoreText.setText(decimalFormat.format(calculateSum(1, positiong)));
         } else {
             realScoreText.setText("0.00");
@@ -1074,7 +1074,7 @@ public class OsceNowScoresActivity extends Activity {
                     }
 
                 } else if (childrenItem.Score_Type.equals("1")) {//Score_Type 等于1的情况
-                    Log.i(com.android.volley.g.a, "getChildView:11111111111111111111111 ");
+                    Log.i(com.android.volley.VolleyLog.TAG, "getChildView:11111111111111111111111 ");
                     childHolder.segmentSeekBar.setVisibility(View.VISIBLE);//显示
                     childHolder.scoreView.setVisibility(View.VISIBLE);//显示分数
                     childHolder.segmentSeekBar.setFlag(1);
@@ -1542,7 +1542,7 @@ public class OsceNowScoresActivity extends Activity {
                     }
                     if (speakEnabled3) {
                         Message msg4 = handler.obtainMessage();
-                        Log.i(com.android.volley.g.a, "timedown: 1");
+                        Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
                         msg4.what = 6;
                         msg4.obj = TeaHint;
                         msg4.sendToTarget();
@@ -1562,7 +1562,7 @@ public class OsceNowScoresActivity extends Activity {
                     }
                     if (speakEnabled4) {
                         Message msg5 = handler.obtainMessage();
-                        Log.i(com.android.volley.g.a, "timedown: 1");
+                        Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
                         msg5.what = 6;
                         msg5.obj = TeaHint;
                         msg5.sendToTarget();
@@ -1606,7 +1606,7 @@ public class OsceNowScoresActivity extends Activity {
                 }
                 if (speakStudentEnabled) {
                     Message msg6 = handler.obtainMessage();
-                    Log.i(com.android.volley.g.a, "timedown: 1");
+                    Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
                     msg6.what = 6;
                     msg6.obj = TeaHint;
                     msg6.sendToTarget();
@@ -1665,7 +1665,7 @@ public class OsceNowScoresActivity extends Activity {
                 if (speakTeacherEnabled) {
                     Message msg6 = handler.obtainMessage();
                     msg6.what = 6;
-                    Log.i(com.android.volley.g.a, "timedown: 2");
+                    Log.i(com.android.volley.VolleyLog.TAG, "timedown: 2");
                     msg6.obj = TeaHint;
                     msg6.sendToTarget();
                 }
@@ -1714,7 +1714,7 @@ public class OsceNowScoresActivity extends Activity {
 
                         }
                         Message msg6 = handler.obtainMessage();
-                        Log.i(com.android.volley.g.a, "timedown: 3");
+                        Log.i(com.android.volley.VolleyLog.TAG, "timedown: 3");
                         msg6.obj = TeaHint;
                         msg6.what = 6;
 
@@ -1729,7 +1729,7 @@ public class OsceNowScoresActivity extends Activity {
 
 
             examElapseTime -= 1000;
-            Log.i(com.android.volley.g.a, "timedownNo: " + examElapseTime + (examElapseTime == 0));
+            Log.i(com.android.volley.VolleyLog.TAG, "timedownNo: " + examElapseTime + (examElapseTime == 0));
             if (examElapseTime > 0) {
                 if (examElapseTime < 60000L) { // 考试剩余时间小于1分钟,文字闪烁提示
                     if (!blinking) {
@@ -2034,7 +2034,7 @@ public class OsceNowScoresActivity extends Activity {
             if (bitmapBytes != null) {
                 FileOutputStream fOut = new FileOutputStream(file);
                 fOut.write(bitmapBytes);
-                Log.i(com.android.volley.g.a, "createFile: ");
+                Log.i(com.android.volley.VolleyLog.TAG, "createFile: ");
             }
 
         } catch (IOException e) {
@@ -2291,7 +2291,7 @@ public class OsceNowScoresActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         int screenWidth = metric.widthPixels;     // 屏幕宽度（像素）
         int screenHeight = metric.heightPixels;   // 屏幕高度（像素）
-        Log.i(com.android.volley.g.a, "screenWidth: " + screenWidth + "screenHeight" + screenHeight);
+        Log.i(com.android.volley.VolleyLog.TAG, "screenWidth: " + screenWidth + "screenHeight" + screenHeight);
 
         shineView.measure(0, 0);
         // This is 10 dp in pixels, used as the float button's margin from the screen edge.
