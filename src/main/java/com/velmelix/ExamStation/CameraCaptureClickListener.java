@@ -17,7 +17,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Devices without a camera get a toast and never reach the permission request.
         if (!this.activity.hasCamera()) {
-            Toast.makeText(this.activity.activity, "当前设备不支持拍照功能", 0).show();
+            Toast.makeText(this.activity.activity, "当前设备不支持拍照功能", Toast.LENGTH_SHORT).show();
             return;
         }
         // Photos are taken only while a waiting student is shown in either name field.

@@ -16,7 +16,7 @@ class CameraCaptureWithNameClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!this.activity.hasCamera()) {
-            Toast.makeText(this.activity.activity, "当前设备不支持拍照功能", 0).show();
+            Toast.makeText(this.activity.activity, "当前设备不支持拍照功能", Toast.LENGTH_SHORT).show();
             return;
         }
         // A photo needs a next student with a non-empty name.

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -62,10 +63,10 @@ class ExamStationInfoCallback implements FutureCallback<JsonObject> {
                     if (this.activity.currentExamId == null)
                         this.activity.currentExamId = "";
                     this.activity.hasExam = true;
-                    this.activity.noExamImageLayout.setVisibility(8);
-                    this.activity.scoringLayout.setVisibility(0);
-                    this.activity.newNoExamLayout.setVisibility(8);
-                    this.activity.newScoringLayout.setVisibility(0);
+                    this.activity.noExamImageLayout.setVisibility(View.GONE);
+                    this.activity.scoringLayout.setVisibility(View.VISIBLE);
+                    this.activity.newNoExamLayout.setVisibility(View.GONE);
+                    this.activity.newScoringLayout.setVisibility(View.VISIBLE);
                     // Loading the students for the exam type happens only on the first successful
                     // response.
                     if (this.activity.firstLoad) {
@@ -102,13 +103,13 @@ class ExamStationInfoCallback implements FutureCallback<JsonObject> {
                                 // An AllocateCnt above 1 switches to the group layout; a
                                 // non-numeric value throws and ends in the catch.
                                 if (NewMainActivity.examStationInfo.ExamType != null && NewMainActivity.examStationInfo.ExamType.equals("1") && NewMainActivity.examStationInfo.AllocateCnt != null && Integer.valueOf(NewMainActivity.examStationInfo.AllocateCnt).intValue() > 1) {
-                                    this.activity.groupLeftLayout.setVisibility(8);
-                                    this.activity.noGroupRightLayout.setVisibility(8);
-                                    this.activity.groupRightLayout.setVisibility(0);
+                                    this.activity.groupLeftLayout.setVisibility(View.GONE);
+                                    this.activity.noGroupRightLayout.setVisibility(View.GONE);
+                                    this.activity.groupRightLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.activity.groupLeftLayout.setVisibility(0);
-                                    this.activity.noGroupRightLayout.setVisibility(0);
-                                    this.activity.groupRightLayout.setVisibility(8);
+                                    this.activity.groupLeftLayout.setVisibility(View.VISIBLE);
+                                    this.activity.noGroupRightLayout.setVisibility(View.VISIBLE);
+                                    this.activity.groupRightLayout.setVisibility(View.GONE);
                                 }
                             }
                         } else {
@@ -128,13 +129,13 @@ class ExamStationInfoCallback implements FutureCallback<JsonObject> {
                             // For types 2 and 3, any count other than "1", including "0", picks
                             // the group layout; a null count picks the single layout.
                             if (NewMainActivity.examStationInfo.AllocateCnt != null && !NewMainActivity.examStationInfo.AllocateCnt.equals("1")) {
-                                this.activity.noGroupRightLayout.setVisibility(8);
-                                this.activity.groupRightLayout.setVisibility(0);
-                                this.activity.groupLeftLayout.setVisibility(8);
+                                this.activity.noGroupRightLayout.setVisibility(View.GONE);
+                                this.activity.groupRightLayout.setVisibility(View.VISIBLE);
+                                this.activity.groupLeftLayout.setVisibility(View.GONE);
                             } else {
-                                this.activity.noGroupRightLayout.setVisibility(0);
-                                this.activity.groupRightLayout.setVisibility(8);
-                                this.activity.groupLeftLayout.setVisibility(0);
+                                this.activity.noGroupRightLayout.setVisibility(View.VISIBLE);
+                                this.activity.groupRightLayout.setVisibility(View.GONE);
+                                this.activity.groupLeftLayout.setVisibility(View.VISIBLE);
                             }
                         }
                         if (this.activity.reloadStation)
@@ -176,17 +177,17 @@ class ExamStationInfoCallback implements FutureCallback<JsonObject> {
                 // examVersion "0" (also the default) uses the new no-exam layout and resets the
                 // photo to the camera icon.
                 if (this.activity.userInfoPrefs.getString("examVersion", "0").equals("0")) {
-                    this.activity.newNoExamLayout.setVisibility(0);
-                    this.activity.newScoringLayout.setVisibility(8);
+                    this.activity.newNoExamLayout.setVisibility(View.VISIBLE);
+                    this.activity.newScoringLayout.setVisibility(View.GONE);
                     this.activity.stuAndStateText.setText("");
                     this.activity.stuTimeText.setText("");
                     this.activity.waitStationAndRoomText.setText("");
                     this.activity.photoView2.setImageResource(R.drawable.camera);
-                    this.activity.imgText2.setVisibility(0);
+                    this.activity.imgText2.setVisibility(View.VISIBLE);
                     this.activity.photoPathBackup = "";
                 } else {
-                    this.activity.noExamImageLayout.setVisibility(0);
-                    this.activity.scoringLayout.setVisibility(8);
+                    this.activity.noExamImageLayout.setVisibility(View.VISIBLE);
+                    this.activity.scoringLayout.setVisibility(View.GONE);
                 }
                 this.activity.roomNoExamText.setText("无考试");
                 this.activity.hasExam = false;

@@ -2,6 +2,7 @@ package com.velmelix.ExamStation;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class ListExamActivity extends Activity {
 	private void initViews() {
 		setting = (GlobalSetting)getApplication();
 
-		userPrefs = getSharedPreferences("user_info", 0);
+		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		
 		esNameView = (TextView) findViewById(R.id.EsName);
 		noExamImageLayout = (RelativeLayout) findViewById(R.id.noExamImage);

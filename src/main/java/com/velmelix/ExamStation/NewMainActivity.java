@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -141,7 +142,7 @@ public class NewMainActivity extends Activity {
         super.onCreate(savedInstanceState);
         initTimers();
         globalSetting = (GlobalSetting) getApplication();
-        userInfoPrefs = getSharedPreferences("user_info", 0);
+        userInfoPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i("NewMainActivity", "onCreate: ");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.new_activity_main);

@@ -69,8 +69,8 @@ class SavePictureCallback implements Camera.PictureCallback
             activity.setResult(-1, intent);
             activity.finish();
         }catch (Exception e){
-            // Duration 1 is LENGTH_LONG. On failure the activity stays open and no result is set.
-            Toast.makeText(activity, "Picture Failed" + e.toString(), 1).show();
+            // On failure the activity stays open and no result is set.
+            Toast.makeText(activity, "Picture Failed" + e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }

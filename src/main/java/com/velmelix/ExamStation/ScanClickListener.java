@@ -33,7 +33,7 @@ class ScanClickListener implements View.OnClickListener
                 }
             }
             else
-                Toast.makeText(activity, "请到系统设置页面开启摄像头权限！", 0).show();
+                Toast.makeText(activity, "请到系统设置页面开启摄像头权限！", Toast.LENGTH_SHORT).show();
         }
     }
 }

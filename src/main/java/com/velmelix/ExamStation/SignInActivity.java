@@ -1,6 +1,7 @@
 package com.velmelix.ExamStation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class SignInActivity extends Activity {
             // 考生证二维码 "ID^^学号^^姓名^^角色" 取其 ID；其它码整体即考生编号
             currentUid = data.getStringExtra("SCAN_RESULT").split("\\^\\^")[0];
             progressDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
-            SharedPreferences prefs = getSharedPreferences("user_info", 0);
+            SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String url = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/ExamStudentRoomSign";
             Ion.with(this).load(url).setTimeout(5000)
                     .setBodyParameter("EID", getIntent().getStringExtra("EID")).setBodyParameter("UID", currentUid)

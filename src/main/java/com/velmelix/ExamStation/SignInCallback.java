@@ -20,7 +20,7 @@ class SignInCallback implements FutureCallback<JsonObject>
     public void onCompleted(Exception e, JsonObject jsonObject){
         activity.progressDialog.dismiss();
         if (e != null)
-            Toast.makeText(activity, "请检查网络是否连接", 0).show();
+            Toast.makeText(activity, "请检查网络是否连接", Toast.LENGTH_SHORT).show();
         else if (jsonObject.get("result").getAsString().equals("1")){
             // The local image path is shown only when the signed-in UID is the one this screen was
             // opened for. Otherwise an empty path is passed.

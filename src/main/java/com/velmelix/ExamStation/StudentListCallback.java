@@ -1,5 +1,7 @@
 package com.velmelix.ExamStation;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.ExamStudentInfo;
@@ -32,17 +34,16 @@ class StudentListCallback implements FutureCallback<JsonObject>
                     activity.loadStationInfo();
                 }
                 activity.adapter.setStudents(examStudentInfo.studentList);
-                // 8 is GONE and 0 is VISIBLE.
-                activity.noExamImageLayout.setVisibility(8);
-                activity.studentListView.setVisibility(0);
-                activity.noScoringLayout.setVisibility(8);
-                activity.scoringLayout.setVisibility(0);
+                activity.noExamImageLayout.setVisibility(View.GONE);
+                activity.studentListView.setVisibility(View.VISIBLE);
+                activity.noScoringLayout.setVisibility(View.GONE);
+                activity.scoringLayout.setVisibility(View.VISIBLE);
             }
             else if (examStudentInfo.result.equals("0")){
-                activity.noScoringLayout.setVisibility(0);
-                activity.scoringLayout.setVisibility(8);
-                activity.noExamImageLayout.setVisibility(0);
-                activity.studentListView.setVisibility(8);
+                activity.noScoringLayout.setVisibility(View.VISIBLE);
+                activity.scoringLayout.setVisibility(View.GONE);
+                activity.noExamImageLayout.setVisibility(View.VISIBLE);
+                activity.studentListView.setVisibility(View.GONE);
                 // This marks the station name as blank so the next filled list fetches it again.
                 activity.dataLoaded = true;
                 activity.esNameView.setText("");

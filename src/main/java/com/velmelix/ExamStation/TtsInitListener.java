@@ -17,15 +17,13 @@ class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS.
-        if (status == 0) {
+        if (status == TextToSpeech.SUCCESS) {
             int languageResult = this.activity.tts.setLanguage(Locale.CHINA);
-            // -1 and -2 are LANG_MISSING_DATA and LANG_NOT_SUPPORTED.
-            if (languageResult == -1 || languageResult == -2) {
-                Toast.makeText(this.activity, "请到设置页面配置（文字转语音TTS）", 1).show();
+            if (languageResult == TextToSpeech.LANG_MISSING_DATA || languageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Toast.makeText(this.activity, "请到设置页面配置（文字转语音TTS）", Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(this.activity, "请到设置页面配置（文字转语音TTS）", 1).show();
+            Toast.makeText(this.activity, "请到设置页面配置（文字转语音TTS）", Toast.LENGTH_LONG).show();
         }
 
     }

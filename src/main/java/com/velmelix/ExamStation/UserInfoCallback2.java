@@ -2,6 +2,7 @@ package com.velmelix.ExamStation;
 
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -38,12 +39,11 @@ class UserInfoCallback2 implements FutureCallback<JsonObject> {
                 // result "1" means a populated response. Anything else goes to the idle branch,
                 // which resets the panels and runs chronometer2 from now.
                 if (this.activity.examUserInfo.result.equals("1")) {
-                    // 8 and 0 are View.GONE and View.VISIBLE.
-                    this.activity.planLayout.setVisibility(8);
-                    this.activity.responseLayout2.setVisibility(0);
-                    this.activity.responseLayout.setVisibility(0);
-                    this.activity.newExamStuNowLayout.setVisibility(8);
-                    this.activity.nextLinearLayout.setVisibility(8);
+                    this.activity.planLayout.setVisibility(View.GONE);
+                    this.activity.responseLayout2.setVisibility(View.VISIBLE);
+                    this.activity.responseLayout.setVisibility(View.VISIBLE);
+                    this.activity.newExamStuNowLayout.setVisibility(View.GONE);
+                    this.activity.nextLinearLayout.setVisibility(View.GONE);
                     if (!this.activity.examUserInfo.UName.equals("")) {
                         // Total minutes is exam time plus scoring time as a double, then a
                         // trailing ".0" is stripped. For example 10 + 5 gives "15.0", shown as
@@ -58,16 +58,16 @@ class UserInfoCallback2 implements FutureCallback<JsonObject> {
                     // An empty NextStuUID means no student follows. The wait views are hidden and
                     // flagS is set; it is never cleared here.
                     if (this.activity.examUserInfo.NextStuUID.equals("")) {
-                        this.activity.waitLastTimeText.setVisibility(8);
-                        this.activity.waitLastTime2Text.setVisibility(8);
-                        this.activity.waitCurriculumText.setVisibility(8);
-                        this.activity.stationExamTimeText.setVisibility(8);
+                        this.activity.waitLastTimeText.setVisibility(View.GONE);
+                        this.activity.waitLastTime2Text.setVisibility(View.GONE);
+                        this.activity.waitCurriculumText.setVisibility(View.GONE);
+                        this.activity.stationExamTimeText.setVisibility(View.GONE);
                         this.activity.flagS = true;
                     } else {
-                        this.activity.waitLastTimeText.setVisibility(0);
-                        this.activity.waitLastTime2Text.setVisibility(0);
-                        this.activity.waitCurriculumText.setVisibility(0);
-                        this.activity.stationExamTimeText.setVisibility(0);
+                        this.activity.waitLastTimeText.setVisibility(View.VISIBLE);
+                        this.activity.waitLastTime2Text.setVisibility(View.VISIBLE);
+                        this.activity.waitCurriculumText.setVisibility(View.VISIBLE);
+                        this.activity.stationExamTimeText.setVisibility(View.VISIBLE);
                         this.activity.waitStationAndRoomText.setText(this.activity.examUserInfo.NextStuNextStationName);
                     }
                     // An empty, non-null NextStuStartTime clears the waiting fields. The next-slot
@@ -189,7 +189,7 @@ class UserInfoCallback2 implements FutureCallback<JsonObject> {
                         this.activity.nowStudentNameText.setText("");
                         this.activity.currentUid = this.activity.examUserInfo.NextStuUID;
                         this.activity.flagQ = true;
-                        this.activity.waitCurriculumText.setVisibility(0);
+                        this.activity.waitCurriculumText.setVisibility(View.VISIBLE);
                         if (this.activity.showName != null && this.activity.showName.equals("0")) {
                             this.activity.waitUserNameText.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));
                             this.activity.waitUserName2Text.setText(URLDecoder.decode(this.activity.examUserInfo.NextTrueName, "UTF-8"));

@@ -18,7 +18,7 @@ class ArriveResultCallback implements FutureCallback<JsonObject> {
     public void onCompleted(Exception exception, JsonObject jsonObject) {
         String asString;
         if (exception != null) {
-            Toast.makeText(this.parent.parent.adapter.globalSetting, "请检查网络", 0).show();
+            Toast.makeText(this.parent.parent.adapter.globalSetting, "请检查网络", Toast.LENGTH_SHORT).show();
             return;
         }
         asString = jsonObject.get("result").getAsString();

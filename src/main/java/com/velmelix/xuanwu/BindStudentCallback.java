@@ -21,7 +21,7 @@ class BindStudentCallback implements FutureCallback<JsonObject> {
 		Log.i("result",""+result);
 		if (e != null) {
 			// On a request exception nothing is bound and the toast says binding failed.
-			Toast toast=Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", 1);  
+			Toast toast=Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG);  
 	        toast.show();  
 			return;
 		}
@@ -38,7 +38,7 @@ class BindStudentCallback implements FutureCallback<JsonObject> {
 			
 			e1.printStackTrace();
 			if (jsonReturn.length() == 0) {
-				Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -48,7 +48,7 @@ class BindStudentCallback implements FutureCallback<JsonObject> {
 		// outside 0 to 3 are silently ignored.
 		switch (Integer.parseInt(jsonReturn)){
 			case 0:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 			case 1:   //正常绑定
@@ -62,11 +62,11 @@ class BindStudentCallback implements FutureCallback<JsonObject> {
 				activity.scoreStudent();
 				break;
 			case 2:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 			case 3:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 		}

@@ -25,6 +25,6 @@ class ConfirmClearAllListener implements DialogInterface.OnClickListener {
         StringBuilder stringbuilder = new StringBuilder();
         stringbuilder.append("(").append(offlineResults.scoreList.size()).append("人次)");
         owner.owner.countText.setText(stringbuilder.toString());
-        Toast.makeText(owner.owner, "删除成功", 0).show();
+        Toast.makeText(owner.owner, "删除成功", Toast.LENGTH_SHORT).show();
     }
 }

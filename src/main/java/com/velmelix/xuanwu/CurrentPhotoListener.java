@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -28,8 +29,8 @@ class CurrentPhotoListener implements RequestListener {
         Log.i("ResponseActivity", "onLoadFailed:1111111 " + exception);
         // exception is used without a null check; timeouts leave the layouts untouched.
         if (!exception.toString().contains("TimeoutException")) {
-            this.activity.examImgLayout.setVisibility(8);
-            this.activity.baseImgLayout.setVisibility(0);
+            this.activity.examImgLayout.setVisibility(View.GONE);
+            this.activity.baseImgLayout.setVisibility(View.VISIBLE);
         }
 
         return false;

@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -29,10 +30,10 @@ class CurrentPhotoTarget extends SimpleTarget {
             this.activity.hasPending = false;
             // Hide the base photo area when the base photo could not be loaded
             if (!this.activity.isLoaded) {
-                this.activity.baseImgLayout.setVisibility(8);
+                this.activity.baseImgLayout.setVisibility(View.GONE);
             }
 
-            this.activity.examImgLayout.setVisibility(0);
+            this.activity.examImgLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -22,7 +23,7 @@ class DefaultPhotoTarget extends SimpleTarget {
     }
 
     public void showLoadedImage(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
-        this.activity.baseImgLayout.setVisibility(0);
+        this.activity.baseImgLayout.setVisibility(View.VISIBLE);
         this.activity.baseImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.activity.baseImageView.setImageDrawable(drawable);
     }

@@ -31,7 +31,7 @@ class ExamCheckCallback implements FutureCallback<JsonObject>{
     public void onCompleted(Exception e, JsonObject jsonObject) {
         this.activity.loadingDialog.dismiss();
         if (e != null) {
-            Toast.makeText(this.activity, "网络连接错误，请重试", 0).show();
+            Toast.makeText(this.activity, "网络连接错误，请重试", Toast.LENGTH_SHORT).show();
         } else {
             String result = jsonObject.get("result").getAsString();
             // A null result throws here, unlike the other callbacks, which test for null.

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -51,7 +52,7 @@ class ExamItemClickListener implements View.OnClickListener {
 
         // timePlan chooses the time policy: "2" skips all exam-time checks, "1" asks before
         // scoring early, "0" refuses to score early. It defaults to "1" when unset.
-        String timePlan = adapter.context.getSharedPreferences("user_info", 0).getString("timePlan", "1");
+        String timePlan = adapter.context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("timePlan", "1");
         // With timePlan "2", scoring ignores the exam clock and only asks for confirmation when
         // the tapped student is not the one compared against in s2.
         if(timePlan != null && timePlan.equals("2"))

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class HandheldscaleActivity extends Activity {
         largeFontButton.setOnClickListener(new FontSizeClickListener(this, Typeface.DEFAULT));
         mediumFontButton.setOnClickListener(new FontSizeClickListener2(this, Typeface.DEFAULT));
         // The last chosen size; its button builds the list.
-        (getSharedPreferences("user_info", 0).getFloat("fontSize", 8) == 6 ? largeFontButton : mediumFontButton).performClick();
+        (getSharedPreferences("user_info", Context.MODE_PRIVATE).getFloat("fontSize", 8) == 6 ? largeFontButton : mediumFontButton).performClick();
         findViewById(R.id.toLogin).setOnClickListener(new LoginNavigationListener(this));
         findViewById(R.id.sign).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,6 +73,6 @@ public class HandheldscaleActivity extends Activity {
 
     /** Keeps the chosen size for the next time this screen opens. */
     void setFontSize(float size) {
-        getSharedPreferences("user_info", 0).edit().putFloat("fontSize", size).commit();
+        getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putFloat("fontSize", size).commit();
     }
 }

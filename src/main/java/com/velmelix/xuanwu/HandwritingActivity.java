@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class HandwritingActivity extends Activity {
         File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/qianmingImages");
         dir.mkdirs();
         try {
-            FileOutputStream out = new FileOutputStream(new File(dir, getSharedPreferences("user_info", 0).getString("studentnum", "") + suffix + ".png"));
+            FileOutputStream out = new FileOutputStream(new File(dir, getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("studentnum", "") + suffix + ".png"));
             out.write(signatureData);
             out.close();
         } catch (IOException e) {

@@ -12,8 +12,8 @@ class HandwritingSubmitListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if (activity.signButton.getVisibility() == 0) {
-         Toast.makeText(activity.getApplicationContext(), "请数字签名后在提交", 0).show();
+      if (activity.signButton.getVisibility() == View.VISIBLE) {
+         Toast.makeText(activity.getApplicationContext(), "请数字签名后在提交", Toast.LENGTH_SHORT).show();
          return;
       }
       activity.submit("");

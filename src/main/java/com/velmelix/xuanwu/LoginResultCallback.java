@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -70,7 +71,7 @@ class LoginResultCallback implements FutureCallback<JsonObject> {
                     globalSetting.setLoginInfo(loginInfoType);
                     Log.i("LoginActivity", "onCompleted: " + loginInfoType);
                     if (loginInfoType.SocketIP != null) {
-                        SharedPreferences preferences = loginActivity.getSharedPreferences("user_info", 0);
+                        SharedPreferences preferences = loginActivity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                         preferences.edit().putString("socketIp", loginInfoType.SocketIP).commit();
                     }
                     String getInfoList = preferences.getString(globalSetting.getLoginInfo().E_ID, "0");

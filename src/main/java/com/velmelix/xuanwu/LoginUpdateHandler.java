@@ -16,7 +16,7 @@ class LoginUpdateHandler extends Handler {
       super.handleMessage(message);
       switch (message.what) {
          case 1:
-            Toast.makeText(activity, "更新失败，下载链接错误！", 1).show();
+            Toast.makeText(activity, "更新失败，下载链接错误！", Toast.LENGTH_LONG).show();
          default:
       }
    }

@@ -33,7 +33,7 @@ public abstract class MarkSheetExpandableAdapter extends BaseExpandableListAdapt
         this.markData = markData;
         this.textViews = textViews;
         this.handler = handler;
-        progressStep = context.getSharedPreferences("user_info", 0).getString("progressStep", "0.5");
+        progressStep = context.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("progressStep", "0.5");
     }
 
     protected abstract SegmentSeekBarView.ItemChangeListener scoreListener();

@@ -30,7 +30,7 @@ class MissingScoreCheckListener implements View.OnClickListener {
         // 判断当前是否有考生，如果没有考生，直接弹出提示
         if (activity.studentList.size() == 0) {
             Toast.makeText(setting, "当前无匹配的考生",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         }
         // 检查是否有学生打满分或者0分，如果有，弹窗提示，如果没有，则弹出手写板，签名确认

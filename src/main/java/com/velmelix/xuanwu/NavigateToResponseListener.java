@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,7 +18,7 @@ class NavigateToResponseListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        SharedPreferences preferences = callback.activity.getSharedPreferences("user_info", 0);
+        SharedPreferences preferences = callback.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences.getString("putExtra", null)).toString());
         // With putExtra missing or unrecognized, no class is set and no screen is started.
         if (preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("0"))

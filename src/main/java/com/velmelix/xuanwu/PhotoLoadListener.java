@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -30,10 +31,9 @@ class PhotoLoadListener implements RequestListener {
         // or show the default image.
         if (!exception.toString().contains("TimeoutException")) {
             this.activity.isLoaded = false;
-            // Visibility 0 means VISIBLE: the base area is hidden only when the current photo is
-            // shown.
-            if (this.activity.examImgLayout.getVisibility() == 0) {
-                this.activity.baseImgLayout.setVisibility(8);
+            // The base area is hidden only when the current photo is shown.
+            if (this.activity.examImgLayout.getVisibility() == View.VISIBLE) {
+                this.activity.baseImgLayout.setVisibility(View.GONE);
             } else {
                 this.activity.baseImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 this.activity.baseImageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.studentimg));

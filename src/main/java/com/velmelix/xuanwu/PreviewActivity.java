@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,7 +53,7 @@ public class PreviewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview_activity);
-        sharedPreferences = getSharedPreferences("user_info", 0);
+        sharedPreferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         returnList = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("returnlist");
         ((ListView) findViewById(R.id.listview)).setAdapter(new ScorePreviewAdapter(this, returnList, 6, Typeface.DEFAULT));
         signHintView = findViewById(R.id.tablet_text);

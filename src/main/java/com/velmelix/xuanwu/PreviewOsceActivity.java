@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -63,7 +64,7 @@ public class PreviewOsceActivity extends Activity {
 
     /** Adds the sheet to the user's favourites on the server (a blocking call); true when stored. */
     boolean addToFavorites(String msId) {
-        String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+        String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
         try {
             JsonObject result = Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/PushMarkSheetFavoriteAdd")
                     .setBodyParameter("user_Id", ((GlobalSetting) getApplication()).getLoginInfo().U_ID).setBodyParameter("ms_Id", msId).asJsonObject().get();

@@ -32,7 +32,7 @@ class ReplaceStudentCallback implements FutureCallback<JsonObject>{
     public void onCompleted(Exception e, JsonObject jsonObject) {
         // Unlike the begin callbacks, no loading dialog is dismissed here.
         if (e != null) {
-            Toast.makeText(this.parent.activity.globalSetting, "请检查网络", 0).show();
+            Toast.makeText(this.parent.activity.globalSetting, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
             String result = jsonObject.get("result").getAsString();
             if (result != null && result.equals("1")) {

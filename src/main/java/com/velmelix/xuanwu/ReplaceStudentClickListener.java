@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ class ReplaceStudentClickListener implements DialogInterface.OnClickListener{
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        SharedPreferences shared = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences shared = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Gson gson2 = new Gson();
         // The host comes from the "ipconfig" preference; if it is unset, the URL contains "null".
         String ip = shared.getString("ipconfig", null);

@@ -18,7 +18,7 @@ class ResultCheckCallback implements FutureCallback<JsonObject> {
 	@Override
 	public void onCompleted(Exception error, JsonObject result) {
 		if (error != null) {
-			Toast toast = Toast.makeText(this.activity.globalSetting, "网络连接错误，请重试", 0);
+			Toast toast = Toast.makeText(this.activity.globalSetting, "网络连接错误，请重试", Toast.LENGTH_SHORT);
 			toast.show();
 		} else if ((result.get("result").getAsString()).equals("1")) {
 			this.activity.refreshStudents(0);

@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -17,9 +18,9 @@ class SaveDeviceIpListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The success toast is shown before the write. commit() writes synchronously, so deviceIp
         // is stored by the time this returns.
-        Toast.makeText(activity.getApplicationContext(), "设置成功", 1).show();
+        Toast.makeText(activity.getApplicationContext(), "设置成功", Toast.LENGTH_LONG).show();
         // The IP is trimmed and normalized by DeviceUtils.formatIp before saving under
         // user_info/deviceIp.
-        activity.getSharedPreferences("user_info", 0).edit().putString("deviceIp", DeviceUtils.formatIp(text.getText().toString().trim())).commit();
+        activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("deviceIp", DeviceUtils.formatIp(text.getText().toString().trim())).commit();
     }
 }

@@ -109,7 +109,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        userPrefs = getSharedPreferences("user_info", 0);
+        userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         setContentView(R.layout.scan_error_activity_layout);
         LinearLayout container = (LinearLayout) findViewById(R.id.main);
         ScreenUtils.scaleViewTree(container, true);
@@ -317,7 +317,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     }
 
     final void checkStudentId() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig")) {
             String baseUrl = "http://" + preference.getString("ipconfig", null);
 
@@ -344,7 +344,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         GlobalSetting myApp = (GlobalSetting) getApplication();
         if (myApp.loginInfo != null) {
             loginInfo = myApp.loginInfo;
-            SharedPreferences preference = getSharedPreferences("user_info", 0);
+            SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (preference.contains("ipconfig")) {
                 String baseUrl = "http://" + preference.getString("ipconfig", null);
                 baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchMarkSheet";
@@ -473,7 +473,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                     }
 
                                     long score = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
-                                    SharedPreferences preferences = getSharedPreferences("user_info", 0);
+                                    SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     // "putExtra" is reset to "0" before every ScoreActivity launch
                                     // from this path.
                                     preferences.edit().putString("putExtra", "0").commit();
@@ -508,7 +508,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                         e.printStackTrace();
                                     }
                                     long score = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
-                                    SharedPreferences preferences = getSharedPreferences("user_info", 0);
+                                    SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     preferences.edit().putString("putExtra", "0").commit();
                                     // The scanned id is looked up in scanList. If SE_Status is "1"
                                     // the student is scored; otherwise the scanned student and the
@@ -555,7 +555,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      */
     private void bindStudent() {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
             Log.i("zzz1", myApp.getUserToken());
@@ -572,7 +572,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      */
     final void bindVirtualStudent() {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
             Log.i("zzz1", myApp.getUserToken());
@@ -591,7 +591,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * default) asks first, and "0" blocks early scoring.
      */
     final void openScoreActivity() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = preference.getString("timePlan", "1");
         GlobalSetting myApp = (GlobalSetting) getApplication();
         Intent intent;
@@ -750,7 +750,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * otherwise MarkSheetDialog2 asks, and onSelect continues.
      */
     private void openScoreWithChecks() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = preference.getString("timePlan", "1");
         GlobalSetting myApp = (GlobalSetting) getApplication();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -854,7 +854,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         } else {
             if (myApp.loginInfo != null) {
                 loginInfo = myApp.loginInfo;
-                SharedPreferences preference = getSharedPreferences("user_info", 0);
+                SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 if (preference.contains("ipconfig")) {
                     String baseUrl = "http://" + preference.getString("ipconfig", null);
                     baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
@@ -874,7 +874,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     final void refreshStudentInfo() {
         GlobalSetting myApp = (GlobalSetting) getApplication();
         loginInfo = myApp.loginInfo;
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig")) {
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
@@ -890,7 +890,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * exception, including a bad date, is logged and the tick is dropped.
      */
     public void checkCurrentStudent() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");

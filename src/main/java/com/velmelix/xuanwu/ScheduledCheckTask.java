@@ -1,5 +1,7 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
+
 import java.util.TimerTask;
 
 /**
@@ -19,7 +21,7 @@ class ScheduledCheckTask extends TimerTask {
         }
         if(service.doubleScoring)
             service.uploadDoubleScores();
-        String ipConfig = service.getSharedPreferences("user_info", 0).getString("ipconfig", null);
+        String ipConfig = service.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", null);
         if(ipConfig != null && !ipConfig.equals("") && service.enabled)
             service.syncServerTime();
     }

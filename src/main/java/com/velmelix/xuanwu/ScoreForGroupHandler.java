@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import java.util.Map;
 
@@ -43,7 +44,7 @@ class ScoreForGroupHandler extends Handler {
 
             case 5:
                 activity.tvLeftTimeInfo.setText("\u8003\u8BD5\u65F6\u95F4\u5DF2\u8FC7");
-                activity.tvLeftTime.setVisibility(8);
+                activity.tvLeftTime.setVisibility(View.GONE);
                 break;
 
             case 6:
@@ -63,7 +64,7 @@ class ScoreForGroupHandler extends Handler {
 
             case 9:
                 activity.tvLeftTimeInfo.setText("\u8003\u8BD5\u65F6\u95F4\u5DF2\u5230");
-                activity.tvLeftTime.setVisibility(8);
+                activity.tvLeftTime.setVisibility(View.GONE);
                 String tts2 = (String)msg.obj;
                 // On time-up, the message is spoken only under timePlan "2".
                 if(activity.tts != null && activity.timePlan.equals("2"))

@@ -200,7 +200,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_scoreforgroup_new);
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if(prefs.getString("timeSpeakSwitch1","0").equals("0"))
 		{
 			studentSpeakOn = false;
@@ -777,7 +777,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				//如果剩余时间等于提示学生剩余时间，给出提示
 				if (examRemainMillis == studentHintMillis) {
 					String speakString3;
-					SharedPreferences messagePrefs = getSharedPreferences("user_info", 0);
+					SharedPreferences messagePrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					if (messagePrefs.contains("speakSting3"))
 					{
 						speakString3 = messagePrefs.getString("speakSting3", null);
@@ -800,7 +800,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				if (examRemainMillis == teacherHintMillis) {
 					String speakString4;
 					switchOn = false;
-					SharedPreferences messagePrefs = getSharedPreferences("user_info", 0);
+					SharedPreferences messagePrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					if (messagePrefs.contains("speakSting4"))
 					{
 						speakString4 = messagePrefs.getString("speakSting4", null);

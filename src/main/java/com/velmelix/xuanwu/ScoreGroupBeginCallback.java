@@ -28,7 +28,7 @@ class ScoreGroupBeginCallback implements FutureCallback<JsonObject>{
         // The loading dialog is dismissed on both outcomes.
         this.activity.loadingDialog.dismiss();
         if (e != null) {
-            Toast.makeText(this.activity.globalSetting, "请检查网络", 0).show();
+            Toast.makeText(this.activity.globalSetting, "请检查网络", Toast.LENGTH_SHORT).show();
         } else {
             String rs = jsonObject.get("result").getAsString();
             if (rs != null && rs.equals("1")) {

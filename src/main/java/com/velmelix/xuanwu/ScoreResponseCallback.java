@@ -19,7 +19,7 @@ class ScoreResponseCallback implements FutureCallback<JsonObject> {
      */
     public void onCompleted(Exception ex, JsonObject result) {
         if (ex != null) {
-            Toast.makeText(activity, "设备IP地址错误" + ex, 1).show();
+            Toast.makeText(activity, "设备IP地址错误" + ex, Toast.LENGTH_LONG).show();
         }
         else {
             Gson gson = new Gson();

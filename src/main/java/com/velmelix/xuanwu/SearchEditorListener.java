@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -40,11 +41,10 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
         activity.studentAdapter.setItems(activity.studentList);
         if (activity.studentList.size() != 0) {
             activity.scoreText.setText("分");
-            // Visibility 0 is VISIBLE and 8 is GONE.
             if (activity.showNameFlag == 0)
-                activity.tvName.setVisibility(0);
-            activity.tvNum.setVisibility(0);
-            activity.expandableList.setVisibility(0);
+                activity.tvName.setVisibility(View.VISIBLE);
+            activity.tvNum.setVisibility(View.VISIBLE);
+            activity.expandableList.setVisibility(View.VISIBLE);
 
             // 查找第一个匹配考生
             for (int i = 0; i < activity.students.size(); i++) {
@@ -77,10 +77,10 @@ class SearchEditorListener implements TextView.OnEditorActionListener {
             // If there are no matches, selection goes back to 0 and the score views are hidden and
             // cleared.
             activity.studentAdapter.selectedPosition = 0;
-            activity.expandableList.setVisibility(8);
+            activity.expandableList.setVisibility(View.GONE);
 
-            activity.tvName.setVisibility(8);
-            activity.tvNum.setVisibility(8);
+            activity.tvName.setVisibility(View.GONE);
+            activity.tvNum.setVisibility(View.GONE);
             activity.actualScoreView.setText("");
             activity.scoreText.setText("");
         }

@@ -2,6 +2,7 @@ package com.velmelix.xuanwu;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,7 +52,7 @@ public class SeclectTableActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seclect_table);
-        prefs = getSharedPreferences("user_info", 0);
+        prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         codeEdit = (EditText) findViewById(R.id.codeEdit);
         codeEdit.setOnTouchListener(new CodeFieldTouchListener(this));
         codeEdit.setOnEditorActionListener(new ExamCodeEditorListener(this));

@@ -218,7 +218,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             plusButton.setText("\uff0b");
             minusButton.setPadding(15, 10, 15, 10);
             plusButton.setPadding(15, 10, 15, 10);
-            textValue.setGravity(17);
+            textValue.setGravity(Gravity.CENTER);
 
             XmlPullParser parser = getResources().getXml(
                     R.drawable.seg_text_color_selectorseek);
@@ -228,8 +228,8 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
                 plusButton.setTextColor(getResources().getColor(R.color.examBac));
             } catch (Exception e) {
             }
-            minusButton.setGravity(17);
-            plusButton.setGravity(17);
+            minusButton.setGravity(Gravity.CENTER);
+            plusButton.setGravity(Gravity.CENTER);
             // This must stay after both buttons are created, because setSegmentTextSize
             // dereferences them.
             setSegmentTextSize(14);
@@ -245,7 +245,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             l.addView(plusButton);
             l.setDividerDrawable(getResources().getDrawable(R.drawable.refs2));
             l.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-            l.setGravity(17);
+            l.setGravity(Gravity.CENTER);
             l.setBackgroundResource(R.drawable.seg_rightseek3);
             setGravity(17);
             addView(l);
@@ -286,7 +286,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             } else {
                 textValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (old * ScreenUtils.widthScale * ScreenUtils.fontScale * 0.95));
             }
-            textValue.setGravity(17);
+            textValue.setGravity(Gravity.CENTER);
 
             XmlResourceParser parser = getResources().getXml(R.layout.ratebar);
             Xml.asAttributeSet(parser);
@@ -308,7 +308,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
 
             for (int i = 0; i < childrenItem.item_detail_list.size(); i++) {
                 AutoResizeTextView btn = new AutoResizeTextView(context);
-                btn.setGravity(17);
+                btn.setGravity(Gravity.CENTER);
                 // The tag has the form "index,parentTag"; for example, the third button of a view
                 // tagged "5" gets "2,5".
                 btn.setTag(i + "," + getTag().toString());
@@ -375,7 +375,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             layoutParams.setMargins(0, 10, 0, 0);//四个参数按顺序分别是左上右下
             l2.setLayoutParams(layoutParams);
             l2.setGravity(Gravity.LEFT);
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
             invalidate();
         }
         if(flag==2){
@@ -392,7 +392,7 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             } else {
                 textValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (old * ScreenUtils.widthScale * ScreenUtils.fontScale * 0.95));
             }
-            textValue.setGravity(17);
+            textValue.setGravity(Gravity.CENTER);
 
             XmlResourceParser parser;
             if (DeviceUtils.isTablet(context)) {
@@ -427,13 +427,13 @@ public class SegmentSeekBarViewForNewGroup extends LinearLayout {
             l.setLayoutParams(new LayoutParams(
                     0, LayoutParams.WRAP_CONTENT, 1));
             l.addView(yesOrNo);
-            l.setGravity(17);
+            l.setGravity(Gravity.CENTER);
             textValue.setLayoutParams(new LayoutParams(
                     0, LayoutParams.WRAP_CONTENT, 1));
             this.removeAllViews();
             this.addView(textValue);
             this.addView(l);
-            this.setGravity(17);
+            this.setGravity(Gravity.CENTER);
             invalidate();
         }
     }

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velmelix.xuanwu.tools.Callback;
 
@@ -17,9 +18,9 @@ class SignatureBitmapCallback implements Callback {
       Bitmap scaledBitmap = android.graphics.Bitmap.createScaledBitmap(parent.activity.signatureBitmap, 200, 200, false);
       parent.activity.signatureData = parent.activity.buildSignatureData();
       parent.activity.signatureImageView.setImageBitmap(scaledBitmap);
-      parent.activity.signatureImageView.setVisibility(0);
+      parent.activity.signatureImageView.setVisibility(View.VISIBLE);
       parent.activity.signatureImageView.setClickable(false);
       parent.activity.signButton.setClickable(false);
-      parent.activity.signButton.setVisibility(8);
+      parent.activity.signButton.setVisibility(View.GONE);
    }
 }

@@ -34,7 +34,7 @@ class StudentBeginCallback implements FutureCallback<JsonObject>{
         // success.
         this.activity.loadingDialog.dismiss();
         if (e != null) {
-            Toast.makeText(this.activity.globalSetting, "网络连接错误，请重试", 0).show();
+            Toast.makeText(this.activity.globalSetting, "网络连接错误，请重试", Toast.LENGTH_SHORT).show();
         } else {
             // Only the exact string "1" counts as success; any other result leaves the screen and
             // studentId as they are.

@@ -69,25 +69,24 @@ class StudentItemClickListener implements AdapterView.OnItemClickListener {
                     if (nameCheck.equals("true") && numCheck.equals("true")) {
                         this.activity.studentNameView.setText(((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("itemName").toString());
                         this.activity.studentNumberView.setText("(" + ((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("itemXuehao").toString() + ")");
-                        // 0 is View.VISIBLE and 8 is View.GONE.
-                        this.activity.studentNameView.setVisibility(0);
-                        this.activity.studentNumberView.setVisibility(0);
+                        this.activity.studentNameView.setVisibility(View.VISIBLE);
+                        this.activity.studentNumberView.setVisibility(View.VISIBLE);
                     } else if (!nameCheck.equals("true")) {
                         this.activity.studentNumberView.setText(((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("itemXuehao").toString());
-                        this.activity.studentNameView.setVisibility(8);
-                        this.activity.studentNumberView.setVisibility(0);
+                        this.activity.studentNameView.setVisibility(View.GONE);
+                        this.activity.studentNumberView.setVisibility(View.VISIBLE);
                     } else if (!numCheck.equals("true")) {
                         this.activity.studentNameView.setText(((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("itemName").toString());
-                        this.activity.studentNameView.setVisibility(0);
-                        this.activity.studentNumberView.setVisibility(8);
+                        this.activity.studentNameView.setVisibility(View.VISIBLE);
+                        this.activity.studentNumberView.setVisibility(View.GONE);
                     }
                 }
                 // The call layout is hidden for anyone but firstStuId. For firstStuId it is shown
                 // on a main device and left unchanged otherwise.
                 if (!((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("U_ID").toString().equals(this.activity.firstStuId)) {
-                    this.activity.callStudentLayout.setVisibility(8);
+                    this.activity.callStudentLayout.setVisibility(View.GONE);
                 } else if (this.activity.globalSetting.getLoginInfo().IsMain.equals("1")) {
-                    this.activity.callStudentLayout.setVisibility(0);
+                    this.activity.callStudentLayout.setVisibility(View.VISIBLE);
                 }
                 // These fields are updated before the two photo loads below.
                 this.activity.studentId = ((HashMap) this.activity.studentAdapter.getStudents().get(i)).get("U_ID").toString();

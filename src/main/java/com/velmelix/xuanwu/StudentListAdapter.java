@@ -82,7 +82,7 @@ public class StudentListAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        this.preferences = this.context.getSharedPreferences("user_info", 0);
+        this.preferences = this.context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         HashMap student = (HashMap) this.students.get(i);
         this.holder = new ViewHolder();
         View itemView = this.inflater.inflate(R.layout.response_list_item, null);
@@ -110,11 +110,11 @@ public class StudentListAdapter extends BaseAdapter {
         // The retake button is shown in that case.
         if ((student.get("SE_Status").toString().equals("2") && !student.get("itemZhuangtai").toString().equals("已考")) || student.get("itemZhuangtai").toString().equals("缺考")) {
             this.holder.scoreView.setText("缺考");
-            this.holder.lateScoreLayout.setVisibility(0);
+            this.holder.lateScoreLayout.setVisibility(View.VISIBLE);
         }
         // The arrival button appears only for SE_Status "4" on a main device.
         if (student.get("SE_Status").toString().equals("4") && this.globalSetting.getLoginInfo().IsMain.equals("1")) {
-            this.holder.noComingLayout.setVisibility(0);
+            this.holder.noComingLayout.setVisibility(View.VISIBLE);
         }
         // A non-empty itemFenshu replaces the "缺考" text set above. Commas become line breaks, so
         // "80,95" shows on two lines.
@@ -127,7 +127,7 @@ public class StudentListAdapter extends BaseAdapter {
         }
         // Question codes show unless the sort order is "1" or the row has no Qu_Code.
         if (!(this.globalSetting.getSortOrder().equals("1") || student.get("Qu_Code") == null)) {
-            this.holder.quCodeView.setVisibility(0);
+            this.holder.quCodeView.setVisibility(View.VISIBLE);
             if (student.get("Qu_Code").toString().contains(",")) {
                 this.holder.quCodeView.setText(student.get("Qu_Code").toString().replaceAll(",", "\n"));
             } else {

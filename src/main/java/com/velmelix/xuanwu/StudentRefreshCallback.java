@@ -3,6 +3,7 @@ package com.velmelix.xuanwu;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -254,9 +255,9 @@ class StudentRefreshCallback implements FutureCallback<JsonObject> {
 							// differs from studentId under single-allocation conditions; otherwise
 							// it is shown.
 							if (!this.activity.firstStuId.equals(this.activity.studentId) && (application.getLoginInfo().AllocateCount == null || application.getLoginInfo().E_Type == null || application.getLoginInfo().E_Type.equals("2") || !application.getLoginInfo().AllocateCount.equals("") && Integer.valueOf(application.getLoginInfo().AllocateCount).intValue() <= 1)) {
-								this.activity.callStudentLayout.setVisibility(8);
+								this.activity.callStudentLayout.setVisibility(View.GONE);
 							} else {
-								this.activity.callStudentLayout.setVisibility(0);
+								this.activity.callStudentLayout.setVisibility(View.VISIBLE);
 							}
 						}
 
@@ -279,16 +280,16 @@ class StudentRefreshCallback implements FutureCallback<JsonObject> {
 								if (nameCheck.equals("true") && numCheck.equals("true")) {
 									this.activity.studentNameView.setText(this.activity.studentName);
 									this.activity.studentNumberView.setText("(" + this.activity.studentNumber + ")");
-									this.activity.studentNameView.setVisibility(0);
-									this.activity.studentNumberView.setVisibility(0);
+									this.activity.studentNameView.setVisibility(View.VISIBLE);
+									this.activity.studentNumberView.setVisibility(View.VISIBLE);
 								} else if (!nameCheck.equals("true")) {
 									this.activity.studentNumberView.setText(this.activity.studentNumber);
-									this.activity.studentNameView.setVisibility(8);
-									this.activity.studentNumberView.setVisibility(0);
+									this.activity.studentNameView.setVisibility(View.GONE);
+									this.activity.studentNumberView.setVisibility(View.VISIBLE);
 								} else if (!numCheck.equals("true")) {
 									this.activity.studentNameView.setText(this.activity.studentName);
-									this.activity.studentNameView.setVisibility(0);
-									this.activity.studentNumberView.setVisibility(8);
+									this.activity.studentNameView.setVisibility(View.VISIBLE);
+									this.activity.studentNumberView.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -311,16 +312,16 @@ class StudentRefreshCallback implements FutureCallback<JsonObject> {
 
 				for(index = 0; index < application.itemList.size(); ++index) {
 					if (application.itemList.get(index).get("itemZhuangtai").equals("未考") && !application.itemList.get(index).get("SE_Status").equals("2") && !application.itemList.get(index).get("SE_Status").equals("4")) {
-						this.activity.scoringLayout.setVisibility(0);
-						this.activity.endLayout.setVisibility(8);
+						this.activity.scoringLayout.setVisibility(View.VISIBLE);
+						this.activity.endLayout.setVisibility(View.GONE);
 						break;
 					}
 
 					// The end screen is shown only when the last row is reached without any
 					// pending row; a row with SE_Status "4" always counts as finished.
 					if (application.itemList.size() - 1 == index && (!application.itemList.get(index).get("itemZhuangtai").equals("未考") || application.itemList.get(index).get("itemZhuangtai").equals("未考") && application.itemList.get(index).get("SE_Status").equals("2") || application.itemList.get(index).get("SE_Status").equals("4"))) {
-						this.activity.endLayout.setVisibility(0);
-						this.activity.scoringLayout.setVisibility(8);
+						this.activity.endLayout.setVisibility(View.VISIBLE);
+						this.activity.scoringLayout.setVisibility(View.GONE);
 						if (application.getLoginInfo().E_Type.equals("2")) {
 							this.activity.endTextView.setText("感谢您完成本场考核，共考评" + this.activity.filteredList.size() + "人，您辛苦了！");
 						} else {
@@ -332,8 +333,8 @@ class StudentRefreshCallback implements FutureCallback<JsonObject> {
 				// An empty list goes straight to the end screen, since the loop above never runs.
 				if (application.itemList.size() == 0) {
 					this.activity.endTextView.setText("本考站已考评" + this.activity.filteredList.size() + "人。");
-					this.activity.endLayout.setVisibility(0);
-					this.activity.scoringLayout.setVisibility(8);
+					this.activity.endLayout.setVisibility(View.VISIBLE);
+					this.activity.scoringLayout.setVisibility(View.GONE);
 				}
 			} catch (Exception parseError) {
 				Log.i("eJson", "" + parseError);

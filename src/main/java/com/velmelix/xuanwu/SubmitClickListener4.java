@@ -180,7 +180,7 @@ class SubmitClickListener4 implements View.OnClickListener {
                 } else {
                     writeDialg = userInfo.getString("writeDialg", "0");
                     if (writeDialg.equals("0")) {
-                        Toast.makeText(myapp, "当前无保存的签名", 0).show();
+                        Toast.makeText(myapp, "当前无保存的签名", Toast.LENGTH_SHORT).show();
                         new WritePadDialog(this.activity, new SaveSignatureAltCallback(this, myapp, userInfo),
                                 this.activity.uiHandler, this.activity.userName, this.activity.userNumber, this.activity.decimalFormat.format(this.activity.calculateScore(1))).show();
                     } else {

@@ -21,10 +21,10 @@ class TimerToggleListener implements View.OnClickListener {
             // Ticks every 1000 ms starting immediately. onTimerTick runs on the Timer thread, not
             // the UI thread.
             activity.countdownTimer.schedule((new TimerTickTask(this)), 0L, 1000L);
-            Toast.makeText(activity.globalSetting, "计时恢复", 1).show();
+            Toast.makeText(activity.globalSetting, "计时恢复", Toast.LENGTH_LONG).show();
         }
         else {
-            Toast.makeText(activity.globalSetting, "计时暂停", 1).show();
+            Toast.makeText(activity.globalSetting, "计时暂停", Toast.LENGTH_LONG).show();
             activity.countdownTimer.cancel();
             activity.countdownTimer = null;
         }

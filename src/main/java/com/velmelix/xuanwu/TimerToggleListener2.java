@@ -21,7 +21,7 @@ class TimerToggleListener2 implements View.OnClickListener{
             {
                 if (activity.examTimer != null)
                 {
-                    Toast.makeText(activity.appSetting, "计时暂停", 1).show();
+                    Toast.makeText(activity.appSetting, "计时暂停", Toast.LENGTH_LONG).show();
                     // A cancelled Timer cannot be restarted, so resuming makes a new one.
                     activity.examTimer.cancel();
                     activity.examTimer = null;
@@ -32,7 +32,7 @@ class TimerToggleListener2 implements View.OnClickListener{
                     // Ticks start at once and then come every 1000 ms on the timer's own thread,
                     // not the UI thread.
                     activity.examTimer.schedule(new TimerTickTask2(this), 0L, 1000L);
-                    Toast.makeText(activity.appSetting, "计时恢复", 1).show();
+                    Toast.makeText(activity.appSetting, "计时恢复", Toast.LENGTH_LONG).show();
                 }
             }
         }

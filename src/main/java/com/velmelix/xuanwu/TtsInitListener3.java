@@ -14,9 +14,9 @@ class TtsInitListener3 implements TextToSpeech.OnInitListener {
     }
 
     public void onInit(int i) {
-        // A status of 0 is TextToSpeech.SUCCESS. Any other status, or missing Chinese language
-        // data, shows the same toast telling the user to configure TTS.
-        if (i == 0) {
+        // Any status but SUCCESS, or missing Chinese language data, shows the same toast telling
+        // the user to configure TTS.
+        if (i == TextToSpeech.SUCCESS) {
             //设置朗读语种
             int result = activity.tts.setLanguage(Locale.CHINA);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {

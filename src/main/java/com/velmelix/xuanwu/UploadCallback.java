@@ -19,7 +19,7 @@ class UploadCallback implements ResponseCallback<JsonObject> {
     public void onComplete(Exception exception, JsonObject jsonobject) {
         // A network error stops the whole chain; remaining records stay stored.
         if (exception != null) {
-            Toast.makeText(owner, "网络连接异常", 1).show();
+            Toast.makeText(owner, "网络连接异常", Toast.LENGTH_LONG).show();
             owner.progressDialog.dismiss();
             return;
         }
@@ -50,9 +50,9 @@ class UploadCallback implements ResponseCallback<JsonObject> {
         // empty.
         if (jsonobject.get("msg") == null
                 || jsonobject.get("msg").getAsString().equals(""))
-            Toast.makeText(owner, "数据异常", 1).show();
+            Toast.makeText(owner, "数据异常", Toast.LENGTH_LONG).show();
         else
-            Toast.makeText(owner, jsonobject.get("msg").getAsString().toString(), 1).show();
+            Toast.makeText(owner, jsonobject.get("msg").getAsString().toString(), Toast.LENGTH_LONG).show();
         owner.progressDialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -116,7 +117,7 @@ class UploadScoreCallback implements FutureCallback<JsonObject> {
                         }
                     } while(true);
                     Intent nextIntent3 = new Intent();
-                    SharedPreferences preferences1 = activity.getSharedPreferences("user_info", 0);
+                    SharedPreferences preferences1 = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences1.getString("putExtra", null)).toString());
                     // putExtra picks the next screen: "0" and "2" go to ResponseActivity, "1" goes
                     // to MainActivity. A null or other value starts no screen.
@@ -148,7 +149,7 @@ class UploadScoreCallback implements FutureCallback<JsonObject> {
                 // Any other response goes to ScanScoreActivity for "0" rather than
                 // ResponseActivity. The other putExtra values behave as above.
                 Intent nextIntent = new Intent();
-                SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences.getString("putExtra", null)).toString());
                 if(preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("0"))
                     nextIntent.setClass(activity, ScanScoreActivity.class);

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu.OsceNow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -51,14 +52,14 @@ public class AddStundentsActivity extends Activity {
      * (0 root, 1 second, 2 third).
      */
     void loadOrganizations(int organizId, int level) {
-        String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+        String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
         Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchOrganizeList")
                 .setBodyParameter("user_Id", setting.getLoginInfo().U_ID).setBodyParameter("organizId", String.valueOf(organizId))
                 .asJsonObject().setCallback(new OrganizeListCallback(this, setting, level));
     }
 
     void loadStudents(String organizId) {
-        String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+        String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
         Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_Common.aspx/SearchStudentListByOrganizId")
                 .setBodyParameter("user_Id", setting.getLoginInfo().U_ID).setBodyParameter("organizId", organizId)
                 .asJsonObject().setCallback(new StudentListCallback(this, setting));

@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu.OsceNow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -102,7 +103,7 @@ public class CheckScoreSeeActivity extends Activity implements XListView.XListVi
         handler.sendEmptyMessage(2);
         handler.sendEmptyMessage(3);
         if (noMoreData) {
-            String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+            String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
             Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/SearchScoreInfoPagedList")
                     .setBodyParameter("user_Id", app.getLoginInfo().U_ID).setBodyParameter("TaskId", getIntent().getStringExtra("checkId"))
                     .setBodyParameter("pageIndex", String.valueOf(pageIndex)).setBodyParameter("pageSize", pageSize)

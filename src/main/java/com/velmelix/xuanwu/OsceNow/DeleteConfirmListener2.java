@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu.OsceNow;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.tools.DeviceUtils;
@@ -44,10 +45,9 @@ class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickL
             owner.activity.userInfoStore.saveList(owner.activity.globalSetting.getLoginInfo().U_ID + "--", owner.activity.globalSetting.getRecordList());
             if(owner.activity.globalSetting.getRecordList() != null){
                 if (owner.activity.globalSetting.getRecordList().size() == 0) {
-                    // Visibility codes 0 and 8 are View.VISIBLE and View.GONE. When the list
-                    // becomes empty, the view switches back to the scan layout.
-                    owner.activity.scanActivityLayout.setVisibility(0);
-                    owner.activity.mainActivityLayout.setVisibility(8);
+                    // When the list becomes empty, the view switches back to the scan layout.
+                    owner.activity.scanActivityLayout.setVisibility(View.VISIBLE);
+                    owner.activity.mainActivityLayout.setVisibility(View.GONE);
                 }
                 owner.activity.scoredStuCountText.setText("待评分：" + owner.activity.globalSetting.getRecordList().size() + "人次");
             }else{
@@ -79,8 +79,8 @@ class DeleteConfirmListener2 implements android.content.DialogInterface.OnClickL
             owner.activity.userInfoStore.saveList(owner.activity.globalSetting.getLoginInfo().U_ID + "--", owner.activity.globalSetting.getRecordList());
             if(owner.activity.globalSetting.getRecordList() != null){
                 if (owner.activity.globalSetting.getRecordList().size() == 0) {
-                    owner.activity.scanActivityLayout.setVisibility(0);
-                    owner.activity.mainActivityLayout.setVisibility(8);
+                    owner.activity.scanActivityLayout.setVisibility(View.VISIBLE);
+                    owner.activity.mainActivityLayout.setVisibility(View.GONE);
                 }
                 owner.activity.scoredStuCountText.setText("待评分：" + owner.activity.globalSetting.getRecordList().size() + "人次");
             }else{

@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu.OsceNow;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -24,6 +25,6 @@ class DeviceIpClickListener implements DialogInterface.OnClickListener {
         // The success toast shows before the preference is written. commit() is synchronous on the
         // calling thread.
         Toast.makeText(this.activity.getApplicationContext(), "设置成功", Toast.LENGTH_LONG).show();
-        activity.getSharedPreferences("user_info", 0).edit().putString("deviceIp", DeviceUtils.formatIp(ipInput.getText().toString().trim())).commit();
+        activity.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("deviceIp", DeviceUtils.formatIp(ipInput.getText().toString().trim())).commit();
     }
 }

@@ -244,7 +244,7 @@ public class OsceNowScanActivity extends Activity implements MarkSheetDialog.Mar
     }
 
     private com.koushikdutta.async.future.Future<com.google.gson.JsonObject> lookUp(String studentId) {
-        String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+        String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
         return Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/CheckStudentIdExists")
                 .setBodyParameter("stu_Id", studentId).asJsonObject();
     }

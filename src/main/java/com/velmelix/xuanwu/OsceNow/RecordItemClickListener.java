@@ -28,8 +28,8 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
         if (this.activity.teacherList.record_list.get(position).StuCount.equals("0") || "0".equals(this.activity.teacherList.record_list.get(position).RowNo)) {
             this.activity.teacherAdapter.selectedIndex = position;
             this.activity.teacherAdapter.notifyDataSetChanged();
-            this.activity.studentListView.setVisibility(4);
-            Toast.makeText(this.activity, "无下级组织机构", 0).show();
+            this.activity.studentListView.setVisibility(View.INVISIBLE);
+            Toast.makeText(this.activity, "无下级组织机构", Toast.LENGTH_SHORT).show();
         } else {
             // O_ID must parse as an integer, otherwise valueOf throws.
             this.activity.loadOrganizations(Integer.valueOf(this.activity.teacherList.record_list.get(position).O_ID).intValue(), 2);

@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu.OsceNow;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,7 @@ class ScanNavClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface figure1, int figure2) {
         Intent intent = new Intent();
-        SharedPreferences sharedPreferencesVar = parent.activity.getSharedPreferences("user_info", 0);
+        SharedPreferences sharedPreferencesVar = parent.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
         // "0" returns to scan scoring, "1" to main, "2" to response. Any other value starts no
         // activity and only closes the scoring activity.

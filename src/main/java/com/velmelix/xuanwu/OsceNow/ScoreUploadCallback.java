@@ -1,6 +1,7 @@
 package com.velmelix.xuanwu.OsceNow;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -56,7 +57,7 @@ class ScoreUploadCallback implements FutureCallback<JsonObject> {
                 return;
             }
             Intent intent = new Intent();
-            SharedPreferences sharedPreferencesVar = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPreferencesVar = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
             // The saved putExtra value picks the return screen: "0" goes to scan scoring, "1" to
             // main, "2" to response. Any other value starts no activity and only closes this one.
@@ -92,7 +93,7 @@ class ScoreUploadCallback implements FutureCallback<JsonObject> {
             }
         } else {
             Intent intent3 = new Intent();
-            SharedPreferences sharedPreferencesVar2 = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPreferencesVar2 = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar2.getString("putExtra", null));
             // Unlike the failure branch, "0" here goes to ResponseActivity rather than
             // ScanScoreActivity.

@@ -76,7 +76,7 @@ public class ScoredViewSeeOsceNowActivity extends Activity {
         if (requestCode == 1 && resultCode == 1) {
             comment = data.getStringExtra("comment").trim();
             loadingDialog = ProgressHud.createHud(this, "正在上传评语", true, true, null);
-            String ipconfig = getSharedPreferences("user_info", 0).getString("ipconfig", "203.0.113.10:8006");
+            String ipconfig = getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("ipconfig", "203.0.113.10:8006");
             Ion.with(this).load("http://" + ipconfig + "/AppDataInterface/ATE_HandScore.aspx/UpdateScoreInfoRemark")
                     .setTimeout(15000).setBodyParameter("si_Id", getIntent().getStringExtra("uuid")).setBodyParameter("Remark", comment)
                     .asJsonObject().setCallback(new RemarkSaveCallback(this, comment));

@@ -71,7 +71,7 @@ public class IpConfigDialog extends Dialog implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_PROGRESS);
         // Touching outside does not close the dialog; only the close or save buttons do.
         setCanceledOnTouchOutside(false);
-        prefs = context.getSharedPreferences("user_info", 0);
+        prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         GlobalSetting api = ((GlobalSetting) context.getApplicationContext());
         this.setContentView(R.layout.ip_dialog_layout);
 
@@ -154,7 +154,7 @@ public class IpConfigDialog extends Dialog implements View.OnClickListener {
                 if (!ipInput.getText().toString().trim().equals("")) {
                     Toast.makeText(context, "设置成功", Toast.LENGTH_LONG).show();
                     // Writes the trimmed, encoded text synchronously with commit.
-                    context.getSharedPreferences("user_info", 0).edit().putString("ipconfig", DeviceUtils.formatIp(ipInput.getText().toString().trim())).commit();
+                    context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("ipconfig", DeviceUtils.formatIp(ipInput.getText().toString().trim())).commit();
                 } else {
                     Toast.makeText(context, "请输入IP地址", Toast.LENGTH_LONG).show();
                 }

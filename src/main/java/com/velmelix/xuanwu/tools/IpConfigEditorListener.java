@@ -33,8 +33,7 @@ class IpConfigEditorListener implements TextView.OnEditorActionListener {
                 // callbacks.
                 Handler handler = new Handler();
                 handler.postDelayed(new ResetFlagTask(this), 2000);
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(dialog.getApplicationContext(), "设置成功", 1).show();
+                Toast.makeText(dialog.getApplicationContext(), "设置成功", Toast.LENGTH_LONG).show();
                 preferences.edit()
                         .putString(
                                 "ipconfig",
@@ -45,7 +44,7 @@ class IpConfigEditorListener implements TextView.OnEditorActionListener {
                 dialog.loadRoomInfo();
 
             } else {
-                Toast.makeText(dialog.getApplicationContext(), "请输入IP地址", 1).show();
+                Toast.makeText(dialog.getApplicationContext(), "请输入IP地址", Toast.LENGTH_LONG).show();
             }
         }
         // Returning false lets the default Done handling, such as closing the keyboard, still run.

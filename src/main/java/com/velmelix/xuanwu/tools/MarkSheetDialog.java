@@ -83,7 +83,7 @@ public class MarkSheetDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.requestWindowFeature(Window.FEATURE_PROGRESS);
-        prefs = context.getSharedPreferences("user_info", 0);
+        prefs = context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         GlobalSetting api = ((GlobalSetting) context.getApplicationContext());
         this.setContentView(R.layout.mark_sheet_dialog_layout);
 

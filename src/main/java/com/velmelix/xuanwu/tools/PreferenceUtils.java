@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class PreferenceUtils {
     public static void putPreference(Context context, String name, Object info) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("share_data", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit();
         if (info instanceof String) {
             editor.putString(name, (String) info);
         } else if (info instanceof Integer) {
@@ -35,7 +35,7 @@ public class PreferenceUtils {
      * stored value of another type throws ClassCastException.
      */
     public static Object getPreference(Context context, String name, Object defaultValue) {
-        SharedPreferences preferences = context.getSharedPreferences("share_data", 0);
+        SharedPreferences preferences = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
 
         if (defaultValue instanceof String) {
             return preferences.getString(name, (String) defaultValue);

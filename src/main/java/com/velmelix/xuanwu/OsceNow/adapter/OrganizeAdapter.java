@@ -118,7 +118,7 @@ public class OrganizeAdapter extends BaseAdapter {
      * with the built-in address used when it is absent.
      */
     void loadStudents(String olid) {
-        SharedPreferences localSP =context.getSharedPreferences("user_info", 0);
+        SharedPreferences localSP =context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ipconfig = localSP.getString("ipconfig", "203.0.113.1:8006");
 
         String url = "http://" + ipconfig

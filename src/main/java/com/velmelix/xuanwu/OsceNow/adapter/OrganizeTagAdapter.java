@@ -112,7 +112,7 @@ public class OrganizeTagAdapter extends BaseAdapter {
      * absent; results arrive at OrganizeTagSearchCallback.
      */
     void loadStudents(String olid) {
-        SharedPreferences localSP =context.getSharedPreferences("user_info", 0);
+        SharedPreferences localSP =context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ipconfig = localSP.getString("ipconfig", "203.0.113.1:8006");
 
         String url = "http://" + ipconfig

@@ -61,7 +61,7 @@ public class ScoreAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // prefs is only assigned here, so getView depends on getCount having run first.
-        prefs =context.getSharedPreferences("user_info", 0);
+        prefs =context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         return items == null?0:items.size();
 
     }

@@ -1,5 +1,6 @@
 package com.velmelix.xuanwu.OsceNow.local;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -20,7 +21,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        SharedPreferences ipPreferences = parent.fragment.activity.getSharedPreferences("user_info", 0);
+        SharedPreferences ipPreferences = parent.fragment.activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ip = ipPreferences.getString("ipconfig", "203.0.113.10:8006");
         Log.i("LocalFragment", "ip " + ip);
         String addressURL = "http://" + ip + "/AppDataInterface/" + "ATE_Common.aspx/PushMarkSheetFavoriteDel";

@@ -40,7 +40,7 @@ class DeleteResponseCallback implements FutureCallback<JsonObject> {
                 Toast.makeText(
                         owner.owner.fragment.activity,
                         "\u5220\u9664\u6210\u529F",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 Message message = new Message();
                 // Code 5 refreshes the count label and the empty-list footer.
                 message.what = 5;
@@ -49,7 +49,7 @@ class DeleteResponseCallback implements FutureCallback<JsonObject> {
                 Toast.makeText(
                         owner.owner.fragment.activity,
                         "\u5220\u9664\u5931\u8D25",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -44,7 +44,7 @@ class MarkSheetCallback
             } else
             {
                 // The failure text comes from the response's "msg" field, shown with a long toast.
-                Toast.makeText(fragment.activity, rep.get("msg").getAsString(), 1).show();
+                Toast.makeText(fragment.activity, rep.get("msg").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
     }

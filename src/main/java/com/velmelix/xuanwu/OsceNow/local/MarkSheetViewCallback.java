@@ -40,7 +40,7 @@ class MarkSheetViewCallback
             } else
             {
                 // When "ret" is not "1", the server's "msg" text is shown with a long toast.
-                Toast.makeText(fragment.activity, rep.get("msg").getAsString(), 1).show();
+                Toast.makeText(fragment.activity, rep.get("msg").getAsString(), Toast.LENGTH_LONG).show();
             }
         }
     }

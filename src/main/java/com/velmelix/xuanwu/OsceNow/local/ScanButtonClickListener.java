@@ -35,12 +35,12 @@ class ScanButtonClickListener implements View.OnClickListener {
                 // The same toast text is shown whether the camera is unusable or the permissions
                 // are missing.
                 Toast.makeText(fragment.globalSetting,
-                        "\u8BF7\u5230\u7CFB\u7EDF\u8BBE\u7F6E\u9875\u9762\u5F00\u542F\u6444\u50CF\u5934\u548C\u5B58\u50A8\u6743\u9650\uFF01", 0)
+                        "\u8BF7\u5230\u7CFB\u7EDF\u8BBE\u7F6E\u9875\u9762\u5F00\u542F\u6444\u50CF\u5934\u548C\u5B58\u50A8\u6743\u9650\uFF01", Toast.LENGTH_SHORT)
                         .show();
             }
         } else {
             Toast.makeText(fragment.globalSetting,
-                    "\u8BF7\u5230\u7CFB\u7EDF\u8BBE\u7F6E\u9875\u9762\u5F00\u542F\u6444\u50CF\u5934\u548C\u5B58\u50A8\u6743\u9650\uFF01", 0)
+                    "\u8BF7\u5230\u7CFB\u7EDF\u8BBE\u7F6E\u9875\u9762\u5F00\u542F\u6444\u50CF\u5934\u548C\u5B58\u50A8\u6743\u9650\uFF01", Toast.LENGTH_SHORT)
                     .show();
         }
     }

@@ -3,6 +3,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -135,7 +136,7 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
         // Setting loading back to true re-enables onRefresh. onRefresh clears the flag, so further
         // refreshes are ignored until the next load starts.
         loading = true;
-        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The server host and port come from the "ipconfig" entry in "user_info". The default is
         // used when no entry is stored.
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
@@ -245,7 +246,7 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
      */
     private void requestMarkSheet(String markSheetName) {
         GlobalSetting globalSetting = (GlobalSetting) activity.getApplication();
-        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
         String addressURL = "http://" + ip + "/HandlerApi/JudgeTrain.ashx";
         Ion.with(activity).load(addressURL).setTimeout(3000).setBodyParameter("action", "getMsInfo").setBodyParameter("UID", globalSetting.getLoginInfo().U_ID).
