@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Issue 9: the exam-room display, its chooser, photo, sign-in and list screens, against the stand-in. */
+/** The exam-room display, its chooser, photo, sign-in and list screens, against the stand-in. */
 public class ExamStationTest extends AppTestBase {
 	static final String ROOM_101 = "101考室(考试中)", ROOM_201 = "201考室(考试中)", ROOM_901 = "901备用考室(没有考试)";
 	private final List<ActivityController<NewMainActivity>> displays = new ArrayList<>();
