@@ -5,7 +5,6 @@ import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -25,9 +24,7 @@ public class SecretUtil {
 			cipher.init(Cipher.DECRYPT_MODE, createKey(key),iv);
 
 			byte[] decryptData = cipher.doFinal(data);
-			String str = Arrays.toString(decryptData);
-        	String decypt_data = new String(decryptData,"UTF-8");
-			return decypt_data;
+			return new String(decryptData,"UTF-8");
 		} catch (Exception e) {
 			return null;
 		}
@@ -50,11 +47,9 @@ public class SecretUtil {
 			throw new IllegalArgumentException("SecretUtil.hex2byte() length is not even number!");
 		}		
 		byte[] b2 = new byte[b.length / 2];
-		String ss;
 		for (int n = 0; n < b.length; n += 2) {
 			String item = new String(b, n, 2);
-			ss = item;
-			b2[n / 2] = (byte) Integer.parseInt(ss, 16);
+			b2[n / 2] = (byte) Integer.parseInt(item, 16);
 		}		
 		return b2;
 	}
