@@ -4,9 +4,11 @@ import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 import com.tormeza.model.ExamStationInfo;
 import com.velmelix.xuanwu.R;
 
@@ -16,7 +18,7 @@ import java.net.URLDecoder;
  * Handles the station-info response: it chooses the exam or no-exam layout, restarts the socket
  * when the exam changes, and starts the idle chronometer on failure.
  */
-class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
+class ExamStationInfoCallback implements FutureCallback<JsonObject> {
     final NewMainActivity activity;
 
     ExamStationInfoCallback(NewMainActivity activity) {
@@ -24,7 +26,7 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
     }
 
     @Override
-    public void a(Exception e, JsonObject result) {
+    public void onCompleted(Exception e, JsonObject result) {
         // A timeout sends a new request, but the code below still runs, with e set, so nothing is
         // parsed.
         if (e != null && e.toString().contains("java.util.concurrent.TimeoutException"))
@@ -61,10 +63,10 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                     if (this.activity.currentExamId == null)
                         this.activity.currentExamId = "";
                     this.activity.hasExam = true;
-                    this.activity.noExamImageLayout.setVisibility(8);
-                    this.activity.scoringLayout.setVisibility(0);
-                    this.activity.newNoExamLayout.setVisibility(8);
-                    this.activity.newScoringLayout.setVisibility(0);
+                    this.activity.noExamImageLayout.setVisibility(View.GONE);
+                    this.activity.scoringLayout.setVisibility(View.VISIBLE);
+                    this.activity.newNoExamLayout.setVisibility(View.GONE);
+                    this.activity.newScoringLayout.setVisibility(View.VISIBLE);
                     // Loading the students for the exam type happens only on the first successful
                     // response.
                     if (this.activity.firstLoad) {
@@ -101,13 +103,13 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                                 // An AllocateCnt above 1 switches to the group layout; a
                                 // non-numeric value throws and ends in the catch.
                                 if (NewMainActivity.examStationInfo.ExamType != null && NewMainActivity.examStationInfo.ExamType.equals("1") && NewMainActivity.examStationInfo.AllocateCnt != null && Integer.valueOf(NewMainActivity.examStationInfo.AllocateCnt).intValue() > 1) {
-                                    this.activity.groupLeftLayout.setVisibility(8);
-                                    this.activity.noGroupRightLayout.setVisibility(8);
-                                    this.activity.groupRightLayout.setVisibility(0);
+                                    this.activity.groupLeftLayout.setVisibility(View.GONE);
+                                    this.activity.noGroupRightLayout.setVisibility(View.GONE);
+                                    this.activity.groupRightLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.activity.groupLeftLayout.setVisibility(0);
-                                    this.activity.noGroupRightLayout.setVisibility(0);
-                                    this.activity.groupRightLayout.setVisibility(8);
+                                    this.activity.groupLeftLayout.setVisibility(View.VISIBLE);
+                                    this.activity.noGroupRightLayout.setVisibility(View.VISIBLE);
+                                    this.activity.groupRightLayout.setVisibility(View.GONE);
                                 }
                             }
                         } else {
@@ -127,13 +129,13 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                             // For types 2 and 3, any count other than "1", including "0", picks
                             // the group layout; a null count picks the single layout.
                             if (NewMainActivity.examStationInfo.AllocateCnt != null && !NewMainActivity.examStationInfo.AllocateCnt.equals("1")) {
-                                this.activity.noGroupRightLayout.setVisibility(8);
-                                this.activity.groupRightLayout.setVisibility(0);
-                                this.activity.groupLeftLayout.setVisibility(8);
+                                this.activity.noGroupRightLayout.setVisibility(View.GONE);
+                                this.activity.groupRightLayout.setVisibility(View.VISIBLE);
+                                this.activity.groupLeftLayout.setVisibility(View.GONE);
                             } else {
-                                this.activity.noGroupRightLayout.setVisibility(0);
-                                this.activity.groupRightLayout.setVisibility(8);
-                                this.activity.groupLeftLayout.setVisibility(0);
+                                this.activity.noGroupRightLayout.setVisibility(View.VISIBLE);
+                                this.activity.groupRightLayout.setVisibility(View.GONE);
+                                this.activity.groupLeftLayout.setVisibility(View.VISIBLE);
                             }
                         }
                         if (this.activity.reloadStation)
@@ -175,17 +177,17 @@ class ExamStationInfoCallback implements com.a.a.b.g<JsonObject> {
                 // examVersion "0" (also the default) uses the new no-exam layout and resets the
                 // photo to the camera icon.
                 if (this.activity.userInfoPrefs.getString("examVersion", "0").equals("0")) {
-                    this.activity.newNoExamLayout.setVisibility(0);
-                    this.activity.newScoringLayout.setVisibility(8);
+                    this.activity.newNoExamLayout.setVisibility(View.VISIBLE);
+                    this.activity.newScoringLayout.setVisibility(View.GONE);
                     this.activity.stuAndStateText.setText("");
                     this.activity.stuTimeText.setText("");
                     this.activity.waitStationAndRoomText.setText("");
                     this.activity.photoView2.setImageResource(R.drawable.camera);
-                    this.activity.imgText2.setVisibility(0);
+                    this.activity.imgText2.setVisibility(View.VISIBLE);
                     this.activity.photoPathBackup = "";
                 } else {
-                    this.activity.noExamImageLayout.setVisibility(0);
-                    this.activity.scoringLayout.setVisibility(8);
+                    this.activity.noExamImageLayout.setVisibility(View.VISIBLE);
+                    this.activity.scoringLayout.setVisibility(View.GONE);
                 }
                 this.activity.roomNoExamText.setText("无考试");
                 this.activity.hasExam = false;

@@ -2,6 +2,7 @@ package com.velmelix.ExamStation;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.ExamStationInfo;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.R;
@@ -76,7 +78,7 @@ public class ListExamActivity extends Activity {
 	private void initViews() {
 		setting = (GlobalSetting)getApplication();
 
-		userPrefs = getSharedPreferences("user_info", 0);
+		userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		
 		esNameView = (TextView) findViewById(R.id.EsName);
 		noExamImageLayout = (RelativeLayout) findViewById(R.id.noExamImage);
@@ -124,9 +126,9 @@ public class ListExamActivity extends Activity {
 	 */
 	final void loadExamingUsers() {
 		String strURL = "http://" + userPrefs.getString("ipconfig", "") + "/AppDataInterface/ExamInfoShow.aspx/GetExamingUserInfo";
-		((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(strURL)).b(3000)
-				.d("RoomID", userPrefs.getString("roomId", "").toString()).d("RowCount", "20")).b()
-				.a(new StudentListCallback(this));
+		Ion.with(this).load(strURL).setTimeout(3000)
+				.setBodyParameter("RoomID", userPrefs.getString("roomId", "").toString()).setBodyParameter("RowCount", "20").asJsonObject()
+				.setCallback(new StudentListCallback(this));
 	}
 	
 	/**
@@ -139,9 +141,9 @@ public class ListExamActivity extends Activity {
 		// room name up to the first '('
 		int parenIndex = roomName.indexOf("(");
 		String currentRoom = parenIndex >= 0 ? roomName.substring(0, parenIndex) : roomName;
-		((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(this).b(strURL)).b(3000)
-				.d("RoomName", currentRoom)).b()
-				.a(new StationInfoCallback(this));
+		Ion.with(this).load(strURL).setTimeout(3000)
+				.setBodyParameter("RoomName", currentRoom).asJsonObject()
+				.setCallback(new StationInfoCallback(this));
 	}
 
 	/**

@@ -1,11 +1,13 @@
 package com.velmelix.ExamStation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.velmelix.xuanwu.LoginActivity;
 import com.velmelix.xuanwu.ProgressHud;
 import com.velmelix.xuanwu.R;
@@ -47,11 +49,11 @@ public class SignInActivity extends Activity {
             // 考生证二维码 "ID^^学号^^姓名^^角色" 取其 ID；其它码整体即考生编号
             currentUid = data.getStringExtra("SCAN_RESULT").split("\\^\\^")[0];
             progressDialog = ProgressHud.createHud(this, "请稍后", true, false, null);
-            SharedPreferences prefs = getSharedPreferences("user_info", 0);
+            SharedPreferences prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             String url = "http://" + prefs.getString("ipconfig", null) + "/AppDataInterface/HandScore.aspx/ExamStudentRoomSign";
-            com.a.b.r.a(this).b(url).b(5000)
-                    .d("EID", getIntent().getStringExtra("EID")).d("UID", currentUid)
-                    .d("RoomID", prefs.getString("roomId", null)).b().a(new SignInCallback(this));
+            Ion.with(this).load(url).setTimeout(5000)
+                    .setBodyParameter("EID", getIntent().getStringExtra("EID")).setBodyParameter("UID", currentUid)
+                    .setBodyParameter("RoomID", prefs.getString("roomId", null)).asJsonObject().setCallback(new SignInCallback(this));
         } else if (requestCode == 2 && resultCode == 2) {
             // ScanError 已完成签到，带回 UID、U_TrueName、U_Name、Sign_Time
             currentUid = data.getStringExtra("UID");

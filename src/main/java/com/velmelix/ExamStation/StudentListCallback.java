@@ -1,13 +1,15 @@
 package com.velmelix.ExamStation;
 
+import android.view.View;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.tormeza.model.ExamStudentInfo;
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.lang.reflect.Type;
 
-class StudentListCallback implements g<JsonObject>
+class StudentListCallback implements FutureCallback<JsonObject>
 {
     final ListExamActivity activity;
 
@@ -20,7 +22,7 @@ class StudentListCallback implements g<JsonObject>
      * "1" shows the list and "0" shows the empty view. Any other result leaves the screen
      * unchanged.
      */
-    public void a(Exception e, JsonObject jsonObject){
+    public void onCompleted(Exception e, JsonObject jsonObject){
         if (e == null){
             Type type = new ExamStudentInfoType(this).getType();
             ExamStudentInfo examStudentInfo = new Gson().fromJson(jsonObject, type);
@@ -32,17 +34,16 @@ class StudentListCallback implements g<JsonObject>
                     activity.loadStationInfo();
                 }
                 activity.adapter.setStudents(examStudentInfo.studentList);
-                // 8 is GONE and 0 is VISIBLE.
-                activity.noExamImageLayout.setVisibility(8);
-                activity.studentListView.setVisibility(0);
-                activity.noScoringLayout.setVisibility(8);
-                activity.scoringLayout.setVisibility(0);
+                activity.noExamImageLayout.setVisibility(View.GONE);
+                activity.studentListView.setVisibility(View.VISIBLE);
+                activity.noScoringLayout.setVisibility(View.GONE);
+                activity.scoringLayout.setVisibility(View.VISIBLE);
             }
             else if (examStudentInfo.result.equals("0")){
-                activity.noScoringLayout.setVisibility(0);
-                activity.scoringLayout.setVisibility(8);
-                activity.noExamImageLayout.setVisibility(0);
-                activity.studentListView.setVisibility(8);
+                activity.noScoringLayout.setVisibility(View.VISIBLE);
+                activity.scoringLayout.setVisibility(View.GONE);
+                activity.noExamImageLayout.setVisibility(View.VISIBLE);
+                activity.studentListView.setVisibility(View.GONE);
                 // This marks the station name as blank so the next filled list fetches it again.
                 activity.dataLoaded = true;
                 activity.esNameView.setText("");

@@ -3,13 +3,13 @@ package com.velmelix.xuanwu;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BindStudentCallback implements g<JsonObject> {
+class BindStudentCallback implements FutureCallback<JsonObject> {
 	final ResponseActivity activity;
 	final String selectedId;
 	BindStudentCallback(ResponseActivity activity, String selectedId) {
@@ -17,11 +17,11 @@ class BindStudentCallback implements g<JsonObject> {
 		this.selectedId = selectedId;
 	}
 	@Override
-	public void a(Exception e, JsonObject result) {
+	public void onCompleted(Exception e, JsonObject result) {
 		Log.i("result",""+result);
 		if (e != null) {
 			// On a request exception nothing is bound and the toast says binding failed.
-			Toast toast=Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", 1);  
+			Toast toast=Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG);  
 	        toast.show();  
 			return;
 		}
@@ -38,7 +38,7 @@ class BindStudentCallback implements g<JsonObject> {
 			
 			e1.printStackTrace();
 			if (jsonReturn.length() == 0) {
-				Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "不知为何绑定不上考生", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -48,7 +48,7 @@ class BindStudentCallback implements g<JsonObject> {
 		// outside 0 to 3 are silently ignored.
 		switch (Integer.parseInt(jsonReturn)){
 			case 0:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 			case 1:   //正常绑定
@@ -62,11 +62,11 @@ class BindStudentCallback implements g<JsonObject> {
 				activity.scoreStudent();
 				break;
 			case 2:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 			case 3:
-				toast=Toast.makeText(activity.getApplicationContext(), msg, 1);  
+				toast=Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_LONG);  
 		        toast.show(); 
 				break;
 		}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.LoginInfoType;
 import com.tormeza.model.MarkSheet;
 import com.tormeza.model.StudentInfo;
@@ -108,7 +109,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        userPrefs = getSharedPreferences("user_info", 0);
+        userPrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         setContentView(R.layout.scan_error_activity_layout);
         LinearLayout container = (LinearLayout) findViewById(R.id.main);
         ScreenUtils.scaleViewTree(container, true);
@@ -310,19 +311,19 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         String baseUrl = "http://" + userPrefs.getString("ipconfig", null);
 
         baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/ExamStudentRoomSign";
-        com.a.b.r.a(this).b(baseUrl).b(5000)
-                .d("EID", getIntent().getStringExtra("EID").toString()).d("UID", idInput.getText().toString())
-                .d("RoomID", userPrefs.getString("roomId", null)).b().a(new SignInCallback(this));
+        Ion.with(this).load(baseUrl).setTimeout(5000)
+                .setBodyParameter("EID", getIntent().getStringExtra("EID").toString()).setBodyParameter("UID", idInput.getText().toString())
+                .setBodyParameter("RoomID", userPrefs.getString("roomId", null)).asJsonObject().setCallback(new SignInCallback(this));
     }
 
     final void checkStudentId() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig")) {
             String baseUrl = "http://" + preference.getString("ipconfig", null);
 
             baseUrl = baseUrl + "/AppDataInterface/ATE_HandScore.aspx/CheckStudentIdExists";
-            com.a.b.r.a(this).b(baseUrl).d("stu_Id", idInput.getText().toString()).b()
-                    .a(new CheckIdCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("stu_Id", idInput.getText().toString()).asJsonObject()
+                    .setCallback(new CheckIdCallback(this));
         }
     }
 
@@ -343,12 +344,12 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         GlobalSetting myApp = (GlobalSetting) getApplication();
         if (myApp.loginInfo != null) {
             loginInfo = myApp.loginInfo;
-            SharedPreferences preference = getSharedPreferences("user_info", 0);
+            SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
             if (preference.contains("ipconfig")) {
                 String baseUrl = "http://" + preference.getString("ipconfig", null);
                 baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchMarkSheet";
-                com.a.b.r.a(this).b(baseUrl).d("EU_ID", loginInfo.EU_ID).b()
-                        .a(new MarkSheetCallback2(this, myApp));
+                Ion.with(this).load(baseUrl).setBodyParameter("EU_ID", loginInfo.EU_ID).asJsonObject()
+                        .setCallback(new MarkSheetCallback2(this, myApp));
             }
 
         }
@@ -472,7 +473,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                     }
 
                                     long score = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
-                                    SharedPreferences preferences = getSharedPreferences("user_info", 0);
+                                    SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     // "putExtra" is reset to "0" before every ScoreActivity launch
                                     // from this path.
                                     preferences.edit().putString("putExtra", "0").commit();
@@ -507,7 +508,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                                         e.printStackTrace();
                                     }
                                     long score = (long) (Float.valueOf(myApp.getLoginInfo().Score_Time_Num) * 60 * 1000);
-                                    SharedPreferences preferences = getSharedPreferences("user_info", 0);
+                                    SharedPreferences preferences = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                                     preferences.edit().putString("putExtra", "0").commit();
                                     // The scanned id is looked up in scanList. If SE_Status is "1"
                                     // the student is scored; otherwise the scanned student and the
@@ -554,15 +555,15 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      */
     private void bindStudent() {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
             Log.i("zzz1", myApp.getUserToken());
             LoginInfoType loginItem = myApp.loginInfo;
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/Bindstudent";
-            com.a.b.r.a(this).b(baseUrl).d("tempExamTableId", loginItem.E_ID).d("UserID", studentId)
-                    .d("Room_ID", loginItem.Room_ID).b().a(new BindStudentCallback2(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("tempExamTableId", loginItem.E_ID).setBodyParameter("UserID", studentId)
+                    .setBodyParameter("Room_ID", loginItem.Room_ID).asJsonObject().setCallback(new BindStudentCallback2(this));
         }
     }
 
@@ -571,16 +572,16 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      */
     final void bindVirtualStudent() {
         loadingDialog = ProgressHud.createHud(this, "请稍后", true, true, null);
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig") && studentId != null) {
             GlobalSetting myApp = (GlobalSetting) getApplication();
             Log.i("zzz1", myApp.getUserToken());
             LoginInfoType loginItem = myApp.loginInfo;
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/Bindstudent";
-            com.a.b.r.a(this).b(baseUrl).d("tempExamTableId", loginItem.E_ID)
-                    .d("VirtualUserId", virtualUserId).d("UserID", studentId).d("Room_ID", loginItem.Room_ID)
-                    .b().a(new BindVirtualCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("tempExamTableId", loginItem.E_ID)
+                    .setBodyParameter("VirtualUserId", virtualUserId).setBodyParameter("UserID", studentId).setBodyParameter("Room_ID", loginItem.Room_ID)
+                    .asJsonObject().setCallback(new BindVirtualCallback(this));
         }
     }
 
@@ -590,7 +591,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * default) asks first, and "0" blocks early scoring.
      */
     final void openScoreActivity() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = preference.getString("timePlan", "1");
         GlobalSetting myApp = (GlobalSetting) getApplication();
         Intent intent;
@@ -749,7 +750,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * otherwise MarkSheetDialog2 asks, and onSelect continues.
      */
     private void openScoreWithChecks() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String timePlan = preference.getString("timePlan", "1");
         GlobalSetting myApp = (GlobalSetting) getApplication();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -853,14 +854,14 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
         } else {
             if (myApp.loginInfo != null) {
                 loginInfo = myApp.loginInfo;
-                SharedPreferences preference = getSharedPreferences("user_info", 0);
+                SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 if (preference.contains("ipconfig")) {
                     String baseUrl = "http://" + preference.getString("ipconfig", null);
                     baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-                    com.a.b.r.a(this).b(baseUrl).d("E_ID", loginInfo.E_ID).d("ES_ID", loginInfo.ES_ID)
-                            .d("Room_ID", loginInfo.Room_ID).d("U_ID", loginInfo.U_ID)
-                            .d("search_type", "1").d("search_keyword", "").d("page_index", "1").d("page_size", "1000")
-                            .b().a(new SearchStudentCallback(this));
+                    Ion.with(this).load(baseUrl).setBodyParameter("E_ID", loginInfo.E_ID).setBodyParameter("ES_ID", loginInfo.ES_ID)
+                            .setBodyParameter("Room_ID", loginInfo.Room_ID).setBodyParameter("U_ID", loginInfo.U_ID)
+                            .setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000")
+                            .asJsonObject().setCallback(new SearchStudentCallback(this));
                 }
             }
         }
@@ -873,14 +874,14 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     final void refreshStudentInfo() {
         GlobalSetting myApp = (GlobalSetting) getApplication();
         loginInfo = myApp.loginInfo;
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         if (preference.contains("ipconfig")) {
             String baseUrl = "http://" + preference.getString("ipconfig", null);
             baseUrl = baseUrl + "/AppDataInterface/HandScore.aspx/SearchStudentInfo";
-            com.a.b.r.a(this).b(baseUrl).d("E_ID", loginInfo.E_ID).d("ES_ID", loginInfo.ES_ID)
-                    .d("Room_ID", loginInfo.Room_ID).d("U_ID", loginInfo.U_ID)
-                    .d("search_type", "1").d("search_keyword", "").d("page_index", "1").d("page_size", "1000")
-                    .b().a(new StudentInfoCallback(this));
+            Ion.with(this).load(baseUrl).setBodyParameter("E_ID", loginInfo.E_ID).setBodyParameter("ES_ID", loginInfo.ES_ID)
+                    .setBodyParameter("Room_ID", loginInfo.Room_ID).setBodyParameter("U_ID", loginInfo.U_ID)
+                    .setBodyParameter("search_type", "1").setBodyParameter("search_keyword", "").setBodyParameter("page_index", "1").setBodyParameter("page_size", "1000")
+                    .asJsonObject().setCallback(new StudentInfoCallback(this));
         }
     }
 
@@ -889,7 +890,7 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
      * exception, including a bad date, is logged and the tick is dropped.
      */
     public void checkCurrentStudent() {
-        SharedPreferences preference = getSharedPreferences("user_info", 0);
+        SharedPreferences preference = getSharedPreferences("user_info", Context.MODE_PRIVATE);
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.b.r;
+import com.koushikdutta.ion.Ion;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tormeza.model.CheckInfoModle;
@@ -195,12 +195,12 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         appSetting=(GlobalSetting)getApplication();
-		Log.i(com.android.volley.g.a, "onCreate: ");
+		Log.i(com.android.volley.VolleyLog.TAG, "onCreate: ");
 		// 设置窗口特征
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_scoreforgroup_new);
-		prefs = getSharedPreferences("user_info", 0);
+		prefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 		if(prefs.getString("timeSpeakSwitch1","0").equals("0"))
 		{
 			studentSpeakOn = false;
@@ -297,7 +297,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					for(int j=0;j<markSheet.mark_sheet_list.size();j++){
 						if(stuMSID.equals(markSheet.mark_sheet_list.get(j).MS_ID.toString()))
 						{
-							Log.i(com.android.volley.g.a, "onCreate: 123321213");
+							Log.i(com.android.volley.VolleyLog.TAG, "onCreate: 123321213");
 							Gson gson = new Gson();
 							String strJson = gson.toJson(markSheet.mark_sheet_list.get(j));
 							MarkData markData = new MarkData();
@@ -396,11 +396,11 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					groupIndex = 0;
 					for (int i = 0; i < markSheet.mark_sheet_list.size(); i++) {
 						String msid = markSheet.mark_sheet_list.get(i).MS_ID;
-						Log.i(com.android.volley.g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid);
+						Log.i(com.android.volley.VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid);
 						if (msid.equals(myApp.getExamCode())) {
 							groupIndex = i;
 							Log.i("marksheet_position", String.valueOf(groupIndex));
-							Log.i(com.android.volley.g.a, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid+"--marksheet_position--"+groupIndex);
+							Log.i(com.android.volley.VolleyLog.TAG, "myApp.getMarkSheet_positon()--"+myApp.getExamCode()+"--MS_ID--"+msid+"--marksheet_position--"+groupIndex);
 
 							break;
 						}
@@ -527,7 +527,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);
 				System.out.println(""+days+"天"+hours+"小时"+minutes+"分");
 			} catch (Exception e) {
-				Log.i(com.android.volley.g.a, e+"");
+				Log.i(com.android.volley.VolleyLog.TAG, e+"");
 			}
 
 			//设置页面
@@ -715,7 +715,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		getWindowManager().getDefaultDisplay().getMetrics(m);
 		int screenWidth= m.widthPixels;
 		int screenHeight= m.heightPixels;
-		Log.i(com.android.volley.g.a, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
+		Log.i(com.android.volley.VolleyLog.TAG, "screenWidth: "+screenWidth+"screenHeight"+screenHeight);
 		// measure(0,0) is UNSPECIFIED, so getMeasuredHeight is known before layout and the button
 		// can be placed above the bottom margin.
 		shineView.measure(0, 0);
@@ -777,7 +777,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				//如果剩余时间等于提示学生剩余时间，给出提示
 				if (examRemainMillis == studentHintMillis) {
 					String speakString3;
-					SharedPreferences messagePrefs = getSharedPreferences("user_info", 0);
+					SharedPreferences messagePrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					if (messagePrefs.contains("speakSting3"))
 					{
 						speakString3 = messagePrefs.getString("speakSting3", null);
@@ -791,7 +791,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					switchOn = speakOn3;
 					if (switchOn) {
 						Message msg6 = mainHandler.obtainMessage();
-						Log.i(com.android.volley.g.a, "timedown: 1");
+						Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
 						msg6.what = 6;
 						msg6.obj = speakString3;
 						msg6.sendToTarget();
@@ -800,7 +800,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 				if (examRemainMillis == teacherHintMillis) {
 					String speakString4;
 					switchOn = false;
-					SharedPreferences messagePrefs = getSharedPreferences("user_info", 0);
+					SharedPreferences messagePrefs = getSharedPreferences("user_info", Context.MODE_PRIVATE);
 					if (messagePrefs.contains("speakSting4"))
 					{
 						speakString4 = messagePrefs.getString("speakSting4", null);
@@ -814,7 +814,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					switchOn = speakOn4;
 					if (switchOn) {
 						Message msg6 = mainHandler.obtainMessage();
-						Log.i(com.android.volley.g.a, "timedown: 1");
+						Log.i(com.android.volley.VolleyLog.TAG, "timedown: 1");
 						msg6.what = 6;
 						msg6.obj = speakString4;
 						msg6.sendToTarget();
@@ -1303,21 +1303,21 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig = prefs.getString("ipconfig", null);
 			String url = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/AddScoreInfo";
 
-			r.a(this).b(url)
-					.e("E_ID", loginInfo.E_ID)
-					.e("ES_ID", loginInfo.ES_ID)
-					.e("Room_ID", loginInfo.Room_ID)
-					.e("Student_ID", studentList.get(i).get("U_ID").toString())
-					.e("Rater_ID", loginInfo.U_ID)
-					.e("SI_Score", String.valueOf(computeItemScore(1, i)))
-					.e("SI_Item", markData.MS_Name)
-					.e("MS_ID", markData.MS_ID)
-					.e("EU_ID", loginInfo.EU_ID)
-					.e("SI_Items", strJson)
-					.e("QU_ID", quid)
-					.b("image", new File(signPath))
-					.b()
-					.a(new GroupScoreUploadCallback(this, myApp, gson));
+			Ion.with(this).load(url)
+					.setMultipartParameter("E_ID", loginInfo.E_ID)
+					.setMultipartParameter("ES_ID", loginInfo.ES_ID)
+					.setMultipartParameter("Room_ID", loginInfo.Room_ID)
+					.setMultipartParameter("Student_ID", studentList.get(i).get("U_ID").toString())
+					.setMultipartParameter("Rater_ID", loginInfo.U_ID)
+					.setMultipartParameter("SI_Score", String.valueOf(computeItemScore(1, i)))
+					.setMultipartParameter("SI_Item", markData.MS_Name)
+					.setMultipartParameter("MS_ID", markData.MS_ID)
+					.setMultipartParameter("EU_ID", loginInfo.EU_ID)
+					.setMultipartParameter("SI_Items", strJson)
+					.setMultipartParameter("QU_ID", quid)
+					.setMultipartFile("image", new File(signPath))
+					.asJsonObject()
+					.setCallback(new GroupScoreUploadCallback(this, myApp, gson));
 		}
 	}
 
@@ -1704,7 +1704,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 						speakString = getResources().getString(R.string.default_student_hint);
 					}
 					Message msg6 = mainHandler.obtainMessage();
-					Log.i(com.android.volley.g.a, "timedown: 3");
+					Log.i(com.android.volley.VolleyLog.TAG, "timedown: 3");
 					msg6.what = 6;
 					msg6.obj = speakString;
 					msg6.sendToTarget();
@@ -1718,7 +1718,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		}else{
 		examRemainMillis-=1000;
 		//根据时间剩余的多少，以及左侧计时器的变化使用不同的提醒文字
-		Log.i(com.android.volley.g.a, "timedownNo: "+examRemainMillis+(examRemainMillis==0));
+		Log.i(com.android.volley.VolleyLog.TAG, "timedownNo: "+examRemainMillis+(examRemainMillis==0));
 
 			if (examRemainMillis > 0){
 
@@ -1778,15 +1778,15 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig = prefs.getString("ipconfig", null);
 			LoginInfoType info = ((GlobalSetting) getApplication()).getLoginInfo();
 			String url = "http://" + ipconfig + "/AppDataInterface/HandScore.aspx/AddScoreInfoWithMiss";
-			r.a(this).b(url)
-					.d("E_ID", info.E_ID)
-					.d("ES_ID", info.ES_ID)
-					.d("Room_ID", info.Room_ID)
-					.d("U_ID", info.U_ID)
-					.d("Student_U_ID", studentId)
-					.d("EU_ID", info.EU_ID)
-					.b()
-					.a(new ResultIgnoringCallback(this));
+			Ion.with(this).load(url)
+					.setBodyParameter("E_ID", info.E_ID)
+					.setBodyParameter("ES_ID", info.ES_ID)
+					.setBodyParameter("Room_ID", info.Room_ID)
+					.setBodyParameter("U_ID", info.U_ID)
+					.setBodyParameter("Student_U_ID", studentId)
+					.setBodyParameter("EU_ID", info.EU_ID)
+					.asJsonObject()
+					.setCallback(new ResultIgnoringCallback(this));
 		}
 	}
 
@@ -1840,12 +1840,12 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 		}
 
 		new MarkDataCopyToken(this).getType();
-		r.a(getApplicationContext()).b(link).b(5000)
-				.e("E_ID", appSetting.getLoginInfo().E_ID)
-				.e("ES_ID", appSetting.getLoginInfo().ES_ID)
-				.e("Student_ID", studentId)
-				.b()
-				.a(new ScoreSubmitCallback(this, studentId, df));
+		Ion.with(getApplicationContext()).load(link).setTimeout(5000)
+				.setMultipartParameter("E_ID", appSetting.getLoginInfo().E_ID)
+				.setMultipartParameter("ES_ID", appSetting.getLoginInfo().ES_ID)
+				.setMultipartParameter("Student_ID", studentId)
+				.asJsonObject()
+				.setCallback(new ScoreSubmitCallback(this, studentId, df));
 	}
 
 	public List<HashMap<String, Object>> buildStudentMaps(List<OrganizeStundentListModle.recordList> properList) {
@@ -1894,10 +1894,10 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			String ipconfig=prefs.getString("ipconfig",null);
 			link = "http://"+ ipconfig + "/AppDataInterface/HandScore.aspx/MultiResponseStudentBack";
 			if(loginInfo!=null&&loginInfo.E_ID!=null) {
-				r.a(this).b(link).b(5000).d("E_ID", loginInfo.E_ID)
-						.d("ES_ID", loginInfo.ES_ID).d("Student_ID", appSetting.getCurrentTag())
-						.b()
-						.a(new ResultFinishCallback(this));
+				Ion.with(this).load(link).setTimeout(5000).setBodyParameter("E_ID", loginInfo.E_ID)
+						.setBodyParameter("ES_ID", loginInfo.ES_ID).setBodyParameter("Student_ID", appSetting.getCurrentTag())
+						.asJsonObject()
+						.setCallback(new ResultFinishCallback(this));
 
 			}
 		}
@@ -1922,7 +1922,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 			byte[] buffer = os.toByteArray();// 从缓冲区读出字节
 			if(buffer != null) {
 				new FileOutputStream(filedirectory).write(buffer);
-				Log.i(com.android.volley.g.a, "createFile: ");
+				Log.i(com.android.volley.VolleyLog.TAG, "createFile: ");
 			}
 
 
@@ -2130,9 +2130,9 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					if (markData.item_list.size() > groupPosition)
 					{
 
-						Log.i(com.android.volley.g.a, "getGroupView: " + markSheet.mark_sheet_list.size());
+						Log.i(com.android.volley.VolleyLog.TAG, "getGroupView: " + markSheet.mark_sheet_list.size());
 
-						Log.i(com.android.volley.g.a, "getGroupView1: " + markData.item_list.get(groupPosition).MSI_Item);
+						Log.i(com.android.volley.VolleyLog.TAG, "getGroupView1: " + markData.item_list.get(groupPosition).MSI_Item);
 						groupHolder.titleView.setText(URLDecoder.decode(markData.item_list.get(groupPosition).MSI_Item, "UTF-8"));
 						Double ss = 0.00;
 						Double Totalscore = 0.00;

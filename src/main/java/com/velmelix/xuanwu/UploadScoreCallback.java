@@ -1,16 +1,18 @@
 package com.velmelix.xuanwu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.util.HashMap;
 import java.util.Iterator;
 
 /** 上传打分结果后处理服务器返回，更新考生状态并跳转页面 */
-class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
+class UploadScoreCallback implements FutureCallback<JsonObject> {
 
     final ScoreActivity activity;
     final String content;
@@ -27,7 +29,7 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
      * On a network error the submission is finished locally through submitFinish with the same
      * content and editState.
      */
-    public void a(Exception ex, JsonObject result)
+    public void onCompleted(Exception ex, JsonObject result)
     {
         if(ex != null)
         {
@@ -115,7 +117,7 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
                         }
                     } while(true);
                     Intent nextIntent3 = new Intent();
-                    SharedPreferences preferences1 = activity.getSharedPreferences("user_info", 0);
+                    SharedPreferences preferences1 = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                     Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences1.getString("putExtra", null)).toString());
                     // putExtra picks the next screen: "0" and "2" go to ResponseActivity, "1" goes
                     // to MainActivity. A null or other value starts no screen.
@@ -147,7 +149,7 @@ class UploadScoreCallback implements com.a.a.b.g<JsonObject> {
                 // Any other response goes to ScanScoreActivity for "0" rather than
                 // ResponseActivity. The other putExtra values behave as above.
                 Intent nextIntent = new Intent();
-                SharedPreferences preferences = activity.getSharedPreferences("user_info", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
                 Log.i("ContentValues", (new StringBuilder("addScoreInfo: ")).append(preferences.getString("putExtra", null)).toString());
                 if(preferences.getString("putExtra", null) != null && preferences.getString("putExtra", null).equals("0"))
                     nextIntent.setClass(activity, ScanScoreActivity.class);

@@ -1,11 +1,12 @@
 package com.velmelix.xuanwu.OsceNow;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.a.a.b.g;
+import com.koushikdutta.async.future.FutureCallback;
 import com.google.gson.JsonObject;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.MainActivity;
@@ -16,7 +17,7 @@ import com.velmelix.xuanwu.ScanScoreActivity;
  * Handles the score upload response. content is the payload that was sent, and a scoreFlag of "1"
  * enables the confirmation dialogs.
  */
-class ScoreUploadCallback implements g<JsonObject> {
+class ScoreUploadCallback implements FutureCallback<JsonObject> {
     final OsceNowScoresActivity activity;
     final String content;
     final String scoreFlag;
@@ -28,7 +29,7 @@ class ScoreUploadCallback implements g<JsonObject> {
     }
 
     @Override
-    public void a(Exception ex, JsonObject responseJson) {
+    public void onCompleted(Exception ex, JsonObject responseJson) {
         AlertDialog.Builder builder;
         // On a network error, the content and flag are handed back to the activity's failure
         // handling, and nothing is navigated.
@@ -56,7 +57,7 @@ class ScoreUploadCallback implements g<JsonObject> {
                 return;
             }
             Intent intent = new Intent();
-            SharedPreferences sharedPreferencesVar = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPreferencesVar = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar.getString("putExtra", null));
             // The saved putExtra value picks the return screen: "0" goes to scan scoring, "1" to
             // main, "2" to response. Any other value starts no activity and only closes this one.
@@ -92,7 +93,7 @@ class ScoreUploadCallback implements g<JsonObject> {
             }
         } else {
             Intent intent3 = new Intent();
-            SharedPreferences sharedPreferencesVar2 = activity.getSharedPreferences("user_info", 0);
+            SharedPreferences sharedPreferencesVar2 = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
             Log.i("ContentValues", "addScoreInfo: " + sharedPreferencesVar2.getString("putExtra", null));
             // Unlike the failure branch, "0" here goes to ResponseActivity rather than
             // ScanScoreActivity.

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.OrganizeListModle;
 import com.tormeza.model.OrganizeStundentListModle;
 import com.velmelix.xuanwu.GlobalSetting;
@@ -111,18 +112,18 @@ public class OrganizeTagAdapter extends BaseAdapter {
      * absent; results arrive at OrganizeTagSearchCallback.
      */
     void loadStudents(String olid) {
-        SharedPreferences localSP =context.getSharedPreferences("user_info", 0);
+        SharedPreferences localSP =context.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ipconfig = localSP.getString("ipconfig", "203.0.113.1:8006");
 
         String url = "http://" + ipconfig
                 + "/AppDataInterface/ATE_Common.aspx/SearchStudentListByOrganizId";
         GlobalSetting setting = (GlobalSetting) context.getApplicationContext();
-        ((com.a.b.b.c.a.f) ((com.a.b.b.c.a.a_2) com.a.b.r.a(context)
-                .b(url))
-                .d("user_Id",
+        Ion.with(context)
+                .load(url)
+                .setBodyParameter("user_Id",
                         setting.getLoginInfo().U_ID)
-                .d("organizId", olid))
-                .b().a(
+                .setBodyParameter("organizId", olid)
+                .asJsonObject().setCallback(
                 new OrganizeTagSearchCallback(this, setting));
     }
 

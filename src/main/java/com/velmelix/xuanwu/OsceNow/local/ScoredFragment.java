@@ -3,6 +3,7 @@ package com.velmelix.xuanwu.OsceNow.local;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.koushikdutta.ion.Ion;
 import com.tormeza.model.CheckInfoModle;
 import com.velmelix.xuanwu.GlobalSetting;
 import com.velmelix.xuanwu.OsceNow.adapter.CheckListAdapter;
@@ -134,15 +136,15 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
         // Setting loading back to true re-enables onRefresh. onRefresh clears the flag, so further
         // refreshes are ignored until the next load starts.
         loading = true;
-        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         // The server host and port come from the "ipconfig" entry in "user_info". The default is
         // used when no entry is stored.
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
         Log.i("ScoredFragment", "ip " + ip);
         String address = "http://" + ip + "/AppDataInterface/ATE_ExamTask.aspx/SearchJudgeExamTaskList";
-        com.a.b.r.a(activity).b(address)
-                .b(10000).d("JudgeID", settings.getLoginInfo().U_ID).d("pageIndex", String.valueOf(pageIndex)).d("pageSize", "10")
-                .b().a(new CheckInfoCallback(this));
+        Ion.with(activity).load(address)
+                .setTimeout(10000).setBodyParameter("JudgeID", settings.getLoginInfo().U_ID).setBodyParameter("pageIndex", String.valueOf(pageIndex)).setBodyParameter("pageSize", "10")
+                .asJsonObject().setCallback(new CheckInfoCallback(this));
     }
 
     private void initViews() {
@@ -244,11 +246,11 @@ public class ScoredFragment extends Fragment implements XListView.XListViewListe
      */
     private void requestMarkSheet(String markSheetName) {
         GlobalSetting globalSetting = (GlobalSetting) activity.getApplication();
-        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", 0);
+        SharedPreferences iPreferences = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         String ip = iPreferences.getString("ipconfig", "203.0.113.10:8006");
         String addressURL = "http://" + ip + "/HandlerApi/JudgeTrain.ashx";
-        com.a.b.r.a(activity).b(addressURL).b(3000).d("action", "getMsInfo").d("UID", globalSetting.getLoginInfo().U_ID).
-                d("MsName", markSheetName).b().a(new MarkSheetViewCallback(this));
+        Ion.with(activity).load(addressURL).setTimeout(3000).setBodyParameter("action", "getMsInfo").setBodyParameter("UID", globalSetting.getLoginInfo().U_ID).
+                setBodyParameter("MsName", markSheetName).asJsonObject().setCallback(new MarkSheetViewCallback(this));
     }
 
     // 判断是否为1秒内的重复点击
