@@ -264,21 +264,8 @@ public class ScoringTest extends StationTestBase {
 		started(preview, MainActivity.class);
 		assertEquals("45.0", stored("si_score", "2001"));
 		assertEquals(preview.signPath, stored("image", "2001"));
-	}
-
-	/** The stored sheet binds an item to the detail entry its score picks (既往史 at full marks 5: 完整). */
-	@Test
-	public void previewSubmitWithTheServerDownStoresTheChosenDetail() {
-		ScoreActivity s = scoreFirst("station1");
-		s.findViewById(R.id.TVyulan).performClick();
-		ScoreViewActivity preview = start(started(s, ScoreViewActivity.class));
-		preview.findViewById(R.id.sign).performClick();
-		sign();
-		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
-		preview.findViewById(R.id.submit).performClick();
-		started(preview, MainActivity.class);
 		JsonObject history = JsonParser.parseString(stored("si_items", "2001")).getAsJsonObject().getAsJsonArray("item_list")
 				.get(0).getAsJsonObject().getAsJsonArray("children_item_list").get(2).getAsJsonObject();
-		assertEquals("1010301", history.get("MSIRD_ID").getAsString());
+		assertEquals("1010301", history.get("MSIRD_ID").getAsString()); // 既往史 at full marks 5 binds its detail 完整
 	}
 }

@@ -75,20 +75,7 @@ public class SettingsTest extends AppTestBase {
 		type(s, R.id.timeEditText, "0.5");
 		click(s, R.id.TVBack);
 		assertEquals("1", s.timeEditText.getText().toString());
-		assertFalse(s.isFinishing());
-		type(s, R.id.timeEditText, "30");
-		click(s, R.id.ToggleButtonTimeState, R.id.TVBack);              // own countdown on, then back
-		assertEquals("1001,1,30", pref("1001"));
-		assertEquals(MainActivity.class.getName(), next(s));
-		SettingActivity response = settings("single1");
-		click(response, R.id.TVBack);
-		assertEquals(ResponseActivity.class.getName(), next(response));
-	}
-
-	@Test
-	public void anEmptyReminderTimeIsRefusedOnBack() {
-		SettingActivity s = settings("station1");
-		type(s, R.id.timeEditText3, "");
+		type(s, R.id.timeEditText3, "");                                // an empty reminder time
 		click(s, R.id.TVBack);
 		assertEquals("倒计时不能为空", dialogMessage());
 		assertEquals("1", s.timeEditText3.getText().toString());
@@ -97,6 +84,13 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("倒计时不能为空", dialogMessage());
 		assertEquals("1", s.timeEditText4.getText().toString());
 		assertFalse(s.isFinishing());
+		type(s, R.id.timeEditText, "30");
+		click(s, R.id.ToggleButtonTimeState, R.id.TVBack);              // own countdown on, then back
+		assertEquals("1001,1,30", pref("1001"));
+		assertEquals(MainActivity.class.getName(), next(s));
+		SettingActivity response = settings("single1");
+		click(response, R.id.TVBack);
+		assertEquals(ResponseActivity.class.getName(), next(response));
 	}
 
 	@Test
