@@ -19,7 +19,6 @@ class ConfirmBeforeListener implements DialogInterface.OnClickListener {
         // opens. Otherwise MarkSheetDialog2 lets the user choose. sortField must hold integer text.
         if (Integer.valueOf(this.setting.getSortField()).intValue() == this.setting.getPrimaryQuestions().size()) {
             this.activity.takeAllQuestions(this.setting);
-            this.activity.openScoreActivity();
             return;
         }
         new MarkSheetDialog2(this.activity, this.activity, this.setting.getPrimaryQuestions(), this.activity).show();

@@ -19,7 +19,6 @@ class ConfirmOverListener implements DialogInterface.OnClickListener {
         // picker is shown.
         if (Integer.valueOf(this.setting.getSortField()).intValue() == this.setting.getPrimaryQuestions().size()) {
             this.activity.takeAllQuestions(this.setting);
-            this.activity.openScoreActivity();
             return;
         }
         new MarkSheetDialog2(this.activity, this.activity, this.setting.getPrimaryQuestions(), this.activity).show();

@@ -154,37 +154,15 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
     }
 
     /**
-     * Takes every primary question, joined the same way as in onSelect, and stores the ids in the
-     * current student's row, which openScoreActivity reads back.
+     * Takes every primary question, as if each had been chosen in MarkSheetDialog2, and opens
+     * scoring through onSelect.
      */
     final void takeAllQuestions(GlobalSetting myApp) {
-        msIds = "";
-        quCodes = "";
-        quIds = "";
-        for (int j = 0; j < myApp.getPrimaryQuestions().size(); j++) {
-            if (msIds.equals("")) {
-                msIds = myApp.getPrimaryQuestions().get(j).MS_ID;
-            } else {
-                msIds = msIds + "," + myApp.getPrimaryQuestions().get(j).MS_ID;
-            }
-            if (quCodes.equals("")) {
-                quCodes = myApp.getPrimaryQuestions().get(j).Qu_Code;
-            } else {
-                quCodes = quCodes + "," + myApp.getPrimaryQuestions().get(j).Qu_Code;
-            }
-            if (quIds.equals("")) {
-                quIds = myApp.getPrimaryQuestions().get(j).Qu_ID;
-            } else {
-                quIds = quIds + "," + myApp.getPrimaryQuestions().get(j).Qu_ID;
-            }
+        StringBuilder allIndexes = new StringBuilder("0");
+        for (int j = 1; j < myApp.getPrimaryQuestions().size(); j++) {
+            allIndexes.append(",").append(j);
         }
-        for (HashMap<String, Object> item : myApp.itemList) {
-            if (((String) item.get("U_ID")).equals(myApp.currentTag)) {
-                item.put("MS_ID", msIds);
-                item.put("Qu_Code", quCodes);
-                item.put("Qu_ID", quIds);
-            }
-        }
+        onSelect(allIndexes.toString());
     }
 
     @Override
@@ -782,7 +760,6 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                 if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                         ) {
                     takeAllQuestions(myApp);
-                    openScoreActivity();
                 } else {
                     new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
                 }
@@ -792,7 +769,6 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                     if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                             ) {
                         takeAllQuestions(myApp);
-                        openScoreActivity();
                     } else {
                         new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
                     }
@@ -820,7 +796,6 @@ public class ScanError extends Activity implements MarkSheetDialog.MarkSheetList
                     if (Integer.valueOf(myApp.getSortField()) == myApp.getPrimaryQuestions().size()
                             ) {
                         takeAllQuestions(myApp);
-                        openScoreActivity();
                     } else {
                         new MarkSheetDialog2(ScanError.this, ScanError.this, myApp.getPrimaryQuestions(), ScanError.this).show();
                     }
