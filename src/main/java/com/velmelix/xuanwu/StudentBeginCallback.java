@@ -146,7 +146,6 @@ class StudentBeginCallback implements FutureCallback<JsonObject>{
                     // Sort order 3 with field 1: the main scorer (IsMain "1") stores its question
                     // ids on the row, and other scorers take the question id from the row.
                     if (this.activity.globalSetting.getSortOrder().equals("3") && this.activity.globalSetting.getSortField().equals("1")) {
-                        localIntent1.putExtra("Qu_ID", this.activity.quIds);
                         Iterator iterator = this.activity.globalSetting.itemList.iterator();
 
                         while(iterator.hasNext()) {
@@ -163,6 +162,8 @@ class StudentBeginCallback implements FutureCallback<JsonObject>{
                                 }
                             }
                         }
+
+                        localIntent1.putExtra("Qu_ID", this.activity.quIds);
                     } else if (this.activity.globalSetting.getSortOrder().equals("2") && this.activity.globalSetting.getSortField().equals("1")) {
                         Iterator iterator = this.activity.globalSetting.itemList.iterator();
 

@@ -159,6 +159,11 @@ public class ResponseExamTest extends AppTestBase {
 		pick.findViewById(R.id.submit).performClick();
 		assertEquals("52", started(a).getStringExtra("Qu_ID"));
 		assertEquals("1", onServer(first).SE_Status);
+		info().IsMain = "0"; // a second judge's screen goes on with the question the student's row holds
+		ResponseActivity second = Robolectric.buildActivity(ResponseActivity.class).setup().get();
+		waitFor(() -> hasRow(second, first, "1"));
+		second.findViewById(R.id.continueExam).performClick();
+		assertEquals("52", started(second).getStringExtra("Qu_ID"));
 	}
 
 	@Test
