@@ -54,22 +54,20 @@ class ScoreGroupBeginCallback implements FutureCallback<JsonObject>{
                             for(i = 0; i < this.activity.groupAdapter.getItems().size(); ++i) {
                                 if (((HashMap)this.activity.groupAdapter.getItems().get(i)).get("U_ID").toString().equals(this.activity.studentId.split(",")[0])) {
                                     this.activity.quIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_ID").toString();
-                                }
 
-                                // qaCodes and markSheetIds are set on every row, matched or not,
-                                // so they end up as the last row's values; an empty list leaves
-                                // them unchanged.
-                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
-                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
+                                    // qaCodes and markSheetIds come from the same matched row
+                                    // as quIds; with no match all three stay unchanged.
+                                    this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
+                                    this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
+                                }
                             }
                         } else {
                             for(i = 0; i < this.activity.groupAdapter.getItems().size(); ++i) {
                                 if (((HashMap)this.activity.groupAdapter.getItems().get(i)).get("U_ID").toString().equals(this.activity.studentId)) {
                                     this.activity.quIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_ID").toString();
+                                    this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
+                                    this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
                                 }
-
-                                this.activity.qaCodes = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("Qu_Code").toString();
-                                this.activity.markSheetIds = ((HashMap)this.activity.groupAdapter.getItems().get(i)).get("MS_ID").toString();
                             }
                         }
                     }

@@ -166,6 +166,20 @@ public class ResponseExamTest extends AppTestBase {
 		assertEquals("52", started(second).getStringExtra("Qu_ID"));
 	}
 
+	/** single1's station taking two students at once: the group's scoring gets the first student's question, code and sheet. */
+	@Test
+	public void groupBeginTakesTheFirstStudentsQuestion() throws Exception {
+		open("single1");
+		info().AllocateCount = "2";
+		ResponseActivity g = Robolectric.buildActivity(ResponseActivity.class).setup().get();
+		waitFor(() -> g.groupAdapter.getItems().size() == 2);
+		String first = (String) g.groupAdapter.getItems().get(0).get("U_ID");
+		g.findViewById(R.id.beginExam).performClick();
+		Intent score = started(g);
+		StudentInfo.Student row = onServer(first);
+		assertEquals(row.Qu_ID + " " + row.Qu_Code + " " + row.MS_ID, score.getStringExtra("Qu_ID") + " " + score.getStringExtra("Qu_Code") + " " + score.getStringExtra("MS_ID"));
+	}
+
 	@Test
 	public void callLocksTheButtonForTenSeconds() throws Exception {
 		ResponseActivity a = open("single1");
