@@ -289,9 +289,9 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 					studentList.get(i).put("markSheet", markData);
 				}
 			}else{
-				// Each student is matched to the sheet with the same MS_ID. With exactly one sheet
-				// in the list, that sheet is used even when the IDs differ. With several sheets
-				// and no match, the student gets no "markSheet" entry.
+				// Each student is matched to the sheet with the same MS_ID. A student whose MS_ID
+				// matches no sheet (a single sheet with another ID, or joined IDs such as "1,2")
+				// gets the first sheet, as the single-student path below does.
 				for(int i=0;i<count;i++){
 					String stuMSID=studentList.get(i).get("MS_ID").toString();
 					for(int j=0;j<markSheet.mark_sheet_list.size();j++){
@@ -304,7 +304,7 @@ public class ScoreForGroupNewActivity extends Activity implements ScoreListAdapt
 							markData = gson.fromJson(strJson, new TypeToken<MarkData>() {
 							}.getType());
 							studentList.get(i).put("markSheet", markData);
-						}else if(j==markSheet.mark_sheet_list.size()-1&&markSheet.mark_sheet_list.size()==1){
+						}else if(j==markSheet.mark_sheet_list.size()-1&&studentList.get(i).get("markSheet")==null){
 							Gson gson = new Gson();
 							String strJson = gson.toJson(markSheet.mark_sheet_list.get(0));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Parcel;
@@ -17,9 +18,12 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 import com.velmelix.xuanwu.tools.GroupView.MListView;
+import com.velmelix.xuanwu.tools.MarkSheetDialog2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -81,12 +85,9 @@ public class GroupScoringTest extends StationTestBase {
 		assertEquals(null, dialogMessage());
 	}
 
-	@Test
-	public void sideBySideGroupUploadsEachStudent() throws Exception {
-		ResponseActivity queue = (ResponseActivity) loginAt("multi2", 0); // its station takes two students at a time
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor(() -> queue.groupAdapter.getItems().size() == 2 && queue.markSheet != null);
-		Intent[] sent = new Intent[1]; // as the system hands it over: the queue empties its list once started
+	/** The next started intent as the system hands it over: the queue empties its list once started. */
+	static Intent[] handedOver() {
+		Intent[] sent = new Intent[1];
 		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
 			@Override
 			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
@@ -97,6 +98,15 @@ public class GroupScoringTest extends StationTestBase {
 				return null;
 			}
 		});
+		return sent;
+	}
+
+	@Test
+	public void sideBySideGroupUploadsEachStudent() throws Exception {
+		ResponseActivity queue = (ResponseActivity) loginAt("multi2", 0); // its station takes two students at a time
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor(() -> queue.groupAdapter.getItems().size() == 2 && queue.markSheet != null);
+		Intent[] sent = handedOver();
 		queue.findViewById(R.id.beginExam).performClick();
 		waitFor(() -> sent[0] != null);
 		ScoreForGroupNewActivity g = start(sent[0]);
@@ -121,6 +131,27 @@ public class GroupScoringTest extends StationTestBase {
 		waitFor(() -> g.uploadedCount == 2);
 		assertEquals("22.5", ask("SearchStudentScore", "1003", "10032", "1007", "2005").get("SI_Score").getAsString());
 		assertEquals("25.0", ask("SearchStudentScore", "1003", "10032", "1007", "2006").get("SI_Score").getAsString());
+	}
+
+	/** multi4's judge picks two questions for a group of two: each student gets a sheet though the picked ids, joined, name none alone. */
+	@Test
+	public void sideBySideGroupOnTwoPickedQuestions() {
+		loginAt("multi4", 0);
+		ResponseExamTest.info().AllocateCount = "2";
+		ResponseActivity queue = Robolectric.buildActivity(ResponseActivity.class).setup().get();
+		waitFor(() -> queue.groupAdapter.getItems().size() == 2 && queue.markSheet != null);
+		gs().setCurrentPage(2); // a station whose judge picks two questions
+		Intent[] sent = handedOver();
+		queue.findViewById(R.id.beginExam).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MarkSheetDialog2);
+		Dialog pick = ShadowDialog.getLatestDialog();
+		ListView questions = pick.findViewById(R.id.markSheetListView);
+		questions.performItemClick(null, 0, 0);
+		questions.performItemClick(null, 1, 1);
+		pick.findViewById(R.id.submit).performClick();
+		waitFor(() -> sent[0] != null);
+		ScoreForGroupNewActivity g = start(sent[0]);
+		assertEquals(2, g.scoreViews.size());
 	}
 
 	@Test
