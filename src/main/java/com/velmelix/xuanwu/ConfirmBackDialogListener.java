@@ -75,14 +75,14 @@ class ConfirmBackDialogListener implements DialogInterface.OnClickListener {
                             } else if (k == data.size() - 1) {
                                 for (int i = 0; i < setting.getItemList().size(); i++) {
                                     if (setting.getItemList().get(i).get("U_ID").equals(setting.currentTag)) {
-                                        // replaceAll treats the id as a regular expression and
-                                        // removes every occurrence of it.
-                                        setting.getItemList().get(i).put("MS_ID", setting.getItemList().get(i).get("MS_ID").toString().replaceAll(setting.getMarkSheet().mark_sheet_list.get(j).MS_ID, ""));
+                                        // The strings are comma-joined ("3,7"), so only a whole
+                                        // entry is removed, together with its comma.
+                                        setting.getItemList().get(i).put("MS_ID", ("," + setting.getItemList().get(i).get("MS_ID").toString() + ",").replace("," + setting.getMarkSheet().mark_sheet_list.get(j).MS_ID + ",", ",").replaceAll("^,|,$", ""));
 
                                         for (int l = 0; l < setting.getPrimaryQuestions().size(); l++) {
                                             if (setting.getPrimaryQuestions().get(l).MS_ID.equals(setting.getMarkSheet().mark_sheet_list.get(j).MS_ID)) {
-                                                setting.getItemList().get(i).put("Qu_Code", setting.getItemList().get(i).get("Qu_Code").toString().replace(setting.getPrimaryQuestions().get(l).Qu_Code, ""));
-                                                setting.getItemList().get(i).put("Qu_ID", setting.getItemList().get(i).get("Qu_ID").toString().replace(setting.getPrimaryQuestions().get(l).Qu_ID, ""));
+                                                setting.getItemList().get(i).put("Qu_Code", ("," + setting.getItemList().get(i).get("Qu_Code").toString() + ",").replace("," + setting.getPrimaryQuestions().get(l).Qu_Code + ",", ",").replaceAll("^,|,$", ""));
+                                                setting.getItemList().get(i).put("Qu_ID", ("," + setting.getItemList().get(i).get("Qu_ID").toString() + ",").replace("," + setting.getPrimaryQuestions().get(l).Qu_ID + ",", ",").replaceAll("^,|,$", ""));
                                                 break;
                                             }
                                         }
