@@ -68,8 +68,10 @@ class ScanItemClickListener2 implements AdapterView.OnItemClickListener {
                     }else{
                         //组内仅一人时跳转单人评分
                         Intent intent = new Intent(activity, ScoreActivity.class);
-                        // A group of exactly one student, or a missing adapter or grouping, falls
-                        // through to the single-student screen. It uses the group's first member.
+                        // A group of exactly one student, or a list not grouped yet (a count typed but
+                        // not applied), falls through to the single-student screen. It uses the group's
+                        // first member, or the tapped row of the flat list that is still shown.
+                        OrganizeStundentListModle.recordList student = activity.scoreListAdapter.getGroupedStudents() != null ? activity.scoreListAdapter.getGroupedStudents().get(position).get(0) : activity.scoreListAdapter.getStudentList().get(position);
                         for (int i = 0; i < activity.globalSetting.getStudentMaps().size(); i++) {
                             if(activity.globalSetting.getStudentMaps().get(i).get("ScoreInfo_ID").toString().equals(activity.globalSetting.getStatusText())){
                                 //传评分表
@@ -79,9 +81,9 @@ class ScanItemClickListener2 implements AdapterView.OnItemClickListener {
                                 // holds.
                                 intent.putExtra("infosOrMarkData", 3);
                                 //传用户
-                                intent.putExtra("userID", activity.scoreListAdapter.getGroupedStudents().get(position).get(0).U_ID);
-                                intent.putExtra("userName", activity.scoreListAdapter.getGroupedStudents().get(position).get(0).U_TrueName);
-                                intent.putExtra("userNumber", activity.scoreListAdapter.getGroupedStudents().get(position).get(0).U_Name);
+                                intent.putExtra("userID", student.U_ID);
+                                intent.putExtra("userName", student.U_TrueName);
+                                intent.putExtra("userNumber", student.U_Name);
                                 //传当前删除对象
                                 intent.putExtra("deletePosition",position);
                                 // startActivity runs inside the loop, so each matching

@@ -321,11 +321,13 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("2005 郭婷 2021005", score.getStringExtra("userID") + " " + score.getStringExtra("userName") + " " + score.getStringExtra("userNumber"));
 	}
 
-	/** Two examinees a group: the queue shows groups, a group opens group scoring, a one-member group single scoring. */
+	/** Two examinees a group: the queue shows groups, a group opens group scoring, a one-member group single scoring; a row tapped before the count applies, its examinee. */
 	@Test
 	public void groupsOfTwo() {
 		OsceNowScanActivity queue = queueOfThree();
 		queue.studentCountEdit.setText("2");
+		clickRow(queue.mainList, 1); // typed but not applied yet: the list is still flat
+		assertEquals("2002", nextStarted(queue).getStringExtra("userID"));
 		new CountInputListener(queue).onKeyboardHidden();
 		waitFor(() -> queue.mainList.getChildCount() == 2);
 		clickRow(queue.mainList, 0);
