@@ -34,6 +34,11 @@ class RemarkSaveCallback implements FutureCallback<JsonObject> {
             ScoredViewSeeOsceNowActivity.showUploadError(this.activity);
         } else {
             DeleteMarksheet delete = new Gson().fromJson(result.toString(), DeleteMarksheet.class);
+            // Only result "1" means the server stored the remark; any other reply is a failed upload.
+            if (!"1".equals(delete.result)) {
+                ScoredViewSeeOsceNowActivity.showUploadError(this.activity);
+                return;
+            }
             SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
             // The "" prefix turns a missing uuid into the text "null", which matches no row.
             String uuid = "" + this.activity.getIntent().getStringExtra("uuid");

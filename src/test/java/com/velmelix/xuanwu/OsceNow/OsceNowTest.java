@@ -273,6 +273,11 @@ public class OsceNowTest extends AppTestBase {
 		waitFor(() -> view.commentText.getVisibility() == View.VISIBLE);
 		assertEquals(1, rows("select * from studentinfo where uu_id='uu-6' and remark='操作规范'"));
 		assertEquals("操作规范", serverScores().get(0).getAsJsonObject().get("Remark").getAsString());
+		post("/AppDataInterface/ATE_HandScore.aspx/PushStudentScoreInfoDel", "si_Id", "uu-6", "user_Id", "1011"); // gone from the server
+		view.findViewById(R.id.remark).performClick();
+		shadowOf(view).receiveResult(nextStarted(view), 1, new Intent().putExtra("comment", "重做"));
+		waitFor(() -> "上传失败，请检查网络".equals(dialogMessage()));
+		assertEquals(1, rows("select * from studentinfo where uu_id='uu-6' and remark='操作规范'"));
 		longClickRow(scored, 1);
 		confirmDialog();
 		waitFor(() -> scored.getAdapter().getCount() == 2);
