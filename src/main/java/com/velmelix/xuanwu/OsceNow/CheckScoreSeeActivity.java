@@ -76,8 +76,8 @@ public class CheckScoreSeeActivity extends Activity implements XListView.XListVi
     }
 
     /**
-     * Runs on a worker thread: adds the next page of this task's local records; once they run out,
-     * asks the server for its next page.
+     * Runs on the main thread (through the handler): adds the next page of this task's local records;
+     * once they run out, asks the server for its next page.
      */
     void loadLocalScores() {
         if (!noMoreData) {

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the thread that owns the Handler. Worker threads post here, so only this class touches
- * views after a load.
+ * Runs on the main thread, which also runs the loads that post here (RefreshRunnable,
+ * LoadMoreRunnable), so scoreRecords changes only on the thread that draws the list.
  */
 class CheckScoreSeeHandler extends Handler {
     final CheckScoreSeeActivity activity;

@@ -1,7 +1,8 @@
 package com.velmelix.xuanwu.OsceNow;
 
 /**
- * Starts a background thread that loads the next page.
+ * Has the activity's handler load the next page on the main thread, the thread that draws the list
+ * from scoreRecords.
  */
 class LoadMoreRunnable implements java.lang.Runnable {
     final CheckScoreSeeActivity activity;
@@ -10,6 +11,6 @@ class LoadMoreRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        new LoadMoreThread(this).start();
+        activity.handler.post(new LoadMoreThread(this));
     }
 }

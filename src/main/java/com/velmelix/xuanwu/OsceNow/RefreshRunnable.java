@@ -1,7 +1,8 @@
 package com.velmelix.xuanwu.OsceNow;
 
 /**
- * Starts a background thread that reloads from page 1.
+ * Has the activity's handler run the reload from page 1 on the main thread, the thread that draws
+ * the list from scoreRecords.
  */
 class RefreshRunnable implements java.lang.Runnable {
     final CheckScoreSeeActivity activity;
@@ -10,6 +11,6 @@ class RefreshRunnable implements java.lang.Runnable {
 
     @Override
     public void run() {
-        new RefreshThread(this).start();
+        activity.handler.post(new RefreshThread(this));
     }
 }

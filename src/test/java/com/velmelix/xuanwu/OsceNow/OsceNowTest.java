@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -296,6 +298,9 @@ public class OsceNowTest extends AppTestBase {
 		CheckScoreSeeActivity scores = start(nextStarted(main));
 		waitFor(() -> scores.scoreAdapter.getCount() == 1 && scores.scoreListView.getChildCount() > 2);
 		assertEquals("林小雨 30", text(scores.scoreListView.getChildAt(1), R.id.stuName) + " " + text(scores.scoreListView.getChildAt(1), R.id.stuScore));
+		scores.onRefresh(); // pulled down: the same record again, loaded on the main thread
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> scores.scoreAdapter.getCount() == 1 && text(scores.scoreListView.getChildAt(1), R.id.stuName).equals("林小雨"));
 		task.findViewById(R.id.toScore).performClick();
 		OsceNowScanActivity queue = start(nextStarted(main));
 		assertEquals("待评分：3人次", queue.scoredStuCountText.getText().toString());
