@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
@@ -39,6 +40,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -273,6 +275,11 @@ public class OsceNowTest extends AppTestBase {
 		waitFor(() -> view.commentText.getVisibility() == View.VISIBLE);
 		assertEquals(1, rows("select * from studentinfo where uu_id='uu-6' and remark='操作规范'"));
 		assertEquals("操作规范", serverScores().get(0).getAsJsonObject().get("Remark").getAsString());
+		post("/AppDataInterface/ATE_HandScore.aspx/PushStudentScoreInfoDel", "si_Id", "uu-6", "user_Id", "1011"); // gone from the server
+		view.findViewById(R.id.remark).performClick();
+		shadowOf(view).receiveResult(nextStarted(view), 1, new Intent().putExtra("comment", "重做"));
+		waitFor(() -> "上传失败，请检查网络".equals(dialogMessage()));
+		assertEquals(1, rows("select * from studentinfo where uu_id='uu-6' and remark='操作规范'"));
 		longClickRow(scored, 1);
 		confirmDialog();
 		waitFor(() -> scored.getAdapter().getCount() == 2);
@@ -291,6 +298,9 @@ public class OsceNowTest extends AppTestBase {
 		CheckScoreSeeActivity scores = start(nextStarted(main));
 		waitFor(() -> scores.scoreAdapter.getCount() == 1 && scores.scoreListView.getChildCount() > 2);
 		assertEquals("林小雨 30", text(scores.scoreListView.getChildAt(1), R.id.stuName) + " " + text(scores.scoreListView.getChildAt(1), R.id.stuScore));
+		scores.onRefresh(); // pulled down: the same record again, loaded on the main thread
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> scores.scoreAdapter.getCount() == 1 && text(scores.scoreListView.getChildAt(1), R.id.stuName).equals("林小雨"));
 		task.findViewById(R.id.toScore).performClick();
 		OsceNowScanActivity queue = start(nextStarted(main));
 		assertEquals("待评分：3人次", queue.scoredStuCountText.getText().toString());
@@ -321,11 +331,13 @@ public class OsceNowTest extends AppTestBase {
 		assertEquals("2005 郭婷 2021005", score.getStringExtra("userID") + " " + score.getStringExtra("userName") + " " + score.getStringExtra("userNumber"));
 	}
 
-	/** Two examinees a group: the queue shows groups, a group opens group scoring, a one-member group single scoring. */
+	/** Two examinees a group: the queue shows groups, a group opens group scoring, a one-member group single scoring; a row tapped before the count applies, its examinee. */
 	@Test
 	public void groupsOfTwo() {
 		OsceNowScanActivity queue = queueOfThree();
 		queue.studentCountEdit.setText("2");
+		clickRow(queue.mainList, 1); // typed but not applied yet: the list is still flat
+		assertEquals("2002", nextStarted(queue).getStringExtra("userID"));
 		new CountInputListener(queue).onKeyboardHidden();
 		waitFor(() -> queue.mainList.getChildCount() == 2);
 		clickRow(queue.mainList, 0);
