@@ -16,8 +16,12 @@ class MarkSheetCallback2 implements FutureCallback<JsonObject>{
 
 	@Override
 	public void onCompleted(Exception e, JsonObject result) {
-		 // A parse failure is caught and printed, and the shared currentSheet keeps its earlier
-		 // value.
+		 // A failed request or a parse failure is told to the user; the shared currentSheet and
+		 // the global sheet keep their earlier values.
+		 if (e != null || result == null) {
+			 activity.showMessage("网络连接错误。");
+			 return;
+		 }
 		 try {
 
             Gson g = new Gson();
@@ -30,6 +34,7 @@ class MarkSheetCallback2 implements FutureCallback<JsonObject>{
                     .setMarkSheet(ScanError.currentSheet);
          } catch (Exception g) {
         	 System.out.println(g);
+        	 activity.showMessage("网络连接错误。");
          }
 	}
 

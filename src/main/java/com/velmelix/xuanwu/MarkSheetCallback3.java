@@ -16,11 +16,15 @@ import com.tormeza.model.MarkSheet;
     }
 
     /**
-     * The exception argument is not checked; a null result makes fromJson return null or throw,
-     * and any exception is only printed.
+     * A failed request is told to the user and leaves the stored sheets as they are; a parse
+     * exception is only printed.
      */
     @Override
     public void onCompleted(Exception e, JsonObject result) {
+        if (e != null || result == null) {
+            activity.showMessageDialog("网络连接错误。");
+            return;
+        }
         try {
             Gson gson = new Gson();
             java.lang.reflect.Type type = new MarkSheetTypeToken3(this).getType();

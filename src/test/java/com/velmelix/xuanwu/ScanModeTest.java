@@ -1,6 +1,8 @@
 package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -190,6 +194,34 @@ public class ScanModeTest extends StationTestBase {
 		assertEquals("-1", score.getStringExtra("userID"));
 	}
 
+	/** The server goes away between the login and the scan screen: the sheet that does not come is told, none is kept. */
+	@Test
+	public void scanScreenTellsWhenTheSheetDoesNotCome() {
+		prefs().edit().putString("modelValueStr_Scan", "1").commit();
+		LoginActivity login = loginScreen();
+		((EditText) login.findViewById(R.id.usernameField)).setText("station1");
+		((EditText) login.findViewById(R.id.passwordField)).setText("123456");
+		login.findViewById(R.id.loginButton).performClick();
+		Intent scan = started(login, ScanScoreActivity.class);
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
+		ScanScoreActivity screen = start(scan);
+		waitFor(() -> "网络连接错误。".equals(dialogMessage()));
+		assertNull(gs().getMarkSheet());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+	}
+
+	/** The typed-code screen of a response exam cannot fetch its sheet: it says so, and the queue's sheet stays. */
+	@Test
+	public void typedCodeScreenTellsWhenTheSheetDoesNotCome() {
+		Activity response = loginAt("single1", 0);
+		waitFor(() -> gs().getMarkSheet() != null);
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
+		response.findViewById(R.id.scanError).performClick();
+		start(nextStarted(response));
+		waitFor(() -> "网络连接错误。".equals(dialogMessage()));
+		assertNotNull(gs().getMarkSheet());
+	}
+
 	/** admin's task 3 (OsceNow mode) asks for two of its three sheets (MarkSheetDialog), then scoring opens with them. */
 	@Test
 	public void taskSheetChoiceKeepsItsCountThenScores() {
@@ -212,4 +244,5 @@ public class ScanModeTest extends StationTestBase {
 		Intent score = started(queue, OsceNowScoresActivity.class);
 		assertEquals("2001 1,3", score.getStringExtra("userID") + " " + sheetIds());
 	}
+
 }
