@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 
 import org.junit.Test;
@@ -245,4 +246,26 @@ public class ScanModeTest extends StationTestBase {
 		assertEquals("2001 1,3", score.getStringExtra("userID") + " " + sheetIds());
 	}
 
+	/** A task that names no sheet count (no SelMsCount) and scores in turns: one of its sheets is picked, then scoring opens with it. */
+	@Test
+	public void taskWithoutSheetCountPicksOneSheetThenScores() {
+		Activity main = login("admin", "123456");
+		main.findViewById(R.id.tabLayout4).performClick();
+		waitFor(() -> main.findViewById(R.id.list3) != null && ((ListView) main.findViewById(R.id.list3)).getChildCount() == 4);
+		((ListView) main.findViewById(R.id.list3)).getChildAt(2).findViewById(R.id.toScore).performClick();
+		Intent open = nextStarted(main);
+		open.removeExtra("SelMsCount");
+		Activity queue = start(open);
+		ListView students = queue.findViewById(R.id.list);
+		waitFor(() -> students.getChildCount() > 0);
+		students.performItemClick(students.getChildAt(0), 0, 0);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals("请选择1个评分表去评分", ((TextView) choice.findViewById(R.id.selectCount)).getText().toString());
+		ListView sheets = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> sheets.getChildCount() == 3);
+		sheets.performItemClick(sheets.getChildAt(1), 1, 1);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(queue, ScoreActivity.class);
+		assertEquals("2001 2", score.getStringExtra("userID") + " " + ((MarkSheet.MarkData) score.getSerializableExtra("infos")).MS_ID);
+	}
 }

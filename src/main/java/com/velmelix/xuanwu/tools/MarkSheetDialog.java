@@ -30,10 +30,9 @@ import java.util.List;
 public class MarkSheetDialog extends Dialog implements View.OnClickListener {
     SharedPreferences prefs;
     /**
-     * -1 means no count was given (first constructor); submit then only succeeds once the selected
-     * ids size equals -1, which never happens.
+     * Without a given count (first constructor) the user picks one sheet.
      */
-    int requiredCount = -1;
+    int requiredCount = 1;
     float textSize = 15;
     boolean ready = false;
     Context context;
