@@ -1,6 +1,8 @@
 package com.velmelix.xuanwu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormeza.model.MarkSheet;
 import com.velmelix.xuanwu.OsceNow.OsceNowScoresActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -190,6 +195,34 @@ public class ScanModeTest extends StationTestBase {
 		assertEquals("-1", score.getStringExtra("userID"));
 	}
 
+	/** The server goes away between the login and the scan screen: the sheet that does not come is told, none is kept. */
+	@Test
+	public void scanScreenTellsWhenTheSheetDoesNotCome() {
+		prefs().edit().putString("modelValueStr_Scan", "1").commit();
+		LoginActivity login = loginScreen();
+		((EditText) login.findViewById(R.id.usernameField)).setText("station1");
+		((EditText) login.findViewById(R.id.passwordField)).setText("123456");
+		login.findViewById(R.id.loginButton).performClick();
+		Intent scan = started(login, ScanScoreActivity.class);
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
+		ScanScoreActivity screen = start(scan);
+		waitFor(() -> "网络连接错误。".equals(dialogMessage()));
+		assertNull(gs().getMarkSheet());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+	}
+
+	/** The typed-code screen of a response exam cannot fetch its sheet: it says so, and the queue's sheet stays. */
+	@Test
+	public void typedCodeScreenTellsWhenTheSheetDoesNotCome() {
+		Activity response = loginAt("single1", 0);
+		waitFor(() -> gs().getMarkSheet() != null);
+		prefs().edit().putString("ipconfig", "127.0.0.1:1").commit();
+		response.findViewById(R.id.scanError).performClick();
+		start(nextStarted(response));
+		waitFor(() -> "网络连接错误。".equals(dialogMessage()));
+		assertNotNull(gs().getMarkSheet());
+	}
+
 	/** admin's task 3 (OsceNow mode) asks for two of its three sheets (MarkSheetDialog), then scoring opens with them. */
 	@Test
 	public void taskSheetChoiceKeepsItsCountThenScores() {
@@ -211,5 +244,28 @@ public class ScanModeTest extends StationTestBase {
 		choice.findViewById(R.id.submit).performClick();
 		Intent score = started(queue, OsceNowScoresActivity.class);
 		assertEquals("2001 1,3", score.getStringExtra("userID") + " " + sheetIds());
+	}
+
+	/** A task that names no sheet count (no SelMsCount) and scores in turns: one of its sheets is picked, then scoring opens with it. */
+	@Test
+	public void taskWithoutSheetCountPicksOneSheetThenScores() {
+		Activity main = login("admin", "123456");
+		main.findViewById(R.id.tabLayout4).performClick();
+		waitFor(() -> main.findViewById(R.id.list3) != null && ((ListView) main.findViewById(R.id.list3)).getChildCount() == 4);
+		((ListView) main.findViewById(R.id.list3)).getChildAt(2).findViewById(R.id.toScore).performClick();
+		Intent open = nextStarted(main);
+		open.removeExtra("SelMsCount");
+		Activity queue = start(open);
+		ListView students = queue.findViewById(R.id.list);
+		waitFor(() -> students.getChildCount() > 0);
+		students.performItemClick(students.getChildAt(0), 0, 0);
+		Dialog choice = ShadowDialog.getLatestDialog();
+		assertEquals("请选择1个评分表去评分", ((TextView) choice.findViewById(R.id.selectCount)).getText().toString());
+		ListView sheets = choice.findViewById(R.id.markSheetListView);
+		waitFor(() -> sheets.getChildCount() == 3);
+		sheets.performItemClick(sheets.getChildAt(1), 1, 1);
+		choice.findViewById(R.id.submit).performClick();
+		Intent score = started(queue, ScoreActivity.class);
+		assertEquals("2001 2", score.getStringExtra("userID") + " " + ((MarkSheet.MarkData) score.getSerializableExtra("infos")).MS_ID);
 	}
 }
