@@ -29,9 +29,9 @@ class SaveClickListener implements View.OnClickListener {
 
 			String intervalString = activity.intervalEdit.getText().toString();
 			if (intervalString.length() > 0) {
-				// A value that does not parse as a number throws NumberFormatException, and the
-				// ParseException catch below does not handle it. A zero interval is rejected and
-				// the field is reset to 0.5.
+				// A value that does not parse as a number, such as a lone ".", is taken as empty by
+				// the NumberFormatException catch below. A zero interval is rejected and the field
+				// is reset to 0.5.
 				if (Float.parseFloat(intervalString) == 0) {
 					activity.showAlert("\u8bc4\u5206\u95f4\u9694\u4e0d\u80fd\u4e3a0\u3002");
 					activity.intervalEdit.setText("0.5");
@@ -58,10 +58,10 @@ class SaveClickListener implements View.OnClickListener {
 						SimpleDateFormat dd = new SimpleDateFormat(
 								"MM-dd HH:mm:ss");
 						Iterator<HashMap<String, Object>> it = null;
-						// Only the first item is read. If the list is empty, start and end stay ""
-						// and parse throws ParseException, which the outer catch swallows
-						// silently. In that case nothing is saved and the screen does not close.
-						if (globalTrainSetting.itemList != null) {
+						// Only the first item is read, and an empty list is skipped. Unparsable
+						// times throw ParseException, which the outer catch swallows silently. In
+						// that case nothing is saved and the screen does not close.
+						if (globalTrainSetting.itemList != null && !globalTrainSetting.itemList.isEmpty()) {
 							it = globalTrainSetting.itemList.iterator();// 获取集合的迭代器
 							if (it.hasNext()) {
 								HashMap<String, Object> hm = it.next();
@@ -297,6 +297,9 @@ class SaveClickListener implements View.OnClickListener {
 				activity.intervalEdit.setText("0.5");
 			}
 		} catch (ParseException e) {
+		} catch (NumberFormatException e) {
+			activity.showAlert("\u8bc4\u5206\u95f4\u9694\u4e0d\u80fd\u4e3a\u7a7a\u3002");
+			activity.intervalEdit.setText("0.5");
 		}
 	}
 }

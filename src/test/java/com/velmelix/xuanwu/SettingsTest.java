@@ -58,6 +58,10 @@ public class SettingsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.TimeNo).getVisibility());
 		click(s, R.id.ToggleButtonTimeState2);                          // check the scores before submitting
 		assertEquals("1", pref("verification_score"));
+		type(s, R.id.eTextInterval, ".");                               // a lone decimal point
+		click(s, R.id.TVsubmit);
+		assertEquals("评分间隔不能为空。", dialogMessage());
+		assertEquals("0.5", s.intervalEdit.getText().toString());
 		type(s, R.id.eTextInterval, "2");
 		confirmSave(s);
 		assertEquals("1 1 2 2.0", pref("modelValue") + " " + pref("modelValueStr_Scan") + " " + pref("timePlan") + " " + pref("progressStep"));
@@ -105,6 +109,7 @@ public class SettingsTest extends AppTestBase {
 		((SeekBar) s.findViewById(R.id.SeekbarFontSize)).setProgress(12);
 		TextView sample = (TextView) s.findViewById(R.id.TextViewSample);
 		assertEquals(22 * s.getResources().getDisplayMetrics().density, sample.getTextSize(), 0.5f);
+		((GlobalSetting) s.getApplication()).itemList.clear();            // the station's list holds no student
 		confirmSave(s);
 		for (String kv : new String[]{"numCheck=false", "nameCheck=true", "imgCheck=true", "classCheck=true", "showName=1", "sampleFontSize=22"})
 			assertEquals(kv, kv.split("=")[0] + "=" + pref(kv.split("=")[0]));
