@@ -59,9 +59,13 @@ public class SocketClientThread extends Thread{
 
     /**
      * reconnect is cleared only after the socket and both streams are set up. A failed attempt
-     * leaves it true.
+     * leaves it true. The reader and send threads both connect; a connection that the other made
+     * meanwhile is kept.
      */
-    public void connect() {
+    public synchronized void connect() {
+        if (socket != null && !reconnect) {
+            return;
+        }
         try {
             loadConfig();
             Log.i(tag, "连接中……");

@@ -3,6 +3,7 @@ package com.velmelix.ExamStation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,6 +230,25 @@ public class ExamStationTest extends AppTestBase {
 			out.println("Identity {\"ExamId\":\"1002\",\"ExamStationId\":\"10021\",\"ClientType\":\"1\"}");
 			out.println("StudentBegin {\"Student_ID\":\"2001\"}");
 			waitFor(() -> text(a, R.id.now_studentName).equals("林小雨") && text(a, R.id.wait_UserName2).equals("何志强"));
+		}
+	}
+
+	@Test
+	public void identitySentWhileTheDisplayStillConnectsOpensOneConnection() throws Exception {
+		InetAddress lo = InetAddress.getLoopbackAddress();
+		try (ServerSocket busy = new ServerSocket(0, 1, lo); Socket q1 = new Socket(lo, busy.getLocalPort());
+			 Socket q2 = new Socket(lo, busy.getLocalPort())) { // a server whose queue is full: connecting to it waits
+			app().getSharedPreferences("SP", 0).edit().putString("ipstr", "127.0.0.1").putString("port", "" + busy.getLocalPort()).commit();
+			open(ROOM_201, "201", "0");
+			waitFor(() -> NewMainActivity.socketThread != null);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the display's Identity goes while it still connects
+			Thread.sleep(500);
+			busy.setSoTimeout(8000);
+			busy.accept().close();
+			busy.accept().close();
+			busy.accept();
+			busy.setSoTimeout(4000);
+			assertThrows(java.net.SocketTimeoutException.class, busy::accept); // no second connection
 		}
 	}
 

@@ -271,6 +271,30 @@ public class ResponseExamTest extends AppTestBase {
 	}
 
 	@Test
+	public void identitySentWhileTheSocketStillConnectsOpensOneConnection() throws Exception {
+		open("single1");
+		InetAddress lo = InetAddress.getLoopbackAddress();
+		try (ServerSocket busy = new ServerSocket(0, 1, lo); Socket q1 = new Socket(lo, busy.getLocalPort());
+			 Socket q2 = new Socket(lo, busy.getLocalPort())) { // a server whose queue is full: connecting to it waits
+			prefs().edit().putString("socketIp", "127.0.0.1%3A" + busy.getLocalPort()).commit();
+			app().sendBroadcast(new Intent("com.upload.BroadcastReceiver").putExtra("stopSocket", "stopSocket"));
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			app().sendBroadcast(new Intent("com.upload.BroadcastReceiver")); // the socket restarts
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // its Identity goes while it still connects
+			Thread.sleep(500);
+			busy.setSoTimeout(8000);
+			busy.accept().close();
+			busy.accept().close();
+			Socket client = busy.accept();
+			client.setSoTimeout(4000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+			assertTrue(in.readLine().startsWith("Identity {"));
+			busy.setSoTimeout(4000);
+			assertThrows(SocketTimeoutException.class, busy::accept); // no second connection
+		}
+	}
+
+	@Test
 	public void signedScoreIsUploadedAndRemoved() throws Exception {
 		String student = storeScore();
 		sign();

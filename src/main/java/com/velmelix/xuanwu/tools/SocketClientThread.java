@@ -89,8 +89,12 @@ public class SocketClientThread extends Thread {
 	/**
 	 * 连接方法
 	 */
-	public void connect() {
-		// Any failure here leaves socket as it was, which is null on the first attempt.
+	public synchronized void connect() {
+		// Any failure here leaves socket as it was, which is null on the first attempt. The reader
+		// and send threads both connect; a connection that the other made meanwhile is kept.
+		if (socket != null && !reconnectPending) {
+			return;
+		}
 		try {
 			// 获取ip与端口
 			loadAddress();

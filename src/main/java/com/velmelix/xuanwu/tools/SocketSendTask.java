@@ -41,8 +41,13 @@ class SocketSendTask implements Runnable {
                 // Marks a reconnect as pending so the identity message goes out again after
                 // connect succeeds.
                 this.owner.reconnectPending = true;
-                // Connects on this send thread; the unsent text is not retried.
-                this.owner.connect();
+                // Connects on this send thread unless the reader thread has connected meanwhile;
+                // the unsent text is not retried.
+                synchronized (this.owner) {
+                    if (this.owner.socket == null) {
+                        this.owner.connect();
+                    }
+                }
             }
         } catch (Exception e) {
             Log.i(this.owner.sendTag, "send error");
