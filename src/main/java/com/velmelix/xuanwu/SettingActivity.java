@@ -872,6 +872,14 @@ public class SettingActivity extends Activity {
                 intervalEdit.setText("0.5");
             }
         } catch (ParseException e) {
+        } catch (NumberFormatException e) {
+            // A lone "." is no number: in the interval it counts as empty, else it was a countdown.
+            if (intervalEdit.getText().toString().equals(".")) {
+                showAlert("评分间隔不能为空。");
+                intervalEdit.setText("0.5");
+            } else {
+                showAlert("倒计时不能为空");
+            }
         }
     }
     /**
@@ -1093,6 +1101,10 @@ public class SettingActivity extends Activity {
                 intervalEdit.setText("0.5");
             }
         } catch (ParseException e) {
+        } catch (NumberFormatException e) {
+            // A lone "." is no number and counts as empty.
+            showAlert("评分间隔不能为空。");
+            intervalEdit.setText("0.5");
         }
     }
 

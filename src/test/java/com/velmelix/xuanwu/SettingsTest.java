@@ -87,6 +87,14 @@ public class SettingsTest extends AppTestBase {
 		click(s, R.id.TVBack);
 		assertEquals("倒计时不能为空", dialogMessage());
 		assertEquals("1", s.timeEditText4.getText().toString());
+		type(s, R.id.timeEditText4, ".");                               // a lone decimal point, in a countdown then in the interval
+		click(s, R.id.TVBack);
+		assertEquals("倒计时不能为空", dialogMessage());
+		type(s, R.id.timeEditText4, "1");
+		type(s, R.id.eTextInterval, ".");
+		click(s, R.id.TVBack);
+		assertEquals("评分间隔不能为空。", dialogMessage());
+		assertEquals("0.5", s.intervalEdit.getText().toString());
 		assertFalse(s.isFinishing());
 		type(s, R.id.timeEditText, "30");
 		click(s, R.id.ToggleButtonTimeState, R.id.TVBack);              // own countdown on, then back
