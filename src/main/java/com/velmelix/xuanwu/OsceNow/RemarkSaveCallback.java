@@ -54,10 +54,12 @@ class RemarkSaveCallback implements FutureCallback<JsonObject> {
                 this.activity.commentText.setVisibility(View.GONE);
                 if ((this.activity.getIntent().getStringExtra("activity") != null) && (this.activity.getIntent().getStringExtra("activity").equals("1"))) {
                     // The "activity" extra picks which cached list gets the remark: "1" the scored
-                    // list, "0" the scan list.
+                    // list, "0" the scan list, any other the task's score list.
                     ScoredFragment2.scoredRecords.get(Integer.valueOf(this.activity.getIntent().getStringExtra("position"))).put("comment", this.remark);
                 } else if ((this.activity.getIntent().getStringExtra("activity") != null) && (this.activity.getIntent().getStringExtra("activity").equals("0"))) {
                     OsceNowScanActivity.scoreRows.get(Integer.valueOf(this.activity.getIntent().getStringExtra("position"))).put("comment", this.remark);
+                } else {
+                    CheckScoreSeeActivity.scoreRecords.get(Integer.valueOf(this.activity.getIntent().getStringExtra("position"))).put("comment", this.remark);
                 }
             } else {
                 // Two spaces and "icon" are appended so the icon span covers "icon". Example:

@@ -301,6 +301,13 @@ public class OsceNowTest extends AppTestBase {
 		scores.onRefresh(); // pulled down: the same record again, loaded on the main thread
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> scores.scoreAdapter.getCount() == 1 && text(scores.scoreListView.getChildAt(1), R.id.stuName).equals("林小雨"));
+		clickRow(scores.scoreListView, 1);
+		ScoredViewSeeOsceNowActivity view = start(nextStarted(scores));
+		for (String remark : new String[]{"操作规范", ""}) { // a remark, then cleared: the task's list keeps each
+			view.findViewById(R.id.remark).performClick();
+			shadowOf(view).receiveResult(nextStarted(view), 1, new Intent().putExtra("comment", remark));
+			waitFor(() -> remark.equals(CheckScoreSeeActivity.scoreRecords.get(0).get("comment")));
+		}
 		task.findViewById(R.id.toScore).performClick();
 		OsceNowScanActivity queue = start(nextStarted(main));
 		assertEquals("待评分：3人次", queue.scoredStuCountText.getText().toString());
