@@ -75,14 +75,12 @@ class ConfirmBackDialogListener implements DialogInterface.OnClickListener {
                             } else if (k == data.size() - 1) {
                                 for (int i = 0; i < setting.getItemList().size(); i++) {
                                     if (setting.getItemList().get(i).get("U_ID").equals(setting.currentTag)) {
-                                        // The strings are comma-joined ("3,7"), so only a whole
-                                        // entry is removed, together with its comma.
-                                        setting.getItemList().get(i).put("MS_ID", ("," + setting.getItemList().get(i).get("MS_ID").toString() + ",").replace("," + setting.getMarkSheet().mark_sheet_list.get(j).MS_ID + ",", ",").replaceAll("^,|,$", ""));
+                                        setting.getItemList().get(i).put("MS_ID", GlobalSetting.withoutEntry(setting.getItemList().get(i).get("MS_ID").toString(), setting.getMarkSheet().mark_sheet_list.get(j).MS_ID));
 
                                         for (int l = 0; l < setting.getPrimaryQuestions().size(); l++) {
                                             if (setting.getPrimaryQuestions().get(l).MS_ID.equals(setting.getMarkSheet().mark_sheet_list.get(j).MS_ID)) {
-                                                setting.getItemList().get(i).put("Qu_Code", ("," + setting.getItemList().get(i).get("Qu_Code").toString() + ",").replace("," + setting.getPrimaryQuestions().get(l).Qu_Code + ",", ",").replaceAll("^,|,$", ""));
-                                                setting.getItemList().get(i).put("Qu_ID", ("," + setting.getItemList().get(i).get("Qu_ID").toString() + ",").replace("," + setting.getPrimaryQuestions().get(l).Qu_ID + ",", ",").replaceAll("^,|,$", ""));
+                                                setting.getItemList().get(i).put("Qu_Code", GlobalSetting.withoutEntry(setting.getItemList().get(i).get("Qu_Code").toString(), setting.getPrimaryQuestions().get(l).Qu_Code));
+                                                setting.getItemList().get(i).put("Qu_ID", GlobalSetting.withoutEntry(setting.getItemList().get(i).get("Qu_ID").toString(), setting.getPrimaryQuestions().get(l).Qu_ID));
                                                 break;
                                             }
                                         }

@@ -246,6 +246,11 @@ public class GlobalSetting extends Application {
 		return this.itemList;
 	}
 
+	/** An item's MS_ID, Qu_Code and Qu_ID are comma-joined ("3,7"): removes one whole entry and its comma. */
+	public static String withoutEntry(String joined, String entry) {
+		return ("," + joined + ",").replace("," + entry + ",", ",").replaceAll("^,|,$", "");
+	}
+
 	public ArrayList<HashMap<String, Object>> getSecondItemList() {
 		return this.secondItemList;
 	}

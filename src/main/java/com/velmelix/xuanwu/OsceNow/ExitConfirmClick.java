@@ -2,6 +2,8 @@ package com.velmelix.xuanwu.OsceNow;
 
 import android.content.DialogInterface;
 
+import com.velmelix.xuanwu.GlobalSetting;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,16 +64,14 @@ class ExitConfirmClick implements DialogInterface.OnClickListener { final BackTo
                                     }else if(k==listRecord.size()-1){
                                         for(int i=0;i<owner.activity.app.getItemList().size();i++){
                                             if(owner.activity.app.getItemList().get(i).get("U_ID").equals(owner.activity.app.currentTag)){
-                                                // The strings are comma-joined ("3,7"), so only a
-                                                // whole entry is removed, together with its comma.
-                                                owner.activity.app.getItemList().get(i).put("MS_ID", (","+owner.activity.app.getItemList().get(i).get("MS_ID").toString()+",").replace(","+owner.activity.app.getMarkSheet().mark_sheet_list.get(j).MS_ID+",",",").replaceAll("^,|,$",""));
+                                                owner.activity.app.getItemList().get(i).put("MS_ID", GlobalSetting.withoutEntry(owner.activity.app.getItemList().get(i).get("MS_ID").toString(),owner.activity.app.getMarkSheet().mark_sheet_list.get(j).MS_ID));
                                                 // Only the first primary question belonging to the
                                                 // stripped sheet has its Qu_Code and Qu_ID removed,
                                                 // again as whole entries.
                                                 for(int n=0;n<owner.activity.app.getPrimaryQuestions().size();n++){
                                                     if (owner.activity.app.getPrimaryQuestions().get(n).MS_ID.equals(owner.activity.app.getMarkSheet().mark_sheet_list.get(j).MS_ID)){
-                                                        owner.activity.app.getItemList().get(i).put("Qu_Code",(","+owner.activity.app.getItemList().get(i).get("Qu_Code").toString()+",").replace(","+owner.activity.app.getPrimaryQuestions().get(n).Qu_Code+",",",").replaceAll("^,|,$",""));
-                                                        owner.activity.app.getItemList().get(i).put("Qu_ID",(","+owner.activity.app.getItemList().get(i).get("Qu_ID").toString()+",").replace(","+owner.activity.app.getPrimaryQuestions().get(n).Qu_ID+",",",").replaceAll("^,|,$",""));
+                                                        owner.activity.app.getItemList().get(i).put("Qu_Code",GlobalSetting.withoutEntry(owner.activity.app.getItemList().get(i).get("Qu_Code").toString(),owner.activity.app.getPrimaryQuestions().get(n).Qu_Code));
+                                                        owner.activity.app.getItemList().get(i).put("Qu_ID",GlobalSetting.withoutEntry(owner.activity.app.getItemList().get(i).get("Qu_ID").toString(),owner.activity.app.getPrimaryQuestions().get(n).Qu_ID));
                                                         break;
                                                     }
                                                 }
