@@ -33,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 /**
  * 成绩预览：评分完成后查看本表各项得分，签名后提交成绩。
@@ -82,17 +81,7 @@ public class ScoreViewActivity extends Activity {
 		listView.setOnGroupClickListener(new ViewGroupClickBlocker(this));
 		ScoreViewSeeActivity.ScoreAdapter adapter = new ScoreViewSeeActivity.ScoreAdapter(this);
 		adapter.sheet = ScoreViewSeeActivity.parseSheet(new Gson().toJson(markData), MarkSheetScoreSee.class);
-		// 没有子项的项目作为自己唯一的子项显示（同查看成绩页），评分表项目本身不带得分，记为未评分
-		for (MarkSheetScoreSee.item_score item : adapter.sheet.item_score_list) {
-			if (item.children_item_list == null) {
-				MarkSheetScoreSee.children_item child = new MarkSheetScoreSee.children_item();
-				child.MSI_Item = item.MSI_Item;
-				child.MSI_Score = item.MSI_Score;
-				child.Item_Score = "-1";
-				item.children_item_list = new ArrayList<MarkSheetScoreSee.children_item>();
-				item.children_item_list.add(child);
-			}
-		}
+		ScoreViewSeeActivity.itemsAsOwnChildren(adapter.sheet); // 评分表项目本身不带得分，记为未评分
 		listView.setAdapter(adapter);
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			listView.expandGroup(i);

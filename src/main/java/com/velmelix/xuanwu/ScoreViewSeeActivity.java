@@ -130,18 +130,23 @@ public class ScoreViewSeeActivity extends Activity {
 		return new Gson().fromJson(sheet, type);
 	}
 
-	/** 把评分表交给列表，没有子项的项目作为自己唯一的子项显示 */
-	void renderScores() {
-		for (MarkSheetScoreSee.item_score item : markSheet.item_score_list) {
+	/** 没有子项的项目作为自己唯一的子项显示；项目本身不带得分时记为未评分 */
+	static void itemsAsOwnChildren(MarkSheetScoreSee sheet) {
+		for (MarkSheetScoreSee.item_score item : sheet.item_score_list) {
 			if (item.children_item_list == null) {
 				MarkSheetScoreSee.children_item child = new MarkSheetScoreSee.children_item();
 				child.MSI_Item = item.MSI_Item;
 				child.MSI_Score = item.MSI_Score;
-				child.Item_Score = item.Item_Score;
+				child.Item_Score = item.Item_Score == null ? "-1" : item.Item_Score;
 				item.children_item_list = new ArrayList<MarkSheetScoreSee.children_item>();
 				item.children_item_list.add(child);
 			}
 		}
+	}
+
+	/** 把评分表交给列表，没有子项的项目作为自己唯一的子项显示 */
+	void renderScores() {
+		itemsAsOwnChildren(markSheet);
 		adapter.sheet = markSheet;
 		adapter.notifyDataSetChanged();
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
